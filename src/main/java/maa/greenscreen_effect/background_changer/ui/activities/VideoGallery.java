@@ -1,0 +1,249 @@
+package maa.greenscreen_effect.background_changer.ui.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
+
+import com.blankj.utilcode.util.ToastUtils;
+
+import a8.BackgroundAdapter;
+
+import b8.BackgroundFilter;
+
+import d2.FileUtils;
+import d2.StringResources;
+
+import f.BackgroundFiles;
+import f.FontLoader;
+import f.StorageUtils;
+import f.VideoInfoHolder;
+
+import g.BaseActivity;
+
+import maa.greenscreen_effect.background_changer.R;
+
+import o1.SessionConfigs;
+
+import q1.ExtraFilter;
+import q1.FilterPipeline;
+
+import r1.RenderConfig;
+
+import r7.ActionClickListener;
+import r7.ActivityClickListener;
+import r7.ActivityResultCallback;
+import r7.BackgroundSelectListener;
+import r7.VideoInfoCallback;
+import r7.VideoInfoSource;
+
+import s7.InterstitialAd;
+import s7.LoadingDialog;
+
+import v5.RequestBuilder;
+
+import w5.ThreadSchedulers;
+
+import y5.LocaleWrapper;
+
+import z1.MediaLoadListener;
+import z1.MediaPipelineBuilder;
+import z1.VideoSource;
+
+import z7.BannerAdManager;
+import z7.BitmapTextures;
+import z7.MediaPicker;
+import z7.VideoInfoReader;
+
+public class VideoGallery extends BaseActivity {
+    public static final int DEFAULT_FLAGS = 0;
+    public Bitmap thumbnail;
+    public Uri videoUri;
+    public String videoPath;
+    public String outputPath;
+    public MediaPicker activityResultHandler;
+    public boolean shouldResumePlayback = false;
+    public RelativeLayout motherLayout;
+    public RecyclerView backgroundList;
+    public ImageView addBackgroundButton;
+    public FilterPipeline filterPipeline;
+    public SurfaceFitView renderView;
+    public InterstitialAd dialogHelper;
+    public LoadingDialog progressDialog;
+    public ImageView saveButton;
+    public long startTime;
+    public BannerAdManager mediaPicker;
+    public ImageView tempImageView;
+    public boolean playbackStarted = false;
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleWrapper.wrap(newBase));
+    }
+
+    /**
+     * path goes through FileUtils.deleteFile before it is sent as the "srcPath" extra. Whatever
+     * that call does to the file has happened before ShareActivity starts.
+     */
+    public static void shareVideo(VideoGallery videoGallery, String path) {
+        ToastUtils.c(StringResources.getString(R.string.video_saved));
+        FileUtils.deleteFile(path);
+        Intent shareIntent = new Intent(videoGallery, ShareActivity.class);
+        shareIntent.putExtra("srcPath", path);
+        shareIntent.putExtra("isVideo",true);
+        videoGallery.startActivity(shareIntent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_gallery);
+        TextView title = findViewById(R.id.title);
+        title.setTypeface(FontLoader.getTypeface(getApplicationContext()));
+        renderView = (SurfaceFitView) findViewById(R.id.render_view);
+        progressDialog = new LoadingDialog(getApplicationContext(), this);
+        renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.a_2.a_3.FIT_CENTER);
+        // With RENDERMODE_WHEN_DIRTY the GL view draws only when a render is requested, not
+        // continuously.
+        renderView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+        // Starts as an empty pipeline so that loadVideo can reset it and the lifecycle methods can
+        // test its source before any video is built.
+        filterPipeline = new FilterPipeline();
+        motherLayout = (RelativeLayout) findViewById(R.id.RelativeLayoutMother);
+        backgroundList = (RecyclerView) findViewById(R.id.bgRecyclerView);
+        backgroundList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
+        addBackgroundButton = (ImageView) findViewById(R.id.addBg);
+        dialogHelper = new InterstitialAd(getApplicationContext(), this, true);
+        activityResultHandler = new MediaPicker();
+        saveButton = findViewById(R.id.save);
+        mediaPicker = new BannerAdManager(this);
+        tempImageView = (ImageView) findViewById(R.id.tempImageView);
+
+        // The dialog stays up until dismissed. onDestroy dismisses it if it is still showing.
+        progressDialog.show(StringResources.getString(R.string.preparing), StringResources.getString(R.string.loading));
+
+        // Only videoPath is checked below. The videoUri extra must be present because Uri.parse
+        // does not accept null.
+        videoUri = Uri.parse(getIntent().getStringExtra("videoUri"));
+        videoPath = getIntent().getStringExtra("videoPath");
+
+        // Null, empty, missing or zero-length paths all end the activity. finish() does not return
+        // early, so the lines after this if/else still run.
+        if (videoPath == null || videoPath.isEmpty() || !FileUtils.exists(videoPath) || FileUtils.length(videoPath) <= 0) {
+            ToastUtils.c(StringResources.getString(R.string.file_not_exist));
+            finish();
+        } else {
+            // The video is read twice, once for each dimension. The values go into static fields
+            // of VideoInfoHolder and are shared across the process.
+            VideoInfoHolder.frameHeight = VideoInfoReader.read(getApplicationContext(), videoUri, videoPath).height;
+            VideoInfoHolder.frameWidth = VideoInfoReader.read(getApplicationContext(), videoUri, videoPath).width;
+            // run the task on the given schedulers and deliver its result to the callback
+            RequestBuilder requestBuilder = new RequestBuilder<>(new VideoInfoSource(this, 0));
+            requestBuilder.workScheduler = ThreadSchedulers.io();
+            requestBuilder.resultScheduler = ThreadSchedulers.main();
+            requestBuilder.execute(new VideoInfoCallback(this));
+        }
+
+        backgroundList.setAdapter(new BackgroundAdapter(getApplicationContext(), BackgroundFiles.list(), new BackgroundSelectListener(this, 0)));
+        outputPath = StorageUtils.directory().getAbsolutePath();
+        addBackgroundButton.setOnClickListener(new ActivityClickListener(this));
+        saveButton.setOnClickListener(new ActionClickListener(this));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Restarts playback only when flagged and not yet started. A source that is still
+        // preparing gets resumeRequested set instead.
+        if (shouldResumePlayback && !playbackStarted && filterPipeline != null) {
+            // Assumes the pipeline source is a VideoSource. Until loadVideo builds one the source
+            // may be null, hence the check.
+            VideoSource videoSource = (VideoSource) filterPipeline.source;
+            if (videoSource != null) {
+                if (videoSource.prepared && videoSource.player != null) {
+                    videoSource.player.start();
+                } else {
+                    videoSource.resumeRequested = true;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (filterPipeline != null) {
+            VideoSource videoSource = (VideoSource) filterPipeline.source;
+            if (videoSource != null) {
+                videoSource.pause();
+            }
+        }
+    }
+
+    public void loadVideo() {
+
+        // The current pipeline is reset before it is replaced. The background filter is built from
+        // thumbnail, so thumbnail must be set first.
+        filterPipeline.reset();
+        try {
+            RenderConfig renderConfig = SessionConfigs.defaultRenderConfig;
+            MediaPipelineBuilder mediaPipelineBuilder = new MediaPipelineBuilder(videoUri);
+            ExtraFilter extraFilter = new BackgroundFilter(getApplicationContext(),
+                    BitmapTextures.fromBitmap(thumbnail));
+            // add background extraFilter if it is not already present
+            if (!mediaPipelineBuilder.filters.contains(extraFilter)) {
+                extraFilter.renderConfig = SessionConfigs.defaultRenderConfig;
+                mediaPipelineBuilder.filters.add(extraFilter);
+            }
+            mediaPipelineBuilder.listener = new MediaLoadListener(this);
+            // If building throws, filterPipeline still refers to the pipeline that was just reset.
+            filterPipeline = mediaPipelineBuilder.build(renderView);
+
+        } catch (Exception e) {
+            ToastUtils.c(StringResources.getString(R.string.something_went_wrong));
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            activityResultHandler.handleResult(requestCode, resultCode, data, this, new ActivityResultCallback(this, 0));
+        } else if (resultCode == RESULT_CANCELED) {
+            ToastUtils.c(StringResources.getString(R.string.no_media_selected));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (filterPipeline != null) {
+            VideoSource videoSource = (VideoSource) filterPipeline.source;
+            // release all resources held by pipeline
+            if (videoSource != null)
+                videoSource.release();
+        }
+        if (dialogHelper!=null)
+            if (dialogHelper.isLoaded()) {
+            dialogHelper.show();
+            }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,482 @@
+package maa.greenscreen_effect.background_changer.ui.activities.camera;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.CameraManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.util.Size;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.a;
+
+import java.util.ArrayList;
+
+import maa.greenscreen_effect.background_changer.R;
+import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
+import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
+
+import unnamed.BackgroundChooserDialog;
+import unnamed.LocaleWrapper;
+import unnamed.CaptureController;
+import unnamed.ExoLogger;
+import unnamed.RequestOptions;
+import unnamed.VideoRenderer;
+import unnamed.ViewFinder;
+import unnamed.FileUtils;
+import unnamed.ComponentHolder;
+import unnamed.ResourceUtils;
+import unnamed.Size2;
+import unnamed.ScaleType;
+import unnamed.MathUtils;
+import unnamed.WindowUtils;
+import unnamed.BitRateCalc;
+import unnamed.AdManager;
+import unnamed.PreviewOutput;
+import unnamed.BitmapTarget;
+import unnamed.CameraControlListener;
+import unnamed.PlaybackState;
+import unnamed.WrapperAdapter;
+import unnamed.CameraTask;
+import unnamed.ErrorLogger3;
+import unnamed.CacheStrategy;
+import unnamed.ItemKindResolver;
+import unnamed.ChronometerState;
+import unnamed.GlideTrace;
+import unnamed.BitmapCallback;
+import unnamed.ChromaKeyFilter;
+import unnamed.CameraStateCallback;
+import unnamed.AdController;
+
+/**
+ * Camera screen that opens a camera2 device by numeric ID, shows it in a SurfaceFitView and loads
+ * a background bitmap sized to the screen. While recording, the camera stays open across pause and
+ * resume; otherwise it is closed on pause and reopened on resume.
+ */
+public class ChromaKeyCameraActivity extends BaseActivity {
+
+    public static final int DEFAULT_STATE;
+    public int captureMode;
+    public ComponentHolder binding;
+    public final Handler mainHandler;
+    public Size previewSize;
+    public int cameraIndex;
+    public Size targetSize;
+    public ChronometerState recordTimer;
+    public Animation spinAnimation;
+    public ChromaKeyFilter recordingTask;
+    public Context appContext;
+    public String outputPath;
+    public boolean frontFacing;
+    public boolean recording;
+    public CaptureController orientationListener;
+    public double elapsedSeconds;
+    public VideoRenderer effectFilter;
+    public PreviewOutput renderer;
+    public int lastCameraIndex;
+    public Bitmap backgroundBitmap;
+    public int frameCount;
+    public double segmentationThreshold;
+    public BackgroundChooserDialog dialogManager;
+    public final CameraStateCallback cameraStateCallback;
+    public CameraDevice cameraDevice;
+    public CameraManager cameraManager;
+    public AdManager lifecycleHelper;
+    public AdController dialogHelper;
+
+    static {
+        DEFAULT_STATE = 0;
+    }
+
+    public ChromaKeyCameraActivity() {
+        // Starting mode value. Its UI meaning comes only from ItemKindResolver.resolve in
+        // updateMode.
+        captureMode = 2;
+        // openCamera passes this handler, so camera state callbacks arrive on the main thread.
+        mainHandler = new Handler(Looper.getMainLooper());
+        // -1 means no camera has been chosen yet. Only the first onResume picks one; later resumes
+        // reopen the same index.
+        cameraIndex = -1;
+        // Stays null until initPreviewSize fills it. loadBackgroundBitmap depends on that call
+        // coming first.
+        targetSize = null;
+        recordingTask = null;
+        frontFacing = false;
+        recording = false;
+        elapsedSeconds = 0.0;
+        lastCameraIndex = -1;
+        frameCount = 0;
+        segmentationThreshold = 0.3;
+        cameraStateCallback = new CameraStateCallback(this);
+    }
+
+    @Override
+    public final void attachBaseContext(Context context) {
+        // Resources for this activity resolve through the wrapped context, so the wrapping has to
+        // happen here, before any view is inflated.
+        super.attachBaseContext(LocaleWrapper.wrap(context));
+    }
+
+    /**
+     * Shows the ad only when it reports ready; otherwise does nothing. Called at the start of
+     * onDestroy.
+     */
+    public final void releaseHelper() {
+        if (dialogHelper != null && dialogHelper.isAdReady()) {
+            dialogHelper.showAd();
+        }
+    }
+
+    public final void loadBackgroundBitmap(Runnable runnable, Bitmap bitmap) {
+        // Must run before the request below, which reads targetSize's width and height. Calling it
+        // again does nothing once targetSize is set.
+        initPreviewSize();
+        BitmapTarget request = (BitmapTarget) a.d(this.appContext).a().load(bitmap)
+                .apply((RequestOptions) new RequestOptions().diskCacheStrategy(CacheStrategy.DEFAULT_STRATEGY)).build();
+        request.into(new BitmapCallback(this, targetSize.getWidth(), targetSize.getHeight(), runnable), request);
+    }
+
+    /**
+     * Picks a preview size, then opens the camera with ID String.valueOf(i). CameraAccessException
+     * becomes a toast. Any other exception, such as one from a bad ID, goes to the caller;
+     * onResume catches it and finishes.
+     */
+    public final void openCamera(int i) {
+        try {
+            ArrayList<Size> outputSizes = ViewFinder.getOutputSizes(cameraManager, String.valueOf(i));
+            Size size;
+            // A camera that reports no output sizes gets a fixed 640x480.
+            if (outputSizes.isEmpty()) {
+                size = new Size(640, 480);
+            } else {
+                // Prefer 1080p, then 720p, then 480p
+                size = ViewFinder.chooseSize(outputSizes, 1920, 1080);
+                // chooseSize can return a size that does not fit the requested bounds, so each
+                // tier is checked before moving to the next.
+                if (!ViewFinder.fits(size, 1920, 1080)) {
+                    size = ViewFinder.chooseSize(outputSizes, 1280, 720);
+                    if (!ViewFinder.fits(size, 1280, 720)) {
+                        size = ViewFinder.chooseSize(outputSizes, 640, 480);
+                        // Only the last tier has a null check; null there falls back to 640x480.
+                        if (size == null) {
+                            size = new Size(640, 480);
+                        }
+                    }
+                }
+            }
+
+            // Set before the device is requested, so it is in place when the state callback runs.
+            previewSize = size;
+            // 0 is PackageManager.PERMISSION_GRANTED. Without the permission, nothing opens and no
+            // message is shown.
+            if (GlideTrace.checkPermission(this, "android.permission.CAMERA") == 0) {
+                cameraManager.openCamera(String.valueOf(i), this.cameraStateCallback, this.mainHandler);
+                // The background load starts as soon as the open is requested, not when the device
+                // is opened, because camera2 opens asynchronously. The CameraTask flag is 0 for
+                // the rear path and 1 for the front path.
+                if (!frontFacing) {
+                    loadBackgroundBitmap(new CameraTask(this, 0), backgroundBitmap);
+                } else {
+                    loadBackgroundBitmap(new CameraTask(this, 1), backgroundBitmap);
+                }
+            }
+        } catch (CameraAccessException e) {
+            ViewFinder.showToast(appContext, R.string.something_went_wrong);
+        }
+    }
+
+    /**
+     * Safe to call when no device is open. The field is cleared in finally, so even after a failed
+     * close a later call will not close the same device again.
+     */
+    public final void closeCamera() {
+        CameraDevice cameraDevice = this.cameraDevice;
+        if (cameraDevice != null) {
+            try {
+                cameraDevice.close();
+            } catch (Exception camera) {
+
+                Log.e("ChromaKeyCamera", "Failed to close camera safely", camera);
+
+            } finally {
+                this.cameraDevice = null;
+            }
+        }
+
+    }
+
+    /**
+     * captureMode is stored even when the resolved kind is neither 0 nor 1. In that case the mode
+     * views keep their previous state.
+     */
+    public final void updateMode(int i) {
+        captureMode = i;
+        int i2 = ItemKindResolver.resolve(captureMode);
+        // Kind 1 shows the timer (VISIBLE, 0). Kind 0 hides it with INVISIBLE (4), which keeps its
+        // layout space so the bar does not shift.
+        if (i2 != 0) {
+            if (i2 == 1) {
+                ((ImageView) binding.modeSwitcherIcon).setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_record));
+                ((TextView) binding.modeSwitcherName).setText(ExoLogger.getString(R.string.video));
+                ((LinearLayout) binding.timerLayout).setVisibility(0);
+            }
+        } else {
+            ((ImageView) binding.modeSwitcherIcon).setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_capture));
+            ((TextView) binding.modeSwitcherName).setText(ExoLogger.getString(R.string.photo));
+            ((LinearLayout) binding.timerLayout).setVisibility(4);
+        }
+
+    }
+
+    /**
+     * Computes targetSize once from the display size.
+     */
+    public final void initPreviewSize() {
+        if (this.targetSize == null) {
+            WindowManager windowManager = (WindowManager) GlideTrace.getContext().getSystemService("window");
+            // A dimension stays -1 when no WindowManager is available, and -1 is then passed on to
+            // computeTargetSize.
+            int height = -1;
+            int width;
+            if (windowManager == null) {
+                width = -1;
+            } else {
+                Point point = new Point();
+                windowManager.getDefaultDisplay().getSize(point);
+                width = point.x;
+            }
+            WindowManager windowManager2 = (WindowManager) GlideTrace.getContext().getSystemService("window");
+            if (windowManager2 != null) {
+                Point point2 = new Point();
+                windowManager2.getDefaultDisplay().getSize(point2);
+                height = point2.y;
+            }
+            // 720 is the fixed first argument; the width and height come from the display.
+            Size2 computedSize = MathUtils.computeTargetSize(720.0F, width, height);
+            this.targetSize = new Size(computedSize.width, computedSize.height);
+        }
+
+    }
+
+    /**
+     * Required views are looked up one at a time. The ID being checked is kept in i, so the first
+     * missing view can be named in the log at the end. All setup below runs only when every view
+     * is found.
+     */
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        WindowUtils.applyFullscreen(this);
+        WindowUtils.keepScreenOn(this);
+        View inflate = getLayoutInflater().inflate(R.layout.activity_chroma_key_camera_actvitiy, null, false);
+        int i = R.id.addMedia;
+        ImageView findView = (ImageView) ViewFinder.findView(R.id.addMedia, inflate);
+        if (findView != null) {
+            i = R.id.gl_layout;
+            // gl_layout is only checked for presence; it is not stored in the binding.
+            if ((RelativeLayout) ViewFinder.findView(R.id.gl_layout, inflate) != null) {
+                // The inflated root is itself the RelativeLayout that becomes the content view.
+                RelativeLayout relativeLayout = (RelativeLayout) inflate;
+                i = R.id.modeSwitcher;
+                LinearLayout linearLayout = (LinearLayout) ViewFinder.findView(R.id.modeSwitcher, inflate);
+                if (linearLayout != null) {
+                    i = R.id.modeSwitcherIcon;
+                    ImageView imageView = (ImageView) ViewFinder.findView(R.id.modeSwitcherIcon, inflate);
+                    if (imageView != null) {
+                        i = R.id.modeSwitcherName;
+                        TextView textView = (TextView) ViewFinder.findView(R.id.modeSwitcherName, inflate);
+                        if (textView != null) {
+                            i = R.id.recordHandFree;
+                            ImageView imageView2 = (ImageView) ViewFinder.findView(R.id.recordHandFree, inflate);
+                            if (imageView2 != null) {
+                                i = R.id.redCircle;
+                                ImageView imageView3 = (ImageView) ViewFinder.findView(R.id.redCircle, inflate);
+                                if (imageView3 != null) {
+                                    i = R.id.render_view;
+                                    SurfaceFitView surfaceFitView = (SurfaceFitView) ViewFinder.findView(R.id.render_view, inflate);
+                                    if (surfaceFitView != null) {
+                                        i = R.id.switchCamera;
+                                        ImageView imageView4 = (ImageView) ViewFinder.findView(R.id.switchCamera, inflate);
+                                        if (imageView4 != null) {
+                                            i = R.id.timer;
+                                            TextView textView2 = (TextView) ViewFinder.findView(R.id.timer, inflate);
+                                            if (textView2 != null) {
+                                                i = R.id.timerLayout;
+                                                LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findView(R.id.timerLayout, inflate);
+                                                if (linearLayout2 != null) {
+                                                    binding = new ComponentHolder(
+                                                            relativeLayout,
+                                                            findView,
+                                                            linearLayout,
+                                                            imageView,
+                                                            textView,
+                                                            imageView2,
+                                                            imageView3,
+                                                            surfaceFitView,
+                                                            imageView4,
+                                                            textView2,
+                                                            linearLayout2);
+                                                    setContentView(relativeLayout);
+                                                    WindowUtils.applyInsets(this);
+                                                    appContext = getApplicationContext();
+                                                    effectFilter = new VideoRenderer();
+                                                    lifecycleHelper = new AdManager(this);
+                                                    // Default background used by openCamera until
+                                                    // another bitmap replaces it.
+                                                    backgroundBitmap = BitRateCalc.toBitmap(ResourceUtils.getDrawable(R.drawable.bg_test));
+                                                    dialogManager = new BackgroundChooserDialog(appContext, this);
+                                                    dialogHelper = new AdController(this, appContext);
+                                                    ((SurfaceFitView) binding.renderView).setScaleType(ScaleType.CENTER_CROP);
+                                                    ((SurfaceFitView) binding.renderView).setRenderMode(0);
+                                                    // Must be set here: onResume runs after onCreate and
+                                                    // uses cameraManager to find and open a camera.
+                                                    cameraManager = (CameraManager) getSystemService("camera");
+                                                    outputPath = FileUtils.getOutputDir().getAbsolutePath();
+                                                    spinAnimation = AnimationUtils.loadAnimation(appContext, R.anim.infinity_animation);
+                                                    ChronometerState chronometerHelper = new ChronometerState();
+                                                    recordTimer = chronometerHelper;
+                                                    // The timer is wired by setting its fields directly;
+                                                    // it needs the activity and the TextView before
+                                                    // start() is called on resume.
+                                                    TextView timerView = (TextView) binding.timer;
+                                                    chronometerHelper.activity = this;
+                                                    chronometerHelper.display = timerView;
+                                                    orientationListener = new CaptureController(this, new WrapperAdapter(this, 18));
+                                                    ((LinearLayout) binding.modeSwitcher).setOnClickListener(new CameraControlListener(this, 0));
+                                                    ((ImageView) binding.switchCamera).setOnClickListener(new CameraControlListener(this, 1));
+                                                    ((ImageView) binding.recordHandFree).setOnClickListener(new CameraControlListener(this, 2));
+                                                    ((ImageView) binding.addMedia).setOnClickListener(new CameraControlListener(this, 3));
+                                                    return;
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view is missing. i holds the ID of the first one not found.
+        ErrorLogger3.log("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+
+    }
+
+    /**
+     * A dialog still showing when the activity is destroyed would leak its window, so it is
+     * dismissed before super.onDestroy().
+     */
+    @Override
+    public final void onDestroy() {
+        releaseHelper();
+        BackgroundChooserDialog backgroundChooserDialog = dialogManager;
+        if (backgroundChooserDialog != null && backgroundChooserDialog.isDialogShowing()) {
+            BackgroundChooserDialog backgroundChooserDialog2 = dialogManager;
+            if (backgroundChooserDialog2.dialog != null && backgroundChooserDialog2.dialog.isShowing()) {
+                BackgroundChooserDialog backgroundChooserDialog3 = dialogManager;
+                backgroundChooserDialog3.dialog.dismiss();
+            }
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        if (lifecycleHelper != null) {
+            lifecycleHelper.pause();
+        }
+        // While recording, the camera is kept open and only the timer and playback are paused.
+        // When not recording, the camera is closed so the device is released.
+        if (recording) {
+            ChronometerState chronometerHelper = recordTimer;
+            if (chronometerHelper.running) {
+                // cancel(false) lets a tick that is already running finish. The flag is cleared so
+                // start() on resume can run again.
+                chronometerHelper.timerFuture.cancel(false);
+                chronometerHelper.running = false;
+            }
+            if (renderer != null) {
+                PlaybackState playbackState = renderer.state;
+                if (playbackState != null) {
+                    if (playbackState.extractor != null) {
+                        playbackState.extractor.pause();
+                    }
+                    if (playbackState.decoder != null) {
+                        playbackState.decoder.pause();
+                    }
+                }
+            }
+        } else {
+            closeCamera();
+        }
+
+    }
+
+    /**
+     * When not recording, reopens the camera, choosing one on the first resume. When recording,
+     * restarts only the timer and playback, because the camera was never closed.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (lifecycleHelper != null) {
+            lifecycleHelper.resume();
+        }
+        if (!recording) {
+            try {
+                // Lookup 0 is preferred over lookup 1. When neither returns an ID, the screen
+                // cannot work and is closed.
+                if (cameraIndex == -1) {
+                    String cameraId = ViewFinder.getCameraId(cameraManager, 1);
+                    String cameraId2 = ViewFinder.getCameraId(cameraManager, 0);
+                    if (cameraId2 != null) {
+                        // Camera IDs must be numeric. An ID such as "0" parses; a non-numeric ID
+                        // throws NumberFormatException, and the catch below shows a toast and
+                        // finishes.
+                        cameraIndex = Integer.parseInt(cameraId2);
+                    } else if (cameraId == null) {
+                        ViewFinder.showToast(appContext, R.string.no_other_camera_available);
+                        finish();
+
+                        return;
+                    } else {
+                        cameraIndex = Integer.parseInt(cameraId);
+                    }
+                }
+                openCamera(cameraIndex);
+            } catch (Exception e) {
+                ViewFinder.showToast(appContext, R.string.something_went_wrong);
+                finish();
+            }
+        }
+        // The timer restarts only when a renderer exists, even if recording is set.
+        if (recording && renderer != null) {
+            recordTimer.start();
+            PlaybackState playbackState = renderer.state;
+            if (playbackState != null) {
+                if (playbackState.extractor != null) {
+                    playbackState.extractor.resume();
+                }
+                if (playbackState.decoder != null) {
+                    playbackState.decoder.resume();
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,397 @@
+package maa.greenscreen_effect.background_changer.ui.activities.camera;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.Size;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.a;
+
+import java.io.IOException;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import maa.greenscreen_effect.background_changer.R;
+import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
+import maa.greenscreen_effect.background_changer.utils.camerasegmentationutils.CameraSource;
+import maa.greenscreen_effect.background_changer.utils.camerasegmentationutils.CameraSourcePreview;
+import maa.greenscreen_effect.background_changer.utils.camerasegmentationutils.GraphicOverlay;
+import maa.greenscreen_effect.background_changer.utils.camerasegmentationutils.segmenter.SegmenterProcessor;
+
+import unnamed.BackgroundChooserDialog;
+import unnamed.LocaleWrapper;
+import unnamed.AppSettings;
+import unnamed.CaptureController;
+import unnamed.MediaRecorderWrapper;
+import unnamed.ExoLogger;
+import unnamed.ViewFinder;
+import unnamed.LoadingDialogHelper;
+import unnamed.FileUtils;
+import unnamed.ResourceUtils;
+import unnamed.StateCallback;
+import unnamed.DelayedTask;
+import unnamed.ActivityCallback;
+import unnamed.CameraControlClickListener;
+import unnamed.CameraBindings;
+import unnamed.BaseRequestOptions;
+import unnamed.WindowUtils;
+import unnamed.AdManager;
+import unnamed.SignatureCache;
+import unnamed.VersionSignature;
+import unnamed.BitmapTarget;
+import unnamed.ErrorLogger3;
+import unnamed.Key;
+import unnamed.ItemKindResolver;
+import unnamed.NightModeKey;
+import unnamed.VideoRecorder;
+import unnamed.ChronometerState;
+import unnamed.ResourceTarget;
+import unnamed.AdController;
+
+/**
+ * Camera screen built on CameraSource with a segmentation processor. The preview reports its size
+ * through OnSize, and that size controls when and at what size the default background is loaded.
+ */
+public class RemovalBackgroundCameraActivity extends BaseActivity implements CameraSourcePreview.OnSize {
+
+    public static final int DEFAULT_STATE;
+    public int captureMode = 2;
+    public ChronometerState recordTimer;
+    public Animation spinAnimation;
+    public CameraBindings binding;
+    public Context appContext;
+    public String outputPath;
+    public Bitmap backgroundBitmap = null;
+    /**
+     * Atomic recording flag, read in onPause to decide whether recorder and timer teardown runs.
+     */
+    public final AtomicBoolean running = new AtomicBoolean(false);
+    public CaptureController orientationListener;
+    public BackgroundChooserDialog dialogManager;
+    public MediaRecorderWrapper mediaRecorder;
+    public Size previewSize;
+    public CameraSource cameraSource = null;
+    public AdController dialogHelper;
+    public AdManager lifecycleHelper;
+    public LoadingDialogHelper loadingDialog;
+    public boolean useBackCamera = true;
+    /**
+     * When true, getCurrentSize skips loading the default background.
+     */
+    public boolean backgroundLoaded = false;
+    public SegmenterProcessor segmenterProcessor;
+    public double elapsedSeconds = 0.0;
+    public int lastCameraIndex = -1;
+    public int frameCount = 0;
+    public double segmentationThreshold = 0.3;
+    public final StateCallback cameraStateCallback = new StateCallback(this);
+
+    static {
+        DEFAULT_STATE = 0;
+    }
+
+    @Override
+    public final void attachBaseContext(Context context) {
+        super.attachBaseContext(LocaleWrapper.wrap(context));
+    }
+
+    /**
+     * The source is created only once, but setupCameraSource attaches a new segmenter on every
+     * resume, before the preview starts.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (lifecycleHelper != null) {
+            lifecycleHelper.resume();
+        }
+        setupCameraSource();
+        startCameraSource();
+    }
+
+    /**
+     * Replaces a missing or non-positive size with 1080x1920, so a reported 0x0 still gives a
+     * usable load size.
+     */
+    public final void ensurePreviewSize() {
+        if (this.previewSize == null || previewSize.getWidth() <= 0 || previewSize.getHeight() <= 0) {
+            previewSize = new Size(1080, 1920);
+        }
+
+    }
+
+    /**
+     * Does nothing when there is no source. If start fails, the source is released and cleared so
+     * the next onResume builds a new one. The size listener is registered only after a successful
+     * start.
+     */
+    public final void startCameraSource() {
+
+        if (cameraSource != null) {
+            try {
+                binding.previewView.start(cameraSource, binding.graphicOverlay);
+                binding.previewView.setOnSize(this);
+            } catch (IOException e) {
+                Log.e("VBC_LOGGER", "Unable to start camera source.", e);
+                cameraSource.release();
+                cameraSource = null;
+            }
+        }
+    }
+
+    @Override
+    public final void getCurrentSize(int width, int height) {
+        // Called with the preview's dimensions. The default background is requested at that size
+        // only while no bitmap is set and no load has been marked done.
+        previewSize = new Size(width, height);
+        if (backgroundBitmap == null) {
+            ensurePreviewSize();
+            if (!backgroundLoaded) {
+                BitmapTarget bitmapTarget = a.d(appContext).a();
+                BaseRequestOptions resourceRequest = bitmapTarget.load(R.drawable.bg_test);
+                Context context = bitmapTarget.context;
+                BaseRequestOptions options = (BitmapTarget) resourceRequest.applyTheme(context.getTheme());
+                // Cache key combines the app version and the current night-mode flags
+                String packageName = context.getPackageName();
+                // One version key per package, shared by every load in the process.
+                ConcurrentHashMap keys = SignatureCache.keys;
+                Key versionKey = (Key) keys.get(packageName);
+                if (versionKey == null) {
+                    PackageInfo packageInfo;
+                    try {
+                        packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        Log.e("AppVersionSignature", "Cannot resolve info for" + context.getPackageName(), e);
+                        packageInfo = null;
+                    }
+                    // If package info cannot be read, a random UUID is used instead. The key stays
+                    // the same for the rest of the process, but cached entries from earlier runs
+                    // do not match it.
+                    String version = packageInfo != null ? String.valueOf(packageInfo.versionCode)
+                            : UUID.randomUUID().toString();
+                    VersionSignature versionSignature = new VersionSignature(version);
+                    // putIfAbsent makes concurrent callers agree: if another thread stored a key
+                    // first, that stored key is used and this one is dropped.
+                    versionKey = (Key) keys.putIfAbsent(packageName, versionSignature);
+                    if (versionKey == null) {
+                        versionKey = versionSignature;
+                    }
+                }
+                // 0x30 is Configuration.UI_MODE_NIGHT_MASK. For example, a uiMode of 0x21 gives
+                // 0x20 (night), so day and night variants are cached separately.
+                int nightMode = context.getResources().getConfiguration().uiMode & 0x30;
+                BitmapTarget request = (BitmapTarget) ((BitmapTarget) options.signature(new NightModeKey(nightMode, versionKey))).build();
+                request.into(new ResourceTarget(previewSize.getWidth(), previewSize.getHeight(), 5, this), request);
+            }
+        }
+    }
+
+    /**
+     * Facing 0 is preferred, and useBackCamera records which facing was chosen. If neither facing
+     * exists, a toast is shown and the method returns before a processor is attached.
+     */
+    public final void setupCameraSource() {
+        if (cameraSource == null) {
+            cameraSource = new CameraSource(this, binding.graphicOverlay);
+            if (ViewFinder.hasCamera(0)) {
+                cameraSource.setFacing(0);
+                useBackCamera = true;
+            } else {
+                if (!ViewFinder.hasCamera(1)) {
+                    ViewFinder.showToast(appContext, R.string.no_other_camera_available);
+                    return;
+                }
+                cameraSource.setFacing(1);
+                useBackCamera = false;
+            }
+        }
+        try {
+            // A new processor is created on every call. A RuntimeException here only shows a
+            // toast, and the method still returns normally.
+            segmenterProcessor = new SegmenterProcessor();
+            cameraSource.setMachineLearningFrameProcessor(segmenterProcessor);
+            cameraSource.setBackgroundBitmap(backgroundBitmap);
+        } catch (RuntimeException e) {
+            ViewFinder.showToast(appContext, R.string.something_went_wrong);
+        }
+    }
+
+    /**
+     * Shows the ad only when it reports ready; otherwise does nothing.
+     */
+    public final void releaseDialogHelper() {
+        if (dialogHelper != null && dialogHelper.isAdReady()) {
+            dialogHelper.showAd();
+        }
+    }
+
+    /**
+     * captureMode is stored for any value; only kinds 0 and 1 change the mode views. INVISIBLE (4)
+     * keeps the timer's layout space.
+     */
+    public final void updateMode(int i) {
+        captureMode = i;
+        int i2 = ItemKindResolver.resolve(captureMode);
+        if (i2 != 0) {
+            if (i2 == 1) {
+                binding.modeSwitcherIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_record));
+                binding.modeSwitcherName.setText(ExoLogger.getString(R.string.video));
+                binding.timerLayout.setVisibility(0);
+            }
+        } else {
+            binding.modeSwitcherIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_capture));
+            binding.modeSwitcherName.setText(ExoLogger.getString(R.string.photo));
+            binding.timerLayout.setVisibility(4);
+        }
+
+    }
+
+    /**
+     * Same lookup pattern as the other camera screen: i tracks the ID being checked, and setup
+     * runs only when all views exist.
+     */
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        WindowUtils.applyFullscreen(this);
+        WindowUtils.keepScreenOn(this);
+        View inflate = getLayoutInflater().inflate(R.layout.activity_removal_background_camera, null, false);
+        int i = R.id.addMedia;
+        ImageView findView = (ImageView) ViewFinder.findView(R.id.addMedia, inflate);
+        if (findView != null) {
+            i = R.id.graphic_overlay;
+            GraphicOverlay graphicOverlay = (GraphicOverlay) ViewFinder.findView(R.id.graphic_overlay, inflate);
+            if (graphicOverlay != null) {
+                RelativeLayout relativeLayout = (RelativeLayout) inflate;
+                i = R.id.modeSwitcher;
+                LinearLayout linearLayout = (LinearLayout) ViewFinder.findView(R.id.modeSwitcher, inflate);
+                if (linearLayout != null) {
+                    i = R.id.modeSwitcherIcon;
+                    ImageView imageView = (ImageView) ViewFinder.findView(R.id.modeSwitcherIcon, inflate);
+                    if (imageView != null) {
+                        i = R.id.modeSwitcherName;
+                        TextView textView = (TextView) ViewFinder.findView(R.id.modeSwitcherName, inflate);
+                        if (textView != null) {
+                            i = R.id.preview_view;
+                            CameraSourcePreview cameraSourcePreview = (CameraSourcePreview) ViewFinder.findView(R.id.preview_view, inflate);
+                            if (cameraSourcePreview != null) {
+                                i = R.id.recordHandFree;
+                                ImageView imageView2 = (ImageView) ViewFinder.findView(R.id.recordHandFree, inflate);
+                                if (imageView2 != null) {
+                                    i = R.id.redCircle;
+                                    ImageView imageView3 = (ImageView) ViewFinder.findView(R.id.redCircle, inflate);
+                                    if (imageView3 != null) {
+                                        i = R.id.switchCamera;
+                                        ImageView imageView4 = (ImageView) ViewFinder.findView(R.id.switchCamera, inflate);
+                                        if (imageView4 != null) {
+                                            i = R.id.timer;
+                                            TextView textView2 = (TextView) ViewFinder.findView(R.id.timer, inflate);
+                                            if (textView2 != null) {
+                                                i = R.id.timerLayout;
+                                                LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findView(R.id.timerLayout, inflate);
+                                                if (linearLayout2 != null) {
+                                                    binding = new CameraBindings(relativeLayout, findView, graphicOverlay, linearLayout, imageView, textView, cameraSourcePreview, imageView2, imageView3, imageView4, textView2, linearLayout2);
+                                                    setContentView(relativeLayout);
+                                                    WindowUtils.applyInsets(this);
+                                                    appContext = getApplicationContext();
+                                                    lifecycleHelper = new AdManager(this);
+                                                    dialogManager = new BackgroundChooserDialog(appContext, this);
+                                                    dialogHelper = new AdController(this, appContext);
+                                                    loadingDialog = new LoadingDialogHelper(appContext, this);
+
+
+                                                    outputPath = FileUtils.getOutputDir().getAbsolutePath();
+                                                    spinAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.infinity_animation);
+                                                    ChronometerState chronometerHelper = new ChronometerState();
+                                                    recordTimer = chronometerHelper;
+                                                    TextView timerView = binding.timer;
+                                                    chronometerHelper.activity = this;
+                                                    chronometerHelper.display = timerView;
+                                                    orientationListener = new CaptureController(this, new ActivityCallback(this, 24));
+                                                    mediaRecorder = new MediaRecorderWrapper();
+                                                    binding.modeSwitcher.setOnClickListener(new CameraControlClickListener(this, 0));
+                                                    binding.switchCamera.setOnClickListener(new CameraControlClickListener(this, 1));
+                                                    binding.recordHandFree.setOnClickListener(new CameraControlClickListener(this, 2));
+                                                    binding.addMedia.setOnClickListener(new CameraControlClickListener(this, 3));
+                                                    // The tips dialog is scheduled 2 s later, only while
+                                                    // the preference flag is still false. Both branches
+                                                    // return, so the missing-view log runs only on a
+                                                    // failed lookup.
+                                                    if (!AppSettings.forName("").preferences.getBoolean("isSquareTipsDialogShowed", false)) {
+                                                        binding.root.postDelayed(new DelayedTask(this, 1), 2000L);
+                                                        return;
+                                                    } else {
+                                                        return;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        ErrorLogger3.log("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+
+    }
+
+    @Override
+    public final void onDestroy() {
+        releaseDialogHelper();
+        BackgroundChooserDialog backgroundChooserDialog = dialogManager;
+        if (backgroundChooserDialog != null && backgroundChooserDialog.isDialogShowing()) {
+            BackgroundChooserDialog backgroundChooserDialog2 = dialogManager;
+            if (backgroundChooserDialog2.dialog != null && backgroundChooserDialog2.dialog.isShowing()) {
+                BackgroundChooserDialog backgroundChooserDialog3 = dialogManager;
+                backgroundChooserDialog3.dialog.dismiss();
+            }
+        }
+        // The loading dialog is also dismissed here so its window does not outlive the activity.
+        if (loadingDialog != null && loadingDialog.dialog != null && loadingDialog.dialog.isShowing()) {
+            loadingDialog.dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        if (lifecycleHelper != null) {
+            lifecycleHelper.pause();
+        }
+        // The preview is stopped on every pause, whether or not recording.
+        binding.previewView.stop();
+        if (running.get()) {
+            // The cast requires the recorder to be a VideoRecorder. The follow-up task is posted
+            // only while its recording flag is set.
+            if (mediaRecorder != null && ((VideoRecorder) mediaRecorder).recordingFlag.get()) {
+                runOnUiThread(new DelayedTask(this, 0));
+            }
+            ChronometerState chronometerHelper = recordTimer;
+            if (chronometerHelper.running) {
+                chronometerHelper.timerFuture.cancel(false);
+                chronometerHelper.running = false;
+            }
+            // The elapsed base is kept in pausedTime and then reset, so the value shown before the
+            // pause is preserved.
+            chronometerHelper.pausedTime = chronometerHelper.baseTime;
+            chronometerHelper.baseTime = 0L;
+        }
+
+    }
+
+}

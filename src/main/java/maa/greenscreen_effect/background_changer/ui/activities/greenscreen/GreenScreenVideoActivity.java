@@ -1,0 +1,308 @@
+package maa.greenscreen_effect.background_changer.ui.activities.greenscreen;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapters.BackgroundAdapter;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.google.android.gms.ads.AdView;
+import com.ironsource.mediationsdk.IronSource;
+
+import d5.l_2;
+
+import data.AppData;
+
+import dialogs.BackgroundDialog;
+import dialogs.LoadingDialog;
+
+import e.h_2;
+
+import f6.f0_2;
+
+import filters.BackgroundFilter;
+
+import helpers.BannerHelper;
+import helpers.MediaPicker;
+
+import java.io.File;
+
+import locale.LocaleHelper;
+
+import maa.greenscreen_effect.background_changer.R;
+import maa.greenscreen_effect.background_changer.ui.activities.ShareActivity;
+import maa.greenscreen_effect.background_changer.utils.bitmaputils.BitmapUtils;
+import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.FitViewHelper;
+import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
+import maa.greenscreen_effect.background_changer.utils.modules.ISize;
+
+import n9.a0_2;
+import n9.n_2;
+import n9.o_2;
+
+import o9.j_2;
+
+import pipeline.RenderPipeline;
+
+import q2.f;
+import q2.p;
+import q2.s_2;
+
+import video.VideoBuilder;
+import video.VideoInput;
+
+/**
+ * Video editing screen: plays the picked video through a GL pipeline with a background filter, and
+ * lets the user change the background, save, and share.
+ */
+public class GreenScreenVideoActivity extends h_2 {
+    public static final int DEFAULT_CODE = 0;
+    public String videoPath;
+    public String outputPath;
+    public SurfaceFitView renderView;
+    public RenderPipeline player;
+    public Bitmap background;
+    public ImageView addBgButton, saveButton, tempImage;
+    public Uri videoUri;
+    public RecyclerView backgroundList;
+    public LoadingDialog progressDialog;
+    public RelativeLayout motherLayout;
+    public long startedAt;
+    public MediaPicker mediaPicker;
+    public boolean resumeRequested = false;
+    public boolean resumed = false, videoSaved = false, adLoaded = false; //for admob banner
+    public BannerHelper bannerAd;
+    public BackgroundDialog interstitialAd;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_gallery);
+        renderView = findViewById(R.id.render_view);
+        progressDialog = new LoadingDialog(this,getApplicationContext());
+        renderView.setScaleType(FitViewHelper.ScaleType.FIT_CENTER);
+        // Frames are drawn only when the pipeline requests a render, not continuously.
+        renderView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+        player = new RenderPipeline();
+        motherLayout = findViewById(R.id.RelativeLayoutMother);
+
+        backgroundList = findViewById(R.id.bgRecyclerView);
+        backgroundList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
+        addBgButton = findViewById(R.id.addBg);
+        interstitialAd = new BackgroundDialog(this,getApplicationContext());
+        mediaPicker = new MediaPicker();
+        saveButton = findViewById(R.id.save);
+        bannerAd = new BannerHelper(this);
+        tempImage = findViewById(R.id.tempImageView);
+        // The loading dialog is up before metadata is read; onDestroy dismisses it if it is still
+        // showing.
+        progressDialog.show(p.a(R.string.preparing),p.a(R.string.loading));
+
+        videoPath = getIntent().getStringExtra("videoPath");
+        videoUri = s_2.a(f.g(videoPath));
+
+        ISize isize = null;
+        MediaMetadataRetriever MRetriever = new MediaMetadataRetriever();
+        MRetriever.setDataSource(videoPath);
+        int x = 0, y = 0, rotation = 0;
+        // Width and height are parsed outside the try, so only a missing or unreadable rotation
+        // falls back to the unrotated size.
+        x = Integer.parseInt(MRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        y = Integer.parseInt(MRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        try {
+            rotation = Integer.parseInt(MRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+
+            // Released before building the size so the retriever is not held past this block.
+            MRetriever.release();
+            isize = new ISize(x, y, rotation);
+        } catch (Exception e) {
+            // Release may throw here as well; the fallback size is still built either way.
+            try {
+                MRetriever.release();
+            } catch (Exception ex) {
+            }
+            // fall back to an unrotated size when the rotation can't be read
+            isize = new ISize(x, y, 0);
+        }
+
+        // store the displayed dimensions, swapped for portrait-rotated videos
+        if (isize.getRotation() == 90 || isize.getRotation() == 270) {
+            // Example: a 1920x1080 stream with rotation 90 is stored as videoWidth 1080,
+            // videoHeight 1920.
+            AppData.videoHeight = isize.getWidth();
+            AppData.videoWidth = isize.getHeight();
+        } else {
+            AppData.videoHeight = isize.getHeight();
+            AppData.videoWidth = isize.getWidth();
+        }
+
+        o_2 postersFetcher = new o_2(this);
+        d7.c_2 postersAdapter = new d7.c_2<>(postersFetcher);
+        postersAdapter.d = b0.a_2.a();
+        postersAdapter.c = b0.a_2.e();
+        postersAdapter.a(new j_2(this));
+        backgroundList.setAdapter(new BackgroundAdapter(getApplicationContext(), AppData.getBackgrounds(), new f0_2(this)));
+
+        findViewById(R.id.back).setOnClickListener(new d5.c_2(this,3));
+
+        // The output name is fixed once per activity creation, so every save from this screen
+        // targets the same file.
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES + "/green_screen");
+        f.a(folder);
+        String videoName = "green_screen_video_" + System.currentTimeMillis() + "_.mp4";
+        File videoFile = new File(folder, videoName);
+        outputPath = videoFile.getAbsolutePath();
+
+        addBgButton.setOnClickListener(new n_2(this,1));
+
+        saveButton.setOnClickListener(new a0_2(this,1));
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only RESULT_OK reaches the picker; any result other than OK or CANCELED is ignored
+        // silently.
+        if (resultCode == RESULT_OK) {
+            mediaPicker.onActivityResult(requestCode, resultCode, data, this,new g6.b_2(this));
+        } else if (resultCode == RESULT_CANCELED) {
+            ToastUtils.a(p.a(R.string.no_media_selected), Toast.LENGTH_SHORT);
+        }
+    }
+
+    /**
+     * Rebuilds the whole pipeline for the current background; the old one is cleaned first. On
+     * failure only a toast is shown and player keeps the cleaned pipeline.
+     */
+    public final void preparePlayer() {
+        player.clean();
+        try {
+            VideoBuilder builder = new VideoBuilder(videoUri);
+            // Flipped because GL textures address rows from the bottom while bitmaps start at the
+            // top.
+            builder.addFilter(new BackgroundFilter(getApplicationContext(), BitmapUtils.flipVertical(background)));
+            builder.listener = new l_2(this);
+            player = builder.into(renderView);
+        } catch (Exception e) {
+            ToastUtils.a(p.a(R.string.something_went_wrong), Toast.LENGTH_SHORT);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Assumes startRender is always a VideoInput, as built by VideoBuilder.
+        if (player != null && player.startRender != null)
+            ((VideoInput) (player.startRender)).release();
+        if (interstitialAd != null && interstitialAd.isShowing())
+            interstitialAd.dismiss();
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+        if (bannerAd != null)
+            bannerAd.destroy();
+
+    }
+
+    @Override
+    public final void onPause() {
+        if (player != null && (VideoInput) (player.startRender) != null) {
+            VideoInput MPlayer = ((VideoInput) (player.startRender));
+            if (MPlayer.mediaPlayer != null) {
+
+                try {
+                    // MediaPlayer throws IllegalStateException when paused in an invalid state,
+                    // such as before it is prepared.
+                    MPlayer.mediaPlayer.pause();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        // After a save, an unloaded banner is torn down here and retried in onResume, so each
+        // pause and resume cycle retries until one loads.
+        if (videoSaved && !adLoaded)
+            bannerAd.destroy();
+
+        if (bannerAd != null) {
+            if (bannerAd.adView != null)
+                bannerAd.adView.pause();
+            IronSource.onPause(bannerAd.activity);
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        // Playback resumes only when requested and not already resumed; an unprepared player is
+        // flagged to start once it is ready.
+        if (resumeRequested && !resumed)
+            if (player != null && (VideoInput) (player.startRender) != null) {
+                VideoInput MPlayer = ((VideoInput) (player.startRender));
+                if (MPlayer.prepared) {
+                    if (MPlayer.mediaPlayer != null)
+                        MPlayer.mediaPlayer.start();
+                    else
+                        MPlayer.startWhenPrepared = true;
+                } else {
+                    MPlayer.startWhenPrepared = true;
+                }
+            }
+        if (videoSaved && !adLoaded)
+            loadBannerAd();
+
+        if (bannerAd != null) {
+            if (bannerAd.adView != null)
+                bannerAd.adView.resume();
+            IronSource.onResume(bannerAd.activity);
+        }
+
+        super.onResume();
+    }
+
+    @Override
+    public final void onBackPressed() {
+        finish();
+    }
+
+    public final void loadBannerAd() {
+        TextView placeHolderText = findViewById(R.id.bannerPlaceHolder);
+        FrameLayout bannerFrameLayout = findViewById(R.id.bannerContainer);
+        AdView admobAdView = findViewById(R.id.admobAdView);
+        bannerAd.loadBanner(admobAdView, bannerFrameLayout, placeHolderText);
+        // adLoaded copies the helper's flag at call time; while it stays false, later resumes call
+        // this again.
+        adLoaded = bannerAd.loaded;
+    }
+
+    /**
+     * Setting videoSaved makes the return from ShareActivity, via onResume, load the banner.
+     */
+    public static void shareVideo(GreenScreenVideoActivity mContext, String srcPath) {
+        mContext.videoSaved = true;
+        ToastUtils.a(p.a(R.string.video_saved), Toast.LENGTH_SHORT);
+        f.m(srcPath);
+        Intent intent = new Intent(mContext, ShareActivity.class);
+        intent.putExtra("srcPath", srcPath);
+        intent.putExtra("isVideo", true);
+        mContext.startActivity(intent);
+    }
+
+    @Override
+    public final void attachBaseContext(Context base) {
+        super.attachBaseContext(LocaleHelper.attachBaseContext(base));
+    }
+}

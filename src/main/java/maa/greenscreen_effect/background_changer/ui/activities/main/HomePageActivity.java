@@ -1,0 +1,226 @@
+package maa.greenscreen_effect.background_changer.ui.activities.main;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
+import com.unity3d.mediation.LevelPlay;
+import com.unity3d.mediation.LevelPlayInitRequest;
+
+import java.io.File;
+
+import maa.greenscreen_effect.background_changer.R;
+
+import unnamed.ActivityBinding;
+import unnamed.ActivityRef;
+import unnamed.AdController;
+import unnamed.AppDialog;
+import unnamed.ConsentFailureListener;
+import unnamed.ConsentHelper;
+import unnamed.ConsentState;
+import unnamed.ConsentUpdateListener;
+import unnamed.DrawableLoader;
+import unnamed.ErrorReporter;
+import unnamed.HomeClickListener;
+import unnamed.InitListener;
+import unnamed.LocaleWrapper;
+import unnamed.ResourceStrings;
+import unnamed.Schedulers;
+import unnamed.TaggedCallback;
+import unnamed.TaskBuilder;
+import unnamed.VideoTask;
+import unnamed.ViewFinder;
+import unnamed.WindowUtils;
+
+/**
+ * Home screen. It builds its views by id lookup, starts LevelPlay, requests consent info and wires
+ * the three entry buttons.
+ */
+public class HomePageActivity extends AppCompatActivity {
+    public static final int DEFAULT_FLAG;
+
+    public ActivityBinding binding;
+    public Context appContext;
+    public TaskBuilder importDialogs, loadingDialog;
+    public ConsentHelper consentHelper;
+    public AdController bannerAd;
+    public TaskBuilder exitDialogs;
+
+    static {
+        DEFAULT_FLAG = 0;
+    }
+
+    /**
+     * Static, so the activity is passed in explicitly. It shows a loading message first, then runs
+     * VideoTask with the io scheduler as executor and the main thread scheduler as target.
+     */
+    public static void startVideoProcessing(Uri selectedVideoUri, File backgroundImageFile, String backgroundImagePath, HomePageActivity activity, boolean isWatermarkEnabled) {
+        activity.bannerAd.showLoading(R.string.getting_video_info);
+
+        TaggedCallback callback = new TaggedCallback(11, activity, backgroundImagePath);
+        TaskBuilder builder = new TaskBuilder(12, false);
+        builder.payload = callback;
+        builder.executor = Schedulers.io();
+        builder.target = Schedulers.mainThread();
+        builder.execute(new VideoTask(selectedVideoUri, backgroundImageFile, backgroundImagePath, activity, isWatermarkEnabled));
+    }
+
+    @Override
+    public final void attachBaseContext(final Context baseContext) {
+        // Every resource this screen loads resolves through the wrapped context, so the wrap must
+        // happen here, before onCreate.
+        super.attachBaseContext(LocaleWrapper.wrap(baseContext));
+    }
+
+    /**
+     * Does nothing when the builder or its dialog is missing or not showing, so onDestroy can call
+     * it even if onCreate stopped early.
+     */
+    public final void dismissLoadingDialog() {
+        TaskBuilder loadingDialog = this.loadingDialog;
+        if (loadingDialog != null) {
+            Dialog dialog = (AppDialog) loadingDialog.target;
+            if (dialog != null && dialog.isShowing()) {
+                TaskBuilder current = this.loadingDialog;
+                Dialog currentDialog = (AppDialog) current.target;
+                if (currentDialog != null && currentDialog.isShowing()) {
+                    ((AppDialog) current.target).dismiss();
+                }
+            }
+        }
+    }
+
+    public final void destroyBannerAd() {
+        if (bannerAd != null && bannerAd.isLoaded())
+            bannerAd.destroy();
+    }
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Setup window
+        WindowUtils.setupWindow(this);
+        // Inflated without a parent so that every required child can be checked before
+        // setContentView.
+        View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
+        // id always holds the view being looked up, so the error at the end names the first one
+        // that is missing.
+        int id = R.id.actionsLayout;
+        if ((RelativeLayout) ViewFinder.find(R.id.actionsLayout, view) != null) {
+            id = R.id.cameraButton;
+            ImageView cameraButton = (ImageView) ViewFinder.find(R.id.cameraButton, view);
+            if (cameraButton != null) {
+                id = R.id.icon;
+                ImageView icon = (ImageView) ViewFinder.find(R.id.icon, view);
+                if (icon != null) {
+                    id = R.id.importImageVideo;
+                    MaterialCardView importImageVideo = (MaterialCardView) ViewFinder.find(R.id.importImageVideo, view);
+                    if (importImageVideo != null) {
+                        RelativeLayout root = (RelativeLayout) view;
+                        id = R.id.settingsButton;
+                        ImageView settingsButton = (ImageView) ViewFinder.find(R.id.settingsButton, view);
+                        if (settingsButton != null) {
+                            id = R.id.title;
+                            TextView title = (TextView) ViewFinder.find(R.id.title, view);
+                            if (title != null) {
+                                binding = new ActivityBinding(root, cameraButton, icon, importImageVideo, settingsButton, title);
+
+                                // Content is set only once the binding is complete. A missing view
+                                // skips all setup below and ends in ErrorReporter.raise.
+                                setContentView(root);
+
+                                WindowUtils.applyInsets(this);
+
+                                // Init iron source and set there init callback
+                                String appKey = ResourceStrings.getString(R.string.IRONSOURCE_ID);
+                                final LevelPlayInitRequest initRequest = new LevelPlayInitRequest.Builder(appKey).build();
+                                InitListener initListener = new InitListener(27);
+                                LevelPlay.init(getApplicationContext(), initRequest, initListener);
+
+                                // appContext is assigned here and reused as the context for the
+                                // dialog builders, the banner ad and the exit dialog.
+                                Context context = appContext = getApplicationContext();
+
+                                // Set typeface and animations
+                                ((TextView) binding.textView).setTypeface(DrawableLoader.getTypeface(context));
+                                YoYo.with(Techniques.Landing).playOn((ImageView) binding.imageView);
+
+                                // Init dialogs, banner ad and exit dialog
+                                Object defaultFactory = TaskBuilder.defaultFactory;
+                                Context dialogContext = appContext;
+                                TaskBuilder importBuilder = new TaskBuilder(14, false);
+                                importBuilder.payload = dialogContext;
+                                importBuilder.host = this;
+                                importDialogs = importBuilder;
+                                TaskBuilder loadingBuilder = new TaskBuilder(7, false);
+                                loadingBuilder.payload = dialogContext;
+                                loadingBuilder.host = this;
+                                loadingDialog = loadingBuilder;
+                                bannerAd = new AdController(this, dialogContext);
+                                exitDialogs = new TaskBuilder(dialogContext, this);
+
+                                // Init consent and ask for ads consent
+                                ActivityRef activityRef = new ActivityRef(this);
+                                consentHelper = new ConsentHelper(this, activityRef);
+                                ConsentState consentState = new ConsentState(this);
+                                // Consent info is requested on every launch, with the user not
+                                // tagged as under the age of consent. ConsentState keeps the
+                                // returned ConsentInformation, and its update listener is built
+                                // from that state.
+                                ConsentRequestParameters parameters = new ConsentRequestParameters.Builder()
+                                        .setTagForUnderAgeOfConsent(false).build();
+                                (consentState.consentInformation = UserMessagingPlatform.getConsentInformation(this))
+                                        .requestConsentInfoUpdate(this, parameters, new ConsentUpdateListener(consentState),
+                                                new ConsentFailureListener(2));
+
+                                // Set up button listeners
+                                ((MaterialCardView) binding.mainView).setOnClickListener(new HomeClickListener(this, 0));
+                                ((ImageView) binding.leadingView).setOnClickListener(new HomeClickListener(this, 1));
+                                ((ImageView) binding.actionView).setOnClickListener(new HomeClickListener(this, 2));
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. For example, a missing settingsButton makes id
+        // R.id.settingsButton, and its resource name goes into the message.
+        ErrorReporter.raise("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Dismiss dialogs to prevent memory leaks
+        if (exitDialogs != null && exitDialogs.isShowing())
+            exitDialogs.dismiss();
+
+        // Destroy ad and dismiss dialogs
+        destroyBannerAd();
+        // The import dialog lives in target and is dismissed only when it was created and is
+        // showing.
+        if (importDialogs != null) {
+            Dialog dialog = (AppDialog) importDialogs.target;
+            if (dialog != null && dialog.isShowing())
+                importDialogs.dismiss();
+        }
+
+        dismissLoadingDialog();
+
+        // Called after all cleanup, the same order the other screens use.
+        super.onDestroy();
+    }
+}

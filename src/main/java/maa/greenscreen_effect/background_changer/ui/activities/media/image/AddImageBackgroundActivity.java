@@ -1,0 +1,409 @@
+package maa.greenscreen_effect.background_changer.ui.activities.media.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.GestureDetector;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+import java.util.ArrayList;
+
+import maa.greenscreen_effect.background_changer.R;
+import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
+import maa.greenscreen_effect.background_changer.ui.views.movableimageview.MovableImageView;
+
+import unnamed.AddBackgroundTask;
+import unnamed.ActivityViews;
+import unnamed.AdController;
+import unnamed.AdManager;
+import unnamed.AdViewHolder;
+import unnamed.BackgroundSource;
+import unnamed.BackgroundTarget;
+import unnamed.BitmapTarget;
+import unnamed.ChangeListener;
+import unnamed.ClickListener;
+import unnamed.ErrorLogger3;
+import unnamed.FrameListener;
+import unnamed.GestureListener;
+import unnamed.GradientColors;
+import unnamed.ImageSaveTask2;
+import unnamed.ItemKindResolver;
+import unnamed.ItemTransformer;
+import unnamed.LocaleWrapper;
+import unnamed.MatrixParams;
+import unnamed.PanelBinding;
+import unnamed.Pivot;
+import unnamed.RequestOptions;
+import unnamed.ScrollListener;
+import unnamed.Schedulers;
+import unnamed.SeekBarListener;
+import unnamed.SelectionHelper;
+import unnamed.TaskBuilder;
+import unnamed.TaskDispatcher;
+import unnamed.ResourceTarget;
+import unnamed.ThumbnailAdapter;
+import unnamed.ThumbnailItem;
+import unnamed.TouchListener;
+import unnamed.TransformHandler;
+import unnamed.TransformState;
+import unnamed.ViewFinder;
+import unnamed.WindowUtils;
+import unnamed.um0;
+
+public class AddImageBackgroundActivity extends BaseActivity {
+    public static final int DEFAULT_MODE =
+            GradientDrawable.RECTANGLE;
+   
+    /**
+     * Filled once in onCreate and shared with the thumbnail adapter.
+     */
+    public final ArrayList backgroundItems = new ArrayList<>();
+    public ThumbnailAdapter backgroundAdapter;
+    /**
+     * Starts at -1, which is not a valid list index.
+     */
+    public int selectedIndex = -1;
+    public boolean isBusy = false;
+    public ActivityViews binding;
+    public AdController progressDialog;
+    public Bitmap foregroundBitmap;
+    public Bitmap backgroundBitmap;
+    public Bitmap previewBitmap;
+    public PanelBinding panelBinding;
+    public AdViewHolder adBinding;
+    public AdManager adManager;
+    public String erasedImagePath;
+    public SelectionHelper colorPicker;
+    public final String[] aspectRatios =
+            new String[]{"4:3", "1:1", "16:9", "9:16"};
+    public int selectedRatio = 0;
+    public Context appContext;
+    /**
+     * Set by displayBitmap after it builds the adapter, so the adapter is built only once.
+     */
+    public boolean adapterReady = false;
+    public int activeTool = 0;
+
+    /**
+     * The progress bar is shown before the task starts. The work runs on the io scheduler and its
+     * result is delivered on the main thread, where views may be touched.
+     */
+    public static void runSegmentation(double w, double h, int index, AddImageBackgroundActivity activity) {
+        ((LinearProgressIndicator) activity.binding.loadingProgressBar).setVisibility(View.VISIBLE);
+        AddBackgroundTask task = new AddBackgroundTask(w, h, index, activity);
+        TaskBuilder builder = new TaskBuilder(12, false);
+        builder.task = task;
+        builder.workExecutor = Schedulers.io();
+        builder.resultExecutor = Schedulers.mainThread();
+        builder.execute(new ImageSaveTask2(activity, 1));
+    }
+
+    /**
+     * The dialog is shown only if it is not already up, so repeated taps do not stack it.
+     */
+    public static void saveImage(AddImageBackgroundActivity activity) {
+        if (activity.progressDialog != null && !activity.progressDialog.isShowing()) {
+            activity.progressDialog.show(R.string.saving_image);
+        }
+        // The wrapper's current view matrix is captured so the saved image can follow the
+        // on-screen transform.
+        Matrix m = ((RelativeLayout) activity.binding.backgroundForegroundWrapper).getMatrix();
+        final MatrixParams params = new MatrixParams(activity, m);
+        // The background is reloaded with centerCrop at the on-screen ImageView size, matching the
+        // CENTER_CROP used for display.
+        BitmapTarget b2 = (BitmapTarget) Glide.d(activity.appContext).a().load(activity.backgroundBitmap).apply((RequestOptions) new RequestOptions().e(um0.b)).centerCrop();
+        b2.loadInto(new ResourceTarget(((ImageView) activity.binding.backgroundImage).getWidth(), ((ImageView) activity.binding.backgroundImage).getHeight(), params), b2);
+    }
+
+    @Override
+    public final void attachBaseContext(Context newBase) {
+        // All resources this activity resolves go through the wrapped base context.
+        super.attachBaseContext(LocaleWrapper.wrap(newBase));
+    }
+
+    /**
+     * Safe to call repeatedly; it hides only a dialog that is showing.
+     */
+    public final void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.hide();
+        }
+    }
+
+    /**
+     * foregroundBitmap must be set before this runs: every branch sizes the background to its
+     * width and height.
+     */
+    public final void applyBackgroundItem(ThumbnailItem item, boolean isFirst) {
+        ((LinearProgressIndicator) binding.loadingProgressBar).setVisibility(View.VISIBLE);
+        Bitmap b;
+        int t = item.type;
+        String uri = item.value;
+        GradientColors c = item.gradient;
+        switch (ItemKindResolver.resolve(t)) {
+            // This branch loads asynchronously and returns early; BackgroundTarget receives the
+            // bitmap, so displayBitmap is not called here.
+            case 0:
+                BitmapTarget b3 = (BitmapTarget) ((BitmapTarget) Glide.d(appContext).a().load(uri).dontAnimate()).centerCrop();
+                b3.loadInto(new BackgroundTarget(this, foregroundBitmap.getWidth(), foregroundBitmap.getHeight(), isFirst), b3);
+                return;
+            case 1:
+                b = WindowUtils.colorToBitmap(foregroundBitmap.getWidth(), foregroundBitmap.getHeight(), uri);
+                break;
+            case 2:
+                // Color.parseColor throws IllegalArgumentException on a malformed color string,
+                // which would abort this call with the progress bar still visible.
+                GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor(c.startColor), Color.parseColor(c.endColor)});
+                b = WindowUtils.drawableToBitmap(foregroundBitmap.getWidth(), foregroundBitmap.getHeight(), gd);
+                break;
+            // An unknown kind returns without display, leaving the progress bar visible.
+            default:
+                return;
+        }
+        displayBitmap(b, isFirst);
+    }
+
+    /**
+     * Shows the chosen background under the foreground and resets the foreground's touch handling.
+     * The first call also builds the thumbnail adapter.
+     */
+    public final void displayBitmap(Bitmap bitmap, boolean isFirst) {
+        ((ImageView) binding.backgroundImage).setImageDrawable(null);
+        backgroundBitmap = bitmap;
+        ((ImageView) binding.backgroundImage).setImageBitmap(bitmap);
+        ((MovableImageView) binding.foregroundImage).setImage(foregroundBitmap);
+        MovableImageView miv = (MovableImageView) binding.foregroundImage;
+        Bitmap bg = foregroundBitmap;
+        miv.setImageBitmap(bg);
+        Context ctx = getApplicationContext();
+        GestureListener listener = new GestureListener();
+        TransformState state = new TransformState();
+        state.rotateEnabled = false;
+        state.translateEnabled = true;
+        state.scaleEnabled = true;
+        // -1 matches MotionEvent.INVALID_POINTER_ID, meaning no pointer is tracked yet.
+        state.activePointerId = -1;
+        TransformHandler handler = new TransformHandler(state);
+        state.scaleGestureDetector = new TouchListener(handler);
+        // Pinch zoom is held between half size and ten times the original.
+        state.maximumScale = 10.0f;
+        state.minimumScale = 0.5f;
+        GestureDetector gd = new GestureDetector(ctx, listener);
+        state.gestureDetector = gd;
+        miv.touchState = state;
+        miv.setOnTouchListener(state);
+        ((MovableImageView) binding.foregroundImage).setRotateEnabled(true);
+        if (isFirst) {
+            YoYo.with(Techniques.Landing).playOn((MovableImageView) binding.foregroundImage);
+        }
+        // The follow-up task is posted only while loading is still shown, 500 ms after the bitmap
+        // is set.
+        if (((LinearProgressIndicator) binding.loadingProgressBar).getVisibility() == View.VISIBLE) {
+            new Handler().postDelayed(new TaskDispatcher(this, 2), 500L);
+        }
+        dismissProgressDialog();
+        // adapterReady makes adapter setup a one-time step; later background changes stop here.
+        if (adapterReady) return;
+        Context ctx2 = appContext;
+        FrameListener cb = new FrameListener(this, 0);
+        backgroundAdapter = new ThumbnailAdapter(ctx2, backgroundItems, cb);
+        panelBinding.backgroundList.setAdapter(backgroundAdapter);
+        // Selects the background tab once the list has an adapter to show.
+        panelBinding.backgroundTab.performClick();
+        adapterReady = true;
+    }
+
+    @Override
+    public final void onCreate(Bundle b) {
+        super.onCreate(b);
+        WindowUtils.beforeContentView(this);
+        View v = getLayoutInflater().inflate(R.layout.activity_add_background, null, false);
+        // id always holds the view ID being looked up, so when a lookup fails the report at the
+        // end names the first missing view.
+        int id = R.id.back;
+        ImageView back = (ImageView) ViewFinder.findChildView(R.id.back, v);
+        if (back != null) {
+            id = R.id.background_changer_tools_wrapper;
+            LinearLayout tools = (LinearLayout) ViewFinder.findChildView(R.id.background_changer_tools_wrapper, v);
+            if (tools != null) {
+                id = R.id.backgroundForegroundWrapper;
+                RelativeLayout wrapper = (RelativeLayout) ViewFinder.findChildView(R.id.backgroundForegroundWrapper, v);
+                if (wrapper != null) {
+                    id = R.id.backgroundImage;
+                    ImageView bgImg = (ImageView) ViewFinder.findChildView(R.id.backgroundImage, v);
+                    if (bgImg != null) {
+                        id = R.id.bannerLayoutWrapper;
+                        LinearLayout banner = (LinearLayout) ViewFinder.findChildView(R.id.bannerLayoutWrapper, v);
+                        if (banner != null) {
+                            id = R.id.bg_transparent;
+                            ImageView bgTransparent = (ImageView) ViewFinder.findChildView(R.id.bg_transparent, v);
+                            if (bgTransparent != null) {
+                                id = R.id.foregroundImage;
+                                MovableImageView fgImg = (MovableImageView) ViewFinder.findChildView(R.id.foregroundImage, v);
+                                if (fgImg != null) {
+                                    RelativeLayout root = (RelativeLayout) v;
+                                    id = R.id.loadingProgressBar;
+                                    LinearProgressIndicator loading = (LinearProgressIndicator) ViewFinder.findChildView(R.id.loadingProgressBar, v);
+                                    if (loading != null) {
+                                        id = R.id.save;
+                                        ImageView save = (ImageView) ViewFinder.findChildView(R.id.save, v);
+                                        if (save != null) {
+                                            id = R.id.toolbar;
+                                            RelativeLayout toolbar = (RelativeLayout) ViewFinder.findChildView(R.id.toolbar, v);
+                                            if (toolbar != null) {
+                                                ActivityViews vh = new ActivityViews();
+                                                vh.back = back;
+                                                vh.toolsWrapper = tools;
+                                                vh.backgroundForegroundWrapper = wrapper;
+                                                vh.backgroundImage = bgImg;
+                                                vh.bannerWrapper = banner;
+                                                vh.foregroundImage = fgImg;
+                                                vh.loadingProgressBar = loading;
+                                                vh.save = save;
+                                                binding = vh;
+                                                // binding is assigned before the content is
+                                                // attached, so every later step in this method can
+                                                // use it.
+                                                setContentView(root);
+                                                WindowUtils.afterContentView(this);
+                                                appContext = getApplicationContext();
+                                                erasedImagePath = getIntent().getStringExtra("erasedImagePath");
+                                                panelBinding = PanelBinding.bind((LinearLayout) binding.toolsWrapper);
+                                                adBinding = AdViewHolder.bind((LinearLayout) binding.bannerWrapper);
+                                                adManager = new AdManager(this);
+                                                progressDialog = new AdController(this, appContext);
+                                                // This stays up until displayBitmap dismisses it
+                                                // after the first background is shown.
+                                                progressDialog.show(R.string.preparing);
+                                                panelBinding.backgroundList.setSlideOnFling(true);
+                                                panelBinding.backgroundList.setItemTransitionTimeMillis(80);
+                                                ItemTransformer transformer = new ItemTransformer();
+                                                Pivot p = new Pivot(0, -1);
+                                                transformer.pivotX = p;
+                                                Pivot p2 = new Pivot(1, -1);
+                                                transformer.pivotY = p2;
+                                                // Items scale from 0.8 up to 0.8 + 0.19999999, about
+                                                // 1.0, for the item in focus.
+                                                transformer.minScale = 0.8f;
+                                                transformer.maxMinDiff = 0.19999999f;
+                                                panelBinding.backgroundList.setItemTransformer(transformer);
+                                                panelBinding.backgroundList.setHasFixedSize(true);
+                                                ((ImageView) binding.back).setOnClickListener(new ClickListener(this, 8));
+                                                colorPicker = new SelectionHelper(this, new ChangeListener(this));
+                                                ((ImageView) binding.backgroundImage).setScaleType(ImageView.ScaleType.CENTER_CROP);
+                                                ((MovableImageView) binding.foregroundImage).setScaleType(ImageView.ScaleType.FIT_CENTER);
+                                                // Item order is images, then gradients, then colors.
+                                                // Adapter positions follow this order.
+                                                ArrayList<String> list = BackgroundSource.images();
+                                                int a = list.size();
+                                                int aa = 0;
+                                                while (aa < a) {
+                                                    Object item = list.get(aa);
+                                                    aa++;
+                                                    backgroundItems.add(new ThumbnailItem(1, (String) item));
+                                                }
+                                                ArrayList<GradientColors> gradients = BackgroundSource.gradients();
+                                                int b2 = gradients.size();
+                                                for (int bb = 0; bb < b2; bb++) {
+                                                    Object g = gradients.get(bb);
+                                                    backgroundItems.add(new ThumbnailItem((GradientColors) g));
+                                                }
+                                                ArrayList<String> colors = BackgroundSource.colors();
+                                                int c = colors.size();
+                                                int cc = 0;
+                                                while (cc < c) {
+                                                    Object t = colors.get(cc);
+                                                    cc++;
+                                                    backgroundItems.add(new ThumbnailItem(2, (String) t));
+                                                }
+                                                // The erased foreground image is loaded
+                                                // asynchronously from the path passed in the intent.
+                                                BitmapTarget bt = Glide.d(appContext).a().load(erasedImagePath);
+                                                bt.loadInto(new ResourceTarget(this, 0), bt);
+                                                if (adManager != null) {
+                                                    adManager.showBanner((AdView) adBinding.adView, (FrameLayout) adBinding.adContainer, (TextView) adBinding.adLabel);
+                                                }
+                                                panelBinding.backgroundList.scrollListeners.add(new ScrollListener(this, 0));
+                                                // The label matches aspectRatios[selectedRatio] at
+                                                // its start value of 0.
+                                                panelBinding.ratioButton.setText("[4:3]");
+                                                panelBinding.ratioButton.setOnClickListener(new ClickListener(this, 0));
+                                                panelBinding.pickColorButton.setOnClickListener(new ClickListener(this, 1));
+                                                panelBinding.blurText.setText("0%");
+                                                // Blur runs in whole steps from 0 to 40; the label
+                                                // starts at 0%.
+                                                panelBinding.blurSeekBar.setRange(0.0, 40.0);
+                                                panelBinding.blurSeekBar.setStep(1.0);
+                                                panelBinding.blurSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 0));
+                                                panelBinding.opacityText.setText("100%");
+                                                // Opacity never reaches zero; the lower bound is
+                                                // 0.001. It starts at full, matching the 100% label.
+                                                panelBinding.opacitySeekBar.setRange(0.001, 1.0);
+                                                panelBinding.opacitySeekBar.setStep(0.001);
+                                                panelBinding.opacitySeekBar.setValue(1.0);
+                                                panelBinding.opacitySeekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 1));
+                                                panelBinding.colorSlider.setOnColorChangeListener(new ChangeListener(this));
+                                                panelBinding.backgroundTab.setOnClickListener(new ClickListener(this, 2));
+                                                panelBinding.adjustTab.setOnClickListener(new ClickListener(this, 3));
+                                                panelBinding.colorTab.setOnClickListener(new ClickListener(this, 4));
+                                                panelBinding.flipHorizontal.setOnClickListener(new ClickListener(this, 5));
+                                                panelBinding.flipVertical.setOnClickListener(new ClickListener(this, 6));
+                                                ((ImageView) binding.save).setOnClickListener(new ClickListener(this, 7));
+                                                return;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view is missing; setContentView never runs and binding
+        // stays null, so anything that touches binding afterwards fails.
+        ErrorLogger3.report("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Ads are released and the dialog hidden before super.onDestroy, so nothing is left
+        // showing after the activity goes away.
+        if (adManager != null) {
+            adManager.destroy();
+        }
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        if (adManager != null) {
+            adManager.pause();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (adManager != null) {
+            adManager.resume();
+        }
+    }
+}

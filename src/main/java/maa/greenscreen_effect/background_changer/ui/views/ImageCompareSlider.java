@@ -1,0 +1,237 @@
+package maa.greenscreen_effect.background_changer.ui.views;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import maa.greenscreen_effect.background_changer.R;
+
+import unnamed.ActivityTrimBinding;
+import unnamed.ConstraintLayoutParams;
+import unnamed.DrawableLoader;
+import unnamed.ErrorLogger3;
+import unnamed.Styleables;
+import unnamed.ViewFinder;
+
+/**
+ * This class is a custom constraint layout view component that
+ * displays two images side by side, making it possible to
+ * show a comparison between two images.
+ * The images can be compared by sliding left and right
+ * with the progress bar.
+ */
+public final class ImageCompareSlider extends ConstraintLayout {
+    public final ActivityTrimBinding binding;
+
+    public ImageCompareSlider(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet, 0);
+
+        View view = View.inflate(getContext(), R.layout.image_compare_slider, this);
+
+        // Look up the child views; remember the ID of the first one that is missing.
+        ActivityTrimBinding viewBinding = null;
+        // Each ID is stored before its lookup, so when the chain stops, missingId names the first
+        // view not found and never one that exists.
+        int missingId = R.id.background_image;
+        ImageView backgroundImage = (ImageView) ViewFinder.findChildViewById(R.id.background_image, view);
+        if (backgroundImage != null) {
+            missingId = R.id.foreground_image;
+            ImageView foregroundImage = (ImageView) ViewFinder.findChildViewById(R.id.foreground_image, view);
+            if (foregroundImage != null) {
+                missingId = R.id.guideline;
+                if ((Guideline) ViewFinder.findChildViewById(R.id.guideline, view) != null) {
+                    missingId = R.id.sbImageSeek;
+                    SeekBar seekBar = (SeekBar) ViewFinder.findChildViewById(R.id.sbImageSeek, view);
+                    if (seekBar != null) {
+                        missingId = R.id.slider_bar;
+                        View sliderBar = ViewFinder.findChildViewById(R.id.slider_bar, view);
+                        if (sliderBar != null) {
+                            missingId = R.id.slider_image;
+                            ImageButton sliderImage = (ImageButton) ViewFinder.findChildViewById(R.id.slider_image, view);
+                            if (sliderImage != null) {
+                                missingId = R.id.target;
+                                FrameLayout target = (FrameLayout) ViewFinder.findChildViewById(R.id.target, view);
+                                if (target != null) {
+                                    viewBinding = new ActivityTrimBinding(view, backgroundImage, foregroundImage,
+                                            seekBar, sliderBar, sliderImage, target);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        if (viewBinding == null) {
+            ErrorLogger3.reportError("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+            // Throwing null raises a NullPointerException, so construction never finishes with a
+            // null binding.
+            throw null;
+        }
+        this.binding = viewBinding;
+
+        // Indices 0, 1 and 2 below are positions in Styleables.ImageCompareSlider and must follow
+        // its order.
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, Styleables.ImageCompareSlider);
+
+        try {
+            int bgImage = typedArray.getResourceId(0, 0);
+            // A resource ID of 0 means the attribute was not set, so the drawable from the layout
+            // stays.
+            if (bgImage != 0) {
+                Drawable newImage = DrawableLoader.loadDrawable(getContext(), bgImage);
+                ((ImageView) binding.backgroundImage).setImageDrawable(newImage);
+            }
+
+            int fgImage = typedArray.getResourceId(1, 0);
+            if (fgImage != 0) {
+                Drawable newImage = DrawableLoader.loadDrawable(getContext(), fgImage);
+                ((ImageView) binding.foregroundImage).setImageDrawable(newImage);
+            }
+
+            int image = typedArray.getResourceId(2, 0);
+            if (image != 0) {
+                Drawable newImage = DrawableLoader.loadDrawable(getContext(), image);
+                ((ImageButton) binding.sliderImage).setImageDrawable(newImage);
+            }
+
+            ((ImageView) binding.foregroundImage).setScaleType(ImageView.ScaleType.CENTER_CROP);
+            ((ImageView) binding.backgroundImage).setScaleType(ImageView.ScaleType.CENTER_CROP);
+
+        }
+        finally {
+            // This is in finally so the attributes are released even if loading a drawable throws.
+            typedArray.recycle();
+        }
+
+        ((SeekBar) binding.seekBar).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                // This fires for user drags and also for the setProgress calls made by the intro
+                // animators, so both paths resize the target.
+                applyImageWidth(ImageCompareSlider.this, i);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+
+        ((ImageView) binding.backgroundImage).post(() ->
+                ImageCompareSlider.startIntroAnimation(this));
+    }
+
+    /**
+     * This is posted from the constructor, so sizes are read after the view is laid out. If the
+     * background width is still 0, the seek max and every step below are 0, and setImageWidth
+     * ignores them.
+     */
+    public static void startIntroAnimation(ImageCompareSlider compareSlider) {
+        int newWidth = ((ImageView) compareSlider.binding.backgroundImage).getWidth();
+        ViewGroup.LayoutParams layoutParams1 = ((ImageView) compareSlider.binding.foregroundImage).getLayoutParams();
+
+        layoutParams1.height = ((ImageView) compareSlider.binding.backgroundImage).getHeight();
+        // The seek max equals the background width, so progress is a width in pixels.
+        layoutParams1.width = newWidth;
+        ((SeekBar) compareSlider.binding.seekBar).setMax(newWidth);
+
+        ViewGroup.LayoutParams layoutParams2 = ((View) compareSlider.binding.sliderBar).getLayoutParams();
+
+        layoutParams2.height = ((ImageView) compareSlider.binding.backgroundImage).getHeight();
+
+        // Intro positions as fractions of the width. For example, width 1000 gives 800, then 300,
+        // then 500.
+        int i = (int) (0.8f * (float) newWidth);
+        int i2 = (int) (0.3f * (float) newWidth);
+        int i3 = (int) (0.5f * (float) newWidth);
+
+        ((SeekBar) compareSlider.binding.seekBar).setProgress(i);
+        compareSlider.setImageWidth(i);
+
+        // The animation sweeps from 80% down to 30% over 750 ms, then back up to 50%.
+        ValueAnimator backAnimator = ValueAnimator.ofInt(i, i2);
+        backAnimator.setDuration(750L);
+        backAnimator.addUpdateListener((animation) ->
+                onIntroAnimationUpdate(compareSlider, animation));
+
+        ValueAnimator forwardAnimator = ValueAnimator.ofInt(i2, i3);
+
+        forwardAnimator.setDuration(750L);
+        forwardAnimator.addUpdateListener((animation) ->
+                onSeekAnimationUpdate(compareSlider, animation)
+        );
+
+        // The forward sweep starts only when the back sweep ends, so the two never run at once.
+        backAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                forwardAnimator.start();
+            }
+        });
+
+        backAnimator.start();
+    }
+
+    /**
+     * Moves the thumb and resizes the target together, so the thumb and the visible split stay in
+     * step.
+     */
+    public static void onIntroAnimationUpdate(ImageCompareSlider compareSlider, ValueAnimator animation) {
+        Object animatedValue = animation.getAnimatedValue();
+
+        int i = (Integer) animatedValue;
+
+        ((SeekBar) compareSlider.binding.seekBar).setProgress(i);
+        compareSlider.setImageWidth(i);
+    }
+
+    public static void onSeekAnimationUpdate(ImageCompareSlider compareSlider, ValueAnimator animation) {
+        Object animatedValue = animation.getAnimatedValue();
+
+        int i = (Integer) animatedValue;
+
+        ((SeekBar) compareSlider.binding.seekBar).setProgress(i);
+        compareSlider.setImageWidth(i);
+    }
+
+    public static final void applyImageWidth(ImageCompareSlider compareSlider, int i) {
+        compareSlider.setImageWidth(i);
+    }
+
+    /**
+     * Non-positive widths are ignored, so the target is never set to zero or a negative width.
+     */
+    private void setImageWidth(int newWidth) {
+        if (newWidth <= 0) {
+            return;
+        }
+
+        ViewGroup.LayoutParams params = ((FrameLayout) binding.target).getLayoutParams();
+        // The target must sit directly in a ConstraintLayout-type parent, or this cast throws.
+        ConstraintLayoutParams targetLayoutParams = (ConstraintLayoutParams) params;
+
+        // Caps the target at the background width. For example, with a 1000 px background, a
+        // request of 1200 gives 1000.
+        int minWidth = Math.min(newWidth, ((ImageView) binding.backgroundImage).getWidth());
+
+        targetLayoutParams.width = minWidth;
+        ((FrameLayout) binding.target).setLayoutParams(targetLayoutParams);
+    }
+
+}

@@ -1,0 +1,58 @@
+package maa.greenscreen_effect.background_changer.utils;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
+
+import io.github.inflationx.calligraphy3.CalligraphyConfig;
+import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import maa.greenscreen_effect.background_changer.R;
+
+import unnamed.AppOpenManager;
+import unnamed.FileUtils;
+import unnamed.FontRegistry;
+import unnamed.ImmutableLists;
+
+public class BaseApplication extends Application {
+
+    /**
+     * Suppressed because the object is built from the Application, which lives as long as the
+     * process.
+     */
+    @SuppressLint("StaticFieldLeak")
+    private static AppOpenManager appOpenManager;
+
+    public static Date lastInterstitialShown;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AudienceNetworkAds.initialize(this);
+
+        // Initialize the Mobile Ads SDK off the main thread
+        Thread requestHandler = new Thread(() -> MobileAds.initialize(this, initializationStatus -> {
+        }));
+        requestHandler.start();
+
+        appOpenManager = new AppOpenManager(this);
+
+        FontRegistry current = FontRegistry.instance;
+        ArrayList list = new ArrayList<>();
+        // Paths resolve under assets; the fontPath attribute overrides the default per view.
+        list.add(new CalligraphyInterceptor(
+                new CalligraphyConfig.Builder()
+                        .setDefaultFontPath("base/ITC Avant Garde Gothic LT Demi Regular.otf")
+                        .setFontAttrId(R.attr.fontPath)
+                        .build()));
+        // Runs before any activity starts, so the interceptor is in place for the first inflated
+        // layout.
+        FontRegistry.instance = new FontRegistry(ImmutableLists.copyOf(list));
+        FileUtils.setup(this);
+    }
+}

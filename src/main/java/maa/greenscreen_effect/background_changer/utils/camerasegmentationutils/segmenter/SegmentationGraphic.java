@@ -1,0 +1,230 @@
+package maa.greenscreen_effect.background_changer.utils.camerasegmentationutils.segmenter;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.opengl.GLES20;
+
+import com.google.mlkit.vision.segmentation.SegmentationMask;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.IntBuffer;
+
+import maa.greenscreen_effect.background_changer.utils.camerasegmentationutils.GraphicOverlay;
+
+import unnamed.BitmapEditor;
+import unnamed.BitmapFilter;
+import unnamed.CallbackTask;
+import unnamed.WindowUtils;
+
+/**
+ * Draws the background, then the camera frame cut out by the segmentation mask and run through the
+ * shared offscreen shader, whose result is read back with glReadPixels and drawn on top.
+ */
+public class SegmentationGraphic extends GraphicOverlay.Graphic {
+  private final ByteBuffer mask;
+  private final int maskWidth;
+  private final int maskHeight;
+  private final Bitmap originalCameraImage;
+  private Bitmap backgroundBitmap;
+  private Bitmap flippedBackgroundBitmap;
+  private Bitmap bitmapMask;
+  private Bitmap maskBitmap;
+  private boolean isRecordMode = false;
+  private boolean isFrontCamera = true;
+  private boolean isBackgroundFlipped = false;
+  private final GraphicOverlay overlay;
+  private BitmapEditor offscreenImage = null;
+
+  public SegmentationGraphic(GraphicOverlay overlay, SegmentationMask segmentationMask, Bitmap image) {
+    super(overlay);
+    this.overlay = overlay;
+    mask = segmentationMask.getBuffer();
+    maskWidth = segmentationMask.getWidth();
+    maskHeight = segmentationMask.getHeight();
+    originalCameraImage = image;
+  }
+
+  @Override
+  public void draw(Canvas canvas) {
+    // The mask buffer is rewound after drawing so a later draw reads it from the start; the cast
+    // to Buffer avoids the covariant ByteBuffer.rewind overload, which is missing on older
+    // runtimes.
+    drawInCanvas(canvas);
+    ((Buffer) mask).rewind();
+  }
+
+  public void drawInCanvas(Canvas canvas) {
+    // Without a background or a camera frame nothing is drawn at all, not even the camera image.
+    if (backgroundBitmap == null || backgroundBitmap.isRecycled()) {
+      return;
+    }
+    if (originalCameraImage == null || originalCameraImage.isRecycled()) {
+      return;
+    }
+
+    int imageWidth = originalCameraImage.getWidth();
+    int imageHeight = originalCameraImage.getHeight();
+    // Reused only at the exact image size, and cleared so the previous frame's mask cannot show
+    // through.
+    if (maskBitmap != null && !maskBitmap.isRecycled() && 
+        maskBitmap.getWidth() == imageWidth && maskBitmap.getHeight() == imageHeight) {
+      maskBitmap.eraseColor(Color.TRANSPARENT);
+    } else {
+      if (maskBitmap != null && !maskBitmap.isRecycled()) {
+        maskBitmap.recycle();
+      }
+      maskBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_4444);
+    }
+    // This bitmap follows the mask size, which can differ from the camera image size.
+    if (bitmapMask == null || bitmapMask.isRecycled() || 
+        bitmapMask.getWidth() != maskWidth || bitmapMask.getHeight() != maskHeight) {
+      if (bitmapMask != null && !bitmapMask.isRecycled()) {
+        bitmapMask.recycle();
+      }
+      bitmapMask = Bitmap.createBitmap(maskWidth, maskHeight, Bitmap.Config.ARGB_4444);
+    }
+    int[] colors = WindowUtils.maskColorsFromBuffer(mask, maskWidth, maskHeight);
+    bitmapMask.setPixels(colors, 0, maskWidth, 0, 0, maskWidth, maskHeight);
+    Canvas maskCanvas = new Canvas(maskBitmap);
+    Matrix maskMatrix = new Matrix();
+    // With an identity matrix the mask is drawn unscaled at the top-left of the image-sized
+    // bitmap, so a smaller mask covers only that corner.
+    maskCanvas.drawBitmap(bitmapMask, maskMatrix, null);
+    // The front camera uses the mirrored background when one exists, otherwise the unmirrored one.
+    Bitmap bgToDraw = (isFrontCamera && flippedBackgroundBitmap != null) ? flippedBackgroundBitmap : backgroundBitmap;
+    // The background goes first so the masked person is drawn over it.
+    canvas.drawBitmap(bgToDraw, getTransformationMatrix(), new Paint());
+
+    Bitmap bit = WindowUtils.applyMask(originalCameraImage, maskBitmap);
+
+    // Shader offscreen rendering
+    // Set source bitmap for processing
+    offscreenImage.bitmap = bit;
+    if (offscreenImage.filter != null) {
+      if (offscreenImage.filter.filter instanceof BitmapFilter) {
+        BitmapFilter bitmapFilter = (BitmapFilter) offscreenImage.filter.filter;
+        bitmapFilter.inputBitmap = bit;
+        bitmapFilter.inputReady = true;
+        bitmapFilter.setSize(bit.getWidth(), bit.getHeight());
+      }
+    }
+    // A size change updates the stored size and replaces the running callback task with one built
+    // for the new dimensions.
+    if (bit.getWidth() != offscreenImage.width || bit.getHeight() != offscreenImage.height) {
+      offscreenImage.width = bit.getWidth();
+      offscreenImage.height = bit.getHeight();
+      offscreenImage.callbackTask.cancel();
+      CallbackTask callbackTask = new CallbackTask(offscreenImage.taskBuilder, offscreenImage.width, offscreenImage.height);
+      callbackTask.execute();
+      offscreenImage.callbackTask = callbackTask;
+      callbackTask.execute();
+    }
+    offscreenImage.filter.setSize(offscreenImage.width, offscreenImage.height);
+    offscreenImage.filter.ready = true;
+    offscreenImage.filter.setListener(null);
+    // Capture pixels
+    int width = offscreenImage.width;
+    int height = offscreenImage.height;
+    // One int per RGBA pixel, e.g. 360 by 640 gives 230,400 entries.
+    int[] pixels = new int[width * height];
+    IntBuffer buffer = IntBuffer.allocate(width * height);
+    GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
+    int[] rawArray = buffer.array();
+    // Flip vertically
+    for (int h = 0; h < height; h++) {
+      System.arraycopy(rawArray, h * width, pixels, (height - h - 1) * width, width);
+    }
+    Bitmap processedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    processedBitmap.copyPixelsFromBuffer(IntBuffer.wrap(pixels));
+    // Draw processed bitmap
+    canvas.drawBitmap(processedBitmap, getTransformationMatrix(), null);
+    // Hand the processed frame to the overlay unless in record mode
+    if (!isRecordMode && !processedBitmap.isRecycled()) {
+      overlay.setCurrentProcessedFrame(processedBitmap);
+    }
+  }
+
+  /**
+   * Only the two mask bitmaps are released here; the background bitmaps are left alone.
+   */
+  public void recycle() {
+    if (maskBitmap != null && !maskBitmap.isRecycled()) {
+      maskBitmap.recycle();
+      maskBitmap = null;
+    }
+    if (bitmapMask != null && !bitmapMask.isRecycled()) {
+      bitmapMask.recycle();
+      bitmapMask = null;
+    }
+  }
+
+  public void setBackgroundBitmap(Bitmap bitmap) {
+    // The old background is recycled unless the same object is set again, which would otherwise
+    // recycle the new one.
+    if (backgroundBitmap != null && backgroundBitmap != bitmap && !backgroundBitmap.isRecycled()) {
+      backgroundBitmap.recycle();
+    }
+    backgroundBitmap = bitmap;
+    // The mirrored copy belongs to the old background and is dropped.
+    if (flippedBackgroundBitmap != null && !flippedBackgroundBitmap.isRecycled()) {
+      flippedBackgroundBitmap.recycle();
+      flippedBackgroundBitmap = null;
+    }
+    updateBackgroundFlip();
+  }
+
+  public void setFrontCamera(boolean isFront) {
+    if (this.isFrontCamera != isFront) {
+      this.isFrontCamera = isFront;
+      updateBackgroundFlip();
+    }
+  }
+
+  public void setRecordMode(boolean isRecordMode) {
+    this.isRecordMode = isRecordMode;
+  }
+
+  public void setBorderShader(BitmapEditor offscreenImage) {
+    this.offscreenImage = offscreenImage;
+  }
+
+  /**
+   * A mirrored copy is made only for the front camera and only while isBackgroundFlipped is false.
+   */
+  private void updateBackgroundFlip() {
+    if (backgroundBitmap == null || backgroundBitmap.isRecycled()) {
+      return;
+    }
+    if (isFrontCamera) {
+      if (!isBackgroundFlipped) {
+        if (flippedBackgroundBitmap != null && !flippedBackgroundBitmap.isRecycled()) {
+          flippedBackgroundBitmap.recycle();
+        }
+        flippedBackgroundBitmap = backgroundBitmap != null && !backgroundBitmap.isRecycled()
+            ? flipBackgroundBitmap(backgroundBitmap) : null;
+        isBackgroundFlipped = true;
+      }
+    } else {
+      isBackgroundFlipped = false;
+    }
+  }
+
+  private Bitmap flipBackgroundBitmap(Bitmap source) {
+    if (source == null || source.isRecycled()) {
+      return null;
+    }
+    Matrix matrix = new Matrix();
+    // A scale of -1 on x mirrors horizontally; createBitmap applies it with filtering.
+    matrix.preScale(-1.0f, 1.0f);
+    try {
+      return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+    } catch (Exception e) {
+      // Fall back to the unflipped source
+      return source;
+    }
+  }
+}

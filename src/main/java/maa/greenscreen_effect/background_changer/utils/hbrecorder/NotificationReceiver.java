@@ -1,0 +1,22 @@
+package maa.greenscreen_effect.background_changer.utils.hbrecorder;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import d8.RecordingEvent;
+
+import org.greenrobot.eventbus.a_2;
+
+/**
+ * Stops the recording service, then posts RecordingEvent(true), even when the service was not
+ * running.
+ */
+public class NotificationReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Intent serviceIntent = new Intent(context, ScreenRecordService.class);
+        context.stopService(serviceIntent);
+        a_2.b().f(new RecordingEvent(true));
+    }
+}

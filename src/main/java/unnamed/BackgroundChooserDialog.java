@@ -1,0 +1,196 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+import java.util.ArrayList;
+
+import maa.greenscreen_effect.background_changer.R;
+import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
+
+public final class BackgroundChooserDialog {
+    public final Context context;
+    public final BaseActivity activity;
+    public AdViewHolder binding;
+    public boolean loaded = false;
+    public BackgroundChangerToolsBinding views;
+    public ChooserDialog dialog;
+
+    /**
+     * All thumbnails in the chooser
+     */
+    public final ArrayList<ThumbnailItem> items = new ArrayList<>();
+    public ThumbnailAdapter adapter;
+    /**
+     * Starts at -1, which is not a valid position in items.
+     */
+    public int selectedIndex = -1;
+    public int offset = 0;
+
+    public BackgroundChooserDialog(Context context, BaseActivity activity) {
+        this.context = context;
+        this.activity = activity;
+    }
+
+    public final boolean isDialogShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    public final void onBitmapChosen(Bitmap bitmap, int bitmapResId, BackgroundChooserCallback uxCallback) {
+        // new Handler() binds to the calling thread's Looper, so this must run on a Looper thread.
+        // The callback below fires at once; the dispatched task follows 500 ms later.
+        new Handler().postDelayed(new TaskDispatcher(this, 13), 500);
+        uxCallback.onBitmapSelected(bitmap, bitmapResId);
+    }
+
+    public final void showDialog(int activeTabIdx, int bgFilterIntensity,
+                                 double bgBlurRadius, int bgShadowColor,
+                                 double bgShadowOffset, int defaultBgTab, BackgroundChooserCallback uxCallback) {
+        // Fast check whether the activity is running or not
+        final Activity activity = this.activity;
+        // Showing a dialog on a finishing or destroyed activity fails with a bad window token, so
+        // nothing is built here.
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+
+        dialog = new ChooserDialog(activity,
+            R.style.BottomSheetDialogTheme);
+        // Inflated with no parent; the root is attached later by setContentView.
+        final View binding = activity.getLayoutInflater().inflate(R.layout.background_chooser_dialog, null, false);
+        // id always holds the view being looked up, so the failure message at the end names the
+        // missing one.
+        int id;
+        id = R.id.background_changer_tools_wrapper;
+        final LinearLayout backgroundChangerToolsWrapper = (LinearLayout) ViewFinder.findChild(R.id.background_changer_tools_wrapper, binding);
+        if (backgroundChangerToolsWrapper != null) {
+            id = R.id.loadingProgressBar;
+            LinearProgressIndicator loadingProgressBar = (LinearProgressIndicator) ViewFinder.findChild(R.id.loadingProgressBar, binding);
+            if (loadingProgressBar != null) {
+                id = com.karumi.dexter.R.id.title;
+                final TextView title = (TextView) ViewFinder.findChild(id, binding);
+                if (title != null) {
+                    id = com.ironsource.adqualitysdk.sdk.R.id.toolbar;
+                    final LinearLayout toolbar = (LinearLayout) ViewFinder.findChild(id, binding);
+                    if (toolbar != null) {
+                        // toolbar is looked up only to confirm it exists; the holder does not
+                        // receive it.
+                        this.binding = new AdViewHolder((RelativeLayout) binding, backgroundChangerToolsWrapper, loadingProgressBar, title);
+                        views = BackgroundChangerToolsBinding.bind(backgroundChangerToolsWrapper);
+                        dialog.setContentView((RelativeLayout) this.binding.root);
+                        dialog.setCancelable(true);
+                        // Change the default font of the title
+                        final Typeface titleTypeface = DrawableLoader.loadTypeface(context);
+                        ((TextView) this.binding.title).setTypeface(titleTypeface);
+                        views.hiddenSection.setVisibility(View.GONE);
+                        // Init the background chooser
+                        views.backgroundList.setSlideOnFling(true);
+                        views.backgroundList.setItemTransitionTimeMillis(80);
+                        ScaleItemTransformer transformer = new ScaleItemTransformer();
+                        transformer.pivotX = new TransformPivot(0, -1);
+                        transformer.pivotY = new TransformPivot(1, -1);
+                        // Together with scaleRange, the sum is just under 1.0.
+                        transformer.minScale = 0.8F;
+                        transformer.scaleRange = 0.19999999F;
+                        views
+                            .backgroundList
+                            .setItemTransformer(transformer);
+                        // the list's own size does not change with its adapter contents
+                        views.backgroundList.setHasFixedSize(true);
+                        // Create the data source
+                        final ArrayList<String> solidBackground = BackgroundCatalog.getSolidColors();
+                        // The order solid colors, then gradients, then patterns fixes each
+                        // thumbnail's position. defaultBgTab and the adapter both index this
+                        // combined list.
+                        for (final String color : solidBackground) {
+                            items.add(new ThumbnailItem(1, color));
+                        }
+                        ArrayList<GradientColors> gradientData = BackgroundCatalog.getGradients();
+                        for (final GradientColors gradient : gradientData) {
+                            items.add(new ThumbnailItem(gradient));
+                        }
+                        final ArrayList<String> patternBackground = BackgroundCatalog.getPatterns();
+                        for (final String pattern : patternBackground) {
+                            items.add(new ThumbnailItem(2, pattern));
+                        }
+                        // Init listeners
+                        views
+                            .backgroundList
+                            .scrollStateListeners
+                            .add(
+                                new ScrollChangeHandler(this, 2)
+                            );
+                        views.headerButton.setOnClickListener(new ChooserClickListener(this, 0));
+                        // Init the blur container
+                        {
+                            // Math.max(20, 0) is always 20, the seek bar's maximum. A radius of 10
+                            // shows 50%, and the cast truncates.
+                            int i = (int) (bgBlurRadius / Math.max(20, 0) * 100);
+                            views.blurValueText.setText(i + "%");
+                        }
+                        views.blurSeekBar.setRange(0, 20);
+                        views.blurSeekBar.setStep(1);
+                        views.blurSeekBar.setValue(bgBlurRadius);
+                        views.blurSeekBar.setOnSeekBarChangeListener(new SeekBarChangeHandler(this, uxCallback, 0));
+
+                        // Init the shadow offset container
+                        int intValue = (int) ((bgShadowOffset - 0.001) / 0.999 * 100);
+                        views.shadowValueText.setText(intValue + "%");
+                        views.shadowSeekBar.setRange(0.001d, 1.0d);
+                        views.shadowSeekBar.setStep(0.001d);
+                        views.shadowSeekBar.setValue(bgShadowOffset);
+                        views.shadowSeekBar.setOnSeekBarChangeListener(new SeekBarChangeHandler(this, uxCallback, 1));
+
+                        // Init the shadow color once the picker has been laid out
+                        views.shadowColorPicker.post(new DeferredTask(bgShadowColor, 3, this));
+                        views
+                            .shadowColorPicker
+                            .setOnColorChangeListener(new CallbackTask(10, this, uxCallback));
+                        views.firstOptionButton.setOnClickListener(new ChooserClickListener(this, 1));
+                        views.callbackOptionButton.setOnClickListener(new ViewClickListener(0, this, uxCallback));
+                        views.secondOptionButton.setOnClickListener(new ChooserClickListener(this, 2));
+                        views.thirdOptionButton.setOnClickListener(new ChooserClickListener(this, 3));
+                        views.fourthOptionButton.setOnClickListener(new ChooserClickListener(this, 4));
+                        // Built after items is filled. The click handler keeps the tab index,
+                        // intensity and callback passed to this call.
+                        adapter = new ThumbnailAdapter(context, items, new ThumbnailClickHandler(this, activeTabIdx, bgFilterIntensity, uxCallback));
+                        views.backgroundList.setAdapter(adapter);
+
+                        // Trigger the first option's click handler
+                        views.firstOptionButton.performClick();
+
+                        // Scroll to the requested item
+                        if (adapter != null) {
+                            views.backgroundList.getAdapter();
+                            // Scrolls to a position in the combined items list, not to a category.
+                            views.backgroundList.scrollToPosition(defaultBgTab);
+                        }
+
+                        // BottomSheetBehavior.from throws if the root's parent carries no bottom
+                        // sheet behavior. That parent exists only after setContentView.
+                        BottomSheetBehavior.from((View) ((RelativeLayout) this.binding.root).getParent()).setPeekHeight(
+                            DimensUtils.getPeekHeight());
+
+                        // Show the dialog if not showing
+                        if (!activity.isFinishing() && !this.isDialogShowing()) {
+                            dialog.show();
+                        }
+                        return;
+                    }
+                }
+            }
+        }
+        // Reached only when a required view is missing; id names the view that was not found.
+        Failures.fail("Missing required view with ID: ".concat(binding.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import maa.greenscreen_effect.background_changer.ui.activities.media.image.RemoveImageBackgroundActivity;
+
+/**
+ * Enables or disables one tool button on RemoveImageBackgroundActivity: action 0 targets
+ * firstTool, any other value secondTool.
+ */
+public final class ButtonEnableTask implements Runnable {
+
+    public final int action;
+    public final ActivityRef holder;
+    public final boolean enabled;
+
+    public ButtonEnableTask(ActivityRef holder, boolean enabled, int action) {
+        this.action = action;
+        this.holder = holder;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.action;
+
+        ActivityRef h = this.holder;
+        boolean e = this.enabled;
+        // Disabled buttons are dimmed to 30% opacity; enabled ones go back to full opacity.
+        float f = 0.3f;
+
+        switch (i) {
+            case 0:
+                RemoveImageBackgroundActivity act0 = (RemoveImageBackgroundActivity) h.activity;
+                act0.toolsBinding.firstTool.setEnabled(e);
+                act0.toolsBinding.firstTool.setAlpha(e ? 1.0f : f);
+                return;
+            default:
+                RemoveImageBackgroundActivity act1 = (RemoveImageBackgroundActivity) h.activity;
+                act1.toolsBinding.secondTool.setEnabled(e);
+                act1.toolsBinding.secondTool.setAlpha(e ? 1.0f : f);
+        }
+    }
+}

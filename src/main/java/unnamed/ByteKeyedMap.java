@@ -1,0 +1,173 @@
+package unnamed;
+
+import java.nio.charset.Charset;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * LinkedHashMap whose equality and hash treat byte[] keys and values by content; once mutable is
+ * false, every mutator throws through checkMutable.
+ */
+public final class ByteKeyedMap extends LinkedHashMap {
+    public static final ByteKeyedMap EMPTY;
+    public boolean mutable;
+
+    static {
+        // EMPTY is shared, so it is frozen.
+        ByteKeyedMap byteKeyedMap = new ByteKeyedMap();
+        EMPTY = byteKeyedMap;
+        byteKeyedMap.mutable = false;
+    }
+
+    public ByteKeyedMap() {
+        this.mutable = true;
+    }
+
+    public final void checkMutable() {
+        if (!this.mutable) {
+            ErrorLogger2.throwUnsupported();
+        }
+    }
+
+    /**
+     * The result is always mutable; an empty source just gives a fresh map.
+     */
+    public final ByteKeyedMap mutableCopy() {
+        if (isEmpty()) {
+            return new ByteKeyedMap();
+        }
+        ByteKeyedMap copy = new ByteKeyedMap(this);
+        // The Map constructor leaves mutable at its default false, so it must be set here.
+        copy.mutable = true;
+        return copy;
+    }
+
+    @Override
+    public final void clear() {
+        checkMutable();
+        super.clear();
+    }
+
+    @Override
+    public final Set entrySet() {
+        // Empty maps hand back the immutable Collections.EMPTY_SET.
+        if (isEmpty()) {
+            return Collections.EMPTY_SET;
+        }
+        return super.entrySet();
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (!(obj instanceof Map)) {
+            return false;
+        }
+        Map other = (Map) obj;
+        if (this == other) {
+            return true;
+        }
+        if (size() != other.size()) {
+            return false;
+        }
+        Iterator iterator = entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) iterator.next();
+            if (!other.containsKey(entry.getKey())) {
+                return false;
+            }
+            Object val1 = entry.getValue();
+            Object val2 = other.get(entry.getKey());
+            // byte[] values are compared by content and other values with equals; nulls cannot
+            // reach this, because put rejects them.
+            if (!((val1 instanceof byte[]) && (val2 instanceof byte[]) ?
+                    Arrays.equals((byte[]) val1, (byte[]) val2) :
+                    val1.equals(val2))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        int hash = 0;
+        for (Map.Entry<Object, Object> entry : (Set<Map.Entry<Object, Object>>) entrySet()) {
+            Object key = entry.getKey();
+            int keyHash;
+            // Seeds with the length, then multiplies by 31 and adds each signed byte; {1,2} gives
+            // 2*31+1=63, then 63*31+2=1955. A result of 0 becomes 1.
+            if (key instanceof byte[]) {
+                byte[] k = (byte[]) key;
+                int h = k.length;
+                Charset charset = ByteEncoding.charset;
+                keyHash = h;
+                for (int idx = 0; idx < k.length; idx++) {
+                    keyHash = keyHash * 31 + k[idx];
+                }
+                if (keyHash == 0) {
+                    keyHash = 1;
+                }
+            } else {
+                keyHash = key.hashCode();
+            }
+
+            Object value = entry.getValue();
+            int valueHash;
+            if (value instanceof byte[]) {
+                byte[] v = (byte[]) value;
+                int h = v.length;
+                Charset charset = ByteEncoding.charset;
+                valueHash = h;
+                for (int idx = 0; idx < v.length; idx++) {
+                    valueHash = valueHash * 31 + v[idx];
+                }
+                if (valueHash == 0) {
+                    valueHash = 1;
+                }
+            } else {
+                valueHash = value.hashCode();
+            }
+
+            // Summing key^value per entry makes the hash independent of insertion order.
+            hash += valueHash ^ keyHash;
+        }
+        return hash;
+    }
+
+    @Override
+    public final Object put(Object key, Object value) {
+        checkMutable();
+        Charset charset = ByteEncoding.charset;
+        // getClass rejects null keys and values with NullPointerException.
+        key.getClass();
+        value.getClass();
+        return super.put(key, value);
+    }
+
+    @Override
+    public final void putAll(Map map) {
+        checkMutable();
+        // All entries are checked before any is inserted, so a null in the argument leaves this
+        // map unchanged.
+        for (Object key : map.keySet()) {
+            Charset charset = ByteEncoding.charset;
+            key.getClass();
+            map.get(key).getClass();
+        }
+        super.putAll(map);
+    }
+
+    @Override
+    public final Object remove(Object key) {
+        checkMutable();
+        return super.remove(key);
+    }
+
+    public ByteKeyedMap(Map map) {
+        super(map);
+    }
+}

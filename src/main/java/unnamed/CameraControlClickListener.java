@@ -1,0 +1,190 @@
+package unnamed;
+
+import android.graphics.Color;
+import android.util.Log;
+import android.view.View;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import maa.greenscreen_effect.background_changer.R;
+import maa.greenscreen_effect.background_changer.ui.activities.camera.RemovalBackgroundCameraActivity;
+import maa.greenscreen_effect.background_changer.utils.camerasegmentationutils.CameraSource;
+
+/**
+ * Action 0 toggles the capture mode, 1 switches camera, 2 captures a photo or starts or stops
+ * recording, and any other value opens the background chooser.
+ */
+public final class CameraControlClickListener implements View.OnClickListener {
+    public final int action;
+    public final RemovalBackgroundCameraActivity activity;
+
+    public CameraControlClickListener(RemovalBackgroundCameraActivity removalBackgroundCameraActivity, int i) {
+        this.action = i;
+        this.activity = removalBackgroundCameraActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int mode;
+        boolean withAudio = true;
+        switch (this.action) {
+            case 0:
+                // Index 0 selects mode 2 and index 1 selects mode 1; any other index leaves the
+                // mode unchanged.
+                switch (ItemKindResolver.indexOf(this.activity.captureMode)) {
+                    case 0:
+                        this.activity.updateMode(2);
+                        return;
+                    case 1:
+                        this.activity.updateMode(1);
+                        return;
+                    default:
+                        return;
+                }
+            case 1:
+                // mode is the facing to switch to. The flag flips only after hasCamera confirms
+                // that camera exists; otherwise a message is shown and nothing changes.
+                mode = this.activity.useBackCamera ? 1 : 0;
+                if (!ViewFinder.hasCamera(mode)) {
+                    ViewFinder.showMessage(this.activity.appContext, R.string.no_other_camera_available);
+                    return;
+                }
+                RemovalBackgroundCameraActivity switchingActivity = this.activity;
+                // The flag is flipped before setFrontCamera reads it, and the preview is stopped
+                // before the source restarts.
+                switchingActivity.useBackCamera ^= true;
+                switchingActivity.cameraSource.setFacing(mode);
+                this.activity.cameraSource.setFrontCamera(this.activity.useBackCamera);
+                this.activity.binding.preview.stop();
+                this.activity.startCameraSource();
+                return;
+            case 2:
+                RemovalBackgroundCameraActivity cameraActivity = this.activity;
+                AtomicBoolean atomicBoolean = cameraActivity.running;
+                // Any mode other than 2 saves a still image on the background scheduler and
+                // delivers the result on main.
+                if (cameraActivity.captureMode != 2) {
+                    cameraActivity.dialogHelper.show(R.string.saving_image);
+                    ImageSaveTask imageSaveTask = new ImageSaveTask(cameraActivity, 7);
+                    TaskBuilder saveTask = new TaskBuilder(12, false);
+                    saveTask.task = imageSaveTask;
+                    saveTask.workScheduler = WorkSchedulers.background();
+                    saveTask.resultScheduler = WorkSchedulers.main();
+                    saveTask.execute(new RecordingCallback(cameraActivity, 0));
+                    return;
+                }
+                // running true means a recording is in progress. This branch stops it, restores
+                // the controls and shows the saving dialog.
+                if (atomicBoolean.get()) {
+                    cameraActivity.binding.captureButton.setImageResource(R.drawable.ic_circle);
+                    ViewTint.setTint(cameraActivity.binding.captureButton, Color.parseColor("#FF0000"));
+                    cameraActivity.binding.sideControls.setVisibility(0);
+                    cameraActivity.binding.backControl.setVisibility(0);
+                    cameraActivity.binding.modeControls.setVisibility(0);
+                    ViewTint.setTint(cameraActivity.binding.captureRing, Color.parseColor("#FFFFFF"));
+                    cameraActivity.binding.timerText.setText("00:00");
+                    ChronometerState chronometerState = cameraActivity.recordTimer;
+                    // The timer future is cancelled only while running. The elapsed value is kept
+                    // in lastElapsed before being reset to 0.
+                    if (chronometerState.running) {
+                        chronometerState.future.cancel(false);
+                        chronometerState.running = false;
+                    }
+                    chronometerState.lastElapsed = chronometerState.elapsed;
+                    chronometerState.elapsed = 0L;
+                    cameraActivity.binding.preview.stop();
+                    AdController adController = cameraActivity.dialogHelper;
+                    // Shows the saving dialog only if it is not already visible.
+                    if (adController != null && !adController.isShowing()) {
+                        cameraActivity.dialogHelper.show(R.string.saving_video);
+                    }
+                    // compareAndSet leaves the flag alone if it was already cleared.
+                    atomicBoolean.compareAndSet(true, false);
+                    cameraActivity.spinAnimation.cancel();
+                    return;
+                }
+                // Starts a recording. Visibility 4 is View.INVISIBLE, so hidden controls keep
+                // their layout space; 0 in the stop branch makes them visible again.
+                cameraActivity.binding.sideControls.setVisibility(4);
+                cameraActivity.binding.backControl.setVisibility(4);
+                cameraActivity.binding.modeControls.setVisibility(4);
+                cameraActivity.binding.captureButton.setImageResource(R.drawable.ic_square);
+                ViewTint.setTint(cameraActivity.binding.captureButton, Color.parseColor("#FF0000"));
+                ViewTint.setTint(cameraActivity.binding.captureRing, Color.parseColor("#FF0000"));
+                cameraActivity.binding.timerText.setText("00:00");
+                cameraActivity.recordTimer.start();
+                atomicBoolean.compareAndSet(false, true);
+                cameraActivity.binding.captureRing.startAnimation(cameraActivity.spinAnimation);
+                CameraSource cameraSource = cameraActivity.cameraSource;
+                if (cameraSource != null) {
+                    cameraSource.setRecordMode(true);
+                }
+                // Reuses the recorder after reset(), or creates one on first use.
+                VideoRecorder videoRecorder = cameraActivity.overlayRenderer;
+                if (videoRecorder == null) {
+                    cameraActivity.overlayRenderer = new MediaRecorderWrapper();
+                } else {
+                    videoRecorder.reset();
+                }
+                // Audio needs both RECORD_AUDIO and a working audio source. Without it, the audio
+                // encoder is skipped too.
+                if (PermissionCheck.isGranted("android.permission.RECORD_AUDIO")) {
+                    try {
+                        cameraActivity.overlayRenderer.setAudioSource(1);
+                    } catch (RuntimeException e) {
+                        Log.e("Recorder", "setAudioSource failed: " + e.getMessage());
+                        withAudio = false;
+                    }
+                } else {
+                    Log.w("Recorder", "Recording without audio");
+                    withAudio = false;
+                }
+                // Keep this order: sources, output format, encoders, frame rate, size and bit
+                // rate, output file, then prepare and start.
+                cameraActivity.overlayRenderer.setVideoSource(2);
+                cameraActivity.overlayRenderer.setOutputFormat(2);
+                if (withAudio) {
+                    cameraActivity.overlayRenderer.setAudioEncoder(3);
+                }
+                cameraActivity.overlayRenderer.setVideoFrameRate(24);
+                cameraActivity.overlayRenderer.setVideoEncoder(2);
+                // The preview size must be resolved before it sizes the video and bit rate.
+                cameraActivity.ensurePreviewSize();
+                // The 1080-scaled size goes only to the background task; the recorder uses the
+                // full preview size.
+                Size2 size = SizeMath.scale(1080.0f, cameraActivity.previewSize.getWidth(), cameraActivity.previewSize.getHeight());
+                cameraActivity.overlayRenderer.setVideoSize(cameraActivity.previewSize.getWidth(), cameraActivity.previewSize.getHeight());
+                long bitRate = BitRateCalc.compute(cameraActivity.previewSize.getWidth(), cameraActivity.previewSize.getHeight());
+                cameraActivity.overlayRenderer.setVideoEncodingBitRate((int) bitRate);
+                cameraActivity.overlayRenderer.setOnErrorListener(cameraActivity.cameraStateCallback);
+                TaggedCallback taggedCallback = new TaggedCallback(22, cameraActivity, size);
+                TaskBuilder recordTask = new TaskBuilder(12, false);
+                recordTask.task = taggedCallback;
+                recordTask.workScheduler = WorkSchedulers.background();
+                recordTask.resultScheduler = WorkSchedulers.main();
+                recordTask.execute(new RecordingCallback(cameraActivity, 1));
+                cameraActivity.overlayRenderer.setOutputFile(cameraActivity.outputPath);
+                try {
+                    cameraActivity.overlayRenderer.prepare();
+                    cameraActivity.overlayRenderer.start();
+                    return;
+                } catch (IOException e) {
+                    ViewFinder.showError(cameraActivity.appContext, R.string.something_went_wrong);
+                    return;
+                }
+            default:
+                int i = RemovalBackgroundCameraActivity.DEFAULT_STATE;
+                RemovalBackgroundCameraActivity hostActivity = this.activity;
+                hostActivity.ensurePreviewSize();
+                BackgroundChooserDialog backgroundChooserDialog = hostActivity.dialogManager;
+                // Does nothing if there is no chooser or it is already showing, so repeated taps
+                // do not stack dialogs.
+                if (backgroundChooserDialog == null || backgroundChooserDialog.isDialogShowing()) {
+                    return;
+                }
+                backgroundChooserDialog.showDialog(hostActivity.previewSize.getWidth(), hostActivity.previewSize.getHeight(), hostActivity.elapsedSeconds, hostActivity.lastCameraIndex, hostActivity.segmentationThreshold, hostActivity.frameCount, new ActivityRef(hostActivity));
+                return;
+        }
+    }
+}

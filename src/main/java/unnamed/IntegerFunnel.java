@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.google.common.hash.Funnel;
+import com.google.common.hash.PrimitiveSink;
+
+public enum IntegerFunnel implements Funnel {
+    INSTANCE;
+
+    @Override
+    public final void funnel(Object num, PrimitiveSink primitiveSink) {
+        // Throws for null or for any argument that is not an Integer.
+        primitiveSink.putInt((Integer) num);
+    }
+
+    @Override
+    public final String toString() {
+        return "Funnels.integerFunnel()";
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.google.common.base.Converter;
+
+import java.io.Serializable;
+
+/**
+ * Guava converter between strings and Long, shared through INSTANCE.
+ */
+public final class LongStringConverter extends Converter<String, Long> implements Serializable {
+    public static final LongStringConverter INSTANCE = new LongStringConverter();
+
+    @Override
+    public final String doBackward(Long aLong) {
+        return aLong.toString();
+    }
+
+    @Override
+    public final Long doForward(String str) {
+        // Long.decode accepts hex and octal prefixes, so "0x1F" gives 31.
+        return Long.decode(str);
+    }
+
+    @Override
+    public final String toString() {
+        return "Longs.stringConverter()";
+    }
+}

@@ -1,0 +1,371 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.arthenica.ffmpegkit.FFmpegKit;
+import com.arthenica.ffmpegkit.FFmpegKitConfig;
+import com.arthenica.ffmpegkit.ReturnCode;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.gson.Gson;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import maa.greenscreen_effect.background_changer.R;
+import maa.greenscreen_effect.background_changer.ui.activities.media.video.RemoveVideoBackgroundActivity;
+
+/**
+ * Serves two roles for the video background-removal screen: it prepares the input and streams
+ * decoded frames into FFmpeg, and it renders the native ad into the screen's ad container.
+ */
+public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener, ImageTask
+{
+    public final RemoveVideoBackgroundActivity activity;
+
+    public RemoveBgCallback(RemoveVideoBackgroundActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void processVideo(CancellableTask task)
+    {
+        VideoInfo videoInformation = null;
+        RemoveVideoBackgroundActivity activity = this.activity;
+        boolean success = false;
+        boolean isTrimmed = false;
+        float duration;
+        long durationInMicros;
+        int width;
+        int height;
+        try
+        {
+            if (activity.shouldGetVideoInformation)
+            {
+                videoInformation = MediaUtils.probeVideoInfo(activity.appContext, activity.selectedPath);
+            }
+            else
+            {
+                String videoInformationJson = activity.getIntent().getStringExtra("videoInformationToJson");
+                Gson gson = GsonHolder.getGson();
+                videoInformation = gson.fromJson(videoInformationJson, VideoInfo.class);
+            }
+            duration = videoInformation.duration;
+            durationInMicros = videoInformation.durationInMicros;
+            width = videoInformation.width;
+            height = videoInformation.height;
+            // Non-mp4 input is first trimmed (long videos) or converted to mp4
+            if (!activity.selectedPath.toLowerCase().endsWith(".mp4"))
+            {
+                String outFile = FileUtils.createOutputFile(activity.appContext)
+                    .getAbsolutePath();
+                // Inputs longer than 30.5 seconds are trimmed rather than converted, because
+                // trimming also writes the mp4 output.
+                if (duration > 30.5)
+                {
+                    ReturnCode code1 = activity.executeCommand(ExoLogger.buildTrimCommand(activity.selectedPath, outFile))
+                        .getReturnCode();
+                    success = ReturnCode.isSuccess(code1);
+                    // On failure, selectedPath and the probed values stay those of the original
+                    // file, and processing continues with them.
+                    if (success)
+                    {
+                        // Stops the second trim below from running on a file that was already cut.
+                        isTrimmed = true;
+                        activity.selectedPath = outFile;
+                        videoInformation = MediaUtils.probeVideoInfo(activity.appContext, activity.selectedPath);
+                        duration = videoInformation.duration;
+                        durationInMicros = videoInformation.durationInMicros;
+                        width = videoInformation.width;
+                        height = videoInformation.height;
+                    }
+                }
+                else
+                {
+                    ReturnCode code2 = activity.executeCommand(ExoLogger.buildConvertCommand(activity.selectedPath, outFile))
+                        .getReturnCode();
+                    success = ReturnCode.isSuccess(code2);
+                    if (success)
+                    {
+                        activity.selectedPath = outFile;
+                        videoInformation = MediaUtils.probeVideoInfo(activity.appContext, activity.selectedPath);
+                        duration = videoInformation.duration;
+                        durationInMicros = videoInformation.durationInMicros;
+                        width = videoInformation.width;
+                        height = videoInformation.height;
+                    }
+                }
+            }
+            // This catches mp4 inputs that are too long. It also catches a non-mp4 input whose
+            // trim above failed, since isTrimmed is still false and the duration is unchanged.
+            if ((duration > 30.5) && !isTrimmed)
+            {
+                String outFile = FileUtils.createOutputFile(activity.appContext)
+                    .getAbsolutePath();
+                ReturnCode code3 = activity.executeCommand(ExoLogger.buildTrimCommand(activity.selectedPath, outFile))
+                    .getReturnCode();
+                success = ReturnCode.isSuccess(code3);
+                if (success)
+                {
+                    activity.selectedPath = outFile;
+                    videoInformation = MediaUtils.probeVideoInfo(activity.appContext, activity.selectedPath);
+                    duration = videoInformation.duration;
+                    durationInMicros = videoInformation.durationInMicros;
+                    width = videoInformation.width;
+                    height = videoInformation.height;
+                }
+            }
+            // Scaling happens only when both sides exceed 1080. For example, 1920x1080 is left as
+            // is because its height is not above 1080.
+            if ((width > 1080) && (height > 1080))
+            {
+                Size2 fittedSize = MathUtils.fitWithin((float) 1080, width, height);
+                width = fittedSize.width;
+                height = fittedSize.height;
+                // The fitted size is written back so the segmenter decodes at the same size the
+                // FFmpeg command expects.
+                videoInformation.width = width;
+                videoInformation.height = height;
+            }
+            RingBuffer ringBuffer = new RingBuffer(9);
+            String audioOutput = FileUtils.createTempFile()
+                .getAbsolutePath();
+            // Posted through runOnUiThread so the progress views are touched only on the main
+            // thread.
+            activity.runOnUiThread(new ShowProgressRunnable(activity, 0, false, R.string.removing_bg));
+            // The pipe path is FFmpeg's input, so it must exist before the command is built.
+            String pipePath = FFmpegKitConfig.registerNewFFmpegPipe(activity.getApplicationContext());
+            // The duration is truncated to whole seconds. For example, 29.9 becomes 29.
+            String command = ExoLogger.buildOutputCommand(width, height, (int) duration, pipePath, audioOutput);
+            FFmpegCompletionCallback callback = new FFmpegCompletionCallback(activity, task, audioOutput, 4);
+            // FFmpeg is started before the pipe is opened for writing. Opening a named pipe for
+            // writing blocks until a reader has opened it.
+            FFmpegKit.executeAsync(command, callback);
+            // Decoded frames are written into the FFmpeg pipe
+            File pipeFile = new File(pipePath);
+            FileOutputStream pipeStream = new FileOutputStream(pipeFile);
+            int bufferSize = 16384;
+            BufferedOutputStream pipeOutputStream = new BufferedOutputStream(pipeStream, bufferSize);
+            FrameWriterCallback frameCallback = new FrameWriterCallback(activity, durationInMicros, ringBuffer,
+                pipeOutputStream, task, pipePath);
+            VideoFrameSegmenter segmenter = new VideoFrameSegmenter(videoInformation, frameCallback);
+            // This reads selectedPath, which by now may point at the trimmed or converted file
+            // rather than the user's pick.
+            segmenter.processVideo(activity.selectedPath);
+        }
+        catch (Exception videoInfo)
+        {
+            // Every failure in the steps above, including probe and FFmpeg setup errors, ends the
+            // task here.
+            task.fail(videoInfo);
+            return;
+        }
+    }
+
+    @Override
+    public void onNativeAdLoaded(NativeAd nativeAd)
+    {
+        RemoveVideoBackgroundActivity activity = this.activity;
+        // If the screen is gone or being recreated, the ad is destroyed instead of shown, so its
+        // resources are released.
+        if (!activity.isDestroyed() && !activity.isFinishing()
+            && !activity.isChangingConfigurations())
+        {
+            // Only one native ad is kept alive; the previous one is destroyed before it is
+            // replaced.
+            NativeAd old = activity.nativeAd;
+            if (old != null)
+                old.destroy();
+            activity.nativeAd = nativeAd;
+            FrameLayout adContainer = (FrameLayout) activity.binding.adContainer;
+            LayoutInflater nativeAdLayout = activity.getLayoutInflater();
+            int adResId = R.layout.ad_unified;
+            // The ad view is not attached here. It is added to the container only after every
+            // asset is filled.
+            NativeAdView adView = (NativeAdView) nativeAdLayout.inflate(adResId, adContainer, false);
+            AdFallback fallback = new AdFallback(activity, adContainer, adView);
+            try
+            {
+                int mediaId = R.id.ad_media;
+                adView.setMediaView((MediaView) adView.findViewById(mediaId));
+                int headlineId = R.id.ad_headline;
+                adView.setHeadlineView(adView.findViewById(headlineId));
+                int bodyId = R.id.ad_body;
+                adView.setBodyView(adView.findViewById(bodyId));
+                int ctaId = R.id.ad_call_to_action;
+                adView.setCallToActionView(adView.findViewById(ctaId));
+                int iconId = R.id.ad_app_icon;
+                adView.setIconView(adView.findViewById(iconId));
+                int priceId = R.id.ad_price;
+                adView.setPriceView(adView.findViewById(priceId));
+                int starsId = R.id.ad_stars;
+                adView.setStarRatingView(adView.findViewById(starsId));
+                int storeId = R.id.ad_store;
+                adView.setStoreView(adView.findViewById(storeId));
+                int advertiserId = R.id.ad_advertiser;
+                adView.setAdvertiserView(adView.findViewById(advertiserId));
+                // Headline and media are required. Without either, the fallback is shown instead
+                // of the ad.
+                if ((adView.getHeadlineView() == null) || (nativeAd.getHeadline() == null))
+                {
+                    fallback.show();
+                    return;
+                }
+                TextView headlineView = (TextView) adView.getHeadlineView();
+                headlineView.setText(nativeAd.getHeadline());
+                if ((adView.getMediaView() == null) || (nativeAd.getMediaContent() == null))
+                {
+                    fallback.show();
+                    return;
+                }
+                MediaView mediaView = adView.getMediaView();
+                MediaContent mediaContent = nativeAd.getMediaContent();
+                mediaView.setMediaContent(mediaContent);
+                // The body view must exist even when the ad has no body text. INVISIBLE (4) keeps
+                // its space in the layout.
+                if (nativeAd.getBody() == null)
+                {
+                    if (adView.getBodyView() == null)
+                    {
+                        fallback.show();
+                        return;
+                    }
+                    adView.getBodyView().setVisibility(4);
+                }
+                else
+                {
+                    if (adView.getBodyView() == null)
+                    {
+                        fallback.show();
+                        return;
+                    }
+                    adView.getBodyView().setVisibility(0);
+                    TextView bodyView = (TextView) adView.getBodyView();
+                    bodyView.setText(nativeAd.getBody());
+                }
+                if (adView.getCallToActionView() == null)
+                {
+                    fallback.show();
+                    return;
+                }
+                if (nativeAd.getCallToAction() == null)
+                {
+                    adView.getCallToActionView().setVisibility(4);
+                }
+                else
+                {
+                    adView.getCallToActionView().setVisibility(0);
+                    Button ctaView = (Button) adView.getCallToActionView();
+                    ctaView.setText(nativeAd.getCallToAction());
+                }
+                if (adView.getIconView() == null)
+                {
+                    fallback.show();
+                    return;
+                }
+                if (nativeAd.getIcon() == null)
+                {
+                    // A missing icon uses GONE (8), so it takes no space, unlike the other
+                    // optional assets, which become INVISIBLE.
+                    adView.getIconView().setVisibility(8);
+                }
+                else
+                {
+                    ImageView iconView = (ImageView) adView.getIconView();
+                    Drawable iconDrawable = nativeAd.getIcon().getDrawable();
+                    iconView.setImageDrawable(iconDrawable);
+                    adView.getIconView().setVisibility(0);
+                }
+                if (adView.getPriceView() == null)
+                {
+                    fallback.show();
+                    return;
+                }
+                if (nativeAd.getPrice() == null)
+                {
+                    adView.getPriceView().setVisibility(4);
+                }
+                else
+                {
+                    adView.getPriceView().setVisibility(0);
+                    TextView priceView = (TextView) adView.getPriceView();
+                    priceView.setText(nativeAd.getPrice());
+                }
+                if (adView.getStoreView() == null)
+                {
+                    fallback.show();
+                    return;
+                }
+                if (nativeAd.getStore() == null)
+                {
+                    adView.getStoreView().setVisibility(4);
+                }
+                else
+                {
+                    adView.getStoreView().setVisibility(0);
+                    TextView storeView = (TextView) adView.getStoreView();
+                    storeView.setText(nativeAd.getStore());
+                }
+                if (adView.getStarRatingView() == null)
+                {
+                    fallback.show();
+                    return;
+                }
+                RatingBar ratingBar;
+                if (nativeAd.getStarRating() == null)
+                {
+                    adView.getStarRatingView().setVisibility(4);
+                }
+                else
+                {
+                    ratingBar = (RatingBar) adView.getStarRatingView();
+                    double starRating = nativeAd.getStarRating();
+                    float rating = (float) starRating;
+                    ratingBar.setRating(rating);
+                    adView.getStarRatingView().setVisibility(0);
+                }
+                if (adView.getAdvertiserView() == null)
+                {
+                    fallback.show();
+                    return;
+                }
+                if (nativeAd.getAdvertiser() == null)
+                {
+                    adView.getAdvertiserView().setVisibility(4);
+                }
+                else
+                {
+                    TextView advertiserView = (TextView) adView.getAdvertiserView();
+                    advertiserView.setText(nativeAd.getAdvertiser());
+                    adView.getAdvertiserView().setVisibility(0);
+                }
+                // The ad is bound only after all asset views are registered and filled.
+                adView.setNativeAd(nativeAd);
+                // Clears whatever the container held before, whether a previous ad or fallback
+                // content.
+                adContainer.removeAllViews();
+                adContainer.addView(adView);
+            }
+            catch (Exception e)
+            {
+                // Failures while filling the view, such as a layout view of an unexpected type,
+                // also lead to the fallback.
+                fallback.show();
+            }
+        }
+        else
+        {
+            nativeAd.destroy();
+        }
+    }
+}

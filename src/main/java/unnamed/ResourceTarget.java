@@ -1,0 +1,191 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+import maa.greenscreen_effect.background_changer.ui.activities.camera.ChromaKeyCameraActivity;
+import maa.greenscreen_effect.background_changer.ui.activities.camera.RemovalBackgroundCameraActivity;
+import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
+import maa.greenscreen_effect.background_changer.ui.activities.media.image.AddImageBackgroundActivity;
+import maa.greenscreen_effect.background_changer.ui.activities.media.image.RemoveImageBackgroundActivity;
+import maa.greenscreen_effect.background_changer.ui.activities.media.video.AddVideoBackgroundActivity;
+import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
+
+/**
+ * Image load target whose behaviour is chosen by mode; owner must have the type that mode expects,
+ * or the casts below fail.
+ */
+public final class ResourceTarget extends SizedTarget {
+
+    /**
+     * Fixed 1500 by 1500 size. The owner is an activity, so only modes that cast owner to an
+     * activity type work.
+     */
+    public ResourceTarget(BaseActivity baseActivity, int mode) {
+        super(1500, 1500);
+        this.mode = mode;
+        this.owner = baseActivity;
+    }
+
+    /**
+     * Always mode 1: the loaded bitmap is handed to the task.
+     */
+    public ResourceTarget(int width, int height, BitmapProcessingTask task) {
+        super(width, height);
+        this.mode = 1;
+        this.owner = task;
+    }
+
+    @Override
+    public final void onLoadCleared(final Drawable drawable) {
+        int mode = this.mode;
+    }
+
+    @Override
+    public void onLoadFailed(final Drawable drawable) {
+        // Only mode 2 reacts to a failure; every other mode ignores it.
+        switch (mode) {
+            default: {
+                return;
+            }
+            case 2: {
+                final AddVideoBackgroundActivity addVideoBackgroundActivity = (AddVideoBackgroundActivity) owner;
+                // A supplied drawable still becomes the preview, scaled to the chromaSettings
+                // width and height. Without one, only the progress indicator is dismissed.
+                if (drawable != null) {
+                    final Bitmap bitmap = BitmapExtensionKt.toBitmap(drawable);
+                    final VideoInfo chromaSettings = addVideoBackgroundActivity.chromaSettings;
+                    addVideoBackgroundActivity.setPreviewBitmap(ExtensionsKt.scale(bitmap, chromaSettings.width, chromaSettings.height));
+                } else {
+                    final int flag = AddVideoBackgroundActivity.DEFAULT_FLAG;
+                    addVideoBackgroundActivity.dismissProgress();
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onResourceReady(Object resource, ResourceTransition glideAnimation) {
+        // resource is cast to Bitmap in every mode. Owner types are: 0 add-image activity, 1
+        // processing task, 2 add-video activity, 3 and 4 callbacks holding the activity, 5 removal
+        // camera activity, anything else remove-image activity.
+        int i = this.mode;
+        Object obj = this.owner;
+        switch (i) {
+            case 0:
+                AddImageBackgroundActivity addImageBackgroundActivity = (AddImageBackgroundActivity) obj;
+                addImageBackgroundActivity.foregroundBitmap = ExtensionsKt.prepareBitmap((Bitmap) resource);
+                Bitmap bitmap = addImageBackgroundActivity.foregroundBitmap;
+                Bitmap previewBitmap = null;
+                // The preview is drawn into a separate bitmap, so it does not share pixels with
+                // the foreground. It stays null when the foreground is null or recycled.
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    Bitmap.Config config = bitmap.getConfig();
+                    // getConfig can return null, and createBitmap needs a config, so ARGB_8888 is
+                    // used then.
+                    if (config == null) {
+                        config = Bitmap.Config.ARGB_8888;
+                    }
+                    Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), config);
+                    new Canvas(createBitmap).drawBitmap(bitmap, 0.0f, 0.0f, null);
+                    previewBitmap = ExtensionsKt.prepareBitmap(createBitmap);
+                }
+                addImageBackgroundActivity.previewBitmap = previewBitmap;
+                // Starts with the first default background, so paths() must not be empty.
+                addImageBackgroundActivity.applyBackgroundItem(new ThumbnailItem(1, (String) DefaultBackgrounds.paths().get(0)), true);
+                return;
+            case 1:
+                ((BitmapProcessingTask) obj).execute((Bitmap) resource);
+                return;
+            case 2:
+                Bitmap bitmap2 = (Bitmap) resource;
+                AddVideoBackgroundActivity addVideoBackgroundActivity = (AddVideoBackgroundActivity) obj;
+                int flag = AddVideoBackgroundActivity.DEFAULT_FLAG;
+                addVideoBackgroundActivity.setPreviewBitmap(bitmap2);
+                return;
+            case 3:
+                Bitmap bitmap3 = (Bitmap) resource;
+                // The owner here is a callback; the activity is reached through its target.
+                ChromaKeyCameraActivity chromaKeyCameraActivity = (ChromaKeyCameraActivity) ((ChromaKeyCallback) obj).target;
+                chromaKeyCameraActivity.backgroundBitmap = bitmap3;
+                RecordingTask recordingTask = chromaKeyCameraActivity.recordingTask;
+                // The background is stored even when no recording task exists yet.
+                if (recordingTask != null) {
+                    recordingTask.init(chromaKeyCameraActivity.appContext, new Bitmap[]{bitmap3});
+                }
+                ActivityChromaKeyCameraBinding activityChromaKeyCameraBinding = chromaKeyCameraActivity.binding;
+                if (activityChromaKeyCameraBinding != null) {
+                    // Refresh errors are swallowed; the new background bitmap is already stored by
+                    // then.
+                    try {
+                        ((SurfaceFitView) activityChromaKeyCameraBinding.renderView).refresh();
+                        return;
+                    } catch (Exception ignored) {
+                        return;
+                    }
+                }
+                return;
+            case 4:
+                Bitmap bitmap4 = (Bitmap) resource;
+                RemovalBackgroundCameraActivity removalBackgroundCameraActivity = (RemovalBackgroundCameraActivity) ((RemovalCameraCallback) obj).activity;
+                int state = RemovalBackgroundCameraActivity.DEFAULT_STATE;
+                // Modes 4 and 5 differ only in owner type and in backgroundLoaded, which ends true
+                // for 4 and false for 5.
+                removalBackgroundCameraActivity.ensurePreviewSize();
+                removalBackgroundCameraActivity.backgroundLoaded = true;
+                removalBackgroundCameraActivity.backgroundBitmap = bitmap4;
+                removalBackgroundCameraActivity.cameraSource.setBackgroundBitmap(bitmap4);
+                return;
+            case 5:
+                Bitmap bitmap5 = (Bitmap) resource;
+                RemovalBackgroundCameraActivity removalBackgroundCameraActivity2 = (RemovalBackgroundCameraActivity) obj;
+                int defaultState = RemovalBackgroundCameraActivity.DEFAULT_STATE;
+                removalBackgroundCameraActivity2.ensurePreviewSize();
+                removalBackgroundCameraActivity2.backgroundBitmap = bitmap5;
+                removalBackgroundCameraActivity2.cameraSource.setBackgroundBitmap(bitmap5);
+                removalBackgroundCameraActivity2.backgroundLoaded = false;
+                return;
+            // Every mode not listed above, negatives included, takes this branch.
+            default:
+                Bitmap bitmap6 = (Bitmap) resource;
+                RemoveImageBackgroundActivity removeImageBackgroundActivity = (RemoveImageBackgroundActivity) obj;
+                removeImageBackgroundActivity.originalBitmap = bitmap6;
+                removeImageBackgroundActivity.drawingView.setSourceBitmap(bitmap6);
+                removeImageBackgroundActivity.startRemoval();
+                // Undo and redo start disabled and dimmed to 0.3 alpha for the newly loaded image.
+                removeImageBackgroundActivity.toolsBinding.undoButton.setEnabled(false);
+                removeImageBackgroundActivity.toolsBinding.undoButton.setAlpha(0.3f);
+                removeImageBackgroundActivity.toolsBinding.redoButton.setEnabled(false);
+                removeImageBackgroundActivity.toolsBinding.redoButton.setAlpha(0.3f);
+                removeImageBackgroundActivity.drawingView.setUndoRedoListener(new ActivityRef(removeImageBackgroundActivity));
+        }
+    }
+
+    /**
+     * General form: owner must match the mode as listed in onResourceReady.
+     */
+    public ResourceTarget(int width, int height, int mode, Object owner) {
+        super(width, height);
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    public final int mode;
+    public final Object owner;
+
+    private final void onAddImageCleared(final Drawable drawable) {}
+
+    private final void onBitmapTaskCleared(final Drawable drawable) {}
+
+    private final void onAddVideoCleared(final Drawable drawable) {}
+
+    private final void onChromaKeyCleared(final Drawable drawable) {}
+
+    private final void onCameraBackgroundCleared(final Drawable drawable) {}
+
+    private final void onRemovalCameraCleared(final Drawable drawable) {}
+
+    private final void onRemoveImageCleared(final Drawable drawable) {}
+}
