@@ -1,22 +1,11 @@
 package unnamed;
 
 /**
- * Forwards source refresh events to the player's handler.
+ * Listener with two no-argument callbacks, onAction and onRelease.
  */
-public final class ActionListener implements SourceInfoListener {
+public interface ActionListener {
 
-    public final EventDispatcher dispatcher;
+    void onAction();
 
-    public ActionListener(final EventDispatcher dispatcher) {
-        this.dispatcher = dispatcher;
-    }
-
-    @Override
-    public final void onSourceInfoRefreshed(final PlaybackSource source, final Timeline timeline) {
-        final HandlerDispatcher handler = this.dispatcher.playbackHandler;
-        // A queued message 2 is removed before message 22 is sent, so it cannot run after this
-        // refresh.
-        handler.removeMessages(2);
-        handler.sendEmptyMessage(22);
-    }
+    void onRelease();
 }

@@ -1,17 +1,17 @@
 package unnamed;
 
+import android.net.Uri;
+import android.os.Bundle;
+
 /**
- * Each setter returns a RequestBuilder, so calls can be chained before build.
+ * Collects link, flags and extras, then build produces the result.
  */
-public interface RequestBuilder
-{
-    BuiltRequest build(final RequestInput input);
-    
-    RequestBuilder setEnabled(final boolean enabled);
-    
-    RequestBuilder setFilter(final RequestFilter filter);
-    
-    RequestBuilder setLimit(final int limit);
-    
-    RequestBuilder setListener(final RequestListener listener);
+public interface RequestBuilder {
+    void setLinkUri(Uri uri);
+
+    StateWrapper build();
+
+    void setFlags(int flags);
+
+    void setExtras(Bundle extras);
 }
