@@ -24,8 +24,9 @@ for aar in "$t"/aars/*.aar; do
         mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
         for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-            [ -e "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' -d "$t/classes"
+            [ -e "$jar" ] && unzip -qq -o "$jar" -d "$t/classes"
         done
+        rm -rf "$t/classes/META-INF"
         if [ -d "$dir/res" ]; then
             find "$dir/res" -mindepth 1 -maxdepth 1 -type d -regex '.*-v\(3[0-9]\|[4-9][0-9]\)\(-.*\)?' \
                 -exec rm -rf {} +
