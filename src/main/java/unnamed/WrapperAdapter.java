@@ -41,7 +41,7 @@ import maa.greenscreen_effect.background_changer.ui.activities.media.video.TrimV
 import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
 
 /** Shared callback whose behaviour depends on {@link #kind} and the wrapped {@link #target}. */
-public final class SaveVideoTask implements LoaderFactory, ViewFactory, MenuCallback, ColorPickListener,
+public final class WrapperAdapter implements LoaderFactory, ViewFactory, MenuCallback, ColorPickListener,
         InstanceProvider, LevelPlayBannerAdViewListener, ThumbnailLookup, ActionCallback, AssetFetcherFactory,
         TransformationCallback, MenuHoverListener, MediaPickCallback, CompletionListener, InsetsListener,
         CodecAdapterFactory, ResultHandler, ContentInfoSource {
@@ -59,7 +59,7 @@ public final class SaveVideoTask implements LoaderFactory, ViewFactory, MenuCall
      * kind gets a map. Each method casts target to the type its kind expects, so calling a method
      * meant for another kind throws ClassCastException.
      */
-    public SaveVideoTask(int kind) {
+    public WrapperAdapter(int kind) {
         this.kind = kind;
         switch (kind) {
             case 13:
@@ -402,7 +402,7 @@ public final class SaveVideoTask implements LoaderFactory, ViewFactory, MenuCall
         int result;
         // The class lock serializes callers across all instances around the read-then-write of the
         // stored id.
-        synchronized (SaveVideoTask.class) {
+        synchronized (WrapperAdapter.class) {
             WorkDatabase database = (WorkDatabase) target;
             database.c();
             int currentId;
@@ -514,12 +514,12 @@ public final class SaveVideoTask implements LoaderFactory, ViewFactory, MenuCall
     /**
      * The caller must pass a target of the type the given kind expects.
      */
-    public SaveVideoTask(Object target, int kind) {
+    public WrapperAdapter(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
 
-    public SaveVideoTask(ProtoWriter output) {
+    public WrapperAdapter(ProtoWriter output) {
         kind = 20;
         Checks.checkNotNull(output, "output");
         target = output;
@@ -527,24 +527,24 @@ public final class SaveVideoTask implements LoaderFactory, ViewFactory, MenuCall
         output.delegate = this;
     }
 
-    public SaveVideoTask(boolean initialValue) {
+    public WrapperAdapter(boolean initialValue) {
         kind = 12;
         target = new AtomicBoolean(initialValue);
     }
 
-    public SaveVideoTask(TaskRequest request, CompletionListener listener) {
+    public WrapperAdapter(TaskRequest request, CompletionListener listener) {
         kind = 21;
         target = listener;
     }
 
-    public SaveVideoTask(ModelStore store, ModelFactory factory) {
+    public WrapperAdapter(ModelStore store, ModelFactory factory) {
         kind = 3;
         // The provider starts with no extras.
         ExtrasBundle extras = ExtrasBundle.EMPTY;
         target = new ModelProvider(store, factory, extras);
     }
 
-    public SaveVideoTask(ContentInfo info) {
+    public WrapperAdapter(ContentInfo info) {
         kind = 22;
         target = info;
     }
