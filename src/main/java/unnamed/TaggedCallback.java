@@ -57,7 +57,7 @@ public final class TaggedCallback implements ImageTask, OnCompleteListener {
                 final String s = (String)this.payload;
                 final int defaultFlag = ShareActivity.DEFAULT_FLAG;
                 try {
-                    cancellableTask.onSuccess(MediaUtils.loadFromPath(shareActivity.appContext, s));
+                    cancellableTask.onSuccess(MediaUtils.extractThumbnail(shareActivity.appContext, s));
                     return;
                 }
                 catch (Exception e) {
