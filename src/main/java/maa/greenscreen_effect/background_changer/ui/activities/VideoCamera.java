@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
+import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
 
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -305,7 +305,7 @@ public class VideoCamera extends BaseActivity {
 
         // init renderview and other video record based stuff
         renderView = (SurfaceFitView) findViewById(R.id.render_view);
-        renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.a_2.a_3.CENTER_CROP);
+        renderView.setScaleType(unnamed.ScaleType.CENTER_CROP);
         cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
         miniCounterText = findViewById(R.id.miniCounterTextView);
         redIndicator = findViewById(R.id.redIndicator);

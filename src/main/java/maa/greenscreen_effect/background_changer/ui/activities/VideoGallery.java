@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
+import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
 
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -112,7 +112,7 @@ public class VideoGallery extends BaseActivity {
         title.setTypeface(FontLoader.getTypeface(getApplicationContext()));
         renderView = (SurfaceFitView) findViewById(R.id.render_view);
         progressDialog = new LoadingDialog(getApplicationContext(), this);
-        renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.a_2.a_3.FIT_CENTER);
+        renderView.setScaleType(unnamed.ScaleType.FIT_CENTER);
         // With RENDERMODE_WHEN_DIRTY the GL view draws only when a render is requested, not
         // continuously.
         renderView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);

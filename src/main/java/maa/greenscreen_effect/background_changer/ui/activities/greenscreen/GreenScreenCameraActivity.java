@@ -56,7 +56,7 @@ import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.ShareActivity;
 import maa.greenscreen_effect.background_changer.ui.views.StickySwitch;
 import maa.greenscreen_effect.background_changer.utils.bitmaputils.BitmapHelper;
-import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.RenderFit;
+import unnamed.ScaleType;
 import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
 
 import picker.MediaPicker;
@@ -395,7 +395,7 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 
 		renderView = (SurfaceFitView) findViewById(R.id.render_view);
 		filterPipeline = new RenderPipeline();
-		renderView.setScaleType(RenderFit.ScaleType.CENTER_CROP);
+		renderView.setScaleType(ScaleType.CENTER_CROP);
 		renderView.setRenderMode(1);
 		switchCameraButton = (ImageView) findViewById(R.id.switchCamera);
 		addMediaButton = (ImageView) findViewById(R.id.addMedia);

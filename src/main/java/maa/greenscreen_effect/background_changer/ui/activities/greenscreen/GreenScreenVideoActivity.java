@@ -46,7 +46,7 @@ import locale.LocaleHelper;
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.ShareActivity;
 import maa.greenscreen_effect.background_changer.utils.bitmaputils.BitmapUtils;
-import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.FitViewHelper;
+import unnamed.ScaleType;
 import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
 import maa.greenscreen_effect.background_changer.utils.modules.ISize;
 
@@ -94,7 +94,7 @@ public class GreenScreenVideoActivity extends h_2 {
         setContentView(R.layout.activity_video_gallery);
         renderView = findViewById(R.id.render_view);
         progressDialog = new LoadingDialog(this,getApplicationContext());
-        renderView.setScaleType(FitViewHelper.ScaleType.FIT_CENTER);
+        renderView.setScaleType(ScaleType.FIT_CENTER);
         // Frames are drawn only when the pipeline requests a render, not continuously.
         renderView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         player = new RenderPipeline();
