@@ -5,22 +5,20 @@ import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import java.util.concurrent.ExecutorService;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.CompatTextView;
-import unnamed.ResourceCloser;
-import unnamed.Styleables;
+import maa.greenscreen_effect.background_changer.R;
 
 /**
- * This class is a subclass of {@link CompatTextView} and is used to display
+ * This class is a subclass of {@link AppCompatTextView} and is used to display
  * text as a marquee. It configures the TextView
  * to scroll text horizontally and disables multiline.
  * If the view's all-caps attribute is set to true,
  * the text is shown in uppercase letters.
  */
-public class MarqueeTextView extends CompatTextView {
+public class MarqueeTextView extends AppCompatTextView {
 
-    public MarqueeTextView(Context context, AttributeSet attrs) throws Exception {
+    public MarqueeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         // A marquee scrolls only while the view is selected and single-line, so all three settings
@@ -35,40 +33,15 @@ public class MarqueeTextView extends CompatTextView {
         }
 
         TypedArray typedArray = getContext().obtainStyledAttributes(
-                attrs, Styleables.MarqueeTextView);
+                attrs, R.styleable.MarqueeTextView);
 
+        // Released whether or not reading succeeds.
         try {
-            // Index 0 of Styleables.MarqueeTextView. All-caps is off when the attribute is absent.
+            // Index 0 of R.styleable.MarqueeTextView. All-caps is off when the attribute is absent.
             boolean flag = typedArray.getBoolean(0, false);
             setAllCaps(flag);
-        } catch (Throwable e) {
-            // Release the attributes, keeping any failure while closing as suppressed.
-            try {
-                if (typedArray instanceof AutoCloseable) {
-                    ((AutoCloseable) typedArray).close();
-                } else if (typedArray instanceof ExecutorService) {
-                    ResourceCloser.closeExecutor((ExecutorService) typedArray);
-                } else {
-                    typedArray.recycle();
-                }
-            } catch (Throwable suppressed) {
-                e.addSuppressed(suppressed);
-            }
-            // Rethrows the original failure after release, so any close error shows up only as a
-            // suppressed exception.
-            throw e;
+        } finally {
+            typedArray.recycle();
         }
-
-        // The success path releases the attributes once, checking the same types in the same order
-        // as the failure path.
-        if (typedArray instanceof AutoCloseable) {
-            ((AutoCloseable) typedArray).close();
-            return;
-        }
-        if (typedArray instanceof ExecutorService) {
-            ResourceCloser.closeExecutor((ExecutorService) typedArray);
-            return;
-        }
-        typedArray.recycle();
     }
 }

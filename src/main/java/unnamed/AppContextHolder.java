@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.Application;
+
+import com.blankj.utilcode.util.Utils;
+
+/**
+ * The Application that BaseApplication handed to utilcode at start.
+ */
+public final class AppContextHolder {
+
+    private AppContextHolder() {
+    }
+
+    public static Application getAppContext() {
+        return Utils.getApp();
+    }
+
+    public static Application getApplication() {
+        return Utils.getApp();
+    }
+}
