@@ -29,7 +29,7 @@ public final class AddBackgroundTask implements ImageTask {
     }
 
     @Override
-    public final void accept(CancellableTask task) {
+    public final void subscribe(CancellableTask task) {
         try {
             // The padding runs only while isBusy is false. Setting the flag afterwards keeps later
             // runs from padding the already padded bitmap again.

@@ -68,9 +68,9 @@ public final class CameraControlClickListener implements View.OnClickListener {
                     cameraActivity.dialogHelper.show(R.string.saving_image);
                     ImageSaveTask imageSaveTask = new ImageSaveTask(cameraActivity, 7);
                     TaskBuilder saveTask = new TaskBuilder(12, false);
-                    saveTask.task = imageSaveTask;
-                    saveTask.workScheduler = WorkSchedulers.background();
-                    saveTask.resultScheduler = WorkSchedulers.main();
+                    saveTask.first = imageSaveTask;
+                    saveTask.fourth = Schedulers.io();
+                    saveTask.third = Schedulers.mainThread();
                     saveTask.execute(new RecordingCallback(cameraActivity, 0));
                     return;
                 }
@@ -160,9 +160,9 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 cameraActivity.overlayRenderer.setOnErrorListener(cameraActivity.cameraStateCallback);
                 TaggedCallback taggedCallback = new TaggedCallback(22, cameraActivity, size);
                 TaskBuilder recordTask = new TaskBuilder(12, false);
-                recordTask.task = taggedCallback;
-                recordTask.workScheduler = WorkSchedulers.background();
-                recordTask.resultScheduler = WorkSchedulers.main();
+                recordTask.first = taggedCallback;
+                recordTask.fourth = Schedulers.io();
+                recordTask.third = Schedulers.mainThread();
                 recordTask.execute(new RecordingCallback(cameraActivity, 1));
                 cameraActivity.overlayRenderer.setOutputFile(cameraActivity.outputPath);
                 try {

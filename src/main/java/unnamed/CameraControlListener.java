@@ -273,9 +273,9 @@ public final class CameraControlListener implements View.OnClickListener {
                     // executor. Both executors are set before setOnComplete is called.
                     SaveImageTask saveTask = new SaveImageTask(dialogManager, 1);
                     TaskBuilder builder = new TaskBuilder(12, false);
-                    builder.task = saveTask;
-                    builder.executor = AppExecutors.io();
-                    builder.callbackExecutor = AppExecutors.main();
+                    builder.first = saveTask;
+                    builder.fourth = Schedulers.io();
+                    builder.third = Schedulers.mainThread();
                     builder.setOnComplete(new ChromaKeyHolder(dialogManager, 0));
                 }
                 return;

@@ -91,9 +91,9 @@ public final class ImageEditorToolListener implements View.OnClickListener {
                 drawingView.progressView.setVisibility(View.VISIBLE);
                 DrawingViewTask task = new DrawingViewTask(drawingView, 1);
                 TaskBuilder builder = new TaskBuilder(12, false);
-                builder.task = task;
-                builder.executor = AppExecutors.io();
-                builder.callbackExecutor = AppExecutors.main();
+                builder.first = task;
+                builder.fourth = Schedulers.io();
+                builder.third = Schedulers.mainThread();
                 builder.setOnComplete(new DrawingViewCallback(drawingView, 1));
             }
 
@@ -161,9 +161,9 @@ public final class ImageEditorToolListener implements View.OnClickListener {
                 drawingView.progressView.setVisibility(View.VISIBLE);
                 DrawingViewTask task = new DrawingViewTask(drawingView, 0);
                 TaskBuilder builder = new TaskBuilder(12, false);
-                builder.task = task;
-                builder.executor = AppExecutors.io();
-                builder.callbackExecutor = AppExecutors.main();
+                builder.first = task;
+                builder.fourth = Schedulers.io();
+                builder.third = Schedulers.mainThread();
                 builder.setOnComplete(new DrawingViewCallback(drawingView, 2));
             }
 

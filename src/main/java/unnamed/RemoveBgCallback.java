@@ -38,7 +38,7 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
     }
 
     @Override
-    public void processVideo(CancellableTask task)
+    public void subscribe(CancellableTask task)
     {
         VideoInfo videoInformation = null;
         RemoveVideoBackgroundActivity activity = this.activity;

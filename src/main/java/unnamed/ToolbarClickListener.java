@@ -128,14 +128,14 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // With audioMode 1 the user first picks which audio source to keep; any other mode
                 // saves at once.
                 if (activity.audioMode == 1) {
-                    ObjectHolder dialogHolder = activity.audioSourceDialog;
+                    TaskBuilder dialogHolder = activity.audioSourceDialog;
                     if (dialogHolder != null) {
                         Dialog shownDialog = (SheetDialog) dialogHolder.third;
                         // A sheet that is already showing is left alone, so repeated clicks do not
                         // stack dialogs.
                         if (shownDialog == null || !shownDialog.isShowing()) {
                             // Build and show the bottom sheet that asks which audio source to keep
-                            ObjectHolder holder = activity.audioSourceDialog;
+                            TaskBuilder holder = activity.audioSourceDialog;
                             AddVideoBackgroundCallback callback = new AddVideoBackgroundCallback(activity, 0);
                             Activity host = (AddVideoBackgroundActivity) holder.second;
                             // A finishing or destroyed activity cannot host a dialog; then nothing
@@ -169,17 +169,17 @@ public final class ToolbarClickListener implements View.OnClickListener {
                                                         if ((LinearLayout) ViewLookup.findChildViewById(
                                                                 com.ironsource.adqualitysdk.sdk.R.id.toolbar, root) != null) {
                                                             RelativeLayout layout;
-                                                            holder.fourth = new ObjectHolder(layout = (RelativeLayout) root,
+                                                            holder.fourth = new TaskBuilder(layout = (RelativeLayout) root,
                                                                     foregroundAudio, saveButton, title, 18);
                                                             ((SheetDialog) holder.third).setContentView(layout);
                                                             ((SheetDialog) holder.third).setCancelable(true);
-                                                            ((TextView) ((ObjectHolder) holder.fourth).fourth)
+                                                            ((TextView) ((TaskBuilder) holder.fourth).fourth)
                                                                     .setTypeface(FontProvider.getTypeface((Context) holder.first));
-                                                            ((ImageView) ((ObjectHolder) holder.fourth).third)
+                                                            ((ImageView) ((TaskBuilder) holder.fourth).third)
                                                                     .setOnClickListener(new DialogClickListener(3, holder, callback));
                                                             // A peek height equal to the screen height opens the
                                                             // sheet at full height instead of part collapsed.
-                                                            BottomSheetBehavior.from((View) ((RelativeLayout) ((ObjectHolder) holder.fourth).first)
+                                                            BottomSheetBehavior.from((View) ((RelativeLayout) ((TaskBuilder) holder.fourth).first)
                                                                     .getParent()).setPeekHeight(DisplayUtils.getScreenHeight());
                                                             if (!host.isFinishing()) {
                                                                 Dialog dialog = (SheetDialog) holder.third;
@@ -196,7 +196,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                                         }
                                     }
                                 }
-                                ErrorUtils.throwNullPointer("Missing required view with ID: "
+                                ErrorLogger3.fail("Missing required view with ID: "
                                         .concat(root.getResources().getResourceName(missingId)));
                             }
                         }
@@ -207,10 +207,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     activity.progressDialog.show(R.string.saving_video);
                     activity.saving = true;
                     AddVideoBackgroundCallback callback = new AddVideoBackgroundCallback(activity, 1);
-                    ObjectHolder task = new ObjectHolder(12, false);
+                    TaskBuilder task = new TaskBuilder(12, false);
                     task.first = callback;
-                    task.fourth = AppExecutors.background();
-                    task.third = AppExecutors.mainThread();
+                    task.fourth = Schedulers.io();
+                    task.third = Schedulers.mainThread();
                     task.execute(new AddVideoBackgroundTaskListener(activity, 1));
                 }
                 return;

@@ -71,9 +71,9 @@ public class HomePageActivity extends AppCompatActivity {
 
         TaggedCallback callback = new TaggedCallback(11, activity, backgroundImagePath);
         TaskBuilder builder = new TaskBuilder(12, false);
-        builder.payload = callback;
-        builder.executor = Schedulers.io();
-        builder.target = Schedulers.mainThread();
+        builder.first = callback;
+        builder.fourth = Schedulers.io();
+        builder.third = Schedulers.mainThread();
         builder.execute(new VideoTask(selectedVideoUri, backgroundImageFile, backgroundImagePath, activity, isWatermarkEnabled));
     }
 
@@ -91,12 +91,12 @@ public class HomePageActivity extends AppCompatActivity {
     public final void dismissLoadingDialog() {
         TaskBuilder loadingDialog = this.loadingDialog;
         if (loadingDialog != null) {
-            Dialog dialog = (AppDialog) loadingDialog.target;
+            Dialog dialog = (AppDialog) loadingDialog.third;
             if (dialog != null && dialog.isShowing()) {
                 TaskBuilder current = this.loadingDialog;
-                Dialog currentDialog = (AppDialog) current.target;
+                Dialog currentDialog = (AppDialog) current.third;
                 if (currentDialog != null && currentDialog.isShowing()) {
-                    ((AppDialog) current.target).dismiss();
+                    ((AppDialog) current.third).dismiss();
                 }
             }
         }
@@ -162,12 +162,12 @@ public class HomePageActivity extends AppCompatActivity {
                                 Object defaultFactory = TaskBuilder.defaultFactory;
                                 Context dialogContext = appContext;
                                 TaskBuilder importBuilder = new TaskBuilder(14, false);
-                                importBuilder.payload = dialogContext;
-                                importBuilder.host = this;
+                                importBuilder.first = dialogContext;
+                                importBuilder.second = this;
                                 importDialogs = importBuilder;
                                 TaskBuilder loadingBuilder = new TaskBuilder(7, false);
-                                loadingBuilder.payload = dialogContext;
-                                loadingBuilder.host = this;
+                                loadingBuilder.first = dialogContext;
+                                loadingBuilder.second = this;
                                 loadingDialog = loadingBuilder;
                                 bannerAd = new AdController(this, dialogContext);
                                 exitDialogs = new TaskBuilder(dialogContext, this);
@@ -213,7 +213,7 @@ public class HomePageActivity extends AppCompatActivity {
         // The import dialog lives in target and is dismissed only when it was created and is
         // showing.
         if (importDialogs != null) {
-            Dialog dialog = (AppDialog) importDialogs.target;
+            Dialog dialog = (AppDialog) importDialogs.third;
             if (dialog != null && dialog.isShowing())
                 importDialogs.dismiss();
         }

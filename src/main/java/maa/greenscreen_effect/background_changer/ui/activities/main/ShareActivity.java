@@ -171,9 +171,9 @@ public class ShareActivity extends AppCompatActivity {
 
                                     TaggedCallback callback = new TaggedCallback(26, this, path);
                                     TaskBuilder builder = new TaskBuilder(12, false);
-                                    builder.payload = callback;
-                                    builder.executor = Schedulers.io();
-                                    builder.target = Schedulers.mainThread();
+                                    builder.first = callback;
+                                    builder.fourth = Schedulers.io();
+                                    builder.third = Schedulers.mainThread();
                                     builder.execute(new ShareTask(this, 2));
                                     return;
                                 }

@@ -107,9 +107,9 @@ public class AddImageBackgroundActivity extends BaseActivity {
         ((LinearProgressIndicator) activity.binding.loadingProgressBar).setVisibility(View.VISIBLE);
         AddBackgroundTask task = new AddBackgroundTask(w, h, index, activity);
         TaskBuilder builder = new TaskBuilder(12, false);
-        builder.task = task;
-        builder.workExecutor = Schedulers.io();
-        builder.resultExecutor = Schedulers.mainThread();
+        builder.first = task;
+        builder.fourth = Schedulers.io();
+        builder.third = Schedulers.mainThread();
         builder.execute(new ImageSaveTask2(activity, 1));
     }
 

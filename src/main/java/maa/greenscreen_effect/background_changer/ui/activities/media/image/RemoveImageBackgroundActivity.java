@@ -373,11 +373,11 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
 
         TaggedCallback task = new TaggedCallback(23, parent, finalBitmap);
         TaskBuilder builder = new TaskBuilder(12, false);
-        builder.task = task;
+        builder.first = task;
         // The save work runs off the main thread. The callback gets its result back on the main
         // thread so it can touch views.
-        builder.workScheduler = Schedulers.background();
-        builder.resultScheduler = Schedulers.main();
+        builder.fourth = Schedulers.background();
+        builder.third = Schedulers.main();
         builder.execute(new ResultCallback(parent, 2));
     }
 
@@ -452,10 +452,10 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
 
         ImageSaveTask task = new ImageSaveTask(this, 8);
         TaskBuilder builder = new TaskBuilder(12, false);
-        builder.task = task;
+        builder.first = task;
         // Removal runs in the background, and its result is delivered on the main thread.
-        builder.workScheduler = Schedulers.background();
-        builder.resultScheduler = Schedulers.main();
+        builder.fourth = Schedulers.background();
+        builder.third = Schedulers.main();
         builder.execute(new ResultCallback(this, 0));
     }
 

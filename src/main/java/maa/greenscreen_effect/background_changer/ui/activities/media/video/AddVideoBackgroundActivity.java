@@ -51,7 +51,7 @@ import unnamed.SeekBarListener;
 import unnamed.Pivot;
 import unnamed.VideoSaveTask;
 import unnamed.WindowUtils;
-import unnamed.SchedulerProvider;
+import unnamed.Schedulers;
 import unnamed.VideoPlayer;
 import unnamed.CarouselScrollListener;
 import unnamed.AdManager;
@@ -351,8 +351,8 @@ public class AddVideoBackgroundActivity extends BaseActivity {
                                                 DialogCallback callback = new DialogCallback(this, 2);
                                                 TaskBuilder prepareTask = new TaskBuilder(12, false);
                                                 prepareTask.first = callback;
-                                                prepareTask.fourth = SchedulerProvider.backgroundScheduler();
-                                                prepareTask.third = SchedulerProvider.mainScheduler();
+                                                prepareTask.fourth = Schedulers.io();
+                                                prepareTask.third = Schedulers.mainThread();
                                                 prepareTask.execute(new VideoSaveTask(this, 0));
 
                                                 AdManager adManager = this.adManager;

@@ -115,9 +115,9 @@ public class TrimVideoActivity extends BaseActivity {
         exoPlayer.updatePlayWhenReady(1, false);
         TaggedCallback trimCallback = new TaggedCallback(27, activity, selectedPath);
         TaskBuilder taskBuilder = new TaskBuilder(12, false);
-        taskBuilder.callable = trimCallback;
-        taskBuilder.subscribeOn = Schedulers.io();
-        taskBuilder.observeOn = Schedulers.main();
+        taskBuilder.first = trimCallback;
+        taskBuilder.fourth = Schedulers.io();
+        taskBuilder.third = Schedulers.main();
         // Kept so onDestroy can cancel the trim if the activity goes away first.
         activity.trimTask = taskBuilder.start(new ResultListener(activity, 1));
     }
@@ -193,9 +193,9 @@ public class TrimVideoActivity extends BaseActivity {
                                             progressDialog.show(R.string.preparing);
                                             ActivityCallback preparation = new ActivityCallback(this);
                                             TaskBuilder taskBuilder = new TaskBuilder(12, false);
-                                            taskBuilder.callable = preparation;
-                                            taskBuilder.subscribeOn = Schedulers.io();
-                                            taskBuilder.observeOn = Schedulers.main();
+                                            taskBuilder.first = preparation;
+                                            taskBuilder.fourth = Schedulers.io();
+                                            taskBuilder.third = Schedulers.main();
                                             taskBuilder.start(new ResultListener(this, 0));
                                             ((ImageView) binding.save).setOnClickListener(new ClickListener(this, 0));
                                             return;
