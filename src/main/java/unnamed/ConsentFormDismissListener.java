@@ -9,15 +9,15 @@ import com.google.android.ump.UserMessagingPlatform;
  */
 public final class ConsentFormDismissListener implements ConsentForm.OnConsentFormDismissedListener
 {
-    public final ConsentManager owner;
+    public final ConsentState owner;
     
-    public ConsentFormDismissListener(final ConsentManager owner) {
+    public ConsentFormDismissListener(final ConsentState owner) {
         this.owner = owner;
     }
     
     @Override
     public final void onConsentFormDismissed(final FormError formError) {
-        final ConsentManager owner = this.owner;
+        final ConsentState owner = this.owner;
         // Status 3 means consent has been obtained, so no form is loaded again.
         if (owner.consentInformation.getConsentStatus() == 3) {
             return;

@@ -3,11 +3,15 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+
 import maa.greenscreen_effect.background_changer.R;
+import maa.greenscreen_effect.background_changer.ui.activities.main.HomePageActivity;
 
 /**
  * One builder for several small jobs, told apart by how it is made (the int tag):
@@ -17,10 +21,12 @@ import maa.greenscreen_effect.background_changer.R;
  * <li>(7, 14 or 17, false): a dialog holder. first is the Context, second the Activity, third the
  * dialog once built, fourth the views it shows.</li>
  * <li>(Context, Activity): the confirm dialog of showDialog, kept in third.</li>
- * <li>(four values, tag): a holder of four values, such as a dialog's views (tag 18).</li>
+ * <li>(four values, tag): a holder of four values, such as a dialog's views (tag 18). Tag 11 is
+ * the home screen's trim dialog answer: first the ActivityRef of the screen, second the picked
+ * video's path, third its Uri, fourth its File.</li>
  * </ul>
  */
-public final class TaskBuilder {
+public final class TaskBuilder implements ActionListener {
     public final int tag;
     public Object first, second, third, fourth;
 
@@ -122,5 +128,26 @@ public final class TaskBuilder {
         });
         third = dialog;
         dialog.show();
+    }
+
+    /**
+     * Tag 11, Trim: the video goes to the trim screen once probed.
+     */
+    @Override
+    public void onAction() {
+        openVideo(true);
+    }
+
+    /**
+     * Tag 11, Keep: the whole video goes to the background removal once probed.
+     */
+    @Override
+    public void onRelease() {
+        openVideo(false);
+    }
+
+    private void openVideo(boolean trim) {
+        HomePageActivity activity = (HomePageActivity) ((ActivityRef) first).target;
+        HomePageActivity.startVideoProcessing((Uri) third, (File) fourth, (String) second, activity, trim);
     }
 }

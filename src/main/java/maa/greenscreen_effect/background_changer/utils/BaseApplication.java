@@ -8,16 +8,14 @@ import com.google.android.gms.ads.MobileAds;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+import io.github.inflationx.viewpump.ViewPump;
 
-import java.util.ArrayList;
 import java.util.Date;
 
 import maa.greenscreen_effect.background_changer.R;
 
 import unnamed.AppOpenManager;
 import unnamed.FileUtils;
-import unnamed.FontRegistry;
-import unnamed.ImmutableLists;
 
 public class BaseApplication extends Application {
 
@@ -42,17 +40,16 @@ public class BaseApplication extends Application {
 
         appOpenManager = new AppOpenManager(this);
 
-        FontRegistry current = FontRegistry.instance;
-        ArrayList list = new ArrayList<>();
         // Paths resolve under assets; the fontPath attribute overrides the default per view.
-        list.add(new CalligraphyInterceptor(
-                new CalligraphyConfig.Builder()
-                        .setDefaultFontPath("base/ITC Avant Garde Gothic LT Demi Regular.otf")
-                        .setFontAttrId(R.attr.fontPath)
-                        .build()));
         // Runs before any activity starts, so the interceptor is in place for the first inflated
         // layout.
-        FontRegistry.instance = new FontRegistry(ImmutableLists.copyOf(list));
+        ViewPump.init(ViewPump.builder()
+                .addInterceptor(new CalligraphyInterceptor(
+                        new CalligraphyConfig.Builder()
+                                .setDefaultFontPath("base/ITC Avant Garde Gothic LT Demi Regular.otf")
+                                .setFontAttrId(R.attr.fontPath)
+                                .build()))
+                .build());
         FileUtils.setup(this);
     }
 }

@@ -24,7 +24,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         dialogs = new TaskBuilder(getApplicationContext(), this);
 
-        getOnBackPressedDispatcher().a(new BackPressCallback(this, 0), this);
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 0));
     }
 
     @Override

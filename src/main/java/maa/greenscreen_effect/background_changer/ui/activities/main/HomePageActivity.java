@@ -27,15 +27,14 @@ import unnamed.ActivityBinding;
 import unnamed.ActivityRef;
 import unnamed.AdController;
 import unnamed.AppDialog;
-import unnamed.ConsentFailureListener;
 import unnamed.ConsentHelper;
 import unnamed.ConsentState;
 import unnamed.ConsentUpdateListener;
 import unnamed.DrawableLoader;
-import unnamed.ErrorReporter;
+import unnamed.ErrorLogger3;
 import unnamed.HomeClickListener;
-import unnamed.InitListener;
 import unnamed.LocaleWrapper;
+import unnamed.Logger3;
 import unnamed.ResourceStrings;
 import unnamed.Schedulers;
 import unnamed.TaggedCallback;
@@ -67,7 +66,7 @@ public class HomePageActivity extends AppCompatActivity {
      * VideoTask with the io scheduler as executor and the main thread scheduler as target.
      */
     public static void startVideoProcessing(Uri selectedVideoUri, File backgroundImageFile, String backgroundImagePath, HomePageActivity activity, boolean isWatermarkEnabled) {
-        activity.bannerAd.showLoading(R.string.getting_video_info);
+        activity.bannerAd.show(R.string.getting_video_info);
 
         TaggedCallback callback = new TaggedCallback(11, activity, backgroundImagePath);
         TaskBuilder builder = new TaskBuilder(12, false);
@@ -103,8 +102,8 @@ public class HomePageActivity extends AppCompatActivity {
     }
 
     public final void destroyBannerAd() {
-        if (bannerAd != null && bannerAd.isLoaded())
-            bannerAd.destroy();
+        if (bannerAd != null && bannerAd.isShowing())
+            bannerAd.dismiss();
     }
 
     @Override
@@ -139,7 +138,7 @@ public class HomePageActivity extends AppCompatActivity {
                                 binding = new ActivityBinding(root, cameraButton, icon, importImageVideo, settingsButton, title);
 
                                 // Content is set only once the binding is complete. A missing view
-                                // skips all setup below and ends in ErrorReporter.raise.
+                                // skips all setup below and ends in ErrorLogger3.log.
                                 setContentView(root);
 
                                 WindowUtils.applyInsets(this);
@@ -147,7 +146,7 @@ public class HomePageActivity extends AppCompatActivity {
                                 // Init iron source and set there init callback
                                 String appKey = ResourceStrings.getString(R.string.IRONSOURCE_ID);
                                 final LevelPlayInitRequest initRequest = new LevelPlayInitRequest.Builder(appKey).build();
-                                InitListener initListener = new InitListener(27);
+                                Logger3 initListener = new Logger3(27);
                                 LevelPlay.init(getApplicationContext(), initRequest, initListener);
 
                                 // appContext is assigned here and reused as the context for the
@@ -159,7 +158,6 @@ public class HomePageActivity extends AppCompatActivity {
                                 YoYo.with(Techniques.Landing).playOn((ImageView) binding.imageView);
 
                                 // Init dialogs, banner ad and exit dialog
-                                Object defaultFactory = TaskBuilder.defaultFactory;
                                 Context dialogContext = appContext;
                                 TaskBuilder importBuilder = new TaskBuilder(14, false);
                                 importBuilder.first = dialogContext;
@@ -184,7 +182,7 @@ public class HomePageActivity extends AppCompatActivity {
                                         .setTagForUnderAgeOfConsent(false).build();
                                 (consentState.consentInformation = UserMessagingPlatform.getConsentInformation(this))
                                         .requestConsentInfoUpdate(this, parameters, new ConsentUpdateListener(consentState),
-                                                new ConsentFailureListener(2));
+                                                new Logger3(2));
 
                                 // Set up button listeners
                                 ((MaterialCardView) binding.mainView).setOnClickListener(new HomeClickListener(this, 0));
@@ -199,7 +197,7 @@ public class HomePageActivity extends AppCompatActivity {
         }
         // Reached only when a lookup returned null. For example, a missing settingsButton makes id
         // R.id.settingsButton, and its resource name goes into the message.
-        ErrorReporter.raise("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        ErrorLogger3.log("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 
 import maa.greenscreen_effect.background_changer.R;
 
@@ -24,10 +24,9 @@ import unnamed.AdController;
 import unnamed.AdManager;
 import unnamed.AppContextHolder;
 import unnamed.BackPressCallback;
-import unnamed.ErrorReporter;
+import unnamed.ErrorLogger3;
 import unnamed.FileHelper;
 import unnamed.ImageLoadListener;
-import unnamed.ImageRequest;
 import unnamed.LocaleWrapper;
 import unnamed.ProgressDialogs;
 import unnamed.ResourceStrings;
@@ -149,7 +148,7 @@ public class ShareActivity extends AppCompatActivity {
                                     // Get file path and check whether it is an image
                                     isImage = WindowUtils.isImageFile(filePath = getIntent().getStringExtra("savedFilePath"));
 
-                                    getOnBackPressedDispatcher().a(new BackPressCallback(this, 2), this);
+                                    getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 2));
 
                                     ((TextView) binding.textView).setText(ResourceStrings.getString(isImage ? R.string.image_saved : R.string.video_saved));
 
@@ -167,7 +166,7 @@ public class ShareActivity extends AppCompatActivity {
                                     // For a video, a loading message is shown, then ShareTask runs
                                     // with the io scheduler as executor and the main thread
                                     // scheduler as target.
-                                    bannerAd.showLoading(R.string.preparing);
+                                    bannerAd.show(R.string.preparing);
 
                                     TaggedCallback callback = new TaggedCallback(26, this, path);
                                     TaskBuilder builder = new TaskBuilder(12, false);
@@ -184,7 +183,7 @@ public class ShareActivity extends AppCompatActivity {
             }
         }
         // Reached only when a required view lookup returned null.
-        ErrorReporter.raise("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        ErrorLogger3.log("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override
@@ -192,14 +191,14 @@ public class ShareActivity extends AppCompatActivity {
         // lifecycleHelper is null until onCreate reaches the ad setup, so an early failure leaves
         // resume and pause handling out.
         if (lifecycleHelper != null)
-            lifecycleHelper.onActivityStateChanged();
+            lifecycleHelper.resumeBanner();
         super.onResume();
     }
 
     @Override
     public final void onPause() {
         if (lifecycleHelper != null)
-            lifecycleHelper.onActivityStateChanged();
+            lifecycleHelper.pauseBanner();
         super.onPause();
     }
 
@@ -226,15 +225,14 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     public final void destroyBannerAd() {
-        // Destroy ad if loaded
-        if (bannerAd != null && bannerAd.isLoaded())
-            bannerAd.destroy();
+        // bannerAd is the preparing message; it goes if it still shows.
+        if (bannerAd != null && bannerAd.isShowing())
+            bannerAd.dismiss();
     }
 
     public final void loadImagePreview(String previewPath) {
         // The image at previewPath is requested with the application context, and
         // ImageLoadListener, built with this activity, receives the result.
-        ImageRequest request = a.d(getApplicationContext()).a().load(previewPath);
-        request.into(new ImageLoadListener(this), request);
+        Glide.with(getApplicationContext()).asBitmap().load(previewPath).into(new ImageLoadListener(this));
     }
 }
