@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -121,7 +122,7 @@ public final class ViewFinder {
                 .get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
         ArrayList<Size> sizes = new ArrayList<>();
         if (map != null) {
-            Size[] outputs = map.getOutputSizes(android.graphics.SurfaceTexture.class);
+            Size[] outputs = map.getOutputSizes(SurfaceTexture.class);
             if (outputs != null) {
                 sizes.addAll(Arrays.asList(outputs));
             }
