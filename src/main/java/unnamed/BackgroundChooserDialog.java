@@ -97,8 +97,8 @@ public final class BackgroundChooserDialog {
                         views.backgroundList.setSlideOnFling(true);
                         views.backgroundList.setItemTransitionTimeMillis(80);
                         ScaleItemTransformer transformer = new ScaleItemTransformer();
-                        transformer.pivotX = new TransformPivot(0, -1);
-                        transformer.pivotY = new TransformPivot(1, -1);
+                        transformer.pivotX = new Pivot(0, -1);
+                        transformer.pivotY = new Pivot(1, -1);
                         // Together with scaleRange, the sum is just under 1.0.
                         transformer.minScale = 0.8F;
                         transformer.scaleRange = 0.19999999F;

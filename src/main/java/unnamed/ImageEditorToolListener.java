@@ -68,7 +68,7 @@ public final class ImageEditorToolListener implements View.OnClickListener {
                             // The paint is rebuilt with the restored size and with style 1, the
                             // same value as brushStyle.
                             drawingView.brushPaint = drawingView.createBrushPaint(1, defaultBrushSize);
-                            HistoryListener historyListener = drawingView.historyListener;
+                            UndoRedoListener historyListener = drawingView.historyListener;
                             if (historyListener != null) {
                                 ((UndoRedoListener) historyListener).setUndoEnabled(false);
                                 ((UndoRedoListener) drawingView.historyListener).setRedoEnabled(false);
@@ -129,9 +129,9 @@ public final class ImageEditorToolListener implements View.OnClickListener {
                 drawingView.editing = false;
                 drawingView.setOnTouchListener(null);
                 drawingView = activity.drawingView;
-                PanTouchListener eraserListener = new PanTouchListener();
-                eraserListener.activePointer = -1;
-                eraserListener.helper = new GestureHelper(new GestureCallback(eraserListener));
+                TransformState eraserListener = new TransformState();
+                eraserListener.activePointerId = -1;
+                eraserListener.scaleGestureDetector = new TouchListener(new TransformHandler(eraserListener));
                 // While this listener is attached, touches pan through the gesture helper and no
                 // longer edit the drawing.
                 drawingView.setOnTouchListener(eraserListener);

@@ -19,8 +19,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import maa.greenscreen_effect.background_changer.R;
 
-import unnamed.ActivityTrimBinding;
-import unnamed.ConstraintLayoutParams;
+import unnamed.CompareSliderBinding;
 import unnamed.DrawableLoader;
 import unnamed.ErrorLogger3;
 import unnamed.Styleables;
@@ -34,7 +33,7 @@ import unnamed.ViewFinder;
  * with the progress bar.
  */
 public final class ImageCompareSlider extends ConstraintLayout {
-    public final ActivityTrimBinding binding;
+    public final CompareSliderBinding binding;
 
     public ImageCompareSlider(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
@@ -42,7 +41,7 @@ public final class ImageCompareSlider extends ConstraintLayout {
         View view = View.inflate(getContext(), R.layout.image_compare_slider, this);
 
         // Look up the child views; remember the ID of the first one that is missing.
-        ActivityTrimBinding viewBinding = null;
+        CompareSliderBinding viewBinding = null;
         // Each ID is stored before its lookup, so when the chain stops, missingId names the first
         // view not found and never one that exists.
         int missingId = R.id.background_image;
@@ -65,7 +64,7 @@ public final class ImageCompareSlider extends ConstraintLayout {
                                 missingId = R.id.target;
                                 FrameLayout target = (FrameLayout) ViewFinder.findChildViewById(R.id.target, view);
                                 if (target != null) {
-                                    viewBinding = new ActivityTrimBinding(view, backgroundImage, foregroundImage,
+                                    viewBinding = new CompareSliderBinding(view, backgroundImage, foregroundImage,
                                             seekBar, sliderBar, sliderImage, target);
                                 }
                             }
@@ -224,7 +223,7 @@ public final class ImageCompareSlider extends ConstraintLayout {
 
         ViewGroup.LayoutParams params = ((FrameLayout) binding.target).getLayoutParams();
         // The target must sit directly in a ConstraintLayout-type parent, or this cast throws.
-        ConstraintLayoutParams targetLayoutParams = (ConstraintLayoutParams) params;
+        ConstraintLayout.LayoutParams targetLayoutParams = (ConstraintLayout.LayoutParams) params;
 
         // Caps the target at the background width. For example, with a 1000 px background, a
         // request of 1200 gives 1000.

@@ -43,7 +43,6 @@ import unnamed.GestureListener;
 import unnamed.GradientColors;
 import unnamed.ImageSaveTask2;
 import unnamed.ItemKindResolver;
-import unnamed.ItemTransformer;
 import unnamed.LocaleWrapper;
 import unnamed.MatrixParams;
 import unnamed.PanelBinding;
@@ -51,6 +50,7 @@ import unnamed.Pivot;
 import unnamed.RequestOptions;
 import unnamed.ScrollListener;
 import unnamed.Schedulers;
+import unnamed.ScaleItemTransformer;
 import unnamed.SeekBarListener;
 import unnamed.SelectionHelper;
 import unnamed.TaskBuilder;
@@ -205,7 +205,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
         state.minimumScale = 0.5f;
         GestureDetector gd = new GestureDetector(ctx, listener);
         state.gestureDetector = gd;
-        miv.touchState = state;
+        miv.transformState = state;
         miv.setOnTouchListener(state);
         ((MovableImageView) binding.foregroundImage).setRotateEnabled(true);
         if (isFirst) {
@@ -292,7 +292,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
                                                 progressDialog.show(R.string.preparing);
                                                 panelBinding.backgroundList.setSlideOnFling(true);
                                                 panelBinding.backgroundList.setItemTransitionTimeMillis(80);
-                                                ItemTransformer transformer = new ItemTransformer();
+                                                ScaleItemTransformer transformer = new ScaleItemTransformer();
                                                 Pivot p = new Pivot(0, -1);
                                                 transformer.pivotX = p;
                                                 Pivot p2 = new Pivot(1, -1);
@@ -300,7 +300,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
                                                 // Items scale from 0.8 up to 0.8 + 0.19999999, about
                                                 // 1.0, for the item in focus.
                                                 transformer.minScale = 0.8f;
-                                                transformer.maxMinDiff = 0.19999999f;
+                                                transformer.scaleRange = 0.19999999f;
                                                 panelBinding.backgroundList.setItemTransformer(transformer);
                                                 panelBinding.backgroundList.setHasFixedSize(true);
                                                 ((ImageView) binding.back).setOnClickListener(new ClickListener(this, 8));

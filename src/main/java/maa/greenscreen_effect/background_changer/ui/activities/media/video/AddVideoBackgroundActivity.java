@@ -57,7 +57,7 @@ import unnamed.CarouselScrollListener;
 import unnamed.AdManager;
 import unnamed.ProgressSheetDialog;
 import unnamed.BitmapTarget;
-import unnamed.CarouselTransformer;
+import unnamed.ScaleItemTransformer;
 import unnamed.WrapperAdapter;
 import unnamed.ControlsBinding;
 import unnamed.TaggedAdapter;
@@ -297,7 +297,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
 
                                                 controlsBinding.carousel.setSlideOnFling(true);
                                                 controlsBinding.carousel.setItemTransitionTimeMillis(80);
-                                                CarouselTransformer transformer = new CarouselTransformer();
+                                                ScaleItemTransformer transformer = new ScaleItemTransformer();
                                                 transformer.pivotX = new Pivot(0, -1);
                                                 transformer.pivotY = new Pivot(1, -1);
                                                 transformer.minScale = 0.8F;
