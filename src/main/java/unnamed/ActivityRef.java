@@ -19,7 +19,7 @@ import maa.greenscreen_effect.background_changer.utils.camerasegmentationutils.s
  * target to the type it expects, so calling a method meant for a different target type throws
  * ClassCastException.
  */
-public final class ActivityRef implements MediaPickListener, FrameSurface, BorderSettingsListener, BackgroundBitmapListener, PickRequestListener {
+public final class ActivityRef implements MediaPickListener, FrameSurface, BackgroundChooserCallback, HistoryListener {
     /**
      * Set by a constructor. Its runtime type decides which of the methods below may be called.
      */
@@ -151,14 +151,16 @@ public final class ActivityRef implements MediaPickListener, FrameSurface, Borde
     }
 
     /**
-     * Posts to the UI thread. Mode 0 here and mode 1 in updateProgress select the task's
+     * Posts to the UI thread. Mode 0 here and mode 1 in setRedoEnabled select the task's
      * behaviour.
      */
-    public void updateButtons(boolean z) {
+    @Override
+    public void setUndoEnabled(boolean z) {
         ((RemoveImageBackgroundActivity) target).runOnUiThread(new ButtonEnableTask(this, z, 0));
     }
 
-    public void updateProgress(boolean z) {
+    @Override
+    public void setRedoEnabled(boolean z) {
         ((RemoveImageBackgroundActivity) target).runOnUiThread(new ButtonEnableTask(this, z, 1));
     }
 

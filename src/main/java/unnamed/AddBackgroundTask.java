@@ -29,7 +29,7 @@ public final class AddBackgroundTask implements ImageTask {
     }
 
     @Override
-    public final void accept(CancellableTask task) {
+    public final void subscribe(CancellableTask task) {
         try {
             // The padding runs only while isBusy is false. Setting the flag afterwards keeps later
             // runs from padding the already padded bitmap again.
@@ -50,13 +50,13 @@ public final class AddBackgroundTask implements ImageTask {
             BitmapEditor editor = new BitmapEditor(activity.previewBitmap);
             FilterRequest request = new FilterRequest(new Size(activity.previewBitmap.getWidth(), activity.previewBitmap.getHeight()));
             FilterParams params = new FilterParams(zeroDropCount);
-            request.red = params.red;
-            request.green = params.green;
-            request.blue = params.blue;
-            request.hopIndexLimit = (float) hopIndexLimit;
-            request.hopSlotOffset = (float) hopSlotOffset;
+            request.borderRed = params.red;
+            request.borderGreen = params.green;
+            request.borderBlue = params.blue;
+            request.borderWidth = (float) hopIndexLimit;
+            request.borderThreshold = (float) hopSlotOffset;
 
-            editor.renderer.setFilter(request);
+            editor.filter.setFilter(request);
             task.onSuccess(editor.render());
         } catch (Exception e) {
             task.onError(e);

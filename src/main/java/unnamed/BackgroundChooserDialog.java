@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import java.util.ArrayList;
@@ -21,10 +22,10 @@ import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity
 public final class BackgroundChooserDialog {
     public final Context context;
     public final BaseActivity activity;
-    public AdViewHolder binding;
+    public ChooserDialogBinding binding;
     public boolean loaded = false;
     public BackgroundChangerToolsBinding views;
-    public ChooserDialog dialog;
+    public BottomSheetDialog dialog;
 
     /**
      * All thumbnails in the chooser
@@ -50,7 +51,7 @@ public final class BackgroundChooserDialog {
         // new Handler() binds to the calling thread's Looper, so this must run on a Looper thread.
         // The callback below fires at once; the dispatched task follows 500 ms later.
         new Handler().postDelayed(new TaskDispatcher(this, 13), 500);
-        uxCallback.onBitmapSelected(bitmap, bitmapResId);
+        uxCallback.onBackgroundLoaded(bitmap, bitmapResId);
     }
 
     public final void showDialog(int activeTabIdx, int bgFilterIntensity,
@@ -64,7 +65,7 @@ public final class BackgroundChooserDialog {
             return;
         }
 
-        dialog = new ChooserDialog(activity,
+        dialog = new BottomSheetDialog(activity,
             R.style.BottomSheetDialogTheme);
         // Inflated with no parent; the root is attached later by setContentView.
         final View binding = activity.getLayoutInflater().inflate(R.layout.background_chooser_dialog, null, false);
@@ -77,15 +78,15 @@ public final class BackgroundChooserDialog {
             id = R.id.loadingProgressBar;
             LinearProgressIndicator loadingProgressBar = (LinearProgressIndicator) ViewFinder.findChild(R.id.loadingProgressBar, binding);
             if (loadingProgressBar != null) {
-                id = com.karumi.dexter.R.id.title;
+                id = R.id.title;
                 final TextView title = (TextView) ViewFinder.findChild(id, binding);
                 if (title != null) {
-                    id = com.ironsource.adqualitysdk.sdk.R.id.toolbar;
+                    id = R.id.toolbar;
                     final LinearLayout toolbar = (LinearLayout) ViewFinder.findChild(id, binding);
                     if (toolbar != null) {
                         // toolbar is looked up only to confirm it exists; the holder does not
                         // receive it.
-                        this.binding = new AdViewHolder((RelativeLayout) binding, backgroundChangerToolsWrapper, loadingProgressBar, title);
+                        this.binding = new ChooserDialogBinding((RelativeLayout) binding, backgroundChangerToolsWrapper, loadingProgressBar, title);
                         views = BackgroundChangerToolsBinding.bind(backgroundChangerToolsWrapper);
                         dialog.setContentView((RelativeLayout) this.binding.root);
                         dialog.setCancelable(true);
@@ -96,30 +97,30 @@ public final class BackgroundChooserDialog {
                         // Init the background chooser
                         views.backgroundList.setSlideOnFling(true);
                         views.backgroundList.setItemTransitionTimeMillis(80);
-                        ScaleItemTransformer transformer = new ScaleItemTransformer();
-                        transformer.pivotX = new TransformPivot(0, -1);
-                        transformer.pivotY = new TransformPivot(1, -1);
-                        // Together with scaleRange, the sum is just under 1.0.
+                        ItemTransformer transformer = new ItemTransformer();
+                        transformer.pivotX = new Pivot(0, -1);
+                        transformer.pivotY = new Pivot(1, -1);
+                        // Together with maxMinDiff, the sum is just under 1.0.
                         transformer.minScale = 0.8F;
-                        transformer.scaleRange = 0.19999999F;
+                        transformer.maxMinDiff = 0.19999999F;
                         views
                             .backgroundList
                             .setItemTransformer(transformer);
                         // the list's own size does not change with its adapter contents
                         views.backgroundList.setHasFixedSize(true);
                         // Create the data source
-                        final ArrayList<String> solidBackground = BackgroundCatalog.getSolidColors();
-                        // The order solid colors, then gradients, then patterns fixes each
+                        final ArrayList<String> solidBackground = BackgroundSource.images();
+                        // The order images, then gradients, then solid colours fixes each
                         // thumbnail's position. defaultBgTab and the adapter both index this
                         // combined list.
                         for (final String color : solidBackground) {
                             items.add(new ThumbnailItem(1, color));
                         }
-                        ArrayList<GradientColors> gradientData = BackgroundCatalog.getGradients();
+                        ArrayList<GradientColors> gradientData = BackgroundSource.gradients();
                         for (final GradientColors gradient : gradientData) {
                             items.add(new ThumbnailItem(gradient));
                         }
-                        final ArrayList<String> patternBackground = BackgroundCatalog.getPatterns();
+                        final ArrayList<String> patternBackground = BackgroundSource.colors();
                         for (final String pattern : patternBackground) {
                             items.add(new ThumbnailItem(2, pattern));
                         }
@@ -191,6 +192,6 @@ public final class BackgroundChooserDialog {
             }
         }
         // Reached only when a required view is missing; id names the view that was not found.
-        Failures.fail("Missing required view with ID: ".concat(binding.getResources().getResourceName(id)));
+        ErrorLogger3.log("Missing required view with ID: ".concat(binding.getResources().getResourceName(id)));
     }
 }

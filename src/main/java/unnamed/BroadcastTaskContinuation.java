@@ -1,46 +1,30 @@
 package unnamed;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Parcelable;
+import android.graphics.Bitmap;
 
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.messaging.FcmBroadcastProcessor;
+import maa.greenscreen_effect.background_changer.ui.activities.media.image.RemoveImageBackgroundActivity;
 
 /**
- * Runs after the preceding Task and passes the context, intent, flag and that task to
- * FcmBroadcastProcessor.a, returning its result unchanged.
+ * The cut-out screen's display step: once the frame is measured (PostRunnable2 11), the drawing
+ * view is sized to the bitmap fitted inside the frame, so touches map onto the image and nothing
+ * else, and the loading dialog goes.
  */
-public final class BroadcastTaskContinuation implements Continuation {
-  
-  // Context handed to the broadcast processor
-  public final Context context;
-  
-  // The Intent to be processed in the later stage
-  public final Parcelable intent;
-  
-  // Flag forwarded to the broadcast processor
-  public final boolean flag;
-  
-  // Constructor to initialize all required parameters
-  public BroadcastTaskContinuation(Context context, Parcelable intent, boolean flag) {
-    this.context = context;
-    // Stored as a Parcelable but cast to Intent in then(), so any other Parcelable fails there
-    // with ClassCastException.
-    this.intent = intent;
-    this.flag = flag;
-  }
+public final class BroadcastTaskContinuation {
+    public final RemoveImageBackgroundActivity activity;
+    public final Bitmap bitmap;
+    public final boolean flag;
 
-  // The core method that gets called when this Task chain reaches this step
-  @Override
-  public Object then(Task task) {
-    // Call into the main broadcast processing logic
-    return FcmBroadcastProcessor.a(
-        this.context,                    // Original app context
-        (Intent) this.intent,            // Cast Parcelable back into an Intent
-        this.flag,                       // Forward flag into logic
-        task                             // Pass in the previous Task for result chaining
-    );
-  }
+    public BroadcastTaskContinuation(RemoveImageBackgroundActivity activity, Bitmap bitmap, boolean flag) {
+        this.activity = activity;
+        this.bitmap = bitmap;
+        this.flag = flag;
+    }
+
+    public void onLayout(int frameWidth, int frameHeight) {
+        float scale = Math.min(frameWidth / (float) bitmap.getWidth(), frameHeight / (float) bitmap.getHeight());
+        int width = Math.round(bitmap.getWidth() * scale);
+        int height = Math.round(bitmap.getHeight() * scale);
+        RemoveImageBackgroundActivity.setupDrawingView(activity, bitmap, flag, width, height);
+        activity.cancelLoading();
+    }
 }

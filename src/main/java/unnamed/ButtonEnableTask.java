@@ -4,7 +4,7 @@ import maa.greenscreen_effect.background_changer.ui.activities.media.image.Remov
 
 /**
  * Enables or disables one tool button on RemoveImageBackgroundActivity: action 0 targets
- * firstTool, any other value secondTool.
+ * undo, any other value redo.
  */
 public final class ButtonEnableTask implements Runnable {
 
@@ -29,14 +29,14 @@ public final class ButtonEnableTask implements Runnable {
 
         switch (i) {
             case 0:
-                RemoveImageBackgroundActivity act0 = (RemoveImageBackgroundActivity) h.activity;
-                act0.toolsBinding.firstTool.setEnabled(e);
-                act0.toolsBinding.firstTool.setAlpha(e ? 1.0f : f);
+                RemoveImageBackgroundActivity act0 = (RemoveImageBackgroundActivity) h.target;
+                act0.toolsBinding.undoView.setEnabled(e);
+                act0.toolsBinding.undoView.setAlpha(e ? 1.0f : f);
                 return;
             default:
-                RemoveImageBackgroundActivity act1 = (RemoveImageBackgroundActivity) h.activity;
-                act1.toolsBinding.secondTool.setEnabled(e);
-                act1.toolsBinding.secondTool.setAlpha(e ? 1.0f : f);
+                RemoveImageBackgroundActivity act1 = (RemoveImageBackgroundActivity) h.target;
+                act1.toolsBinding.redoView.setEnabled(e);
+                act1.toolsBinding.redoView.setAlpha(e ? 1.0f : f);
         }
     }
 }

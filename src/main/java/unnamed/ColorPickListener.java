@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Told which key colour the colour picker selected, by its palette position (WrapperAdapter 8 on
- * the video background screen).
+ * Told which colour a colour control picked, as ARGB (ColorSlider, SelectionHelper; WrapperAdapter
+ * 8 on the video background screen keys that colour).
  */
 public interface ColorPickListener {
-    void onColorSelected(int position);
+    void onColorSelected(int color);
 }

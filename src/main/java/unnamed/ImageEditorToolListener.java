@@ -31,11 +31,11 @@ public final class ImageEditorToolListener implements View.OnClickListener {
             // Reset the drawing back to the source image
             case 1 -> {
                 if (activity.isProcessing) {
-                    activity.toolsBinding.resetButton.setVisibility(View.VISIBLE);
+                    activity.toolsBinding.bottomLayout.setVisibility(View.VISIBLE);
                 }
                 // The brush tool is selected through its own click handler before the reset
                 // begins.
-                activity.toolsBinding.brushTool.performClick();
+                activity.toolsBinding.touchView.performClick();
                 DrawingView drawingView = activity.drawingView;
                 if (drawingView.sourceImage != null) {
                     if (drawingView.baseBitmap != null) {
@@ -70,8 +70,8 @@ public final class ImageEditorToolListener implements View.OnClickListener {
                             drawingView.brushPaint = drawingView.createBrushPaint(1, defaultBrushSize);
                             HistoryListener historyListener = drawingView.historyListener;
                             if (historyListener != null) {
-                                ((UndoRedoListener) historyListener).setUndoEnabled(false);
-                                ((UndoRedoListener) drawingView.historyListener).setRedoEnabled(false);
+                                historyListener.setUndoEnabled(false);
+                                historyListener.setRedoEnabled(false);
                             }
                             drawingView.invalidate();
                         }
@@ -94,15 +94,15 @@ public final class ImageEditorToolListener implements View.OnClickListener {
                 builder.task = task;
                 builder.executor = AppExecutors.io();
                 builder.callbackExecutor = AppExecutors.main();
-                builder.setOnComplete(new DrawingViewCallback(drawingView, 1));
+                builder.execute(new DrawingViewCallback(drawingView, 1));
             }
 
-            // Drawing mode 1: show undo button, hide redo button
+            // Drawing mode 1: show the touch sliders (offset, size), hide the magic ones
             case 4 -> {
                 int flags = RemoveImageBackgroundActivity.DEFAULT_FLAGS;
                 activity.setToolsEnabled(true);
-                activity.toolsBinding.undoButton.setVisibility(View.VISIBLE);
-                activity.toolsBinding.redoButton.setVisibility(View.GONE);
+                activity.toolsBinding.lnrOffsetSeek.setVisibility(View.VISIBLE);
+                activity.toolsBinding.lnrThresholdSeek.setVisibility(View.GONE);
                 DrawingView drawingView = activity.drawingView;
                 drawingView.editing = true;
                 // The view handles its own touches for editing; case 6 replaces it with a pan
@@ -110,12 +110,12 @@ public final class ImageEditorToolListener implements View.OnClickListener {
                 drawingView.setOnTouchListener(drawingView);
                 activity.drawingView.setCurrentMode(1);
                 activity.drawingView.invalidate();
-                activity.selectTool(activity.toolsBinding.brushTool);
+                activity.selectTool(activity.toolsBinding.touchView);
             }
 
             case 5 -> {
                 // isProcessing is cleared before removal starts, so a later reset does not show
-                // the reset button.
+                // the slider area.
                 activity.isProcessing = false;
                 activity.startRemoval();
             }
@@ -137,22 +137,21 @@ public final class ImageEditorToolListener implements View.OnClickListener {
                 drawingView.setOnTouchListener(eraserListener);
                 activity.drawingView.setCurrentMode(0);
                 activity.drawingView.invalidate();
-                activity.selectTool(activity.toolsBinding.eraserTool);
+                activity.selectTool(activity.toolsBinding.zoomView);
             }
 
-            // Drawing mode 2: hide undo button, show redo button
+            // Drawing mode 2: hide the touch sliders, show the magic ones (offset, threshold)
             case 7 -> {
                 int flags = RemoveImageBackgroundActivity.DEFAULT_FLAGS;
                 activity.setToolsEnabled(true);
-                activity.toolsBinding.undoButton.setVisibility(View.GONE);
-                activity.toolsBinding.redoButton.setVisibility(View.VISIBLE);
+                activity.toolsBinding.lnrOffsetSeek.setVisibility(View.GONE);
+                activity.toolsBinding.lnrThresholdSeek.setVisibility(View.VISIBLE);
                 DrawingView drawingView = activity.drawingView;
                 drawingView.editing = true;
                 drawingView.setOnTouchListener(drawingView);
                 activity.drawingView.setCurrentMode(2);
                 activity.drawingView.invalidate();
-                // Unlike modes 0 and 1, this mode selects the zoom tool button.
-                activity.selectTool(activity.toolsBinding.zoomTool);
+                activity.selectTool(activity.toolsBinding.magicView);
             }
 
             // Show progress and run the drawing view's other task in the background
@@ -164,7 +163,7 @@ public final class ImageEditorToolListener implements View.OnClickListener {
                 builder.task = task;
                 builder.executor = AppExecutors.io();
                 builder.callbackExecutor = AppExecutors.main();
-                builder.setOnComplete(new DrawingViewCallback(drawingView, 2));
+                builder.execute(new DrawingViewCallback(drawingView, 2));
             }
 
         }

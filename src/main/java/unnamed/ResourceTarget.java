@@ -4,19 +4,23 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import maa.greenscreen_effect.background_changer.ui.activities.camera.ChromaKeyCameraActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.camera.RemovalBackgroundCameraActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.media.image.AddImageBackgroundActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.media.image.RemoveImageBackgroundActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.media.video.AddVideoBackgroundActivity;
+import maa.greenscreen_effect.background_changer.utils.bitmaputils.BitmapUtils;
 import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
 
 /**
  * Image load target whose behaviour is chosen by mode; owner must have the type that mode expects,
  * or the casts below fail.
  */
-public final class ResourceTarget extends SizedTarget {
+public final class ResourceTarget extends CustomTarget<Bitmap> {
 
     /**
      * Fixed 1500 by 1500 size. The owner is an activity, so only modes that cast owner to an
@@ -31,7 +35,7 @@ public final class ResourceTarget extends SizedTarget {
     /**
      * Always mode 1: the loaded bitmap is handed to the task.
      */
-    public ResourceTarget(int width, int height, BitmapProcessingTask task) {
+    public ResourceTarget(int width, int height, MatrixParams task) {
         super(width, height);
         this.mode = 1;
         this.owner = task;
@@ -67,7 +71,7 @@ public final class ResourceTarget extends SizedTarget {
     }
 
     @Override
-    public final void onResourceReady(Object resource, ResourceTransition glideAnimation) {
+    public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
         // resource is cast to Bitmap in every mode. Owner types are: 0 add-image activity, 1
         // processing task, 2 add-video activity, 3 and 4 callbacks holding the activity, 5 removal
         // camera activity, anything else remove-image activity.
@@ -76,7 +80,7 @@ public final class ResourceTarget extends SizedTarget {
         switch (i) {
             case 0:
                 AddImageBackgroundActivity addImageBackgroundActivity = (AddImageBackgroundActivity) obj;
-                addImageBackgroundActivity.foregroundBitmap = ExtensionsKt.prepareBitmap((Bitmap) resource);
+                addImageBackgroundActivity.foregroundBitmap = BitmapUtils.resize((Bitmap) resource);
                 Bitmap bitmap = addImageBackgroundActivity.foregroundBitmap;
                 Bitmap previewBitmap = null;
                 // The preview is drawn into a separate bitmap, so it does not share pixels with
@@ -90,14 +94,14 @@ public final class ResourceTarget extends SizedTarget {
                     }
                     Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), config);
                     new Canvas(createBitmap).drawBitmap(bitmap, 0.0f, 0.0f, null);
-                    previewBitmap = ExtensionsKt.prepareBitmap(createBitmap);
+                    previewBitmap = BitmapUtils.resize(createBitmap);
                 }
                 addImageBackgroundActivity.previewBitmap = previewBitmap;
-                // Starts with the first default background, so paths() must not be empty.
-                addImageBackgroundActivity.applyBackgroundItem(new ThumbnailItem(1, (String) DefaultBackgrounds.paths().get(0)), true);
+                // Starts with the first built-in background, so images() must not be empty.
+                addImageBackgroundActivity.applyBackgroundItem(new ThumbnailItem(1, (String) BackgroundSource.images().get(0)), true);
                 return;
             case 1:
-                ((BitmapProcessingTask) obj).execute((Bitmap) resource);
+                ((MatrixParams) obj).execute((Bitmap) resource);
                 return;
             case 2:
                 Bitmap bitmap2 = (Bitmap) resource;
@@ -155,10 +159,10 @@ public final class ResourceTarget extends SizedTarget {
                 removeImageBackgroundActivity.drawingView.setSourceBitmap(bitmap6);
                 removeImageBackgroundActivity.startRemoval();
                 // Undo and redo start disabled and dimmed to 0.3 alpha for the newly loaded image.
-                removeImageBackgroundActivity.toolsBinding.undoButton.setEnabled(false);
-                removeImageBackgroundActivity.toolsBinding.undoButton.setAlpha(0.3f);
-                removeImageBackgroundActivity.toolsBinding.redoButton.setEnabled(false);
-                removeImageBackgroundActivity.toolsBinding.redoButton.setAlpha(0.3f);
+                removeImageBackgroundActivity.toolsBinding.undoView.setEnabled(false);
+                removeImageBackgroundActivity.toolsBinding.undoView.setAlpha(0.3f);
+                removeImageBackgroundActivity.toolsBinding.redoView.setEnabled(false);
+                removeImageBackgroundActivity.toolsBinding.redoView.setAlpha(0.3f);
                 removeImageBackgroundActivity.drawingView.setUndoRedoListener(new ActivityRef(removeImageBackgroundActivity));
         }
     }

@@ -14,7 +14,7 @@ import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment
  * instance was built for, and each method casts target to the class that role needs. Calling a
  * method that does not match the instance's target throws ClassCastException.
  */
-public class TaggedAdapter implements MediaPickListener, ActionListener, AdLoadCallback, ChromaSettingsListener, BackgroundPickListener  {
+public class TaggedAdapter implements MediaPickListener, ActionListener, AdLoadCallback, BackgroundChooserCallback  {
     public final Object target;
     public final int type;
 
@@ -82,7 +82,7 @@ public class TaggedAdapter implements MediaPickListener, ActionListener, AdLoadC
     }
 
     @Override
-    public void onChromaSettingsChanged(int currentIndex, double borderWidth, double alphaThreshold) {
+    public void onBorderChanged(int currentIndex, double borderWidth, double alphaThreshold) {
         ChromaKeyCameraActivity activity = ((ChromaKeyCameraActivity) target);
         // Changes arriving while no recording task exists are ignored entirely, including the
         // values stored on the activity.
@@ -107,7 +107,7 @@ public class TaggedAdapter implements MediaPickListener, ActionListener, AdLoadC
     }
 
     @Override
-    public void onBackgroundSelected(Bitmap bg, int frameCount) {
+    public void onBackgroundLoaded(Bitmap bg, int frameCount) {
         ChromaKeyCameraActivity activity = ((ChromaKeyCameraActivity) target);
         activity.backgroundBitmap = bg;
         activity.frameCount = frameCount;

@@ -1,9 +1,7 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +22,7 @@ import maa.greenscreen_effect.background_changer.R;
  * Binds each thumbnail as an image loaded through Glide, a solid color, or a two-stop gradient,
  * chosen by ItemKindResolver from the item's kind.
  */
-public final class ThumbnailAdapter extends BaseRecyclerAdapter {
+public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final List items;
     public final ThumbnailListener listener;
@@ -42,13 +40,12 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        int targetKind;
         ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder) viewHolder;
         ThumbnailAdapter thumbnailAdapter = thumbnailViewHolder.adapter;
         ThumbnailItem thumbnailItem = (ThumbnailItem) thumbnailAdapter.items.get(i);
         ImageView imageView = (ImageView) thumbnailViewHolder.binding.imageView;
         int kind = thumbnailItem.kind;
-        String str = thumbnailItem.color;
+        String str = thumbnailItem.value;
         GradientColors gradientColors = thumbnailItem.gradient;
         // 0 loads str as an image source, 1 parses str as a color, and 2 uses the gradient's start
         // and end. Any other value leaves the view as it was last bound. Color.parseColor throws
@@ -65,57 +62,15 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter {
                 return;
             } else {
                 int[] colors = new int[2];
-                colors[0] = Color.parseColor(gradientColors.start);
-                colors[1] = Color.parseColor(gradientColors.end);
+                colors[0] = Color.parseColor(gradientColors.startColor);
+                colors[1] = Color.parseColor(gradientColors.endColor);
                 imageView.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors));
                 // Same as the color case: an earlier image drawable would hide the gradient.
                 imageView.setImageDrawable(null);
                 return;
             }
         } else {
-            RequestManager requestManager = Glide.with(thumbnailAdapter.context);
-            requestManager.getClass();
-            BitmapTarget requestBuilder = (BitmapTarget) new BitmapTarget(requestManager.context, requestManager, Drawable.class, requestManager.defaultOptions).load(str).autoClone();
-            requestBuilder.getClass();
-            GlideTrace.endSection();
-            BaseRequestOptions requestOptions = requestBuilder;
-            // A scale-type transform is derived only when flag 2048 is not set on the request and
-            // the view has a scale type. Otherwise requestBuilder's own options are used.
-            if (!BaseRequestOptions.isSet(requestBuilder.flags, 2048) && imageView.getScaleType() != null) {
-                switch (imageView.getScaleType()) {
-                    case CENTER_CROP:
-                        requestOptions = requestBuilder.clone().optionalTransform(DiskCacheStrategy.RESOURCE, new CenterCropTransform());
-                        break;
-                    case CENTER_INSIDE:
-                        requestOptions = requestBuilder.clone().transform(DiskCacheStrategy.DATA, new CenterInsideTransform(), false);
-                        break;
-                    case FIT_CENTER:
-                    case FIT_START:
-                    case FIT_END:
-                        requestOptions = requestBuilder.clone().transform(DiskCacheStrategy.NONE, new BitmapDecodeOption(), false);
-                        break;
-                    case FIT_XY:
-                        requestOptions = requestBuilder.clone().transform(DiskCacheStrategy.DATA, new CenterInsideTransform(), false);
-                        break;
-                    default:
-                        requestOptions = requestBuilder;
-                        break;
-                }
-            }
-            TargetFactory targetFactory = requestBuilder.targetFactory;
-            Class cls = requestBuilder.transcodeClass;
-            targetFactory.transitionFactory.getClass();
-            // Bitmap gives target kind 0 and any Drawable subclass gives 1. Any other transcode
-            // class is logged, and nothing is loaded into the view.
-            if (Bitmap.class.equals(cls)) {
-                targetKind = 0;
-            } else if (Drawable.class.isAssignableFrom(cls)) {
-                targetKind = 1;
-            } else {
-                ErrorLogger.error(cls, "Unhandled class: ", ", try .as*(Class).transcode(ResourceTranscoder)");
-                return;
-            }
-            requestBuilder.into(targetKind != 0 ? new ImageViewTarget(imageView, 1) : new ImageViewTarget(imageView, 0), requestOptions);
+            Glide.with(thumbnailAdapter.context).load(str).into(imageView);
             return;
         }
     }
@@ -138,9 +93,7 @@ public final class ThumbnailAdapter extends BaseRecyclerAdapter {
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder) viewHolder;
-        RequestManager requestManager = Glide.with(this.context);
         ImageView imageView = (ImageView) thumbnailViewHolder.binding.imageView;
-        requestManager.getClass();
-        requestManager.clear(new ClearTarget(imageView));
+        Glide.with(this.context).clear(imageView);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.ads.AdView;
@@ -34,7 +35,6 @@ import unnamed.AdManager;
 import unnamed.AdViewHolder;
 import unnamed.BackgroundSource;
 import unnamed.BackgroundTarget;
-import unnamed.BitmapTarget;
 import unnamed.ChangeListener;
 import unnamed.ClickListener;
 import unnamed.ErrorLogger3;
@@ -48,7 +48,6 @@ import unnamed.LocaleWrapper;
 import unnamed.MatrixParams;
 import unnamed.PanelBinding;
 import unnamed.Pivot;
-import unnamed.RequestOptions;
 import unnamed.ScrollListener;
 import unnamed.Schedulers;
 import unnamed.SeekBarListener;
@@ -63,7 +62,6 @@ import unnamed.TransformHandler;
 import unnamed.TransformState;
 import unnamed.ViewFinder;
 import unnamed.WindowUtils;
-import unnamed.um0;
 
 public class AddImageBackgroundActivity extends BaseActivity {
     public static final int DEFAULT_MODE =
@@ -120,14 +118,14 @@ public class AddImageBackgroundActivity extends BaseActivity {
         if (activity.progressDialog != null && !activity.progressDialog.isShowing()) {
             activity.progressDialog.show(R.string.saving_image);
         }
-        // The wrapper's current view matrix is captured so the saved image can follow the
+        // The foreground's current view matrix is captured so the saved image can follow the
         // on-screen transform.
-        Matrix m = ((RelativeLayout) activity.binding.backgroundForegroundWrapper).getMatrix();
+        Matrix m = ((MovableImageView) activity.binding.foregroundImage).getMatrix();
         final MatrixParams params = new MatrixParams(activity, m);
         // The background is reloaded with centerCrop at the on-screen ImageView size, matching the
         // CENTER_CROP used for display.
-        BitmapTarget b2 = (BitmapTarget) Glide.d(activity.appContext).a().load(activity.backgroundBitmap).apply((RequestOptions) new RequestOptions().e(um0.b)).centerCrop();
-        b2.loadInto(new ResourceTarget(((ImageView) activity.binding.backgroundImage).getWidth(), ((ImageView) activity.binding.backgroundImage).getHeight(), params), b2);
+        RequestBuilder<Bitmap> b2 = Glide.with(activity.appContext).asBitmap().load(activity.backgroundBitmap).centerCrop();
+        b2.into(new ResourceTarget(((ImageView) activity.binding.backgroundImage).getWidth(), ((ImageView) activity.binding.backgroundImage).getHeight(), params));
     }
 
     @Override
@@ -152,15 +150,15 @@ public class AddImageBackgroundActivity extends BaseActivity {
     public final void applyBackgroundItem(ThumbnailItem item, boolean isFirst) {
         ((LinearProgressIndicator) binding.loadingProgressBar).setVisibility(View.VISIBLE);
         Bitmap b;
-        int t = item.type;
+        int t = item.kind;
         String uri = item.value;
         GradientColors c = item.gradient;
         switch (ItemKindResolver.resolve(t)) {
             // This branch loads asynchronously and returns early; BackgroundTarget receives the
             // bitmap, so displayBitmap is not called here.
             case 0:
-                BitmapTarget b3 = (BitmapTarget) ((BitmapTarget) Glide.d(appContext).a().load(uri).dontAnimate()).centerCrop();
-                b3.loadInto(new BackgroundTarget(this, foregroundBitmap.getWidth(), foregroundBitmap.getHeight(), isFirst), b3);
+                RequestBuilder<Bitmap> b3 = Glide.with(appContext).asBitmap().load(uri).dontAnimate().centerCrop();
+                b3.into(new BackgroundTarget(this, foregroundBitmap.getWidth(), foregroundBitmap.getHeight(), isFirst));
                 return;
             case 1:
                 b = WindowUtils.colorToBitmap(foregroundBitmap.getWidth(), foregroundBitmap.getHeight(), uri);
@@ -205,7 +203,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
         state.minimumScale = 0.5f;
         GestureDetector gd = new GestureDetector(ctx, listener);
         state.gestureDetector = gd;
-        miv.touchState = state;
+        miv.transformState = state;
         miv.setOnTouchListener(state);
         ((MovableImageView) binding.foregroundImage).setRotateEnabled(true);
         if (isFirst) {
@@ -333,8 +331,8 @@ public class AddImageBackgroundActivity extends BaseActivity {
                                                 }
                                                 // The erased foreground image is loaded
                                                 // asynchronously from the path passed in the intent.
-                                                BitmapTarget bt = Glide.d(appContext).a().load(erasedImagePath);
-                                                bt.loadInto(new ResourceTarget(this, 0), bt);
+                                                RequestBuilder<Bitmap> bt = Glide.with(appContext).asBitmap().load(erasedImagePath);
+                                                bt.into(new ResourceTarget(this, 0));
                                                 if (adManager != null) {
                                                     adManager.showBanner((AdView) adBinding.adView, (FrameLayout) adBinding.adContainer, (TextView) adBinding.adLabel);
                                                 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -27,25 +28,20 @@ import maa.greenscreen_effect.background_changer.ui.views.MarqueeTextView;
 import unnamed.ActivityViews;
 import unnamed.AdController;
 import unnamed.AdManager;
-import unnamed.BitmapTarget;
 import unnamed.BroadcastTaskContinuation;
 import unnamed.CheckedChangeListener;
 import unnamed.DialogHelper;
 import unnamed.ErrorLogger3;
-import unnamed.FitCenterTransform;
-import unnamed.FrameWriter;
 import unnamed.ImageEditorToolListener;
-import unnamed.ImageRequest;
 import unnamed.ImageSaveTask;
-import unnamed.LoadRequest;
 import unnamed.LocaleWrapper;
-import unnamed.PendingTask;
 import unnamed.PostRunnable2;
 import unnamed.ResourceUtils;
+import unnamed.ResourceTarget;
 import unnamed.ResultCallback;
-import unnamed.ScaleStrategy;
 import unnamed.Schedulers;
 import unnamed.SeekBarListener2;
+import unnamed.SwitchBinding;
 import unnamed.TaggedCallback;
 import unnamed.TaskBuilder;
 import unnamed.ToolsBinding;
@@ -63,8 +59,7 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
     public String selectedPath;
     public Bitmap originalBitmap;
     public ToolsBinding toolsBinding;
-    public FrameWriter switchBinding;
-    public PendingTask pendingHelper;
+    public SwitchBinding switchBinding;
     public DialogHelper dialogHelper;
     public AdManager lifecycleHelper;
 
@@ -283,7 +278,7 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
             reportMissingView(switchWrapper, R.id.switchLabel);
             return;
         }
-        switchBinding = new FrameWriter(chromeKeySwitcher);
+        switchBinding = new SwitchBinding(chromeKeySwitcher);
         // May be null if the launching intent did not supply the extra.
         selectedPath = getIntent().getStringExtra("selectedPath");
 
@@ -296,12 +291,10 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
         drawingView.setAnimationView((LinearProgressIndicator) viewHolder.loadingProgressBar);
 
         // Load Image
-        ImageRequest request = Glide.with(context)
+        RequestBuilder<Bitmap> request = Glide.with(context)
                 .asBitmap()
                 .load(selectedPath);
-        LoadRequest loadRequest = (LoadRequest) request.applyScaleTransform(ScaleStrategy.FIT_CENTER,
-                new FitCenterTransform(), true);
-        loadRequest.into(new BitmapTarget(this, 6), loadRequest);
+        request.fitCenter().into(new ResourceTarget(this, 6));
 
         // Interaction
         toolsBinding.offsetSeekBar.setOnSeekBarChangeListener(new SeekBarListener2(this, 0));

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Work posted to a view's queue so that it runs once the view is laid out, by tag. 11: the
+ * cut-out screen's frame is measured and its size handed to the display step
+ * (BroadcastTaskContinuation) that fits the cut-out into it.
+ */
+public final class PostRunnable2 implements Runnable {
+    public final int tag;
+    public final Object task;
+    public final View view;
+    public final boolean flag;
+
+    public PostRunnable2(int tag, Object task, View view, boolean flag) {
+        this.tag = tag;
+        this.task = task;
+        this.view = view;
+        this.flag = flag;
+    }
+
+    @Override
+    public void run() {
+        ((BroadcastTaskContinuation) task).onLayout(view.getWidth(), view.getHeight());
+    }
+}
