@@ -25,11 +25,11 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         ChromaKeyCameraActivity a = this.activity;
         a.cameraDevice = cameraDevice;
         Size previewSize = a.previewSize;
-        FilterOptions defaultOptions = GlobalDefaults.DEFAULT_OPTIONS;
+        DefaultOptions defaultOptions = GlobalDefaults.DEFAULT;
         PipelineBuilder builder = new PipelineBuilder();
         builder.cameraDevice = cameraDevice;
         builder.previewSize = previewSize;
-        CameraFilter cameraFilter = a.cameraFilter;
+        CameraFilter cameraFilter = a.recordingTask;
         // Reuses the activity's filter if it has one, otherwise starts a new one.
         if (cameraFilter == null) {
             cameraFilter = new CameraFilter();
@@ -38,7 +38,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         // The filter is added only once, and its options are reset to the defaults only when it is
         // added.
         if (!filters.contains(cameraFilter)) {
-            cameraFilter.options = GlobalDefaults.DEFAULT_OPTIONS;
+            cameraFilter.defaults = GlobalDefaults.DEFAULT;
             filters.add(cameraFilter);
         }
         String outputPath = a.outputPath;
@@ -48,7 +48,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         builder.recordEnabled = true;
         builder.audioEnabled = recordAudio;
 
-        EffectFilter filter = builder.build((SurfaceFitView) a.binding.cameraView);
+        VideoRenderer filter = builder.build((SurfaceFitView) a.binding.cameraView);
         a.effectFilter = filter;
         // If several outputs are PreviewOutput, the last one becomes the renderer.
         for (Object item : filter.outputs) {

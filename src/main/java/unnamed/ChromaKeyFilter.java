@@ -295,12 +295,12 @@ public final class ChromaKeyFilter extends RenderTarget {
             for(int i = 0; i < textureIds.length; ++i) {
                 if(textureIds[i] == 0) {
                     if(bitmaps[i] == null || bitmaps[i].isRecycled()) {
-                        if(this.bitmapCache != null) {
-                            bitmaps[i] = (Bitmap) this.bitmapCache.memoryCache.get("");
+                        if(this.defaults != null) {
+                            bitmaps[i] = (Bitmap) this.defaults.memoryCache.get("");
                             if(bitmaps[i] == null || bitmaps[i].isRecycled()) {
                                 bitmaps[i] = MediaUtils2.createBitmap(context);
                                 if(!TextUtils.isEmpty("") && bitmaps[i] != null && !bitmaps[i].isRecycled()) {
-                                    this.bitmapCache.memoryCache.put("", bitmaps[i]);
+                                    this.defaults.memoryCache.put("", bitmaps[i]);
                                 }
                             }
                         } else {

@@ -349,6 +349,7 @@ public final class VideoTranscoder {
                                     audioResampler.channelMode.mix(shortBuffer2, asShortBuffer);
                                     ((Buffer) shortBuffer2).limit(shortBuffer2.capacity());
                                     long offsetUs = shortBuffer2.position() / (audioResampler.inputSampleRate * 1000000L) / audioResampler.inputChannelCount;
+                                    ((Buffer) shortBuffer3).clear();
                                     audioResampler.channelMode.mix(shortBuffer2, shortBuffer3);
                                     ((Buffer) shortBuffer3).flip();
                                     audioBuffer.presentationTimeUs = audioBufferPoll.presentationTimeUs + offsetUs;

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * EZFilter stand-in: a filter render between the input and the outputs. As it is, it passes the
+ * frame on unchanged; defaults is the bitmap cache its textures come from.
+ */
+public class CameraFilter extends GlFilter {
+    public DefaultOptions defaults;
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+/**
+ * EZFilter stand-in: one encoder of a camera recording (RenderPipeline), told apart as VideoStage
+ * and AudioStage. It goes through begin (prepare), start, pause/resume and stop and tells its
+ * pipeline; no frame or sample reaches it, so nothing is encoded.
+ */
+public class PipelineStage {
+    public final RenderPipeline pipeline;
+    /** The recording render's encoder listener; with nothing encoded it is told nothing. */
+    public final Object sink;
+    public boolean prepared;
+    public boolean started;
+    public boolean paused;
+
+    public PipelineStage(RenderPipeline pipeline, Object sink) {
+        this.pipeline = pipeline;
+        this.sink = sink;
+    }
+
+    public void begin() {
+        prepared = true;
+    }
+
+    /** Only a prepared stage starts. */
+    public void start() {
+        if (prepared && !started) {
+            started = true;
+            pipeline.stageStarted();
+        }
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+    }
+
+    public void stop() {
+        if (started) {
+            started = false;
+            paused = false;
+            pipeline.stageStopped();
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import android.opengl.GLSurfaceView;
+
+import java.util.ArrayList;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * EZFilter stand-in (the current screens' build): the render pipeline, start render → filters →
+ * outputs, drawn into a SurfaceFitView or offscreen. Each frame goes through the renders' hooks
+ * in chain order (see GlFilter); nothing is drawn.
+ */
+public class VideoRenderer implements GLSurfaceView.Renderer {
+    public GlFilter startRender;
+    public final ArrayList<CameraFilter> filters = new ArrayList<>();
+    public final ArrayList<CameraOutput> outputs = new ArrayList<>();
+    public boolean ready;
+    public int width;
+    public int height;
+
+    /** A new GL context: every render sets up again on its next draw. */
+    public void initialize() {
+        if (startRender != null) {
+            startRender.initialized = false;
+        }
+        for (CameraFilter filter : filters) {
+            filter.initialized = false;
+        }
+        for (CameraOutput output : outputs) {
+            output.initialized = false;
+        }
+    }
+
+    public void setShaderProgram(ShaderProgram program) {
+        startRender = program;
+    }
+
+    /** Adds a filter at the end of the chain, before the outputs; once only. */
+    public synchronized void setFilter(CameraFilter filter) {
+        if (filter != null && !filters.contains(filter)) {
+            filters.add(filter);
+        }
+    }
+
+    /** The camera screen's name for setFilter. */
+    public void apply(CameraFilter filter) {
+        setFilter(filter);
+    }
+
+    public synchronized void setOutput(CameraOutput output) {
+        if (output != null && !outputs.contains(output)) {
+            output.setSize(width, height);
+            outputs.add(output);
+        }
+    }
+
+    /** The size of the surface the outputs draw to. */
+    public synchronized void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+        for (CameraOutput output : outputs) {
+            output.setSize(width, height);
+        }
+    }
+
+    /** Releases every render and empties the pipeline. */
+    public synchronized void finish() {
+        if (startRender != null) {
+            startRender.release();
+            startRender = null;
+        }
+        for (CameraFilter filter : filters) {
+            filter.release();
+        }
+        for (CameraOutput output : outputs) {
+            output.release();
+        }
+        filters.clear();
+        outputs.clear();
+        ready = false;
+    }
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        initialize();
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+        setSize(width, height);
+    }
+
+    /** Hands the frame from each render to the next; the outputs draw at the surface's size. */
+    @Override
+    public synchronized void onDrawFrame(GL10 gl) {
+        GlFilter source = startRender;
+        if (source == null) {
+            return;
+        }
+        source.drawFrame();
+        for (CameraFilter filter : filters) {
+            filter.onOutputSizeChanged(source.textureId, source);
+            filter.drawFrame();
+            source = filter;
+        }
+        for (CameraOutput output : outputs) {
+            output.textureId = source.textureId;
+            output.drawFrame();
+        }
+    }
+}
