@@ -42,20 +42,20 @@ public final class AndroidTaskDispatcher implements Runnable {
                 AddVideoBackgroundActivity videoActivity = videoTask.activity;
                 int videoState = AddVideoBackgroundActivity.DEFAULT_FLAG;
                 videoActivity.dismissProgress();
-                ViewFinder.showNotice(videoActivity.contentView, R.string.video_saved);
-                // Case 6 differs from case 5 in two ways: it resets the content view first, and it
-                // hands off with code 3 instead of 2.
-                videoActivity.taskRunner.execute(new CallbackTask(2, videoTask, videoPath));
+                ViewFinder.showNotice(videoActivity.appContext, R.string.video_saved);
+                // Case 6 differs from case 5 in two ways: it clears the cache first, and it hands
+                // off with code 3 instead of 2.
+                videoActivity.adManager.loadInterstitial(new CallbackTask(2, videoTask, videoPath));
                 break;
             case 6:
                 VideoSaveTask savedTask = (VideoSaveTask)this.target;
                 String savedPath = (String)this.argument;
                 AddVideoBackgroundActivity savedActivity = savedTask.activity;
-                FileUtils.reset(savedActivity.contentView);
+                FileUtils.clearCache(savedActivity.appContext);
                 StringChecks.checkNotNull(savedPath);
                 savedActivity.dismissProgress();
-                ViewFinder.showNotice(savedActivity.contentView, R.string.video_saved);
-                savedActivity.taskRunner.execute(new CallbackTask(3, savedTask, savedPath));
+                ViewFinder.showNotice(savedActivity.appContext, R.string.video_saved);
+                savedActivity.adManager.loadInterstitial(new CallbackTask(3, savedTask, savedPath));
                 break;
             case 18:
                 ChromaKeyHolder chromaHolder = (ChromaKeyHolder)this.target;

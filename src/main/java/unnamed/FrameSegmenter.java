@@ -32,7 +32,7 @@ public final class FrameSegmenter {
         this.analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(options);
 
         // Speed index 0 gives height 144, 2 gives 360, and 1 or any other value gives 240.
-        int speedId = AppSettings.getInstance("").prefs.getInt("currentSpeedIndex", 0);
+        int speedId = AppSettings.getInstance("").preferences.getInt("currentSpeedIndex", 0);
         int h;
         if (speedId != 0) {
             if (speedId == 1) {
@@ -69,7 +69,7 @@ public final class FrameSegmenter {
             writer.finishFrame();
         } catch (IOException e) {
             Log.e("injectFrame", "Failed to write fallback RGB frame", e);
-            ((ErrorHandler) writer.errorHandler).handle(e);
+            ((ErrorHandler) writer.errorHandler).fail(e);
         }
     }
 }

@@ -3,7 +3,9 @@ package unnamed
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.media.MediaCodecInfo
 import android.media.MediaExtractor
+import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.opengl.GLES20
 import android.os.Build
@@ -14,6 +16,7 @@ import android.util.Log
 import com.arthenica.ffmpegkit.FFmpegKit
 import com.arthenica.ffmpegkit.FFprobeKit
 import com.arthenica.ffmpegkit.ReturnCode
+import com.blankj.utilcode.util.ImageUtils
 import com.google.common.base.Preconditions
 import java.io.File
 import java.io.IOException
@@ -39,11 +42,7 @@ abstract class MediaUtils {
 
     abstract fun doubleValueOf(value: Number): Double
 
-    abstract fun countFutures(state: com.google.common.util.concurrent.t): Int
-
     abstract fun wrapTransformationMethod(delegate: TransformationMethod): TransformationMethod
-
-    abstract fun collectFutures(state: com.google.common.util.concurrent.t?, out: MutableSet<Throwable>)
 
     abstract fun applyInputFilters(filters: Array<InputFilter>): Array<InputFilter>
     /**
@@ -253,18 +252,6 @@ abstract class MediaUtils {
         )
 
         @JvmField
-        val actionEleven = IndexedAction(11)
-
-        @JvmField
-        val actionTwelve = IndexedAction(12)
-
-        @JvmField
-        val actionThirteen = IndexedAction(13)
-
-        @JvmField
-        val actionFourteen = IndexedAction(14)
-
-        @JvmField
         val lock = Any()
 
         // Range from start up to, but not including, endExclusive
@@ -280,20 +267,6 @@ abstract class MediaUtils {
 
         @JvmStatic
         fun identityHex(target: Any?): String = Integer.toHexString(System.identityHashCode(target))
-
-        @JvmStatic
-        suspend fun callSuspending(instance: SuspendScope, block: suspend SuspendScope.(Throwable?) -> Unit, parentJob: Throwable?) {
-            try {
-                block.invoke(instance, parentJob)
-            } catch (t: Throwable) {
-                // parentJob is attached only when it is a different object, since an exception
-                // cannot be suppressed onto itself. t is always rethrown.
-                if (parentJob != null && parentJob !== t) {
-                    ViewModelCreator.addSuppressed(t, parentJob)
-                }
-                throw t
-            }
-        }
 
         @JvmStatic
         fun getDuration(inputPath: String): Float {
@@ -358,27 +331,6 @@ abstract class MediaUtils {
         }
 
         @JvmStatic
-        fun CompleterSource.asFuture(): CompleterFuture {
-            val state = CompleterState()
-            state.support = CompleterSupport()
-            val futureImpl = CompleterFuture(state)
-            state.future = futureImpl
-            state.attached = javaClass
-            try {
-                val debugTag = attachCompleter(state)
-                // A non-null tag replaces the class recorded in attached.
-                if (debugTag != null) {
-                    state.attached = debugTag
-                    return futureImpl
-                }
-                return futureImpl
-            } catch (exception: Exception) {
-                futureImpl.state.setException(exception)
-                return futureImpl
-            }
-        }
-
-        @JvmStatic
         fun compileShader(shaderType: Int, shaderSource: String): Int {
             // Returns 0 on any failure. A shader that fails to compile is deleted first so its
             // handle is not leaked, and the log shows "none" when no shader could be created.
@@ -399,54 +351,6 @@ abstract class MediaUtils {
                 Log.e("ShaderHelper", "failed to compile shader. Reason: $skey2")
             }
             return skey
-        }
-
-        @JvmStatic
-        fun CoroutineContextHolder.handleCoroutineException(exception: Throwable) {
-            @Suppress("UNCHECKED_CAST")
-            for (handlerService in ExceptionHandlers.handlers as Collection<ExceptionHandlerService>) {
-                try {
-                    handlerService.handle(exception)
-                } catch (t: Throwable) {
-                    val reported = if (exception === t) {
-                        exception
-                    } else {
-                        RuntimeException("Exception while trying to handle coroutine exception", t).also {
-                            ViewModelCreator.addSuppressed(it, exception)
-                        }
-                    }
-                    val handlerThread = Thread.currentThread()
-                    handlerThread.uncaughtExceptionHandler.uncaughtException(handlerThread, reported)
-                }
-            }
-            try {
-                // Any failure while attaching the coroutine trace is ignored so the exception
-                // below is still delivered.
-                CoroutineTrace(this).let { ViewModelCreator.addSuppressed(exception, it) }
-            } catch (unused: Throwable) {
-            }
-            val currentThread = Thread.currentThread()
-            currentThread.uncaughtExceptionHandler.uncaughtException(currentThread, exception)
-        }
-
-        @JvmStatic
-        fun Continuation2.safeToString(): String {
-            if (this is ErrorPolicy) {
-                return toString()
-            }
-            return try {
-                "$this@${identityHex(this)}"
-            } catch (th: Throwable) {
-                FailureWrapper(th)
-            }.let {
-                val result =
-                    if (ValueUnwrapper.unwrap(it) != null) {
-                        "${javaClass.name}@${identityHex(this)}"
-                    } else {
-                        it
-                    }
-                result as String
-            }
         }
 
         @JvmStatic
@@ -486,7 +390,7 @@ abstract class MediaUtils {
         @JvmStatic
         fun extractThumbnail(context: Context, inputPath: String): String {
             val imageCacheDir = File(context.externalCacheDir, "image_cache")
-            imageCacheDir.ensureDirectory()
+            imageCacheDir.mkdirs()
 
             // The name has one-second resolution, and "-y" lets a later call within the same
             // second overwrite the file.
@@ -506,11 +410,11 @@ abstract class MediaUtils {
                 try {
                     retriever.setDataSource(inputPath)
                     val thumbnail = if (Build.VERSION.SDK_INT >= 28) {
-                        FrameExtractor.extractFrame(retriever)
+                        retriever.getFrameAtIndex(0)
                     } else {
                         retriever.getFrameAtTime(0L)
                     }
-                    thumbnail.saveToFile(outputPath, Bitmap.CompressFormat.JPEG, true)
+                    ImageUtils.save(thumbnail, outputPath, Bitmap.CompressFormat.JPEG, true)
                 } finally {
                     if (retriever is AutoCloseable) {
                         (retriever as AutoCloseable).close()
@@ -701,7 +605,7 @@ abstract class MediaUtils {
             if (videoWidth <= 0 || videoHeight <= 0) {
                 // Fallback thumbnail logic for getting width / height
                 val thumbnailPath = extractThumbnail(context, inputPath)
-                val bmp = if (TextChecks.isEmpty(thumbnailPath)) null else BitmapFactory.decodeFile(thumbnailPath)
+                val bmp = if (TextUtils.isEmpty(thumbnailPath)) null else BitmapFactory.decodeFile(thumbnailPath)
 
                 if (bmp != null) {
                     if (videoWidth <= 0) videoWidth = bmp.width
@@ -744,27 +648,6 @@ abstract class MediaUtils {
         }
 
         @JvmStatic
-        fun Long.coerceInLong(range: LongRange): Long {
-            val minimum = range.start
-            val maximum = range.endInclusive
-
-            // An empty range is reported through RangeErrors. 0 is returned only if that call
-            // comes back.
-            if (range.isEmpty()) {
-                RangeErrors.emptyRange("Cannot coerce value to an empty range: ", range, 46)
-                return 0L
-            }
-
-            if (this < minimum) {
-                return minimum
-            }
-            if (this > maximum) {
-                return maximum
-            }
-            return this
-        }
-
-        @JvmStatic
         fun getFrameRate(inputPath: String): Int {
             val mediaExtractor = MediaExtractor()
             try {
@@ -785,6 +668,52 @@ abstract class MediaUtils {
             } finally {
                 mediaExtractor.release()
             }
+        }
+        /**
+         * The first video and the first audio track of the extractor's file, for VideoTranscoder.
+         */
+        @JvmStatic
+        fun findTrackInfo(extractor: MediaExtractor): TrackInfo {
+            val info = TrackInfo()
+            for (index in 0 until extractor.trackCount) {
+                val format = extractor.getTrackFormat(index)
+                val mime = format.getString(MediaFormat.KEY_MIME) ?: continue
+                if (info.trackType < 0 && mime.startsWith("video/")) {
+                    info.trackType = index
+                    info.videoFormat = format
+                } else if (info.trackIndex < 0 && mime.startsWith("audio/")) {
+                    info.trackIndex = index
+                    info.audioFormat = format
+                }
+            }
+            return info
+        }
+
+        /**
+         * The encoder format of a transcoded video: H.264 (H.265 when hevc) from a surface, at
+         * 30 frames a second with a key frame every second.
+         */
+        @JvmStatic
+        fun createVideoFormat(width: Int, height: Int, bitRate: Int, hevc: Boolean): MediaFormat {
+            val mime = if (hevc) MediaFormat.MIMETYPE_VIDEO_HEVC else MediaFormat.MIMETYPE_VIDEO_AVC
+            val format = MediaFormat.createVideoFormat(mime, width, height)
+            format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)
+            format.setInteger(MediaFormat.KEY_BIT_RATE, bitRate)
+            format.setInteger(MediaFormat.KEY_FRAME_RATE, 30)
+            format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1)
+            return format
+        }
+
+        /**
+         * The encoder format of a transcoded sound track: AAC-LC at 128 kbit/s.
+         */
+        @JvmStatic
+        fun createAudioFormat(sampleRate: Int, channelMask: Int, channelCount: Int): MediaFormat {
+            val format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRate, channelCount)
+            format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC)
+            format.setInteger(MediaFormat.KEY_CHANNEL_MASK, channelMask)
+            format.setInteger(MediaFormat.KEY_BIT_RATE, 128000)
+            return format
         }
     }
 }

@@ -38,14 +38,14 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
     }
 
     @Override
-    public void processVideo(CancellableTask task)
+    public void subscribe(CancellableTask task)
     {
         VideoInfo videoInformation = null;
         RemoveVideoBackgroundActivity activity = this.activity;
         boolean success = false;
         boolean isTrimmed = false;
-        float duration;
-        long durationInMicros;
+        float frameRate;
+        long frameCount;
         int width;
         int height;
         try
@@ -57,21 +57,21 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
             else
             {
                 String videoInformationJson = activity.getIntent().getStringExtra("videoInformationToJson");
-                Gson gson = GsonHolder.getGson();
+                Gson gson = new Gson();
                 videoInformation = gson.fromJson(videoInformationJson, VideoInfo.class);
             }
-            duration = videoInformation.duration;
-            durationInMicros = videoInformation.durationInMicros;
+            frameRate = videoInformation.frameRate;
+            frameCount = videoInformation.frameCount;
             width = videoInformation.width;
             height = videoInformation.height;
-            // Non-mp4 input is first trimmed (long videos) or converted to mp4
+            // Non-mp4 input is first capped at 30 fps (faster videos) or converted to mp4
             if (!activity.selectedPath.toLowerCase().endsWith(".mp4"))
             {
                 String outFile = FileUtils.createOutputFile(activity.appContext)
                     .getAbsolutePath();
-                // Inputs longer than 30.5 seconds are trimmed rather than converted, because
-                // trimming also writes the mp4 output.
-                if (duration > 30.5)
+                // Inputs above 30.5 fps are capped rather than converted, because the cap also
+                // writes the mp4 output.
+                if (frameRate > 30.5)
                 {
                     ReturnCode code1 = activity.executeCommand(ExoLogger.buildTrimCommand(activity.selectedPath, outFile))
                         .getReturnCode();
@@ -80,12 +80,12 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
                     // file, and processing continues with them.
                     if (success)
                     {
-                        // Stops the second trim below from running on a file that was already cut.
+                        // Stops the second cap below from running on a file that was already capped.
                         isTrimmed = true;
                         activity.selectedPath = outFile;
                         videoInformation = MediaUtils.probeVideoInfo(activity.appContext, activity.selectedPath);
-                        duration = videoInformation.duration;
-                        durationInMicros = videoInformation.durationInMicros;
+                        frameRate = videoInformation.frameRate;
+                        frameCount = videoInformation.frameCount;
                         width = videoInformation.width;
                         height = videoInformation.height;
                     }
@@ -99,16 +99,16 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
                     {
                         activity.selectedPath = outFile;
                         videoInformation = MediaUtils.probeVideoInfo(activity.appContext, activity.selectedPath);
-                        duration = videoInformation.duration;
-                        durationInMicros = videoInformation.durationInMicros;
+                        frameRate = videoInformation.frameRate;
+                        frameCount = videoInformation.frameCount;
                         width = videoInformation.width;
                         height = videoInformation.height;
                     }
                 }
             }
-            // This catches mp4 inputs that are too long. It also catches a non-mp4 input whose
-            // trim above failed, since isTrimmed is still false and the duration is unchanged.
-            if ((duration > 30.5) && !isTrimmed)
+            // This catches mp4 inputs above 30.5 fps. It also catches a non-mp4 input whose cap
+            // above failed, since isTrimmed is still false and the frame rate is unchanged.
+            if ((frameRate > 30.5) && !isTrimmed)
             {
                 String outFile = FileUtils.createOutputFile(activity.appContext)
                     .getAbsolutePath();
@@ -119,8 +119,8 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
                 {
                     activity.selectedPath = outFile;
                     videoInformation = MediaUtils.probeVideoInfo(activity.appContext, activity.selectedPath);
-                    duration = videoInformation.duration;
-                    durationInMicros = videoInformation.durationInMicros;
+                    frameRate = videoInformation.frameRate;
+                    frameCount = videoInformation.frameCount;
                     width = videoInformation.width;
                     height = videoInformation.height;
                 }
@@ -145,8 +145,8 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
             activity.runOnUiThread(new ShowProgressRunnable(activity, 0, false, R.string.removing_bg));
             // The pipe path is FFmpeg's input, so it must exist before the command is built.
             String pipePath = FFmpegKitConfig.registerNewFFmpegPipe(activity.getApplicationContext());
-            // The duration is truncated to whole seconds. For example, 29.9 becomes 29.
-            String command = ExoLogger.buildOutputCommand(width, height, (int) duration, pipePath, audioOutput);
+            // The frame rate is truncated to whole frames. For example, 29.97 becomes 29.
+            String command = ExoLogger.buildOutputCommand(width, height, (int) frameRate, pipePath, audioOutput);
             FFmpegCompletionCallback callback = new FFmpegCompletionCallback(activity, task, audioOutput, 4);
             // FFmpeg is started before the pipe is opened for writing. Opening a named pipe for
             // writing blocks until a reader has opened it.
@@ -156,7 +156,7 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
             FileOutputStream pipeStream = new FileOutputStream(pipeFile);
             int bufferSize = 16384;
             BufferedOutputStream pipeOutputStream = new BufferedOutputStream(pipeStream, bufferSize);
-            FrameWriterCallback frameCallback = new FrameWriterCallback(activity, durationInMicros, ringBuffer,
+            FrameWriterCallback frameCallback = new FrameWriterCallback(activity, frameCount, ringBuffer,
                 pipeOutputStream, task, pipePath);
             VideoFrameSegmenter segmenter = new VideoFrameSegmenter(videoInformation, frameCallback);
             // This reads selectedPath, which by now may point at the trimmed or converted file

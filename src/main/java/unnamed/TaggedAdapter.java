@@ -62,7 +62,7 @@ public class TaggedAdapter implements MediaPickListener, ActionListener, AdLoadC
     @Override
     public void onMediaPicked(Uri videoUri, int resultCode) {
         AddVideoBackgroundActivity activity = (AddVideoBackgroundActivity) (target);
-        String outputPath = TimeUtils.toFile(videoUri).getAbsolutePath();
+        String outputPath = WindowUtils.toFile(videoUri).getAbsolutePath();
 
         // Only result code 1997 is handled. Any other code leaves the activity unchanged.
         if (resultCode == 1997) {
@@ -72,7 +72,7 @@ public class TaggedAdapter implements MediaPickListener, ActionListener, AdLoadC
 
             // outputPath is set before this check, so it stays recorded even when the file is not
             // supported. The check only chooses mode 1 or mode 2.
-            if (!TimeUtils.isSupported(activity.outputPath)) {
+            if (!WindowUtils.isImageFile(activity.outputPath)) {
                 activity.mode = 1;
                 return;
             }

@@ -73,7 +73,7 @@ public final class TaggedCallback implements ImageTask, OnCompleteListener {
                     final VideoInfo probeVideoInfo = MediaUtils.probeVideoInfo(homePageActivity.appContext, s2);
                     // The probed values are copied into a new VideoInfo whose path is the
                     // requested path s2.
-                    cancellableTask.onSuccess(new VideoInfo(probeVideoInfo.fileSize, probeVideoInfo.durationMs, probeVideoInfo.frameRate, s2, probeVideoInfo.width, probeVideoInfo.height, probeVideoInfo.rotation));
+                    cancellableTask.onSuccess(new VideoInfo(probeVideoInfo.frameCount, probeVideoInfo.durationMs, probeVideoInfo.frameRate, s2, probeVideoInfo.width, probeVideoInfo.height, probeVideoInfo.rotation));
                     return;
                 }
                 catch (Exception e) {
@@ -186,7 +186,7 @@ public final class TaggedCallback implements ImageTask, OnCompleteListener {
                         // deleted and the resized file is reported. Otherwise the raw recording
                         // path is reported.
                         if (ReturnCode.isSuccess(returnCode)) {
-                            PathUtils.delete(PathUtils.toFile(outputPath));
+                            com.blankj.utilcode.util.FileUtils.delete(outputPath);
                             cancellableTask.onSuccess(absolutePath);
                             return;
                         }

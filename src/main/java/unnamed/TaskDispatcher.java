@@ -44,7 +44,7 @@ public final class TaskDispatcher implements Runnable {
                 ExoPlayerBuilder builder = new ExoPlayerBuilder();
                 builder.looping = true;
                 builder.speed = 1.0f;
-                builder.player = new VideoPlayer();
+                builder.player = timeline.mediaPlayer = new VideoPlayer();
                 builder.autoPlay = true;
                 builder.uri = outputVideoUri;
                 RenderTarget output = timeline.renderer;
@@ -54,15 +54,15 @@ public final class TaskDispatcher implements Runnable {
                     builder.targets.add(output);
                 }
                 builder.listener = new FrameListener(task, 1);
-                timeline.pendingTask = builder.build((SurfaceFitView) timeline.viewBinding.surfaceView);
+                timeline.pendingTask = builder.build((SurfaceFitView) timeline.viewBinding.renderView);
                 Handler handler2 = timeline.mainHandler;
                 VideoBackgroundUiRunnable updateRunnable = timeline.updateRunnable;
                 // Removing first keeps a single pending UI update, due 2000 ms from now.
                 handler2.removeCallbacks(updateRunnable);
                 handler2.postDelayed(updateRunnable, 2000);
-                timeline.unusedHelper = new ThumbnailAdapter(timeline.appContext, timeline.items, new DialogCallback(timeline, 3));
-                timeline.controlsBinding.thumbnailList.setAdapter(timeline.unusedHelper);
-                timeline.controlsBinding.defaultButton.performClick();
+                timeline.thumbnailAdapter = new ThumbnailAdapter(timeline.appContext, timeline.items, new DialogCallback(timeline, 3));
+                timeline.controlsBinding.carousel.setAdapter(timeline.thumbnailAdapter);
+                timeline.controlsBinding.shapeButton.performClick();
                 return;
             case 13:
                 ((LinearProgressIndicator) ((BackgroundChooserDialog) this.target).binding.progressIndicator).setVisibility(4);

@@ -2,13 +2,15 @@ package unnamed;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
+import com.arthenica.ffmpegkit.ReturnCode;
 
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.media.video.AddVideoBackgroundActivity;
 
 /**
  * Two FFmpeg passes: the source is cropped to the input video's width and height, then the crop is
- * overlaid with the input into a new output file.
+ * overlaid with the input into a new output file. audioSource picks the sound that is kept: 0 the
+ * input's, 1 the source's.
  */
 public final class VideoBackgroundCropTask implements ImageTask
 {
@@ -16,14 +18,14 @@ public final class VideoBackgroundCropTask implements ImageTask
     public final String inputPath;
     public final String sourcePath;
     public final double speed;
-    public final int rotation;
+    public final int audioSource;
     
-    public VideoBackgroundCropTask(final AddVideoBackgroundActivity activity, final String inputPath, final String sourcePath, final double speed, final int rotation) {
+    public VideoBackgroundCropTask(final AddVideoBackgroundActivity activity, final String inputPath, final String sourcePath, final double speed, final int audioSource) {
         this.activity = activity;
         this.inputPath = inputPath;
         this.sourcePath = sourcePath;
         this.speed = speed;
-        this.rotation = rotation;
+        this.audioSource = audioSource;
     }
     
     @Override
@@ -32,27 +34,31 @@ public final class VideoBackgroundCropTask implements ImageTask
         final String inputPath = this.inputPath;
         final String sourcePath = this.sourcePath;
         final double speed = this.speed;
-        final int rotation = this.rotation;
+        final int audioSource = this.audioSource;
         final int defaultFlag = AddVideoBackgroundActivity.DEFAULT_FLAG;
         try {
             final VideoInfo probeVideoInfo = MediaUtils.probeVideoInfo(activity.appContext, inputPath);
             final int width = probeVideoInfo.width;
             final int height = probeVideoInfo.height;
-            final long duration = probeVideoInfo.duration;
-            final long sourceDuration = MediaUtils.probeVideoInfo(activity.appContext, sourcePath).duration;
+            final long duration = probeVideoInfo.durationMs;
+            final long sourceDuration = MediaUtils.probeVideoInfo(activity.appContext, sourcePath).durationMs;
             // Sessions are cleared and a fresh statistics callback set before each pass, so
             // progress is measured against that pass's length, here the source duration.
             FFmpegKitConfig.clearSessions();
             FFmpegKitConfig.enableStatisticsCallback(new ProgressStatisticsCallback(activity, sourceDuration, R.string.cropping, R.string.cropping_to_fit));
             final String absolutePath = FileUtils.newCropFile(activity.appContext).getAbsolutePath();
-            FFmpegKit.execute(ExoLogger.buildCropCommand(width, height, sourcePath, absolutePath));
+            if (!ReturnCode.isSuccess(FFmpegKit.execute(ExoLogger.buildCropCommand(width, height, sourcePath, absolutePath)).getReturnCode())) {
+                throw new Exception("FFmpeg failed to crop the background video");
+            }
             // The overlay pass reports against the longer video, e.g. 8000 and 12000 give 12000.
             final long max = Math.max(sourceDuration, duration);
             FFmpegKitConfig.clearSessions();
             FFmpegKitConfig.enableStatisticsCallback(new ProgressStatisticsCallback(activity, max, R.string.saving_video, R.string.just_a_moment));
             final String absolutePath2 = FileUtils.newOutputFile().getAbsolutePath();
             // The duration is divided by 1000.0, e.g. 12500 becomes 12.5.
-            FFmpegKit.execute(ExoLogger.buildOverlayCommand(absolutePath, inputPath, absolutePath2, duration / 1000.0, speed, activity.selectedIndex, rotation));
+            if (!ReturnCode.isSuccess(FFmpegKit.execute(ExoLogger.buildOverlayCommand(absolutePath, inputPath, absolutePath2, duration / 1000.0, speed, activity.selectedIndex, audioSource)).getReturnCode())) {
+                throw new Exception("FFmpeg failed to put the video over the background video");
+            }
             cancellableTask.onSuccess(absolutePath2);
         }
         catch (Exception ex) {

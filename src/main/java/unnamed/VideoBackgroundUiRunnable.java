@@ -25,7 +25,7 @@ public final class VideoBackgroundUiRunnable implements Runnable {
         // its space (INVISIBLE), and any other mode sets the dialog message.
         switch (i) {
             case 0:
-                ((ImageView) addVideoBackgroundActivity.viewBinding.overlayImage).setVisibility(8);
+                ((ImageView) addVideoBackgroundActivity.viewBinding.playPause).setVisibility(8);
                 return;
             case 1:
                 ((LinearProgressIndicator) addVideoBackgroundActivity.viewBinding.progressIndicator).setVisibility(4);

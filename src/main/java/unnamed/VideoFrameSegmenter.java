@@ -288,12 +288,12 @@ public final class VideoFrameSegmenter {
                     String sizeKey = i4 + "x" + i5;
                     Size2 targetSize;
                     if (Build.VERSION.SDK_INT >= 24) {
-                        targetSize = (Size2) CollectionsCompat.getOrCompute(frameSegmenter.sizeCache, sizeKey, new SizeFactory(i4, i5, 1, frameSegmenter));
+                        targetSize = (Size2) CollectionsCompat.getOrCompute(frameSegmenter.cache, sizeKey, new SizeFactory(i4, i5, 1, frameSegmenter));
                     } else {
-                        targetSize = (Size2) frameSegmenter.sizeCache.get(sizeKey);
+                        targetSize = (Size2) frameSegmenter.cache.get(sizeKey);
                         if (targetSize == null) {
-                            targetSize = MathUtils.createSize(frameSegmenter.context, i4, i5);
-                            frameSegmenter.sizeCache.put(sizeKey, targetSize);
+                            targetSize = new SizeFactory(i4, i5, 1, frameSegmenter).apply(sizeKey);
+                            frameSegmenter.cache.put(sizeKey, targetSize);
                         }
                     }
                     byteBuffer.rewind();
@@ -344,7 +344,7 @@ public final class VideoFrameSegmenter {
                             try {
                                 bufferedOutputStream.write(bArr11);
                                 bufferedOutputStream.flush();
-                                frameWriter.finish();
+                                frameWriter.finishFrame();
                             } catch (IOException unused) {
                                 // If the write fails, the frame is written again as plain RGB.
                                 FrameSegmenter.writeRgbFrame(i4, i5, bArr9, bufferedOutputStream, frameWriter);
@@ -374,7 +374,7 @@ public final class VideoFrameSegmenter {
                         segmenter.close();
                     }
                 }
-            } else if (mlkitSegmenter2 != null) {
+            } else if (ringBuffer.frameSegmenter != null) {
                 MLImageSegmentationAnalyzer mLImageSegmentationAnalyzer = ((FrameSegmenter) ringBuffer.frameSegmenter).analyzer;
                 if (mLImageSegmentationAnalyzer != null) {
                     try {
@@ -434,10 +434,9 @@ public final class VideoFrameSegmenter {
             VideoInfo videoInfo = this.config;
             int i2 = videoInfo.rotation;
             long j = videoInfo.durationMs;
-            // Taken from frameRate, truncated. If that is 0 or less, it becomes
-            // durationMs*90/1000, e.g. 4000 ms gives 360. The int product overflows above about
-            // 23.8 million ms.
-            int i3 = (int) videoInfo.frameRate;
+            // Taken from the frame count. If that is 0 or less, it becomes durationMs*90/1000,
+            // e.g. 4000 ms gives 360. The int product overflows above about 23.8 million ms.
+            int i3 = (int) videoInfo.frameCount;
             this.frameCount = i3;
             if (i3 <= 0) {
                 this.frameCount = (((int) j) * 90) / 1000;

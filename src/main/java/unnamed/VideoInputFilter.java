@@ -24,7 +24,7 @@ public final class VideoInputFilter extends GlFilter implements SurfaceTexture.O
     public VideoPlayer mediaPlayer;
     public int matrixLocation;
     public float[] transformMatrix;
-    public boolean isPrepared;
+    public boolean startWhenPrepared;
     public boolean ready;
     public boolean looping;
     public SurfaceFitView fitView;
@@ -209,14 +209,14 @@ public final class VideoInputFilter extends GlFilter implements SurfaceTexture.O
         // Looping and volume are taken from the fields at the moment the source is set.
         volume.setVolume(leftVol, rightVol);
         VideoPlayer prepareListener = this.mediaPlayer;
-        ImageSaveTask prepTask = new ImageSaveTask(this, 26);
-        prepareListener.setOnPreparedListener(new PreparedListener(prepareListener, prepTask));
+        PlayerCallback prepTask = new PlayerCallback(this, 25);
+        prepareListener.setOnPreparedListener(prepTask);
         VideoPlayer completionListener = this.mediaPlayer;
         PlayerCallback completionTask = new PlayerCallback(this, 26);
-        completionListener.setOnCompletionListener(new CompletionListener(completionListener, completionTask));
+        completionListener.setOnCompletionListener(completionTask);
         VideoPlayer errorListener = this.mediaPlayer;
         PlayerCallback errorTask = new PlayerCallback(this, 27);
-        errorListener.setOnErrorListener(new ErrorListener(errorListener, errorTask));
+        errorListener.setOnErrorListener(errorTask);
         // Forces the GL context to be set up again for the new player
         this.initialized = false;
         SurfaceFitView refresh = this.fitView;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegSession;
 import com.arthenica.ffmpegkit.ReturnCode;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.a;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -36,7 +37,7 @@ import unnamed.FilterParams;
 import unnamed.VideoBackgroundUiRunnable;
 import unnamed.TaskBuilder;
 import unnamed.DialogCallback;
-import unnamed.MediaHelper;
+import unnamed.ConsentHelper;
 import unnamed.ToolbarClickListener;
 import unnamed.ThumbnailItem;
 import unnamed.OutputSurface;
@@ -47,22 +48,21 @@ import unnamed.ThumbnailAdapter;
 import unnamed.VideoTranscoder;
 import unnamed.FileUtils;
 import unnamed.ScaleType;
-import unnamed.SeekBarListener;
+import unnamed.VideoSeekBarListener;
 import unnamed.Pivot;
 import unnamed.VideoSaveTask;
 import unnamed.WindowUtils;
-import unnamed.SchedulerProvider;
+import unnamed.Schedulers;
 import unnamed.VideoPlayer;
 import unnamed.CarouselScrollListener;
 import unnamed.AdManager;
 import unnamed.ProgressSheetDialog;
-import unnamed.BitmapTarget;
 import unnamed.CarouselTransformer;
 import unnamed.WrapperAdapter;
 import unnamed.ControlsBinding;
 import unnamed.TaggedAdapter;
 import unnamed.ErrorLogger3;
-import unnamed.MediaCatalog;
+import unnamed.BackgroundSource;
 import unnamed.ItemKindResolver;
 import unnamed.AdViewHolder;
 import unnamed.ChromaKeyFilter;
@@ -72,13 +72,14 @@ import unnamed.VideoInfo;
 import unnamed.Logger3;
 
 public class AddVideoBackgroundActivity extends BaseActivity {
+    public static final int DEFAULT_FLAG = 0;
 
     public Context appContext;
     public AddVideoBinding viewBinding;
     public ControlsBinding controlsBinding;
     public AdViewHolder adViews;
 
-    public MediaHelper mediaHelper;
+    public ConsentHelper mediaHelper;
     public TaskBuilder dialogHelper;
 
     public boolean processing = false;
@@ -133,6 +134,11 @@ public class AddVideoBackgroundActivity extends BaseActivity {
             transcoder.surface = new OutputSurface(this, totalDuration, 0);
             transcoder.transcode(outputPath);
         } catch (Exception e) {
+            // Only the picked video is re-encoded and tried again; a failing copy is not.
+            if (!videoPath.equals(selectedPath)) {
+                Logger3.log("Failed to render the re-encoded video");
+                return;
+            }
             // Re-encode the source to H.264/AAC and retry with the converted file
             runOnUiThread(new VideoBackgroundUiRunnable(this, 2));
             // Each failed attempt gets a fresh temp file for the converted copy.
@@ -200,14 +206,14 @@ public class AddVideoBackgroundActivity extends BaseActivity {
 
         // The image arrives later through ResourceTarget. Mode changes now, but the preview
         // changes only when the load completes.
-        BitmapTarget target = (BitmapTarget) ((BitmapTarget) a.d(appContext)
-                .a()
-                .C(value)
-                .f())
-                .configure();
+        RequestBuilder<Bitmap> target = a.d(appContext)
+                .asBitmap()
+                .load(value)
+                .dontAnimate()
+                .centerCrop();
 
         VideoInfo info = chromaSettings;
-        target.into(new ResourceTarget(info.width, info.height, 2, this), target);
+        target.into(new ResourceTarget(info.width, info.height, 2, this));
     }
 
     /**
@@ -278,7 +284,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
 
                                                 appContext = getApplicationContext();
                                                 TaggedAdapter helper = new TaggedAdapter(this, 6);
-                                                mediaHelper = new MediaHelper(this, helper);
+                                                mediaHelper = new ConsentHelper(this, helper);
                                                 adManager = new AdManager(this);
 
                                                 selectedPath = getIntent().getStringExtra("selectedPath");
@@ -292,7 +298,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
                                                 }
 
                                                 controlsBinding = ControlsBinding.bind((LinearLayout) viewBinding.controlsWrapper);
-                                                adViews = AdViewHolder.create((LinearLayout) viewBinding.adWrapper);
+                                                adViews = AdViewHolder.bind((LinearLayout) viewBinding.adWrapper);
                                                 controlsBinding.wrapper.setVisibility(View.GONE);
 
                                                 controlsBinding.carousel.setSlideOnFling(true);
@@ -316,18 +322,18 @@ public class AddVideoBackgroundActivity extends BaseActivity {
 
                                                 ((ImageView) viewBinding.back).setOnClickListener(new ToolbarClickListener(this, 0));
 
-                                                // Thumbnails are added in a fixed order: solid
-                                                // colours (kind 1), then gradients, then textures
+                                                // Thumbnails are added in a fixed order: images
+                                                // (kind 1), then gradients, then solid colours
                                                 // (kind 2). Positions in items depend on this order.
-                                                ArrayList colors = MediaCatalog.colorPaths();
+                                                ArrayList images = BackgroundSource.images();
                                                 int index = 0;
-                                                for (int size = colors.size(); index < size; ++index) {
-                                                    Object color = colors.get(index);
-                                                    String colorCode = (String) color;
-                                                    items.add(new ThumbnailItem(1, colorCode));
+                                                for (int size = images.size(); index < size; ++index) {
+                                                    Object image = images.get(index);
+                                                    String imagePath = (String) image;
+                                                    items.add(new ThumbnailItem(1, imagePath));
                                                 }
 
-                                                ArrayList gradients = MediaCatalog.gradients();
+                                                ArrayList gradients = BackgroundSource.gradients();
                                                 index = 0;
                                                 for (int size = gradients.size(); index < size; ++index) {
                                                     Object gradient = gradients.get(index);
@@ -335,12 +341,12 @@ public class AddVideoBackgroundActivity extends BaseActivity {
                                                     items.add(new ThumbnailItem(gradientColors));
                                                 }
 
-                                                ArrayList patterns = MediaCatalog.texturePaths();
+                                                ArrayList colors = BackgroundSource.colors();
                                                 index = 0;
-                                                for (int size = patterns.size(); index < size; ++index) {
-                                                    Object pattern = patterns.get(index);
-                                                    String patternPath = (String) pattern;
-                                                    items.add(new ThumbnailItem(2, patternPath));
+                                                for (int size = colors.size(); index < size; ++index) {
+                                                    Object color = colors.get(index);
+                                                    String colorCode = (String) color;
+                                                    items.add(new ThumbnailItem(2, colorCode));
                                                 }
 
                                                 // The dialog is shown before the preparation task
@@ -351,8 +357,8 @@ public class AddVideoBackgroundActivity extends BaseActivity {
                                                 DialogCallback callback = new DialogCallback(this, 2);
                                                 TaskBuilder prepareTask = new TaskBuilder(12, false);
                                                 prepareTask.first = callback;
-                                                prepareTask.fourth = SchedulerProvider.backgroundScheduler();
-                                                prepareTask.third = SchedulerProvider.mainScheduler();
+                                                prepareTask.fourth = Schedulers.io();
+                                                prepareTask.third = Schedulers.mainThread();
                                                 prepareTask.execute(new VideoSaveTask(this, 0));
 
                                                 AdManager adManager = this.adManager;
@@ -360,7 +366,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
                                                 // this check passes whenever onCreate reaches this
                                                 // point.
                                                 if (adManager != null) {
-                                                    adManager.showAdMobBanner((AdView) adViews.adView, (FrameLayout) adViews.adFrame, (TextView) adViews.adStatus);
+                                                    adManager.showAdMobBanner((AdView) adViews.adView, (FrameLayout) adViews.bannerContainer, (TextView) adViews.statusText);
                                                 }
 
                                                 controlsBinding.carousel.scrollListeners.add(new CarouselScrollListener(this, 1));
@@ -368,13 +374,13 @@ public class AddVideoBackgroundActivity extends BaseActivity {
                                                 controlsBinding.borderMinLabel.setText("0%");
                                                 controlsBinding.borderSeekBar.setRange(0.0, 40.0);
                                                 controlsBinding.borderSeekBar.setStep(1.0);
-                                                controlsBinding.borderSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 0));
+                                                controlsBinding.borderSeekBar.setOnSeekBarChangeListener(new VideoSeekBarListener(this, 0));
                                                 controlsBinding.thresholdMaxLabel.setText("100%");
                                                 controlsBinding.thresholdSeekBar.setRange(0.001, 1.0);
                                                 controlsBinding.thresholdSeekBar.setStep(0.001);
                                                 // The threshold starts at its maximum of 1.0.
                                                 controlsBinding.thresholdSeekBar.setValue(1.0);
-                                                controlsBinding.thresholdSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 1));
+                                                controlsBinding.thresholdSeekBar.setOnSeekBarChangeListener(new VideoSeekBarListener(this, 1));
 
                                                 controlsBinding.colorPicker.setOnColorChangeListener(new WrapperAdapter(this, 8));
                                                 controlsBinding.shapeButton.setOnClickListener(new ToolbarClickListener(this, 2));
@@ -436,7 +442,10 @@ public class AddVideoBackgroundActivity extends BaseActivity {
         if (adManager != null) {
             adManager.pauseBanner();
         }
-        ((ImageView) viewBinding.playPause).performClick();
+        // Only a playing video is paused; a tap on a paused one would start it.
+        if (autoPlay) {
+            ((ImageView) viewBinding.playPause).performClick();
+        }
     }
 
     @Override

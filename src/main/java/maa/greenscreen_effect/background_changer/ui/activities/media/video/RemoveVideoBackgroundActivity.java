@@ -81,7 +81,7 @@ public class RemoveVideoBackgroundActivity extends BaseActivity {
     public final void loadAds() {
         if (this.adManager != null) {
             ((LinearLayout) binding.bannerLayoutWrapper).setVisibility(View.VISIBLE);
-            this.adManager.showAdMobBanner((AdView) adViews.adView, (FrameLayout) adViews.adFrame, (TextView) adViews.adStatus);
+            this.adManager.showAdMobBanner((AdView) adViews.adView, (FrameLayout) adViews.bannerContainer, (TextView) adViews.statusText);
         }
     }
 
@@ -129,7 +129,7 @@ public class RemoveVideoBackgroundActivity extends BaseActivity {
                                     setContentView(root);
                                     WindowUtils.configureWindow(this);
                                     this.appContext = this.getApplicationContext();
-                                    adViews = AdViewHolder.create((LinearLayout) binding.bannerLayoutWrapper);
+                                    adViews = AdViewHolder.bind((LinearLayout) binding.bannerLayoutWrapper);
                                     this.adManager = new AdManager(this);
                                     selectedPath = getIntent().getStringExtra("selectedPath");
                                     // Defaults to true when the extra is absent.

@@ -3,9 +3,7 @@ package maa.greenscreen_effect.background_changer.ui.activities.media.video;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.view.Surface;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -13,57 +11,37 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.google.android.gms.ads.AdView;
-import com.google.common.base.Preconditions;
+import com.google.gson.Gson;
 
-import java.lang.ref.WeakReference;
-import java.util.HashSet;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
 import maa.greenscreen_effect.background_changer.ui.views.videotrimmer.VideoTrimmerView;
 
-import unnamed.PlaybackPriority;
 import unnamed.LocaleWrapper;
-import unnamed.PlaybackStateSnapshot;
 import unnamed.ActivityTrimBinding;
 import unnamed.TaskBuilder;
-import unnamed.ExoLogger;
-import unnamed.EventSink;
-import unnamed.AnalyticsListener;
 import unnamed.ViewFinder;
-import unnamed.ComponentHolder;
-import unnamed.HandlerDispatcher;
 import unnamed.WindowUtils;
 import unnamed.Schedulers;
-import unnamed.InstanceTracker;
-import unnamed.ListenerHolder;
-import unnamed.ErrorLogger;
-import unnamed.ClickListener;
-import unnamed.ListenerSet;
-import unnamed.ActivityCallback;
+import unnamed.TrimClickListener;
+import unnamed.TrimCallback;
 import unnamed.AdManager;
 import unnamed.ResultListener;
-import unnamed.DeviceIdListener;
-import unnamed.PendingCallback;
-import unnamed.PlayerHolder;
 import unnamed.TaggedCallback;
 import unnamed.CancellableTask;
 import unnamed.ErrorLogger3;
-import unnamed.GsonHolder;
 import unnamed.AdViewHolder;
-import unnamed.TaskDispatcher;
 import unnamed.AdFallback;
 import unnamed.AdController;
-import unnamed.BuildInfo;
 import unnamed.VideoInfo;
-import unnamed.PlayerInternal;
 
 public class TrimVideoActivity extends BaseActivity {
     public static final int defaultCode = 0;
@@ -110,14 +88,12 @@ public class TrimVideoActivity extends BaseActivity {
     public static void startTrimming(TrimVideoActivity activity, String selectedPath) {
         activity.isTrimming = true;
         activity.progressDialog.show(R.string.trimming_video);
-        PlayerHolder exoPlayer = (PlayerHolder) activity.player.getPlayer();
-        exoPlayer.verifyApplicationThread();
-        exoPlayer.updatePlayWhenReady(1, false);
+        ((ExoPlayer) activity.player.getPlayer()).setPlayWhenReady(false);
         TaggedCallback trimCallback = new TaggedCallback(27, activity, selectedPath);
         TaskBuilder taskBuilder = new TaskBuilder(12, false);
-        taskBuilder.callable = trimCallback;
-        taskBuilder.subscribeOn = Schedulers.io();
-        taskBuilder.observeOn = Schedulers.main();
+        taskBuilder.first = trimCallback;
+        taskBuilder.fourth = Schedulers.io();
+        taskBuilder.third = Schedulers.main();
         // Kept so onDestroy can cancel the trim if the activity goes away first.
         activity.trimTask = taskBuilder.start(new ResultListener(activity, 1));
     }
@@ -174,16 +150,16 @@ public class TrimVideoActivity extends BaseActivity {
                                             WindowUtils.apply(this);
                                             context = getApplicationContext();
                                             adManager = new AdManager(this);
-                                            bannerViews = AdViewHolder.create((LinearLayout) binding.bannerLayoutWrapper);
+                                            bannerViews = AdViewHolder.bind((LinearLayout) binding.bannerLayoutWrapper);
                                             selectedPath = getIntent().getStringExtra("selectedPath");
                                             videoUri = Uri.parse(getIntent().getStringExtra("selectedUri"));
                                             progressDialog = new AdController(this, context);
-                                            player = new AdFallback(this, (PlayerView) binding.playerView, new ActivityCallback(this));
+                                            player = new AdFallback(this, (PlayerView) binding.playerView, new TrimCallback(this));
                                             String videoInforamtionToJson = getIntent().getStringExtra("videoInformationToJson");
                                             // Gson returns null for a null JSON string, so a
                                             // missing extra leaves videoInformation null.
-                                            videoInformation = GsonHolder.get().fromJson(videoInforamtionToJson, VideoInfo.class);
-                                            ((ImageView) binding.back).setOnClickListener(new ClickListener(this, 1));
+                                            videoInformation = new Gson().fromJson(videoInforamtionToJson, VideoInfo.class);
+                                            ((ImageView) binding.back).setOnClickListener(new TrimClickListener(this, 1));
                                             if (adManager != null) {
                                                 adManager.showAdMobBanner(
                                                         (AdView) bannerViews.adView, (FrameLayout) bannerViews.bannerContainer, (TextView) bannerViews.statusText);
@@ -191,13 +167,13 @@ public class TrimVideoActivity extends BaseActivity {
                                             // The dialog stays up until the preparation task
                                             // reports back on the main thread.
                                             progressDialog.show(R.string.preparing);
-                                            ActivityCallback preparation = new ActivityCallback(this);
+                                            TrimCallback preparation = new TrimCallback(this);
                                             TaskBuilder taskBuilder = new TaskBuilder(12, false);
-                                            taskBuilder.callable = preparation;
-                                            taskBuilder.subscribeOn = Schedulers.io();
-                                            taskBuilder.observeOn = Schedulers.main();
+                                            taskBuilder.first = preparation;
+                                            taskBuilder.fourth = Schedulers.io();
+                                            taskBuilder.third = Schedulers.main();
                                             taskBuilder.start(new ResultListener(this, 0));
-                                            ((ImageView) binding.save).setOnClickListener(new ClickListener(this, 0));
+                                            ((ImageView) binding.save).setOnClickListener(new TrimClickListener(this, 0));
                                             return;
                                         }
                                     }
@@ -228,96 +204,10 @@ public class TrimVideoActivity extends BaseActivity {
         // activity.
         hideProgressDialog();
         if (player != null) {
-            PlayerHolder exoPlayer = (PlayerHolder) player.getPlayer();
-            exoPlayer.verifyApplicationThread();
-            exoPlayer.updatePlayWhenReady(1, false);
-            // Release the underlying player and everything it holds
-            PlayerHolder releasedPlayer = (PlayerHolder) player.getPlayer();
-            StringBuilder builder = new StringBuilder("Release ")
-                    .append(Integer.toHexString(System.identityHashCode(releasedPlayer))).append(" [AndroidXMedia3/1.10.1] [")
-                    .append(BuildInfo.DEVICE_INFO).append("] [");
-            HashSet registeredModules = InstanceTracker.registeredModules;
-            String modulesDescription;
-            synchronized (InstanceTracker.class) {
-                modulesDescription = InstanceTracker.registeredModulesString;
-            }
-            ExoLogger.info("ExoPlayerImpl", builder.append(modulesDescription).append("]").toString());
-            releasedPlayer.verifyApplicationThread();
-            releasedPlayer.noisyManager.disable();
-            releasedPlayer.wakeLockManager.setStayAwake(false);
-            releasedPlayer.wifiLockManager.setKeepAwake(false);
-            AdViewHolder deviceIdRegistration = releasedPlayer.deviceIdRegistration;
-            // unregisterDeviceIdChangeListener exists only from API 34; the context is held
-            // weakly, so it may already be gone and then there is nothing to unregister.
-            if (deviceIdRegistration != null && Build.VERSION.SDK_INT >= 34) {
-                Context ownerContext = (Context) ((WeakReference) deviceIdRegistration.adView).get();
-                if (ownerContext != null) {
-                    ownerContext.unregisterDeviceIdChangeListener((DeviceIdListener) deviceIdRegistration.bannerContainer);
-                }
-            }
-            ComponentHolder volumeComponent = releasedPlayer.volumeComponent;
-            ((HandlerDispatcher) volumeComponent.dispatcher).handler.removeCallbacksAndMessages(null);
-            ((PlayerHolder) volumeComponent.player).removeListener((AnalyticsListener) volumeComponent.listener);
-            PlayerInternal internalPlayer = releasedPlayer.internalPlayer;
-            boolean releasedInTime;
-            // The release message is sent only while the playback thread is alive and not yet
-            // released; otherwise nothing would answer and the wait would run out its full
-            // timeout.
-            if (!internalPlayer.released && internalPlayer.playbackLooper.getThread().isAlive()) {
-                internalPlayer.released = true;
-                PendingCallback releaseCondition = new PendingCallback(internalPlayer.clock);
-                internalPlayer.handler.obtainMessage(7, releaseCondition).sendToTarget();
-                // Blocks the main thread for at most releaseTimeoutMs while the playback thread
-                // handles the release.
-                releasedInTime = releaseCondition.await(internalPlayer.releaseTimeoutMs);
-            } else {
-                releasedInTime = true;
-            }
-            // A timed-out release is reported to listeners as an error event, which must happen
-            // before the listener set is released below.
-            if (!releasedInTime) {
-                releasedPlayer.listeners.sendEvent(10, new ErrorLogger(6));
-            }
-            releasedPlayer.listeners.release();
-            releasedPlayer.updateHandler.handler.removeCallbacksAndMessages(null);
-            ListenerSet bandwidthMeter = releasedPlayer.bandwidthMeter;
-            EventSink eventSink = releasedPlayer.eventSink;
-            CopyOnWriteArrayList listenerHolders = (CopyOnWriteArrayList) bandwidthMeter.dispatcher.listeners;
-            // The CopyOnWriteArrayList iterator walks a snapshot, so removing entries during the
-            // loop is allowed and every matching holder is marked released.
-            for (ListenerHolder holder : (CopyOnWriteArrayList<ListenerHolder>) listenerHolders) {
-                if (holder.listener == eventSink) {
-                    holder.released = true;
-                    listenerHolders.remove(holder);
-                }
-            }
-            PlaybackStateSnapshot currentState = releasedPlayer.playbackState;
-            // A sleeping state is first copied with its current position so the masked states
-            // below keep that position.
-            if (currentState.sleeping) {
-                releasedPlayer.playbackState = currentState.copyWithCurrentPosition();
-            }
-            PlaybackStateSnapshot maskedState = PlayerHolder.maskState(releasedPlayer.playbackState, 1);
-            releasedPlayer.playbackState = maskedState;
-            PlaybackStateSnapshot loadingState = maskedState.withLoadingPeriod(maskedState.periodId);
-            releasedPlayer.playbackState = loadingState;
-            // After release nothing stays buffered: buffered position is pinned to the playback
-            // position and total buffered duration is zeroed.
-            loadingState.bufferedPositionUs = loadingState.positionUs;
-            releasedPlayer.playbackState.totalBufferedDurationUs = 0L;
-            EventSink analytics = releasedPlayer.eventSink;
-            Preconditions.checkNotNull(analytics.handler).post(new TaskDispatcher(analytics, 24));
-            releasedPlayer.removeSurfaceCallbacks();
-            Surface surface = releasedPlayer.ownedSurface;
-            // Only a surface the player owns is released here, and the field is cleared so it is
-            // not released twice.
-            if (surface != null) {
-                surface.release();
-                releasedPlayer.ownedSurface = null;
-            }
-            releasedPlayer.currentCues = PlaybackPriority.EMPTY;
-            // Marked released last, after every resource above has been let go.
-            releasedPlayer.released = true;
+            // Stops playback and lets go of the player's threads, codecs and surface.
+            ExoPlayer exoPlayer = (ExoPlayer) player.getPlayer();
+            exoPlayer.setPlayWhenReady(false);
+            exoPlayer.release();
         }
         super.onDestroy();
         if (adManager != null) {
@@ -328,10 +218,8 @@ public class TrimVideoActivity extends BaseActivity {
     @Override
     public final void onPause() {
         // Pauses only while playing, so an already paused player is left untouched.
-        if (player != null && ((PlayerHolder) player.getPlayer()).isPlaying()) {
-            PlayerHolder exoPlayer = (PlayerHolder) player.getPlayer();
-            exoPlayer.verifyApplicationThread();
-            exoPlayer.updatePlayWhenReady(1, false);
+        if (player != null && player.getPlayer().isPlaying()) {
+            ((ExoPlayer) player.getPlayer()).setPlayWhenReady(false);
         }
         super.onPause();
         if (adManager != null) {
@@ -343,11 +231,9 @@ public class TrimVideoActivity extends BaseActivity {
     public final void onResume() {
         // Playback restarts on resume only when it is stopped and no trim is running.
         if (player != null
-                && !((PlayerHolder) player.getPlayer()).isPlaying()
+                && !player.getPlayer().isPlaying()
                 && !isTrimming) {
-            PlayerHolder exoPlayer = (PlayerHolder) player.getPlayer();
-            exoPlayer.verifyApplicationThread();
-            exoPlayer.updatePlayWhenReady(1, true);
+            ((ExoPlayer) player.getPlayer()).setPlayWhenReady(true);
         }
         super.onResume();
         if (adManager != null) {

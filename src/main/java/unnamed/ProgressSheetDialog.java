@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+/**
+ * The bottom sheet of the video background screen that asks which sound a video saved over a
+ * background video keeps (output_audio_source_dialog).
+ */
+public final class ProgressSheetDialog extends BottomSheetDialog {
+
+    public ProgressSheetDialog(Context context, int theme) {
+        super(context, theme);
+    }
+}
