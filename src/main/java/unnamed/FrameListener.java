@@ -1,12 +1,19 @@
 package unnamed;
 
+import android.media.MediaPlayer;
+import android.widget.ImageView;
+
+import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.media.image.AddImageBackgroundActivity;
+import maa.greenscreen_effect.background_changer.ui.activities.media.video.AddVideoBackgroundActivity;
 
 /**
- * Thumbnail taps, by tag. 0: the photo background screen puts the tapped background behind the
- * cut-out and centres it in the list (a tap on the current one does nothing).
+ * Merged listener, by tag. 0: thumbnail taps of the photo background screen put the tapped
+ * background behind the cut-out and centre it in the list (a tap on the current one does
+ * nothing). 1: the video background screen's preview (ExoPlayerBuilder.listener, target the
+ * screen's VideoSaveTask): once the video is prepared, the play button shows whether it plays.
  */
-public final class FrameListener implements ThumbnailListener {
+public final class FrameListener implements ThumbnailListener, MediaPlayer.OnPreparedListener {
     public final Object target;
     public final int tag;
 
@@ -24,5 +31,12 @@ public final class FrameListener implements ThumbnailListener {
         activity.selectedIndex = position;
         activity.panelBinding.backgroundList.smoothScrollToPosition(position);
         activity.applyBackgroundItem((ThumbnailItem) activity.backgroundItems.get(position), false);
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer player) {
+        AddVideoBackgroundActivity activity = ((VideoSaveTask) target).activity;
+        ((ImageView) activity.viewBinding.playPause).setImageDrawable(
+                DrawableLoader.get(player.isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play));
     }
 }
