@@ -179,7 +179,7 @@ public final class AdManager {
     public void loadIronSourceInterstitial(AdLoadCallback callback) {
         LevelPlayInterstitialAd ironSourceInterstitial =
                 new LevelPlayInterstitialAd(StringResources.get(R.string.IRONSOURCE_INTERSTITIAL));
-        ironSourceInterstitial.setListener(new AdViewHolder(this, ironSourceInterstitial, callback, 3));
+        ironSourceInterstitial.setListener(new IronSourceInterstitialListener(this, ironSourceInterstitial, callback));
         ironSourceInterstitial.loadAd();
     }
 }
