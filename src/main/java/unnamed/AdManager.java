@@ -61,7 +61,7 @@ public final class AdManager {
      * @param callback the callback to invoke after ad load success or failure
      */
     public static void loadFacebookInterstitial(AdManager ctx, AdLoadCallback callback) {
-        String adUnitId = StringResources.get(R.string.FACEBOOK_WATERFALL_INTERSTITIAL);
+        String adUnitId = ResourceStrings.getString(R.string.FACEBOOK_WATERFALL_INTERSTITIAL);
         InterstitialAd fbInterstitial = new InterstitialAd(ctx.activity, adUnitId);
 
         FacebookInterstitialListener facebookInterstitialListener = new FacebookInterstitialListener(ctx, callback, fbInterstitial);
@@ -93,7 +93,7 @@ public final class AdManager {
                 .setAdSize(size)
                 .build();
 
-        ironSourceBanner = new LevelPlayBannerAdView(activity, StringResources.get(R.string.IRONSOURCE_BANNER), config);
+        ironSourceBanner = new LevelPlayBannerAdView(activity, ResourceStrings.getString(R.string.IRONSOURCE_BANNER), config);
         // bannerContainer must already be set, as showAdMobBanner does, or addView throws
         // NullPointerException.
         bannerContainer.addView(ironSourceBanner);
@@ -145,7 +145,7 @@ public final class AdManager {
                 BaseApplication.lastInterstitialShown = new Date();
                 AdMobInterstitialListener adMobInterstitialListener = new AdMobInterstitialListener(this, callback);
                 com.google.android.gms.ads.interstitial.InterstitialAd.load(activity,
-                        StringResources.get(R.string.ADMOB_INTERSTITIAL), adRequest, adMobInterstitialListener);
+                        ResourceStrings.getString(R.string.ADMOB_INTERSTITIAL), adRequest, adMobInterstitialListener);
             }
         } else {
             adController.show(R.string.loading_ad);
@@ -178,8 +178,8 @@ public final class AdManager {
 
     public void loadIronSourceInterstitial(AdLoadCallback callback) {
         LevelPlayInterstitialAd ironSourceInterstitial =
-                new LevelPlayInterstitialAd(StringResources.get(R.string.IRONSOURCE_INTERSTITIAL));
-        ironSourceInterstitial.setListener(new IronSourceInterstitialListener(this, ironSourceInterstitial, callback));
+                new LevelPlayInterstitialAd(ResourceStrings.getString(R.string.IRONSOURCE_INTERSTITIAL));
+        ironSourceInterstitial.setListener(new AdViewHolder(this, ironSourceInterstitial, callback, 3));
         ironSourceInterstitial.loadAd();
     }
 }
