@@ -147,7 +147,7 @@ public final class ActivityRef implements MediaPickListener, FrameSurface, Borde
 
     @Override
     public void onPickRequested() {
-        ((RemovalBackgroundCameraActivity) target).orientationListener.startPicker(1, 1995);
+        ((RemovalBackgroundCameraActivity) target).orientationListener.request(1, 1995);
     }
 
     /**

@@ -65,7 +65,7 @@ public final class AndroidTaskDispatcher implements Runnable {
                 cameraActivity.releaseHelper();
                 StringChecks.checkNotNull(photoPath);
                 ViewFinder.showMessage(cameraActivity.appContext, R.string.image_saved);
-                cameraActivity.lifecycleHelper.execute(new CallbackTask(14, chromaHolder, photoPath));
+                cameraActivity.lifecycleHelper.loadInterstitial(new CallbackTask(14, chromaHolder, photoPath));
                 break;
         }
 

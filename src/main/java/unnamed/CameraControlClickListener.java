@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 
+import com.blankj.utilcode.util.PermissionUtils;
+
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -32,7 +34,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
             case 0:
                 // Index 0 selects mode 2 and index 1 selects mode 1; any other index leaves the
                 // mode unchanged.
-                switch (ItemKindResolver.indexOf(this.activity.captureMode)) {
+                switch (ItemKindResolver.resolve(this.activity.captureMode)) {
                     case 0:
                         this.activity.updateMode(2);
                         return;
@@ -56,7 +58,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 switchingActivity.useBackCamera ^= true;
                 switchingActivity.cameraSource.setFacing(mode);
                 this.activity.cameraSource.setFrontCamera(this.activity.useBackCamera);
-                this.activity.binding.preview.stop();
+                this.activity.binding.previewView.stop();
                 this.activity.startCameraSource();
                 return;
             case 2:
@@ -66,7 +68,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 // delivers the result on main.
                 if (cameraActivity.captureMode != 2) {
                     cameraActivity.dialogHelper.show(R.string.saving_image);
-                    ImageSaveTask imageSaveTask = new ImageSaveTask(cameraActivity, 7);
+                    SaveImageTask imageSaveTask = new SaveImageTask(cameraActivity, 7);
                     TaskBuilder saveTask = new TaskBuilder(12, false);
                     saveTask.task = imageSaveTask;
                     saveTask.workScheduler = WorkSchedulers.background();
@@ -77,23 +79,26 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 // running true means a recording is in progress. This branch stops it, restores
                 // the controls and shows the saving dialog.
                 if (atomicBoolean.get()) {
-                    cameraActivity.binding.captureButton.setImageResource(R.drawable.ic_circle);
-                    ViewTint.setTint(cameraActivity.binding.captureButton, Color.parseColor("#FF0000"));
-                    cameraActivity.binding.sideControls.setVisibility(0);
-                    cameraActivity.binding.backControl.setVisibility(0);
-                    cameraActivity.binding.modeControls.setVisibility(0);
-                    ViewTint.setTint(cameraActivity.binding.captureRing, Color.parseColor("#FFFFFF"));
-                    cameraActivity.binding.timerText.setText("00:00");
+                    cameraActivity.binding.recordHandFree.setImageResource(R.drawable.ic_circle);
+                    cameraActivity.binding.recordHandFree.setColorFilter(Color.parseColor("#FF0000"));
+                    cameraActivity.binding.addMedia.setVisibility(0);
+                    cameraActivity.binding.switchCamera.setVisibility(0);
+                    cameraActivity.binding.modeSwitcher.setVisibility(0);
+                    cameraActivity.binding.redCircle.setColorFilter(Color.parseColor("#FFFFFF"));
+                    cameraActivity.binding.timer.setText("00:00");
                     ChronometerState chronometerState = cameraActivity.recordTimer;
                     // The timer future is cancelled only while running. The elapsed value is kept
-                    // in lastElapsed before being reset to 0.
+                    // in savedElapsedMillis before being reset to 0.
                     if (chronometerState.running) {
-                        chronometerState.future.cancel(false);
+                        chronometerState.timerFuture.cancel(false);
                         chronometerState.running = false;
                     }
-                    chronometerState.lastElapsed = chronometerState.elapsed;
-                    chronometerState.elapsed = 0L;
-                    cameraActivity.binding.preview.stop();
+                    chronometerState.savedElapsedMillis = chronometerState.elapsedMillis;
+                    chronometerState.elapsedMillis = 0L;
+                    cameraActivity.binding.previewView.stop();
+                    if (cameraActivity.cameraSource != null) {
+                        cameraActivity.cameraSource.setRecordMode(false);
+                    }
                     AdController adController = cameraActivity.dialogHelper;
                     // Shows the saving dialog only if it is not already visible.
                     if (adController != null && !adController.isShowing()) {
@@ -106,32 +111,32 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 }
                 // Starts a recording. Visibility 4 is View.INVISIBLE, so hidden controls keep
                 // their layout space; 0 in the stop branch makes them visible again.
-                cameraActivity.binding.sideControls.setVisibility(4);
-                cameraActivity.binding.backControl.setVisibility(4);
-                cameraActivity.binding.modeControls.setVisibility(4);
-                cameraActivity.binding.captureButton.setImageResource(R.drawable.ic_square);
-                ViewTint.setTint(cameraActivity.binding.captureButton, Color.parseColor("#FF0000"));
-                ViewTint.setTint(cameraActivity.binding.captureRing, Color.parseColor("#FF0000"));
-                cameraActivity.binding.timerText.setText("00:00");
+                cameraActivity.binding.addMedia.setVisibility(4);
+                cameraActivity.binding.switchCamera.setVisibility(4);
+                cameraActivity.binding.modeSwitcher.setVisibility(4);
+                cameraActivity.binding.recordHandFree.setImageResource(R.drawable.ic_square);
+                cameraActivity.binding.recordHandFree.setColorFilter(Color.parseColor("#FF0000"));
+                cameraActivity.binding.redCircle.setColorFilter(Color.parseColor("#FF0000"));
+                cameraActivity.binding.timer.setText("00:00");
                 cameraActivity.recordTimer.start();
                 atomicBoolean.compareAndSet(false, true);
-                cameraActivity.binding.captureRing.startAnimation(cameraActivity.spinAnimation);
+                cameraActivity.binding.redCircle.startAnimation(cameraActivity.spinAnimation);
                 CameraSource cameraSource = cameraActivity.cameraSource;
                 if (cameraSource != null) {
                     cameraSource.setRecordMode(true);
                 }
                 // Reuses the recorder after reset(), or creates one on first use.
-                VideoRecorder videoRecorder = cameraActivity.overlayRenderer;
+                MediaRecorderWrapper videoRecorder = cameraActivity.mediaRecorder;
                 if (videoRecorder == null) {
-                    cameraActivity.overlayRenderer = new MediaRecorderWrapper();
+                    cameraActivity.mediaRecorder = new MediaRecorderWrapper();
                 } else {
                     videoRecorder.reset();
                 }
                 // Audio needs both RECORD_AUDIO and a working audio source. Without it, the audio
                 // encoder is skipped too.
-                if (PermissionCheck.isGranted("android.permission.RECORD_AUDIO")) {
+                if (PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
                     try {
-                        cameraActivity.overlayRenderer.setAudioSource(1);
+                        cameraActivity.mediaRecorder.setAudioSource(1);
                     } catch (RuntimeException e) {
                         Log.e("Recorder", "setAudioSource failed: " + e.getMessage());
                         withAudio = false;
@@ -142,32 +147,34 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 }
                 // Keep this order: sources, output format, encoders, frame rate, size and bit
                 // rate, output file, then prepare and start.
-                cameraActivity.overlayRenderer.setVideoSource(2);
-                cameraActivity.overlayRenderer.setOutputFormat(2);
+                cameraActivity.mediaRecorder.setVideoSource(2);
+                cameraActivity.mediaRecorder.setOutputFormat(2);
                 if (withAudio) {
-                    cameraActivity.overlayRenderer.setAudioEncoder(3);
+                    cameraActivity.mediaRecorder.setAudioEncoder(3);
                 }
-                cameraActivity.overlayRenderer.setVideoFrameRate(24);
-                cameraActivity.overlayRenderer.setVideoEncoder(2);
+                cameraActivity.mediaRecorder.setVideoFrameRate(24);
+                cameraActivity.mediaRecorder.setVideoEncoder(2);
                 // The preview size must be resolved before it sizes the video and bit rate.
                 cameraActivity.ensurePreviewSize();
+                // Each recording gets its own raw file, which stays when the resize fails.
+                cameraActivity.outputPath = FileUtils.getOutputDir().getAbsolutePath();
                 // The 1080-scaled size goes only to the background task; the recorder uses the
                 // full preview size.
-                Size2 size = SizeMath.scale(1080.0f, cameraActivity.previewSize.getWidth(), cameraActivity.previewSize.getHeight());
-                cameraActivity.overlayRenderer.setVideoSize(cameraActivity.previewSize.getWidth(), cameraActivity.previewSize.getHeight());
+                Size2 size = MathUtils.scale(1080.0f, cameraActivity.previewSize.getWidth(), cameraActivity.previewSize.getHeight());
+                cameraActivity.mediaRecorder.setVideoSize(cameraActivity.previewSize.getWidth(), cameraActivity.previewSize.getHeight());
                 long bitRate = BitRateCalc.compute(cameraActivity.previewSize.getWidth(), cameraActivity.previewSize.getHeight());
-                cameraActivity.overlayRenderer.setVideoEncodingBitRate((int) bitRate);
-                cameraActivity.overlayRenderer.setOnErrorListener(cameraActivity.cameraStateCallback);
+                cameraActivity.mediaRecorder.setVideoEncodingBitRate((int) bitRate);
+                cameraActivity.mediaRecorder.setOnErrorListener(cameraActivity.cameraStateCallback);
                 TaggedCallback taggedCallback = new TaggedCallback(22, cameraActivity, size);
                 TaskBuilder recordTask = new TaskBuilder(12, false);
                 recordTask.task = taggedCallback;
                 recordTask.workScheduler = WorkSchedulers.background();
                 recordTask.resultScheduler = WorkSchedulers.main();
                 recordTask.execute(new RecordingCallback(cameraActivity, 1));
-                cameraActivity.overlayRenderer.setOutputFile(cameraActivity.outputPath);
+                cameraActivity.mediaRecorder.setOutputFile(cameraActivity.outputPath);
                 try {
-                    cameraActivity.overlayRenderer.prepare();
-                    cameraActivity.overlayRenderer.start();
+                    cameraActivity.mediaRecorder.prepare();
+                    cameraActivity.mediaRecorder.start();
                     return;
                 } catch (IOException e) {
                     ViewFinder.showError(cameraActivity.appContext, R.string.something_went_wrong);

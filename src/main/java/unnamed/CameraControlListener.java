@@ -119,25 +119,19 @@ public final class CameraControlListener implements View.OnClickListener {
                         // stop recording → save
 
                         // update UI
-                        ((ImageView) dialogManager.binding.captureButton)
+                        ((ImageView) dialogManager.binding.recordHandFree)
                                 .setImageResource(R.drawable.ic_circle);
                         // Visibility 0 is VISIBLE. The start branch uses 4, INVISIBLE, so the
                         // hidden buttons keep their layout space while recording.
-                        ImageTint.setTint(
-                                (ImageView) dialogManager.binding.captureButton,
-                                Color.parseColor("#FF0000")
-                        );
-                        ((ImageView) dialogManager.binding.backgroundButton)
+                        dialogManager.binding.recordHandFree.setColorFilter(Color.parseColor("#FF0000"));
+                        ((ImageView) dialogManager.binding.addMedia)
                                 .setVisibility(0);
-                        ((ImageView) dialogManager.binding.galleryButton)
+                        ((ImageView) dialogManager.binding.switchCamera)
                                 .setVisibility(0);
-                        ((LinearLayout) dialogManager.binding.switchCameraLayout)
+                        ((LinearLayout) dialogManager.binding.modeSwitcher)
                                 .setVisibility(0);
-                        ImageTint.setTint(
-                                (ImageView) dialogManager.binding.recordIndicator,
-                                Color.parseColor("#FFFFFF")
-                        );
-                        ((TextView) dialogManager.binding.timerText)
+                        dialogManager.binding.redCircle.setColorFilter(Color.parseColor("#FFFFFF"));
+                        ((TextView) dialogManager.binding.timer)
                                 .setText("00:00");
 
                         // stop timer
@@ -148,9 +142,9 @@ public final class CameraControlListener implements View.OnClickListener {
                             timer.timerFuture.cancel(false);
                             timer.running = false;
                         }
-                        // The elapsed time is kept in pausedElapsed before the counter resets to
-                        // zero.
-                        timer.pausedElapsed = timer.elapsedMillis;
+                        // The elapsed time is kept in savedElapsedMillis before the counter resets
+                        // to zero.
+                        timer.savedElapsedMillis = timer.elapsedMillis;
                         timer.elapsedMillis = 0L;
 
                         // stop recording
@@ -184,36 +178,34 @@ public final class CameraControlListener implements View.OnClickListener {
                             dialogManager.dialogHelper.showMessage(R.string.saving_video);
                         }
 
-                    } else {
-                        // start recording
+                    } else if (dialogManager.renderer != null) {
+                        // start recording, once the camera is open: before, there is nothing to
+                        // record and nothing would end the saving dialog of the stop
 
                         // update UI
-                        ((ImageView) dialogManager.binding.backgroundButton).setVisibility(4);
-                        ((ImageView) dialogManager.binding.galleryButton).setVisibility(4);
-                        ((LinearLayout) dialogManager.binding.switchCameraLayout).setVisibility(4);
-                        ((ImageView) dialogManager.binding.captureButton)
+                        ((ImageView) dialogManager.binding.addMedia).setVisibility(4);
+                        ((ImageView) dialogManager.binding.switchCamera).setVisibility(4);
+                        ((LinearLayout) dialogManager.binding.modeSwitcher).setVisibility(4);
+                        ((ImageView) dialogManager.binding.recordHandFree)
                                 .setImageResource(R.drawable.ic_square);
-                        ImageTint.setTint(
-                                (ImageView) dialogManager.binding.captureButton,
-                                Color.parseColor("#FF0000")
-                        );
-                        ImageTint.setTint(
-                                (ImageView) dialogManager.binding.recordIndicator,
-                                Color.parseColor("#FF0000")
-                        );
-                        ((TextView) dialogManager.binding.timerText).setText("00:00");
+                        dialogManager.binding.recordHandFree.setColorFilter(Color.parseColor("#FF0000"));
+                        dialogManager.binding.redCircle.setColorFilter(Color.parseColor("#FF0000"));
+                        ((TextView) dialogManager.binding.timer).setText("00:00");
 
                         // start timer
                         dialogManager.recordTimer.start();
-                        // The timer and the recording flag are set before the pipeline exists, so
+                        // The timer and the recording flag are set before the pipeline starts, so
                         // a failed start still leaves the UI in recording state.
                         dialogManager.recording = true;
-                        ((ImageView) dialogManager.binding.recordIndicator)
+                        ((ImageView) dialogManager.binding.redCircle)
                                 .startAnimation(dialogManager.spinAnimation);
 
                         // create pipeline for recording
                         PreviewOutput renderer = dialogManager.renderer;
                         if (renderer != null) {
+                            // Each recording gets its own file; the last one is being shared.
+                            dialogManager.outputPath = FileUtils.getOutputDir().getAbsolutePath();
+                            renderer.config = dialogManager.outputPath;
                             try {
                                 boolean videoStarted = false;
                                 // Each start builds a fresh pipeline from renderer.config and
@@ -235,9 +227,9 @@ public final class CameraControlListener implements View.OnClickListener {
 
                                 // prepare the stages, then start them
                                 RenderPipeline pipeline = renderer.pipeline;
-                                // All stages are begun before any is started, and muted is set
-                                // before either step.
-                                pipeline.muted = renderer.muted;
+                                // All stages are begun before any is started, and the screen's
+                                // record listener is set before either step.
+                                pipeline.muted = renderer.stateCallback;
                                 VideoStage videoStage = pipeline.videoStage;
                                 if (videoStage != null) {
                                     videoStage.begin();

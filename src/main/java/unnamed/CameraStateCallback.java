@@ -3,6 +3,8 @@ package unnamed;
 import android.hardware.camera2.CameraDevice;
 import android.util.Size;
 
+import com.blankj.utilcode.util.PermissionUtils;
+
 import java.util.ArrayList;
 
 import maa.greenscreen_effect.background_changer.ui.activities.camera.ChromaKeyCameraActivity;
@@ -43,7 +45,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         }
         String outputPath = a.outputPath;
         // Video recording is always on; audio is added only when RECORD_AUDIO is granted.
-        boolean recordAudio = PermissionHelper.isGranted("android.permission.RECORD_AUDIO");
+        boolean recordAudio = PermissionUtils.isGranted("android.permission.RECORD_AUDIO");
         builder.outputPath = outputPath;
         builder.recordEnabled = true;
         builder.audioEnabled = recordAudio;

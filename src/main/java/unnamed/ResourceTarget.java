@@ -108,9 +108,9 @@ public final class ResourceTarget extends SizedTarget {
             case 3:
                 Bitmap bitmap3 = (Bitmap) resource;
                 // The owner here is a callback; the activity is reached through its target.
-                ChromaKeyCameraActivity chromaKeyCameraActivity = (ChromaKeyCameraActivity) ((ChromaKeyCallback) obj).target;
+                ChromaKeyCameraActivity chromaKeyCameraActivity = (ChromaKeyCameraActivity) ((WrapperAdapter) obj).target;
                 chromaKeyCameraActivity.backgroundBitmap = bitmap3;
-                RecordingTask recordingTask = chromaKeyCameraActivity.recordingTask;
+                ChromaKeyFilter recordingTask = chromaKeyCameraActivity.recordingTask;
                 // The background is stored even when no recording task exists yet.
                 if (recordingTask != null) {
                     recordingTask.init(chromaKeyCameraActivity.appContext, new Bitmap[]{bitmap3});
@@ -129,7 +129,7 @@ public final class ResourceTarget extends SizedTarget {
                 return;
             case 4:
                 Bitmap bitmap4 = (Bitmap) resource;
-                RemovalBackgroundCameraActivity removalBackgroundCameraActivity = (RemovalBackgroundCameraActivity) ((RemovalCameraCallback) obj).activity;
+                RemovalBackgroundCameraActivity removalBackgroundCameraActivity = (RemovalBackgroundCameraActivity) ((ActivityCallback) obj).activity;
                 int state = RemovalBackgroundCameraActivity.DEFAULT_STATE;
                 // Modes 4 and 5 differ only in owner type and in backgroundLoaded, which ends true
                 // for 4 and false for 5.

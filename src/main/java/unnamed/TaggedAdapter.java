@@ -34,7 +34,7 @@ public class TaggedAdapter implements MediaPickListener, ActionListener, AdLoadC
     }
 
     @Override
-    public void onAdUnavailable() {
+    public void onAdFailed() {
         CameraStateCallback lv = ((CameraStateCallback) ((WrapperAdapter) target).target);
         ChromaKeyCameraActivity activity = lv.activity;
         BaseActivity.openShareActivity(activity, activity.outputPath);
@@ -42,7 +42,7 @@ public class TaggedAdapter implements MediaPickListener, ActionListener, AdLoadC
 
     @Override
     public void onPickRequested() {
-        ((ChromaKeyCameraActivity) target).orientationListener.launch(1, 1995);
+        ((ChromaKeyCameraActivity) target).orientationListener.request(1, 1995);
     }
 
     @Override

@@ -71,7 +71,7 @@ public final class TaskDispatcher implements Runnable {
                 BaseApplication.initMobileAds((BaseApplication) this.target);
                 return;
             case 18:
-                ChromaKeyCameraActivity chromaKeyCameraActivity = ((ChromaKeyHolder) this.target).activity;
+                ChromaKeyCameraActivity chromaKeyCameraActivity = ((CameraTask) this.target).activity;
                 chromaKeyCameraActivity.frontFacing = true;
                 chromaKeyCameraActivity.releaseHelper();
                 chromaKeyCameraActivity.effectFilter.apply(chromaKeyCameraActivity.recordingTask);
@@ -84,7 +84,7 @@ public final class TaskDispatcher implements Runnable {
                 chromaKeyCameraActivity2.releaseHelper();
                 StringChecks.refreshFile(chromaKeyCameraActivity2.outputPath);
                 ViewFinder.showMessage(chromaKeyCameraActivity2.appContext, R.string.video_saved);
-                chromaKeyCameraActivity2.lifecycleHelper.execute(new TaggedAdapter(wrapperAdapter, 16));
+                chromaKeyCameraActivity2.lifecycleHelper.loadInterstitial(new TaggedAdapter(wrapperAdapter, 16));
                 return;
         }
     }

@@ -25,7 +25,7 @@ public final class TaskRunner implements Runnable {
         // Every branch returns on its own, so there is never fall-through between kinds.
         switch (this.kind) {
             case 6:
-                VideoRecorder videoRecorder = (VideoRecorder) this.target;
+                MediaRecorderWrapper videoRecorder = (MediaRecorderWrapper) this.target;
                 // Frame loop: each run draws one frame and reposts itself until recording stops or
                 // the drawer is unset.
                 if (videoRecorder.isRecording() && videoRecorder.frameDrawer != null) {

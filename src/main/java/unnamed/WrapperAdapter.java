@@ -2,6 +2,8 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.blankj.utilcode.util.UriUtils;
+
 import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.LevelPlayAdInfo;
 import com.unity3d.mediation.banner.LevelPlayBannerAdViewListener;
@@ -36,7 +38,7 @@ public final class WrapperAdapter implements ColorPickListener, LevelPlayBannerA
 
     @Override
     public void onPickFailed() {
-        Toasts.show((ChromaKeyCameraActivity) target, R.string.something_went_wrong);
+        ViewFinder.showToast((ChromaKeyCameraActivity) target, R.string.something_went_wrong);
     }
 
     @Override
@@ -47,20 +49,19 @@ public final class WrapperAdapter implements ColorPickListener, LevelPlayBannerA
     @Override
     public void onMediaPicked(Uri uri, int requestCode) {
         ChromaKeyCameraActivity chromaKeyCameraActivity = (ChromaKeyCameraActivity) target;
-        String absolutePath = UriFiles.toFile(uri).getAbsolutePath();
+        String absolutePath = UriUtils.uri2File(uri).getAbsolutePath();
         // Only request code 1995 is handled. Other codes are ignored after the path lookup.
         if (requestCode == 1995) {
             chromaKeyCameraActivity.initPreviewSize();
-            ImageRequest request = (ImageRequest) com.bumptech.glide.a.d(chromaKeyCameraActivity.appContext).a()
-                    .C(absolutePath).b();
-            request.into(new ResourceTarget(chromaKeyCameraActivity.targetSize.getWidth(),
-                    chromaKeyCameraActivity.targetSize.getHeight(), 3, this), request);
+            com.bumptech.glide.a.d(chromaKeyCameraActivity.appContext).asBitmap().load(absolutePath)
+                    .into(new ResourceTarget(chromaKeyCameraActivity.targetSize.getWidth(),
+                            chromaKeyCameraActivity.targetSize.getHeight(), 3, this));
         }
     }
 
     @Override
     public void onNothingPicked() {
-        Toasts.show((ChromaKeyCameraActivity) target, R.string.no_media_selected);
+        ViewFinder.showToast((ChromaKeyCameraActivity) target, R.string.no_media_selected);
     }
 
     @Override

@@ -24,6 +24,7 @@ import android.view.Surface;
 import android.view.WindowManager;
 
 import java.io.IOException;
+import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.List;
@@ -575,8 +576,12 @@ public class CameraSource {
     ByteBuffer uBuf = uPlane.getBuffer();
     ByteBuffer vBuf = vPlane.getBuffer();
 
-    // Y
-    yBuf.get(sNv21Buffer, 0, ySize);
+    // Y, row by row: a row can be padded past the width (rowStride > w)
+    int yRowStride = yPlane.getRowStride();
+    for (int row = 0; row < h; row++) {
+      ((Buffer) yBuf).position(row * yRowStride);
+      yBuf.get(sNv21Buffer, row * w, w);
+    }
 
     // UV (we create interleaved V/U as NV21 expects V first then U: (VU,VU,...))
     int pixelStride = vPlane.getPixelStride();

@@ -20,6 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.a;
 
 import java.util.ArrayList;
@@ -30,31 +34,26 @@ import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment
 
 import unnamed.BackgroundChooserDialog;
 import unnamed.LocaleWrapper;
-import unnamed.CaptureController;
+import unnamed.ConsentHelper;
 import unnamed.ExoLogger;
-import unnamed.RequestOptions;
 import unnamed.VideoRenderer;
 import unnamed.ViewFinder;
 import unnamed.FileUtils;
-import unnamed.ComponentHolder;
+import unnamed.ActivityChromaKeyCameraBinding;
 import unnamed.ResourceUtils;
 import unnamed.Size2;
 import unnamed.ScaleType;
 import unnamed.MathUtils;
 import unnamed.WindowUtils;
-import unnamed.BitRateCalc;
 import unnamed.AdManager;
 import unnamed.PreviewOutput;
-import unnamed.BitmapTarget;
 import unnamed.CameraControlListener;
-import unnamed.PlaybackState;
+import unnamed.RenderPipeline;
 import unnamed.WrapperAdapter;
 import unnamed.CameraTask;
 import unnamed.ErrorLogger3;
-import unnamed.CacheStrategy;
 import unnamed.ItemKindResolver;
 import unnamed.ChronometerState;
-import unnamed.GlideTrace;
 import unnamed.BitmapCallback;
 import unnamed.ChromaKeyFilter;
 import unnamed.CameraStateCallback;
@@ -69,7 +68,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
 
     public static final int DEFAULT_STATE;
     public int captureMode;
-    public ComponentHolder binding;
+    public ActivityChromaKeyCameraBinding binding;
     public final Handler mainHandler;
     public Size previewSize;
     public int cameraIndex;
@@ -81,7 +80,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
     public String outputPath;
     public boolean frontFacing;
     public boolean recording;
-    public CaptureController orientationListener;
+    public ConsentHelper orientationListener;
     public double elapsedSeconds;
     public VideoRenderer effectFilter;
     public PreviewOutput renderer;
@@ -130,12 +129,11 @@ public class ChromaKeyCameraActivity extends BaseActivity {
     }
 
     /**
-     * Shows the ad only when it reports ready; otherwise does nothing. Called at the start of
-     * onDestroy.
+     * Closes the progress dialog if it is showing: after a save, and at the start of onDestroy.
      */
     public final void releaseHelper() {
-        if (dialogHelper != null && dialogHelper.isAdReady()) {
-            dialogHelper.showAd();
+        if (dialogHelper != null && dialogHelper.isShowing()) {
+            dialogHelper.dismiss();
         }
     }
 
@@ -143,9 +141,8 @@ public class ChromaKeyCameraActivity extends BaseActivity {
         // Must run before the request below, which reads targetSize's width and height. Calling it
         // again does nothing once targetSize is set.
         initPreviewSize();
-        BitmapTarget request = (BitmapTarget) a.d(this.appContext).a().load(bitmap)
-                .apply((RequestOptions) new RequestOptions().diskCacheStrategy(CacheStrategy.DEFAULT_STRATEGY)).build();
-        request.into(new BitmapCallback(this, targetSize.getWidth(), targetSize.getHeight(), runnable), request);
+        a.d(this.appContext).asBitmap().load(bitmap)
+                .into(new BitmapCallback(this, targetSize.getWidth(), targetSize.getHeight(), runnable));
     }
 
     /**
@@ -181,7 +178,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
             previewSize = size;
             // 0 is PackageManager.PERMISSION_GRANTED. Without the permission, nothing opens and no
             // message is shown.
-            if (GlideTrace.checkPermission(this, "android.permission.CAMERA") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
                 cameraManager.openCamera(String.valueOf(i), this.cameraStateCallback, this.mainHandler);
                 // The background load starts as soon as the open is requested, not when the device
                 // is opened, because camera2 opens asynchronously. The CameraTask flag is 0 for
@@ -245,7 +242,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
      */
     public final void initPreviewSize() {
         if (this.targetSize == null) {
-            WindowManager windowManager = (WindowManager) GlideTrace.getContext().getSystemService("window");
+            WindowManager windowManager = (WindowManager) Utils.getApp().getSystemService("window");
             // A dimension stays -1 when no WindowManager is available, and -1 is then passed on to
             // computeTargetSize.
             int height = -1;
@@ -257,14 +254,14 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                 windowManager.getDefaultDisplay().getSize(point);
                 width = point.x;
             }
-            WindowManager windowManager2 = (WindowManager) GlideTrace.getContext().getSystemService("window");
+            WindowManager windowManager2 = (WindowManager) Utils.getApp().getSystemService("window");
             if (windowManager2 != null) {
                 Point point2 = new Point();
                 windowManager2.getDefaultDisplay().getSize(point2);
                 height = point2.y;
             }
             // 720 is the fixed first argument; the width and height come from the display.
-            Size2 computedSize = MathUtils.computeTargetSize(720.0F, width, height);
+            Size2 computedSize = MathUtils.scale(720.0F, width, height);
             this.targetSize = new Size(computedSize.width, computedSize.height);
         }
 
@@ -316,7 +313,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                                                 i = R.id.timerLayout;
                                                 LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findView(R.id.timerLayout, inflate);
                                                 if (linearLayout2 != null) {
-                                                    binding = new ComponentHolder(
+                                                    binding = new ActivityChromaKeyCameraBinding(
                                                             relativeLayout,
                                                             findView,
                                                             linearLayout,
@@ -335,7 +332,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                                                     lifecycleHelper = new AdManager(this);
                                                     // Default background used by openCamera until
                                                     // another bitmap replaces it.
-                                                    backgroundBitmap = BitRateCalc.toBitmap(ResourceUtils.getDrawable(R.drawable.bg_test));
+                                                    backgroundBitmap = ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(R.drawable.bg_test));
                                                     dialogManager = new BackgroundChooserDialog(appContext, this);
                                                     dialogHelper = new AdController(this, appContext);
                                                     ((SurfaceFitView) binding.renderView).setScaleType(ScaleType.CENTER_CROP);
@@ -353,7 +350,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                                                     TextView timerView = (TextView) binding.timer;
                                                     chronometerHelper.activity = this;
                                                     chronometerHelper.display = timerView;
-                                                    orientationListener = new CaptureController(this, new WrapperAdapter(this, 18));
+                                                    orientationListener = new ConsentHelper(this, new WrapperAdapter(this, 18));
                                                     ((LinearLayout) binding.modeSwitcher).setOnClickListener(new CameraControlListener(this, 0));
                                                     ((ImageView) binding.switchCamera).setOnClickListener(new CameraControlListener(this, 1));
                                                     ((ImageView) binding.recordHandFree).setOnClickListener(new CameraControlListener(this, 2));
@@ -397,7 +394,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
     public final void onPause() {
         super.onPause();
         if (lifecycleHelper != null) {
-            lifecycleHelper.pause();
+            lifecycleHelper.pauseBanner();
         }
         // While recording, the camera is kept open and only the timer and playback are paused.
         // When not recording, the camera is closed so the device is released.
@@ -410,13 +407,13 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                 chronometerHelper.running = false;
             }
             if (renderer != null) {
-                PlaybackState playbackState = renderer.state;
+                RenderPipeline playbackState = renderer.pipeline;
                 if (playbackState != null) {
-                    if (playbackState.extractor != null) {
-                        playbackState.extractor.pause();
+                    if (playbackState.videoStage != null) {
+                        playbackState.videoStage.pause();
                     }
-                    if (playbackState.decoder != null) {
-                        playbackState.decoder.pause();
+                    if (playbackState.audioStage != null) {
+                        playbackState.audioStage.pause();
                     }
                 }
             }
@@ -434,7 +431,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         if (lifecycleHelper != null) {
-            lifecycleHelper.resume();
+            lifecycleHelper.resumeBanner();
         }
         if (!recording) {
             try {
@@ -466,13 +463,13 @@ public class ChromaKeyCameraActivity extends BaseActivity {
         // The timer restarts only when a renderer exists, even if recording is set.
         if (recording && renderer != null) {
             recordTimer.start();
-            PlaybackState playbackState = renderer.state;
+            RenderPipeline playbackState = renderer.pipeline;
             if (playbackState != null) {
-                if (playbackState.extractor != null) {
-                    playbackState.extractor.resume();
+                if (playbackState.videoStage != null) {
+                    playbackState.videoStage.resume();
                 }
-                if (playbackState.decoder != null) {
-                    playbackState.decoder.resume();
+                if (playbackState.audioStage != null) {
+                    playbackState.audioStage.resume();
                 }
             }
         }

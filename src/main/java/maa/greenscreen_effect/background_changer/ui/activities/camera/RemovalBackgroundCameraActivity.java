@@ -1,8 +1,6 @@
 package maa.greenscreen_effect.background_changer.ui.activities.camera;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
@@ -18,8 +16,6 @@ import android.widget.TextView;
 import com.bumptech.glide.a;
 
 import java.io.IOException;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import maa.greenscreen_effect.background_changer.R;
@@ -32,7 +28,7 @@ import maa.greenscreen_effect.background_changer.utils.camerasegmentationutils.s
 import unnamed.BackgroundChooserDialog;
 import unnamed.LocaleWrapper;
 import unnamed.AppSettings;
-import unnamed.CaptureController;
+import unnamed.ConsentHelper;
 import unnamed.MediaRecorderWrapper;
 import unnamed.ExoLogger;
 import unnamed.ViewFinder;
@@ -44,17 +40,10 @@ import unnamed.DelayedTask;
 import unnamed.ActivityCallback;
 import unnamed.CameraControlClickListener;
 import unnamed.CameraBindings;
-import unnamed.BaseRequestOptions;
 import unnamed.WindowUtils;
 import unnamed.AdManager;
-import unnamed.SignatureCache;
-import unnamed.VersionSignature;
-import unnamed.BitmapTarget;
 import unnamed.ErrorLogger3;
-import unnamed.Key;
 import unnamed.ItemKindResolver;
-import unnamed.NightModeKey;
-import unnamed.VideoRecorder;
 import unnamed.ChronometerState;
 import unnamed.ResourceTarget;
 import unnamed.AdController;
@@ -77,7 +66,7 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
      * Atomic recording flag, read in onPause to decide whether recorder and timer teardown runs.
      */
     public final AtomicBoolean running = new AtomicBoolean(false);
-    public CaptureController orientationListener;
+    public ConsentHelper orientationListener;
     public BackgroundChooserDialog dialogManager;
     public MediaRecorderWrapper mediaRecorder;
     public Size previewSize;
@@ -114,7 +103,7 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
     public final void onResume() {
         super.onResume();
         if (lifecycleHelper != null) {
-            lifecycleHelper.resume();
+            lifecycleHelper.resumeBanner();
         }
         setupCameraSource();
         startCameraSource();
@@ -133,15 +122,15 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
 
     /**
      * Does nothing when there is no source. If start fails, the source is released and cleared so
-     * the next onResume builds a new one. The size listener is registered only after a successful
-     * start.
+     * the next onResume builds a new one. The size listener is registered before the start, which
+     * may report the size.
      */
     public final void startCameraSource() {
 
         if (cameraSource != null) {
             try {
-                binding.previewView.start(cameraSource, binding.graphicOverlay);
                 binding.previewView.setOnSize(this);
+                binding.previewView.start(cameraSource, binding.graphicOverlay);
             } catch (IOException e) {
                 Log.e("VBC_LOGGER", "Unable to start camera source.", e);
                 cameraSource.release();
@@ -158,41 +147,9 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
         if (backgroundBitmap == null) {
             ensurePreviewSize();
             if (!backgroundLoaded) {
-                BitmapTarget bitmapTarget = a.d(appContext).a();
-                BaseRequestOptions resourceRequest = bitmapTarget.load(R.drawable.bg_test);
-                Context context = bitmapTarget.context;
-                BaseRequestOptions options = (BitmapTarget) resourceRequest.applyTheme(context.getTheme());
-                // Cache key combines the app version and the current night-mode flags
-                String packageName = context.getPackageName();
-                // One version key per package, shared by every load in the process.
-                ConcurrentHashMap keys = SignatureCache.keys;
-                Key versionKey = (Key) keys.get(packageName);
-                if (versionKey == null) {
-                    PackageInfo packageInfo;
-                    try {
-                        packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                    } catch (PackageManager.NameNotFoundException e) {
-                        Log.e("AppVersionSignature", "Cannot resolve info for" + context.getPackageName(), e);
-                        packageInfo = null;
-                    }
-                    // If package info cannot be read, a random UUID is used instead. The key stays
-                    // the same for the rest of the process, but cached entries from earlier runs
-                    // do not match it.
-                    String version = packageInfo != null ? String.valueOf(packageInfo.versionCode)
-                            : UUID.randomUUID().toString();
-                    VersionSignature versionSignature = new VersionSignature(version);
-                    // putIfAbsent makes concurrent callers agree: if another thread stored a key
-                    // first, that stored key is used and this one is dropped.
-                    versionKey = (Key) keys.putIfAbsent(packageName, versionSignature);
-                    if (versionKey == null) {
-                        versionKey = versionSignature;
-                    }
-                }
-                // 0x30 is Configuration.UI_MODE_NIGHT_MASK. For example, a uiMode of 0x21 gives
-                // 0x20 (night), so day and night variants are cached separately.
-                int nightMode = context.getResources().getConfiguration().uiMode & 0x30;
-                BitmapTarget request = (BitmapTarget) ((BitmapTarget) options.signature(new NightModeKey(nightMode, versionKey))).build();
-                request.into(new ResourceTarget(previewSize.getWidth(), previewSize.getHeight(), 5, this), request);
+                // Glide keys a resource by the app version and night mode, so both are cached apart.
+                a.d(appContext).asBitmap().load(R.drawable.bg_test)
+                        .into(new ResourceTarget(previewSize.getWidth(), previewSize.getHeight(), 5, this));
             }
         }
     }
@@ -228,11 +185,11 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
     }
 
     /**
-     * Shows the ad only when it reports ready; otherwise does nothing.
+     * Closes the progress dialog if it is showing: after a save, and at the start of onDestroy.
      */
     public final void releaseDialogHelper() {
-        if (dialogHelper != null && dialogHelper.isAdReady()) {
-            dialogHelper.showAd();
+        if (dialogHelper != null && dialogHelper.isShowing()) {
+            dialogHelper.dismiss();
         }
     }
 
@@ -318,7 +275,7 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
                                                     TextView timerView = binding.timer;
                                                     chronometerHelper.activity = this;
                                                     chronometerHelper.display = timerView;
-                                                    orientationListener = new CaptureController(this, new ActivityCallback(this, 24));
+                                                    orientationListener = new ConsentHelper(this, new ActivityCallback(this, 24));
                                                     mediaRecorder = new MediaRecorderWrapper();
                                                     binding.modeSwitcher.setOnClickListener(new CameraControlClickListener(this, 0));
                                                     binding.switchCamera.setOnClickListener(new CameraControlClickListener(this, 1));
@@ -371,14 +328,13 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
     public final void onPause() {
         super.onPause();
         if (lifecycleHelper != null) {
-            lifecycleHelper.pause();
+            lifecycleHelper.pauseBanner();
         }
         // The preview is stopped on every pause, whether or not recording.
         binding.previewView.stop();
         if (running.get()) {
-            // The cast requires the recorder to be a VideoRecorder. The follow-up task is posted
-            // only while its recording flag is set.
-            if (mediaRecorder != null && ((VideoRecorder) mediaRecorder).recordingFlag.get()) {
+            // The follow-up task is posted only while the recorder's recording flag is set.
+            if (mediaRecorder != null && mediaRecorder.recordingFlag.get()) {
                 runOnUiThread(new DelayedTask(this, 0));
             }
             ChronometerState chronometerHelper = recordTimer;
@@ -388,8 +344,8 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
             }
             // The elapsed base is kept in pausedTime and then reset, so the value shown before the
             // pause is preserved.
-            chronometerHelper.pausedTime = chronometerHelper.baseTime;
-            chronometerHelper.baseTime = 0L;
+            chronometerHelper.savedElapsedMillis = chronometerHelper.elapsedMillis;
+            chronometerHelper.elapsedMillis = 0L;
         }
 
     }

@@ -17,7 +17,7 @@ import maa.greenscreen_effect.background_changer.utils.camerasegmentationutils.G
 
 import unnamed.BitmapEditor;
 import unnamed.BitmapFilter;
-import unnamed.CallbackTask;
+import unnamed.OffscreenSurface;
 import unnamed.WindowUtils;
 
 /**
@@ -105,8 +105,8 @@ public class SegmentationGraphic extends GraphicOverlay.Graphic {
     // Set source bitmap for processing
     offscreenImage.bitmap = bit;
     if (offscreenImage.filter != null) {
-      if (offscreenImage.filter.filter instanceof BitmapFilter) {
-        BitmapFilter bitmapFilter = (BitmapFilter) offscreenImage.filter.filter;
+      if (offscreenImage.filter.startRender instanceof BitmapFilter) {
+        BitmapFilter bitmapFilter = (BitmapFilter) offscreenImage.filter.startRender;
         bitmapFilter.inputBitmap = bit;
         bitmapFilter.inputReady = true;
         bitmapFilter.setSize(bit.getWidth(), bit.getHeight());
@@ -118,14 +118,14 @@ public class SegmentationGraphic extends GraphicOverlay.Graphic {
       offscreenImage.width = bit.getWidth();
       offscreenImage.height = bit.getHeight();
       offscreenImage.callbackTask.cancel();
-      CallbackTask callbackTask = new CallbackTask(offscreenImage.taskBuilder, offscreenImage.width, offscreenImage.height);
+      OffscreenSurface callbackTask = new OffscreenSurface(offscreenImage.taskBuilder, offscreenImage.width, offscreenImage.height);
       callbackTask.execute();
       offscreenImage.callbackTask = callbackTask;
       callbackTask.execute();
     }
     offscreenImage.filter.setSize(offscreenImage.width, offscreenImage.height);
     offscreenImage.filter.ready = true;
-    offscreenImage.filter.setListener(null);
+    offscreenImage.filter.onDrawFrame(null);
     // Capture pixels
     int width = offscreenImage.width;
     int height = offscreenImage.height;
@@ -142,8 +142,8 @@ public class SegmentationGraphic extends GraphicOverlay.Graphic {
     processedBitmap.copyPixelsFromBuffer(IntBuffer.wrap(pixels));
     // Draw processed bitmap
     canvas.drawBitmap(processedBitmap, getTransformationMatrix(), null);
-    // Hand the processed frame to the overlay unless in record mode
-    if (!isRecordMode && !processedBitmap.isRecycled()) {
+    // Hand the processed frame to the overlay, where the recorder and the photo read it
+    if (!processedBitmap.isRecycled()) {
       overlay.setCurrentProcessedFrame(processedBitmap);
     }
   }

@@ -1,0 +1,34 @@
+package unnamed;
+
+import encoder.RecordListener;
+
+/**
+ * EZFilter stand-in: the recording end render of the camera pipeline. It would draw each frame
+ * into its video encoder too; the screen builds the muxer (pipeline) and its stages from the
+ * fields here when a recording starts. config is the file recorded to, sink the encoders' own
+ * listener, stateCallback the screen's record listener. Nothing is encoded.
+ */
+public class PreviewOutput extends CameraOutput {
+    public String config;
+    public final boolean hasVideo;
+    public final boolean hasAudio;
+    public int width;
+    public int height;
+    public RenderPipeline pipeline;
+    public Object sink;
+    public RecordListener stateCallback;
+
+    public PreviewOutput(String config, boolean hasVideo, boolean hasAudio) {
+        this.config = config;
+        this.hasVideo = hasVideo;
+        this.hasAudio = hasAudio;
+    }
+
+    /** The encoder records at the size the frames are drawn. */
+    @Override
+    public void setSize(int width, int height) {
+        super.setSize(width, height);
+        this.width = width;
+        this.height = height;
+    }
+}
