@@ -30,6 +30,10 @@ public class PipelineBuilder {
             pipeline.apply(filter);
         }
         pipeline.setOutput(new CameraOutput());
+        if (recordEnabled) {
+            // The recording output comes last, so the screen takes it as its renderer.
+            pipeline.setOutput(new PreviewOutput(outputPath, true, audioEnabled));
+        }
         view.setContentSize(previewSize.getWidth(), previewSize.getHeight());
         return pipeline;
     }

@@ -41,7 +41,11 @@ public final class BackPressCallback extends OnBackPressedCallback implements Ad
     }
 
     @Override
-    public void onAdUnavailable() {
+    public void onAdFailed() {
         activity.finish();
+    }
+
+    @Override
+    public void onAdShown() {
     }
 }

@@ -38,4 +38,17 @@ public final class BitRateCalc {
         }
         return written;
     }
+
+    /**
+     * The H.264 bit rate for a width x height video: 4 bits a pixel a frame over a second's worth
+     * of pixels at 30 fps, so 1080x1920 gets about 8 Mbit/s.
+     */
+    public static long calculateBitRate(int width, int height) {
+        return (long) width * height * 4L;
+    }
+
+    /** Whether the cut-out screen shows AdMob's native ad (else its banner): AdMob is in use. */
+    public static boolean shouldLoadAds(android.app.Activity activity) {
+        return AdUtils.shouldUseAdMob(activity);
+    }
 }

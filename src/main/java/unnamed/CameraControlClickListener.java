@@ -162,7 +162,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 // full preview size.
                 Size2 size = MathUtils.scale(1080.0f, cameraActivity.previewSize.getWidth(), cameraActivity.previewSize.getHeight());
                 cameraActivity.mediaRecorder.setVideoSize(cameraActivity.previewSize.getWidth(), cameraActivity.previewSize.getHeight());
-                long bitRate = BitRateCalc.compute(cameraActivity.previewSize.getWidth(), cameraActivity.previewSize.getHeight());
+                long bitRate = BitRateCalc.calculateBitRate(cameraActivity.previewSize.getWidth(), cameraActivity.previewSize.getHeight());
                 cameraActivity.mediaRecorder.setVideoEncodingBitRate((int) bitRate);
                 cameraActivity.mediaRecorder.setOnErrorListener(cameraActivity.cameraStateCallback);
                 TaggedCallback taggedCallback = new TaggedCallback(22, cameraActivity, size);

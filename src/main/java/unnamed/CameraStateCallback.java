@@ -50,7 +50,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         builder.recordEnabled = true;
         builder.audioEnabled = recordAudio;
 
-        VideoRenderer filter = builder.build((SurfaceFitView) a.binding.cameraView);
+        VideoRenderer filter = builder.build((SurfaceFitView) a.binding.renderView);
         a.effectFilter = filter;
         // If several outputs are PreviewOutput, the last one becomes the renderer.
         for (Object item : filter.outputs) {

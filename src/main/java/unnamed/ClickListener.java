@@ -61,7 +61,7 @@ public final class ClickListener implements View.OnClickListener {
                 ((MovableImageView) screen.binding.foregroundImage).setImage(screen.foregroundBitmap);
                 return;
             case 7:
-                screen.adManager.run(new WrapperAdapter(screen, 7));
+                screen.adManager.loadInterstitial(new WrapperAdapter(screen, 7));
                 return;
             default:
                 screen.showExitDialog();

@@ -68,7 +68,7 @@ public final class DialogCallback implements ImageTask, ThumbnailListener {
     }
 
     @Override
-    public void onThumbnailClick(int position) {
+    public void onItemClick(int position) {
         activity.controlsBinding.carousel.smoothScrollToPosition(position);
     }
 }

@@ -19,7 +19,7 @@ public final class ExitAction implements AdLoadCallback {
         RemoveImageBackgroundActivity.saveEditedImage(activity);
     }
 
-    public void onAdUnavailable() {
+    public void onAdFailed() {
         RemoveImageBackgroundActivity.saveEditedImage(activity);
     }
 

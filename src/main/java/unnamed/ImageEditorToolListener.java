@@ -83,7 +83,7 @@ public final class ImageEditorToolListener implements View.OnClickListener {
                 }
             }
 
-            case 2 -> activity.lifecycleHelper.run(new ExitAction(activity, 25));
+            case 2 -> activity.lifecycleHelper.loadInterstitial(new ExitAction(activity, 25));
 
             // Show progress and run the drawing view's task in the background
             case 3 -> {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.util.SparseArray;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -18,9 +19,10 @@ import maa.greenscreen_effect.background_changer.ui.activities.media.image.Remov
 /**
  * Background jobs run through TaskBuilder, by tag. 8: cut the person out of the cut-out screen's
  * photo with the model chosen in Settings (currentModelIndex 0 Google selfie segmentation, 1 Huawei
- * image segmentation).
+ * image segmentation). 26: VideoInputFilter's player is prepared: the input is ready, the view
+ * takes the video's size, the video starts if it was asked to, and the frame callback is told.
  */
-public final class ImageSaveTask implements ImageTask {
+public final class ImageSaveTask implements ImageTask, MediaPlayer.OnPreparedListener {
     public final Object target;
     public final int tag;
 
@@ -63,6 +65,21 @@ public final class ImageSaveTask implements ImageTask {
                     .addOnCompleteListener(new TaggedCallback(8, helper, new TaskCompletionSource<>()));
         } catch (Exception e) {
             task.onError(e);
+        }
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer player) {
+        VideoInputFilter input = (VideoInputFilter) target;
+        input.ready = true;
+        if (input.fitView != null) {
+            input.fitView.setContentSize(player.getVideoWidth(), player.getVideoHeight());
+        }
+        if (input.startWhenPrepared) {
+            player.start();
+        }
+        if (input.frameCallback != null) {
+            input.frameCallback.onPrepared(player);
         }
     }
 }

@@ -11,4 +11,9 @@ public final class ItemKindResolver {
     public static int resolve(int kind) {
         return kind - 1;
     }
+
+    /** The three parts joined, as R8 left string concatenation here: quote(q, path, q). */
+    public static String quote(String prefix, String value, String suffix) {
+        return prefix + value + suffix;
+    }
 }

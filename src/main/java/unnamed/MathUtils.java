@@ -38,4 +38,13 @@ public final class MathUtils {
         float scale = Math.min(1f, longSide / Math.max(width, height));
         return new Size2(even(width * scale), even(height * scale));
     }
+
+    /**
+     * Scales width x height up or down so its shorter side is shortSide, keeping the aspect
+     * ratio: 1280x720 to 1080 gives 1920x1080.
+     */
+    public static Size2 scale(float shortSide, int width, int height) {
+        float scale = shortSide / Math.min(width, height);
+        return new Size2(even(width * scale), even(height * scale));
+    }
 }

@@ -41,9 +41,9 @@ public final class MatrixParams {
         }
 
         TaskBuilder builder = new TaskBuilder(12, false);
-        builder.task = new TaggedCallback(0, activity, composite);
-        builder.workScheduler = Schedulers.io();
-        builder.resultScheduler = Schedulers.main();
+        builder.first = new TaggedCallback(0, activity, composite);
+        builder.fourth = Schedulers.io();
+        builder.third = Schedulers.main();
         builder.execute(new ImageSaveTask2(activity, 0));
     }
 }

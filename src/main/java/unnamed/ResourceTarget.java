@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -58,9 +59,9 @@ public final class ResourceTarget extends CustomTarget<Bitmap> {
                 // A supplied drawable still becomes the preview, scaled to the chromaSettings
                 // width and height. Without one, only the progress indicator is dismissed.
                 if (drawable != null) {
-                    final Bitmap bitmap = BitmapExtensionKt.toBitmap(drawable);
+                    final Bitmap bitmap = ImageUtils.drawable2Bitmap(drawable);
                     final VideoInfo chromaSettings = addVideoBackgroundActivity.chromaSettings;
-                    addVideoBackgroundActivity.setPreviewBitmap(ExtensionsKt.scale(bitmap, chromaSettings.width, chromaSettings.height));
+                    addVideoBackgroundActivity.setPreviewBitmap(Bitmap.createScaledBitmap(bitmap, chromaSettings.width, chromaSettings.height, true));
                 } else {
                     final int flag = AddVideoBackgroundActivity.DEFAULT_FLAG;
                     addVideoBackgroundActivity.dismissProgress();

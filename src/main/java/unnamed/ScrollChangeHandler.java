@@ -27,9 +27,4 @@ public final class ScrollChangeHandler implements DiscreteScrollView.ScrollState
             dialog.adapter.listener.onItemClick(adapterPosition);
         }
     }
-
-    @Override
-    public void onScroll(float scrollPosition, int currentPosition, int newPosition,
-                         RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newCurrent) {
-    }
 }

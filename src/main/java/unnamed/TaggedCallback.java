@@ -114,7 +114,7 @@ public final class TaggedCallback implements ImageTask, OnCompleteListener {
                 try {
                     // The mask is scaled to the source size so cutOut combines images of equal
                     // dimensions.
-                    scaledMask = WindowUtils.scaleBitmap(mask, removeImageBackgroundActivity.originalBitmap.getWidth(), removeImageBackgroundActivity.originalBitmap.getHeight());
+                    scaledMask = Bitmap.createScaledBitmap(mask, removeImageBackgroundActivity.originalBitmap.getWidth(), removeImageBackgroundActivity.originalBitmap.getHeight(), true);
                     result = WindowUtils.cutOut(removeImageBackgroundActivity.originalBitmap, scaledMask);
                     file = FileUtils.createImageFile().getAbsolutePath();
                     BitRateCalc.saveBitmap(result, file, Bitmap.CompressFormat.PNG, false);
@@ -259,7 +259,7 @@ public final class TaggedCallback implements ImageTask, OnCompleteListener {
                 final Bitmap maskBitmap = Bitmap.createBitmap(pixels, width, height, argb_8888);
                 final Bitmap copy = maskBitmap.copy(argb_8888, true);
                 maskBitmap.recycle();
-                final Bitmap result = WindowUtils.composeWithMask(dialogHelper.sourceBitmap, copy);
+                final Bitmap result = WindowUtils.cutOut(dialogHelper.sourceBitmap, copy);
                 // The mask copy is recycled only after the composite has been built from it.
                 copy.recycle();
                 final ActivityHolder b = dialogHelper.resultHolder;

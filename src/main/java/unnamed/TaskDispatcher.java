@@ -10,7 +10,6 @@ import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.camera.ChromaKeyCameraActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.media.image.AddImageBackgroundActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.media.video.AddVideoBackgroundActivity;
-import maa.greenscreen_effect.background_changer.utils.BaseApplication;
 import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
 
 /**
@@ -66,9 +65,6 @@ public final class TaskDispatcher implements Runnable {
                 return;
             case 13:
                 ((LinearProgressIndicator) ((BackgroundChooserDialog) this.target).binding.progressIndicator).setVisibility(4);
-                return;
-            case 15:
-                BaseApplication.initMobileAds((BaseApplication) this.target);
                 return;
             case 18:
                 ChromaKeyCameraActivity chromaKeyCameraActivity = ((CameraTask) this.target).activity;

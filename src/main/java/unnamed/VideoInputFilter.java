@@ -209,7 +209,7 @@ public final class VideoInputFilter extends GlFilter implements SurfaceTexture.O
         // Looping and volume are taken from the fields at the moment the source is set.
         volume.setVolume(leftVol, rightVol);
         VideoPlayer prepareListener = this.mediaPlayer;
-        PlayerCallback prepTask = new PlayerCallback(this, 25);
+        ImageSaveTask prepTask = new ImageSaveTask(this, 26);
         prepareListener.setOnPreparedListener(prepTask);
         VideoPlayer completionListener = this.mediaPlayer;
         PlayerCallback completionTask = new PlayerCallback(this, 26);

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
@@ -20,6 +24,7 @@ import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.UriUtils;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 
 /**
  * Window set-up shared by the screens, file and Uri conversions, and plain bitmaps for a
@@ -151,5 +156,33 @@ public final class WindowUtils {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
+    }
+
+    /**
+     * One ARGB pixel per confidence of a segmentation mask (width x height floats from 0 to 1):
+     * black, opaque where the person certainly is, transparent where it certainly is not.
+     */
+    public static int[] maskBufferToPixels(ByteBuffer mask, int width, int height) {
+        mask.rewind();
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            float confidence = Math.max(0f, Math.min(1f, mask.getFloat()));
+            pixels[i] = Math.round(confidence * 255f) << 24;
+        }
+        return pixels;
+    }
+
+    /**
+     * A new bitmap of source kept only where mask (the same size) is opaque: the cut-out person
+     * on transparency.
+     */
+    public static Bitmap cutOut(Bitmap source, Bitmap mask) {
+        Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(source, 0f, 0f, null);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        canvas.drawBitmap(mask, null, new Rect(0, 0, source.getWidth(), source.getHeight()), paint);
+        return result;
     }
 }

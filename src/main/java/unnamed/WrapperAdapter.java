@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.net.Uri;
+import android.util.Log;
 
 import com.blankj.utilcode.util.UriUtils;
 
@@ -42,8 +43,12 @@ public final class WrapperAdapter implements ColorPickListener, LevelPlayBannerA
     }
 
     @Override
-    public void proceed() {
+    public void onAdFailed() {
         AddImageBackgroundActivity.saveImage((AddImageBackgroundActivity) target);
+    }
+
+    @Override
+    public void onAdShown() {
     }
 
     @Override
@@ -77,7 +82,7 @@ public final class WrapperAdapter implements ColorPickListener, LevelPlayBannerA
 
     @Override
     public void onAdDisplayFailed(LevelPlayAdInfo info, LevelPlayAdError error) {
-        AppLog.debug("JANE",
+        Log.d("JANE",
                 "IronSource Banner failed to be displayed on screen : " + error.getErrorMessage() + " - " + error.getErrorCode());
         AdManager holder = (AdManager) target;
         // 8 is View.GONE. On failure, the placeholder, the loading view and the container are all
@@ -98,7 +103,7 @@ public final class WrapperAdapter implements ColorPickListener, LevelPlayBannerA
 
     @Override
     public void onAdLoadFailed(LevelPlayAdError error) {
-        AppLog.debug("JANE", "IronSource Banner Ad load failed : " + error.getErrorMessage() + " - " + error.getErrorCode());
+        Log.d("JANE", "IronSource Banner Ad load failed : " + error.getErrorMessage() + " - " + error.getErrorCode());
         AdManager holder = (AdManager) target;
         holder.adMobBanner.setVisibility(8);
         holder.statusText.setVisibility(8);

@@ -22,7 +22,6 @@ import maa.greenscreen_effect.background_changer.R;
 import unnamed.CompareSliderBinding;
 import unnamed.DrawableLoader;
 import unnamed.ErrorLogger3;
-import unnamed.Styleables;
 import unnamed.ViewFinder;
 
 /**
@@ -81,9 +80,9 @@ public final class ImageCompareSlider extends ConstraintLayout {
         }
         this.binding = viewBinding;
 
-        // Indices 0, 1 and 2 below are positions in Styleables.ImageCompareSlider and must follow
+        // Indices 0, 1 and 2 below are positions in R.styleable.ImageCompareSlider and must follow
         // its order.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, Styleables.ImageCompareSlider);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.ImageCompareSlider);
 
         try {
             int bgImage = typedArray.getResourceId(0, 0);

@@ -29,6 +29,15 @@ public class DiscreteScrollView extends RecyclerView {
 
     public final List<OnItemChangedListener> scrollListeners = new ArrayList<>();
 
+    /** Told when the user starts moving the list and when it comes to rest on an item. */
+    public interface ScrollStateChangeListener {
+        void onScrollStart(RecyclerView.ViewHolder currentItemHolder, int adapterPosition);
+
+        void onScrollEnd(RecyclerView.ViewHolder currentItemHolder, int adapterPosition);
+    }
+
+    public final List<ScrollStateChangeListener> scrollStateListeners = new ArrayList<>();
+
     private ScaleItemTransformer itemTransformer;
     private int itemTransitionTimeMillis = 150;
     private SnapHelper snapHelper;
@@ -104,6 +113,18 @@ public class DiscreteScrollView extends RecyclerView {
         super.onScrollStateChanged(state);
         if (state == SCROLL_STATE_IDLE) {
             notifyCurrentItem();
+        }
+        View centred = snapHelper.findSnapView(getLayoutManager());
+        if (centred != null && (state == SCROLL_STATE_IDLE || state == SCROLL_STATE_DRAGGING)) {
+            ViewHolder holder = getChildViewHolder(centred);
+            int position = getChildAdapterPosition(centred);
+            for (ScrollStateChangeListener listener : new ArrayList<>(scrollStateListeners)) {
+                if (state == SCROLL_STATE_IDLE) {
+                    listener.onScrollEnd(holder, position);
+                } else {
+                    listener.onScrollStart(holder, position);
+                }
+            }
         }
     }
 

@@ -87,7 +87,7 @@ public class SegmentationGraphic extends GraphicOverlay.Graphic {
       }
       bitmapMask = Bitmap.createBitmap(maskWidth, maskHeight, Bitmap.Config.ARGB_4444);
     }
-    int[] colors = WindowUtils.maskColorsFromBuffer(mask, maskWidth, maskHeight);
+    int[] colors = WindowUtils.maskBufferToPixels(mask, maskWidth, maskHeight);
     bitmapMask.setPixels(colors, 0, maskWidth, 0, 0, maskWidth, maskHeight);
     Canvas maskCanvas = new Canvas(maskBitmap);
     Matrix maskMatrix = new Matrix();
@@ -99,7 +99,7 @@ public class SegmentationGraphic extends GraphicOverlay.Graphic {
     // The background goes first so the masked person is drawn over it.
     canvas.drawBitmap(bgToDraw, getTransformationMatrix(), new Paint());
 
-    Bitmap bit = WindowUtils.applyMask(originalCameraImage, maskBitmap);
+    Bitmap bit = WindowUtils.cutOut(originalCameraImage, maskBitmap);
 
     // Shader offscreen rendering
     // Set source bitmap for processing

@@ -334,7 +334,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
                                                 RequestBuilder<Bitmap> bt = Glide.with(appContext).asBitmap().load(erasedImagePath);
                                                 bt.into(new ResourceTarget(this, 0));
                                                 if (adManager != null) {
-                                                    adManager.showBanner((AdView) adBinding.adView, (FrameLayout) adBinding.adContainer, (TextView) adBinding.adLabel);
+                                                    adManager.showAdMobBanner((AdView) adBinding.adView, (FrameLayout) adBinding.bannerContainer, (TextView) adBinding.statusText);
                                                 }
                                                 panelBinding.backgroundList.scrollListeners.add(new ScrollListener(this, 0));
                                                 // The label matches aspectRatios[selectedRatio] at
@@ -383,7 +383,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
         // Ads are released and the dialog hidden before super.onDestroy, so nothing is left
         // showing after the activity goes away.
         if (adManager != null) {
-            adManager.destroy();
+            adManager.destroyBanners();
         }
         dismissProgressDialog();
         super.onDestroy();
@@ -393,7 +393,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
     public final void onPause() {
         super.onPause();
         if (adManager != null) {
-            adManager.pause();
+            adManager.pauseBanner();
         }
     }
 
@@ -401,7 +401,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         if (adManager != null) {
-            adManager.resume();
+            adManager.resumeBanner();
         }
     }
 }
