@@ -1,14 +1,13 @@
 package maa.greenscreen_effect.background_changer.utils.camerasegmentationutils;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.mlkit.vision.common.InputImage;
 
 import java.nio.ByteBuffer;
-
-import maa.greenscreen_effect.background_changer.utils.bitmaputils.BitmapUtils;
 
 /**
  * Base of the camera frame processors. Each NV21 frame becomes an upright bitmap, the subclass
@@ -31,8 +30,8 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
             }
             processing = true;
         }
-        // getBitmap copies the bytes, so the camera may reuse its buffer once this returns.
-        Bitmap frame = BitmapUtils.getBitmap(data, frameMetadata.getWidth(), frameMetadata.getHeight(),
+        // toBitmap copies the bytes, so the camera may reuse its buffer once this returns.
+        Bitmap frame = toBitmap(data, frameMetadata.getWidth(), frameMetadata.getHeight(),
                 frameMetadata.getRotation());
         if (frame == null) {
             finishFrame();
@@ -60,6 +59,34 @@ public abstract class VisionProcessorBase<T> implements VisionImageProcessor {
             }
             finishFrame();
         });
+    }
+
+    /**
+     * The NV21 frame as an upright ARGB bitmap (BT.601 video range). Decoded here rather than
+     * through a JPEG (BitmapUtils.getBitmap), which needs the native encoder and blurs the edges
+     * the mask is cut along.
+     */
+    private static Bitmap toBitmap(ByteBuffer data, int width, int height, int rotation) {
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int luma = 1192 * Math.max(0, (data.get(y * width + x) & 0xFF) - 16);
+                int vu = width * height + (y / 2) * width + (x & ~1);
+                int v = (data.get(vu) & 0xFF) - 128;
+                int u = (data.get(vu + 1) & 0xFF) - 128;
+                int r = Math.min(255, Math.max(0, (luma + 1634 * v) >> 10));
+                int g = Math.min(255, Math.max(0, (luma - 833 * v - 400 * u) >> 10));
+                int b = Math.min(255, Math.max(0, (luma + 2066 * u) >> 10));
+                pixels[y * width + x] = 0xFF000000 | (r << 16) | (g << 8) | b;
+            }
+        }
+        Bitmap frame = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        if (rotation == 0) {
+            return frame;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(rotation);
+        return Bitmap.createBitmap(frame, 0, 0, width, height, matrix, true);
     }
 
     @Override

@@ -181,8 +181,8 @@ public class ChromaKeyCameraActivity extends BaseActivity {
             if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
                 cameraManager.openCamera(String.valueOf(i), this.cameraStateCallback, this.mainHandler);
                 // The background load starts as soon as the open is requested, not when the device
-                // is opened, because camera2 opens asynchronously. The CameraTask flag is 0 for
-                // the rear path and 1 for the front path.
+                // is opened, because camera2 opens asynchronously. frontFacing is set once the
+                // key filter is attached (TaskDispatcher 18): CameraTask 0 builds it, 1 reloads it.
                 if (!frontFacing) {
                     loadBackgroundBitmap(new CameraTask(this, 0), backgroundBitmap);
                 } else {
@@ -435,11 +435,11 @@ public class ChromaKeyCameraActivity extends BaseActivity {
         }
         if (!recording) {
             try {
-                // Lookup 0 is preferred over lookup 1. When neither returns an ID, the screen
-                // cannot work and is closed.
+                // The rear camera (LENS_FACING 1) is preferred over the front one (0). When
+                // neither exists, the screen cannot work and is closed.
                 if (cameraIndex == -1) {
-                    String cameraId = ViewFinder.getCameraId(cameraManager, 1);
-                    String cameraId2 = ViewFinder.getCameraId(cameraManager, 0);
+                    String cameraId = ViewFinder.getCameraId(cameraManager, 0);
+                    String cameraId2 = ViewFinder.getCameraId(cameraManager, 1);
                     if (cameraId2 != null) {
                         // Camera IDs must be numeric. An ID such as "0" parses; a non-numeric ID
                         // throws NumberFormatException, and the catch below shows a toast and

@@ -1,0 +1,284 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ImageFormat;
+import android.graphics.Paint;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.CameraManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.util.Size;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import maa.greenscreen_effect.background_changer.R;
+import maa.greenscreen_effect.background_changer.ui.activities.camera.ChromaKeyCameraActivity;
+import maa.greenscreen_effect.background_changer.ui.activities.camera.RemovalBackgroundCameraActivity;
+import maa.greenscreen_effect.background_changer.ui.activities.main.ShareActivity;
+import maa.greenscreen_effect.background_changer.utils.camerasegmentationutils.CameraSource;
+import maa.greenscreen_effect.background_changer.utils.camerasegmentationutils.FrameMetadata;
+import maa.greenscreen_effect.background_changer.utils.camerasegmentationutils.GraphicOverlay;
+import maa.greenscreen_effect.background_changer.utils.camerasegmentationutils.segmenter.SegmenterProcessor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The chroma-key camera and the cut-out camera, with cameras declared to Robolectric. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraScreensTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** A camera facing the given way (Camera2's LENS_FACING) that offers the given sizes. */
+    private void addCamera(String id, int facing, Size... sizes) {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        StreamConfigurationMapBuilder map = StreamConfigurationMapBuilder.newBuilder();
+        for (Size size : sizes) {
+            map.addOutputSize(size);
+            map.addOutputSize(ImageFormat.YUV_420_888, size);
+        }
+        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facing);
+        shadowOf(characteristics).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map.build());
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera(id, characteristics);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for work on background threads (Glide, the camera thread), running the main looper. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The file handed to the share screen, which must be the screen started next. */
+    private static String sharedPath(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
+        return next.getStringExtra("savedFilePath");
+    }
+
+    @Test
+    public void chromaKeyCameraKeysOverBackgroundsRecordsAndShares() throws Exception {
+        addCamera("0", CameraCharacteristics.LENS_FACING_BACK, new Size(1280, 720), new Size(640, 480));
+        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT, new Size(640, 480));
+        ChromaKeyCameraActivity activity = Robolectric.buildActivity(ChromaKeyCameraActivity.class,
+                new Intent(app, ChromaKeyCameraActivity.class)).setup().get();
+        idle();
+        // The rear camera, at the first listed tier it offers; the default background keys in.
+        assertEquals("0", activity.cameraDevice.getId());
+        assertEquals(new Size(1280, 720), activity.previewSize);
+        waitFor(() -> activity.recordingTask != null);
+        assertTrue(activity.effectFilter.filters.contains(activity.recordingTask));
+
+        // A colour from the chooser becomes the background.
+        activity.binding.addMedia.performClick();
+        idle();
+        BackgroundChooserDialog chooser = activity.dialogManager;
+        assertTrue(chooser.isDialogShowing());
+        int colour = 0;
+        while (chooser.items.get(colour).kind != 2) {
+            colour++;
+        }
+        chooser.adapter.listener.onItemClick(colour);
+        assertEquals(Color.parseColor(chooser.items.get(colour).value), activity.backgroundBitmap.getPixel(0, 0));
+        assertEquals(colour, activity.frameCount);
+
+        // A gallery pick (code 1995) becomes the background.
+        File picked = new File(app.getCacheDir(), "picked.png");
+        Bitmap image = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chooser.views.callbackOptionButton.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(() -> activity.backgroundBitmap.getPixel(0, 0) == Color.MAGENTA);
+
+        // Switching reopens the other camera.
+        activity.binding.switchCamera.performClick();
+        idle();
+        assertEquals("1", activity.cameraDevice.getId());
+
+        // Record, then stop: the recording is saved and shared once no interstitial fills.
+        activity.binding.recordHandFree.performClick();
+        assertTrue(activity.recording);
+        assertTrue(activity.recordTimer.running);
+        RenderPipeline recording = activity.renderer.pipeline;
+        PipelineStage video = recording.videoStage;
+        assertTrue(video.started);
+        activity.binding.recordHandFree.performClick();
+        idle();
+        assertFalse(activity.recording);
+        assertFalse(video.started);
+        assertEquals(activity.outputPath, recording.outputPath);
+        assertEquals(activity.outputPath, sharedPath(activity));
+    }
+
+    /** An upright NV21 frame: a dark backdrop with a light block in its middle, the person. */
+    private static ByteBuffer frame(int width, int height) {
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                boolean person = x >= width / 4 && x < width * 3 / 4 && y >= height / 4 && y < height * 3 / 4;
+                nv21[y * width + x] = (byte) (person ? 220 : 30);
+            }
+        }
+        Arrays.fill(nv21, width * height, nv21.length, (byte) 128);
+        return ByteBuffer.wrap(nv21);
+    }
+
+    @Test
+    public void cutOutCameraSegmentsFramesOverTheBackgroundRecordsAndShares() throws Exception {
+        SPUtils.getInstance("").put("currentResolutionIndex", 0);
+        Size[] sizes = {new Size(640, 480), new Size(480, 360), new Size(320, 240)};
+        addCamera("0", CameraCharacteristics.LENS_FACING_BACK, sizes);
+        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT, sizes);
+        RemovalBackgroundCameraActivity activity = Robolectric.buildActivity(RemovalBackgroundCameraActivity.class,
+                new Intent(app, RemovalBackgroundCameraActivity.class)).setup().get();
+        CameraSource source = activity.cameraSource;
+        // The resolution chosen in Settings (index 0: 480x360), and the default background.
+        waitFor(() -> ReflectionHelpers.getField(source, "cameraDevice") != null && activity.backgroundBitmap != null);
+        assertEquals(new Size(480, 360), source.getPreviewSize());
+        assertSame(activity.backgroundBitmap, source.getBackgroundBitmap());
+
+        // A colour from the chooser is the background the frames are drawn over.
+        activity.binding.addMedia.performClick();
+        idle();
+        BackgroundChooserDialog chooser = activity.dialogManager;
+        int colour = 0;
+        while (chooser.items.get(colour).kind != 2) {
+            colour++;
+        }
+        chooser.adapter.listener.onItemClick(colour);
+        int backdrop = Color.parseColor(chooser.items.get(colour).value);
+        assertSame(activity.backgroundBitmap, source.getBackgroundBitmap());
+
+        // A frame reaching the screen's processor is cut out and drawn over that background.
+        GraphicOverlay overlay = activity.binding.graphicOverlay;
+        SegmenterProcessor processor = activity.segmenterProcessor;
+        processor.processByteBuffer(frame(36, 48),
+                new FrameMetadata.Builder().setWidth(36).setHeight(48).setRotation(0).build(), overlay);
+        Bitmap shown = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
+        waitFor(() -> {
+            overlay.draw(new Canvas(shown));
+            return overlay.getCurrentProcessedFrame() != null;
+        });
+        assertEquals(backdrop, shown.getPixel(2, 2));
+        Bitmap cutOut = ((BitmapEditor) ReflectionHelpers.getField(processor, "offscreenImage")).bitmap;
+        assertEquals(0, Color.alpha(cutOut.getPixel(2, 2)));
+        assertEquals(255, Color.alpha(cutOut.getPixel(18, 24)));
+        assertTrue(Color.red(cutOut.getPixel(18, 24)) > 180);
+
+        // Record, then stop: the recorder runs at the preview size; its file, resized, is shared.
+        activity.binding.recordHandFree.performClick();
+        assertTrue(activity.running.get());
+        assertTrue(activity.recordTimer.running);
+        MediaRecorderWrapper recorder = activity.mediaRecorder;
+        String raw = activity.outputPath;
+        assertEquals(raw, shadowOf(recorder).getOutputPath());
+        assertEquals(360, shadowOf(recorder).getVideoWidth());
+        assertEquals(480, shadowOf(recorder).getVideoHeight());
+        // The encoder would write the raw recording; ffmpeg stands in for it.
+        new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=blue:s=360x480:d=1", raw)
+                .start().waitFor();
+        activity.binding.recordHandFree.performClick();
+        assertFalse(activity.running.get());
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertTrue(new File(sharedPath(activity)).length() > 0);
+        assertFalse(new File(raw).exists());
+    }
+
+    @Test
+    public void withOneCameraSwitchingKeepsItAndSaysSo() throws Exception {
+        addCamera("0", CameraCharacteristics.LENS_FACING_FRONT, new Size(640, 480), new Size(320, 240));
+        // A size saved for the camera wins over the resolution index.
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pref_key_front_camera_preview_size), "640x480").commit();
+        RemovalBackgroundCameraActivity removal = Robolectric.buildActivity(RemovalBackgroundCameraActivity.class,
+                new Intent(app, RemovalBackgroundCameraActivity.class)).setup().get();
+        assertEquals(new Size(640, 480), removal.cameraSource.getPreviewSize());
+        removal.binding.switchCamera.performClick();
+        assertEquals(CameraSource.CAMERA_FACING_FRONT, removal.cameraSource.getCameraFacing());
+        assertEquals(app.getString(R.string.no_other_camera_available), ShadowToast.getTextOfLatestToast());
+
+        ChromaKeyCameraActivity chroma = Robolectric.buildActivity(ChromaKeyCameraActivity.class,
+                new Intent(app, ChromaKeyCameraActivity.class)).setup().get();
+        idle();
+        CameraDevice opened = chroma.cameraDevice;
+        assertEquals("0", opened.getId());
+        ShadowToast.reset();
+        chroma.binding.switchCamera.performClick();
+        idle();
+        assertSame(opened, chroma.cameraDevice);
+        assertEquals(app.getString(R.string.no_other_camera_available), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cutOutFrameIsPaintedOverTheBackgroundMirroredForTheFrontCamera() {
+        // Background: left half red, right half blue, twice as wide as the frame, so centre-cropped.
+        Bitmap background = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        new Canvas(background).drawColor(Color.RED);
+        Canvas right = new Canvas(background);
+        right.clipRect(10, 0, 20, 10);
+        right.drawColor(Color.BLUE);
+        // Cut-out frame: transparent but for the person in its two left columns.
+        Bitmap frame = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        Canvas person = new Canvas(frame);
+        person.clipRect(0, 0, 2, 10);
+        person.drawColor(Color.GREEN);
+        Bitmap video = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        MediaRecorderWrapper.drawFrame(new Canvas(video), frame, background, true, new Paint());
+        assertEquals(Color.RED, video.getPixel(1, 5));
+        assertEquals(Color.BLUE, video.getPixel(6, 5));
+        assertEquals(Color.GREEN, video.getPixel(9, 5));
+    }
+}
