@@ -217,6 +217,12 @@ public class CameraScreensTest {
         assertEquals(255, Color.alpha(cutOut.getPixel(18, 24)));
         assertTrue(Color.red(cutOut.getPixel(18, 24)) > 180);
 
+        // Switching reopens the source on the rear camera.
+        activity.binding.switchCamera.performClick();
+        assertEquals(CameraSource.CAMERA_FACING_BACK, source.getCameraFacing());
+        waitFor(() -> ReflectionHelpers.getField(source, "cameraDevice") != null);
+        assertEquals("0", ((CameraDevice) ReflectionHelpers.getField(source, "cameraDevice")).getId());
+
         // Record, then stop: the recorder runs at the preview size; its file, resized, is shared.
         activity.binding.recordHandFree.performClick();
         assertTrue(activity.running.get());
