@@ -14,6 +14,7 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +23,11 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import maa.greenscreen_effect.background_changer.R;
+import maa.greenscreen_effect.background_changer.ui.activities.main.ShareActivity;
 import maa.greenscreen_effect.background_changer.ui.views.DrawingView;
+import maa.greenscreen_effect.background_changer.ui.views.movableimageview.MovableImageView;
+
+import unnamed.ThumbnailListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,5 +138,86 @@ public class PhotoTest {
         activity.findViewById(R.id.reset).performClick();
         assertEquals(255, alpha(view, 0.05f, 0.05f));
         assertTrue(view.pathHistory.isEmpty());
+    }
+
+    /** One event of a one- or two-finger gesture at the given points. */
+    static MotionEvent event(int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, count, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void backgroundMoveOutlineAndSave() throws Exception {
+        Bitmap cutOut = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        cutOut.eraseColor(Color.TRANSPARENT);
+        Paint paint = new Paint();
+        paint.setColor(Color.rgb(20, 40, 160));
+        new Canvas(cutOut).drawRect(60, 60, 140, 260, paint);
+        File file = File.createTempFile("cutout", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            cutOut.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent().putExtra("erasedImagePath", file.getAbsolutePath());
+        AddImageBackgroundActivity activity =
+                Robolectric.buildActivity(AddImageBackgroundActivity.class, intent).setup().get();
+        waitFor(() -> activity.adapterReady && !activity.progressDialog.isShowing());
+        // The first built-in image stands behind the cut-out, at the cut-out's size.
+        Bitmap first = activity.backgroundBitmap;
+        assertEquals(activity.foregroundBitmap.getWidth(), first.getWidth());
+        assertNotNull(((ImageView) activity.binding.backgroundImage).getDrawable());
+
+        // A colour, a gradient and another image from the chooser replace it.
+        ThumbnailListener chooser = activity.backgroundAdapter.listener;
+        chooser.onItemClick(activity.backgroundItems.size() - 9);
+        assertEquals(Color.parseColor("#f44336"), activity.backgroundBitmap.getPixel(5, 5));
+        chooser.onItemClick(6);
+        assertEquals(0xd4, Color.green(activity.backgroundBitmap.getPixel(5, 0)), 3);
+        chooser.onItemClick(1);
+        waitFor(() -> activity.backgroundBitmap != null && activity.backgroundBitmap.getPixel(5, 5)
+                != Color.parseColor("#1ed45b") && activity.backgroundBitmap != first);
+
+        // The cut-out moves with one finger and grows with two.
+        MovableImageView foreground = (MovableImageView) activity.binding.foregroundImage;
+        foreground.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
+        foreground.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 130, 120));
+        foreground.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 130, 120));
+        assertEquals(30f, foreground.getTranslationX(), 0.5f);
+        assertEquals(20f, foreground.getTranslationY(), 0.5f);
+        foreground.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
+        foreground.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 100, 100, 150, 100));
+        foreground.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 100, 100, 200, 100));
+        assertTrue(foreground.getScaleX() > 1.5f);
+
+        // The outline width slider sets its value and draws the outline on a padded copy.
+        int width = activity.previewBitmap.getWidth();
+        activity.panelBinding.blurSeekBar.setValue(10.0);
+        waitFor(() -> activity.foregroundBitmap.getWidth() == width + 40);
+        assertEquals("25%", activity.panelBinding.blurText.getText().toString());
+
+        // Save: no interstitial fills, so the composite is written and the share screen opens.
+        chooser.onItemClick(activity.backgroundItems.size() - 9);
+        activity.findViewById(R.id.save).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
+        Bitmap saved = decode(next.getStringExtra("savedFilePath"));
+        assertEquals(Color.parseColor("#f44336"), saved.getPixel(1, 1));
+        int[] row = new int[saved.getWidth()];
+        saved.getPixels(row, 0, saved.getWidth(), 0, saved.getHeight() / 2, saved.getWidth(), 1);
+        boolean figure = false;
+        for (int pixel : row) {
+            figure |= pixel == Color.rgb(20, 40, 160);
+        }
+        assertTrue(figure);
     }
 }
