@@ -2,7 +2,7 @@ package maa.greenscreen_effect.background_changer.ui.views;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
+import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -11,7 +11,6 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,7 +53,7 @@ public class DrawingView extends AppCompatImageView implements View.OnTouchListe
     /** Set by the touch and colour tools; while false, touches do not edit. */
     public boolean editing = false;
     public PointF lastPoint;
-    /** 1 erases; any other style paints the base image back. */
+    /** 1 erases with a hard rim; 2, set by the smooth-edges switch, with a soft one. */
     public int brushStyle = 1;
     /** Zoom of the view when the current edit started; brush size and offset are divided by it. */
     public float zoomScale = 1.0f;
@@ -154,8 +153,8 @@ public class DrawingView extends AppCompatImageView implements View.OnTouchListe
     }
 
     /**
-     * A round stroke paint of width size, in bitmap pixels. Style 1 clears what it covers; any
-     * other style paints the base image back.
+     * A round stroke paint of width size, in bitmap pixels, that clears what it covers. Style 1
+     * has a hard rim; any other style (the smooth-edges switch) fades out over its rim.
      */
     public Paint createBrushPaint(int style, int size) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -163,46 +162,11 @@ public class DrawingView extends AppCompatImageView implements View.OnTouchListe
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(size);
-        if (style == 1) {
-            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        } else if (baseBitmap != null) {
-            paint.setShader(new BitmapShader(baseBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        if (style != 1) {
+            paint.setMaskFilter(new BlurMaskFilter(Math.max(1, size / 4f), BlurMaskFilter.Blur.NORMAL));
         }
         return paint;
-    }
-
-    /**
-     * Takes back the last edit. It only touches the bitmaps and lists, so it may run off the main
-     * thread; the caller then invalidates and calls notifyHistoryChanged.
-     */
-    public void undo() {
-        if (pathHistory.isEmpty() || drawingCanvas == null) {
-            return;
-        }
-        int last = pathHistory.size() - 1;
-        redoPathHistory.add(pathHistory.remove(last));
-        redoPaintHistory.add(paintHistory.remove(last));
-        historyIndex = pathHistory.size() - 1;
-        // A cleared area can't be drawn back, so the image is rebuilt from the base.
-        drawingBitmap.eraseColor(Color.TRANSPARENT);
-        drawingCanvas.drawBitmap(baseBitmap, 0f, 0f, null);
-        for (int i = 0; i < pathHistory.size(); i++) {
-            drawingCanvas.drawPath(pathHistory.get(i), paintHistory.get(i));
-        }
-    }
-
-    /** Applies again the last undone edit; like undo, it may run off the main thread. */
-    public void redo() {
-        if (redoPathHistory.isEmpty() || drawingCanvas == null) {
-            return;
-        }
-        int last = redoPathHistory.size() - 1;
-        Path path = redoPathHistory.remove(last);
-        Paint paint = redoPaintHistory.remove(last);
-        pathHistory.add(path);
-        paintHistory.add(paint);
-        historyIndex = pathHistory.size() - 1;
-        drawingCanvas.drawPath(path, paint);
     }
 
     /** Tells the listener whether undo and redo have anything to do. */

@@ -2,9 +2,11 @@ package maa.greenscreen_effect.background_changer.ui.activities.media.image;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,25 +16,37 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.blankj.utilcode.util.SPUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.main.ShareActivity;
 import maa.greenscreen_effect.background_changer.ui.views.DrawingView;
+import maa.greenscreen_effect.background_changer.ui.views.ImageCompareSlider;
 import maa.greenscreen_effect.background_changer.ui.views.movableimageview.MovableImageView;
 
+import unnamed.CancellableTask;
+import unnamed.DrawingViewCallback;
+import unnamed.DrawingViewTask;
 import unnamed.ThumbnailListener;
+import unnamed.WindowUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -219,5 +233,87 @@ public class PhotoTest {
             figure |= pixel == Color.rgb(20, 40, 160);
         }
         assertTrue(figure);
+    }
+
+    @Test
+    public void maskToTransparency() throws Exception {
+        // ML Kit's confidences become the alpha that cutOut keeps the photo through.
+        ByteBuffer mask = ByteBuffer.allocate(8).putFloat(1f).putFloat(0f);
+        Bitmap source = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.RED);
+        Bitmap out = WindowUtils.cutOut(source, Bitmap.createBitmap(
+                WindowUtils.maskBufferToPixels(mask, 2, 1), 2, 1, Bitmap.Config.ARGB_8888));
+        assertEquals(Color.RED, out.getPixel(0, 0));
+        assertEquals(0, Color.alpha(out.getPixel(1, 0)));
+
+        // With Huawei's model chosen in Settings, its cut-out reaches the screen.
+        SPUtils.getInstance("").put("currentModelIndex", 1);
+        RemoveImageBackgroundActivity activity = Robolectric.buildActivity(RemoveImageBackgroundActivity.class,
+                new Intent().putExtra("selectedPath", photo())).setup().get();
+        waitFor(() -> activity.drawingView.drawingBitmap != null);
+        assertEquals(0, alpha(activity.drawingView, 0.05f, 0.05f));
+        assertEquals(255, alpha(activity.drawingView, 0.5f, 0.5f));
+    }
+
+    @Test
+    public void emptyOrMissingPathSavesNothing() throws Exception {
+        RemoveImageBackgroundActivity remove = Robolectric.buildActivity(RemoveImageBackgroundActivity.class,
+                new Intent().putExtra("selectedPath", "")).setup().get();
+        remove.findViewById(R.id.save).performClick();
+        waitFor(() -> !remove.loadingDialog.isShowing());
+        assertNull(remove.drawingView.drawingBitmap);
+        AddImageBackgroundActivity add = Robolectric.buildActivity(AddImageBackgroundActivity.class).setup().get();
+        add.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(add.foregroundBitmap);
+        assertNull(shadowOf(remove).getNextStartedActivity());
+        assertNull(shadowOf(add).getNextStartedActivity());
+    }
+
+    @Test
+    public void eraseUndoRedoFollowTheHistory() {
+        DrawingView view = new DrawingView(RuntimeEnvironment.getApplication(), null);
+        view.setAnimationView(new View(RuntimeEnvironment.getApplication()));
+        Bitmap white = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        view.setImage(white, true);
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 100, 100);
+        view.editing = true;
+        view.setOnTouchListener(view);
+        view.setCurrentMode(1);
+        view.setRadius(10);
+        for (int x : new int[]{20, 80}) {
+            touch(view, MotionEvent.ACTION_DOWN, x, 50);
+            touch(view, MotionEvent.ACTION_UP, x, 50);
+        }
+        new DrawingViewTask(view, 1).subscribe(new CancellableTask(new DrawingViewCallback(view, 1)));
+        assertEquals(0, alpha(view, 0.2f, 0.5f));
+        assertEquals(255, alpha(view, 0.8f, 0.5f));
+        new DrawingViewTask(view, 1).subscribe(new CancellableTask(new DrawingViewCallback(view, 1)));
+        assertEquals(255, alpha(view, 0.2f, 0.5f));
+        new DrawingViewTask(view, 0).subscribe(new CancellableTask(new DrawingViewCallback(view, 2)));
+        assertEquals(0, alpha(view, 0.2f, 0.5f));
+        assertEquals(1, view.redoPathHistory.size());
+        // A new edit drops what is left to redo; the smooth-edges brush still erases.
+        view.setRadius(30);
+        view.brushStyle = 2;
+        touch(view, MotionEvent.ACTION_DOWN, 50, 20);
+        touch(view, MotionEvent.ACTION_UP, 50, 20);
+        assertEquals(0, alpha(view, 0.5f, 0.2f));
+        assertTrue(view.redoPathHistory.isEmpty());
+    }
+
+    @Test
+    public void compareSliderSetsTheSplit() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageCompareSlider slider = new ImageCompareSlider(host, null);
+        host.setContentView(slider, new ViewGroup.LayoutParams(200, 100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        SeekBar seekBar = (SeekBar) slider.binding.seekBar;
+        assertEquals(200, seekBar.getMax());
+        seekBar.setProgress(60);
+        assertEquals(60, ((View) slider.binding.target).getLayoutParams().width);
     }
 }
