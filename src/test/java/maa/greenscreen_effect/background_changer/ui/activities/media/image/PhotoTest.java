@@ -253,6 +253,8 @@ public class PhotoTest {
         waitFor(() -> activity.drawingView.drawingBitmap != null);
         assertEquals(0, alpha(activity.drawingView, 0.05f, 0.05f));
         assertEquals(255, alpha(activity.drawingView, 0.5f, 0.5f));
+        // utilcode keeps its preferences object across tests, so the default goes back.
+        SPUtils.getInstance("").put("currentModelIndex", 0);
     }
 
     @Test
