@@ -35,7 +35,7 @@ public final class BackgroundSource {
 
     public static ArrayList<String> colors() {
         return new ArrayList<>(Arrays.asList(
-                "#ffffff", "#000000", "#9e9e9e", "#f44336", "#ff9800", "#ffeb3b",
+                "#2B2B2B", "#ffffff", "#000000", "#9e9e9e", "#f44336", "#ff9800", "#ffeb3b",
                 "#4caf50", "#00bcd4", "#2196f3", "#3f51b5", "#9c27b0", "#e91e63"));
     }
 }
