@@ -18,12 +18,14 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
+import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.arthenica.ffmpegkit.ReturnCode;
 import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
+import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -153,6 +155,45 @@ public class VideoTest {
     }
 
     @Test
+    public void cutOutFramesPipedToFfmpegBecomeTheGreenVideoOfTheNextScreen() throws Exception {
+        Intent intent = new Intent(app, RemoveVideoBackgroundActivity.class).putExtra("selectedPath", "unused.mp4");
+        RemoveVideoBackgroundActivity activity =
+                Robolectric.buildActivity(RemoveVideoBackgroundActivity.class, intent).setup().get();
+        // The frame loop's end, as RemoveBgCallback runs it, with 30 plain frames for the decoded ones.
+        TaskBuilder builder = new TaskBuilder(12, false);
+        builder.first = (ImageTask) task -> {
+            String pipe = FFmpegKitConfig.registerNewFFmpegPipe(activity);
+            String out = FileUtils.createTempFile().getAbsolutePath();
+            FFmpegKit.executeAsync(ExoLogger.buildOutputCommand(160, 120, 15, pipe, out),
+                    new FFmpegCompletionCallback(activity, task, out, 4));
+            try (OutputStream stream = new FileOutputStream(pipe)) {
+                for (int i = 0; i < 30; i++) {
+                    stream.write(new byte[160 * 120 * 3]);
+                }
+            } catch (IOException e) {
+                task.onError(e);
+            }
+            FFmpegKitConfig.closeFFmpegPipe(pipe);
+        };
+        builder.fourth = Schedulers.io();
+        builder.third = Schedulers.main();
+        builder.start(new InitRunnable(activity, 4));
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddVideoBackgroundActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("isChromaKey", true));
+        assertNotNull(next.getStringExtra("selectedURIPath"));
+        assertEquals(2.0, probeSeconds(next.getStringExtra("selectedPath")), 0.1);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void trimCommandCutsExactlyAndKeepsQuotedPaths() {
+        assertEquals("-y -ss 1.500 -i \"/a b.mp4\" -t 2.500 -c:v libx264 -preset ultrafast -crf 24 -pix_fmt yuv420p"
+                + " -c:a aac -b:a 128k \"/o.mp4\"", ExoLogger.buildTrimCommand(1500, "/a b.mp4", "/o.mp4", 4000));
+    }
+
+    @Test
     public void backgroundVideoSaveComposesWithFfmpegAndOpensShare() throws Exception {
         String fg = makeVideo("fg.mp4", 3);
         String bg = makeVideo("bg.mp4", 2);
@@ -165,7 +206,9 @@ public class VideoTest {
         ActivityController<AddVideoBackgroundActivity> controller =
                 Robolectric.buildActivity(AddVideoBackgroundActivity.class, intent).setup();
         AddVideoBackgroundActivity activity = controller.get();
-        await(() -> activity.thumbnailAdapter != null);
+        // The chooser opens on its first built-in image, which Glide loads as the background.
+        await(() -> activity.backgroundBitmap != null);
+        assertEquals(2, activity.mode);
         assertEquals(160, activity.chromaSettings.width);
 
         // Play/pause stops the preview and starts it again; with no GL surface here its player
