@@ -225,6 +225,13 @@ public class VideoTest {
         assertEquals(3, activity.mode);
         assertEquals(0xFF2B2B2B, activity.backgroundBitmap.getPixel(5, 5));
 
+        // Saving over a colour renders with MediaCodec and GL, which Robolectric lacks: the
+        // render writes nothing, so the save ends in an error and stays on this screen.
+        activity.viewBinding.save.performClick();
+        assertTrue(activity.rendering);
+        await(() -> !activity.rendering);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
         // The gallery pick of a video makes it the background.
         activity.controlsBinding.undoButton.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
