@@ -150,6 +150,10 @@ public class VideoTest {
         assertNotNull(activity.sessionTask);
         // Robolectric's MediaExtractor holds no samples of the file, so the frame loop ends early.
         await(activity::isFinishing);
+        // The probe went through: the screen had moved on to counting the frames when it stopped.
+        assertEquals(activity.getString(maa.greenscreen_effect.background_changer.R.string.removing_bg),
+                ((TextView) activity.binding.title).getText().toString());
+        assertEquals("0%", ((TextView) activity.binding.percentageProgress).getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
         controller.destroy();
     }
