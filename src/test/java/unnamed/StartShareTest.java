@@ -56,10 +56,7 @@ public class StartShareTest {
         return sent;
     }
 
-    // BitmapFactory.decodeFile, which tells a photo from a video here, fails in the native graphics
-    // mode under Java 17 unless java.io is opened to Robolectric; the legacy mode reads the bounds.
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void savedPhotoShowsItsPreviewAndIsSharedAsAnImage() throws Exception {
         ShareActivity share = open(StartTest.image(temp.getRoot()));
         assertEquals(share.getString(R.string.image_saved), ((TextView) share.binding.textView).getText());
