@@ -30,7 +30,7 @@ import e2.ImageLoader;
 import f.BackgroundRepository;
 import f.FontLoader;
 
-import g.BaseActivity;
+import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ import maa.greenscreen_effect.background_changer.ui.views.movableimageview.Movab
 import maa.greenscreen_effect.background_changer.ui.views.movableimageview.MovableTouchListener;
 
 import s7.InterstitialAd;
-import s7.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import w4.SaveTask;
 
@@ -59,7 +59,7 @@ import r7.BackgroundTarget;
 import r7.SaveCallback;
 import r7.SaveClickListener;
 import v5.TaskBuilder;
-import w5.Schedulers;
+import unnamed.Schedulers;
 import y5.LocaleHelper;
 import z1.MediaCallback;
 import z2.CustomTarget;

@@ -33,7 +33,7 @@ import com.ironsource.mediationsdk.IronSource;
 
 import actions.TransparentClickListener;
 
-import adapters.BackgroundAdapter;
+import a8.BackgroundAdapter;
 
 import async.Task;
 
@@ -49,7 +49,7 @@ import gestures.ScaleHelper;
 import handlers.BackgroundSelectListener;
 
 import helpers.AdController;
-import helpers.MediaPicker;
+import z7.MediaPicker;
 
 import listeners.AddBackgroundClickListener;
 import listeners.BackClickListener;

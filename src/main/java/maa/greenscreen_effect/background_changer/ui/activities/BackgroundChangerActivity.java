@@ -71,7 +71,7 @@ import r7.VideoPreparedListener;
 
 import s7.AppOpenAd;
 import s7.InterstitialAd;
-import s7.LoadingDialog;
+import dialogs.LoadingDialog;
 import s7.RatingDialog;
 
 import v2.AnalyzerTransactor;
@@ -79,9 +79,9 @@ import v2.AnalyzerTransactor;
 import w4.ResultCallback;
 
 import v5.LoaderBuilder;
-import w5.Schedulers;
+import unnamed.Schedulers;
 
-import y5.LocaleWrapper;
+import unnamed.LocaleWrapper;
 
 import z7.BannerAdManager;
 import z7.CountdownHolder;

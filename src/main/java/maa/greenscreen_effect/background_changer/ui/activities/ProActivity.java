@@ -19,7 +19,7 @@ import maa.greenscreen_effect.background_changer.R;
 
 import r7.ActivityClickListener;
 
-import y5.LocaleWrapper;
+import unnamed.LocaleWrapper;
 
 /**
  * Upgrade screen. The offer layout is shaken on open, and taps on it go to ActivityClickListener.

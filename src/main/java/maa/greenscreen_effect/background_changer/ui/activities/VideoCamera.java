@@ -35,7 +35,7 @@ import d2.FileUtils;
 import d2.ImageDecoder;
 import d2.StringResources;
 
-import g.BaseActivity;
+import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,12 +69,12 @@ import r7.PostRecordCallback;
 import r7.SwitchCameraListener;
 
 import s7.InterstitialAd;
-import s7.LoadingDialog;
+import dialogs.LoadingDialog;
 import s7.NativeAdLoader;
 
 import w1.VideoRecorder;
 
-import y5.LocaleWrapper;
+import unnamed.LocaleWrapper;
 
 import z1.PickedMediaHandler;
 

@@ -29,7 +29,7 @@ import f.FontLoader;
 import f.StorageUtils;
 import f.VideoInfoHolder;
 
-import g.BaseActivity;
+import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
 
 import maa.greenscreen_effect.background_changer.R;
 
@@ -48,13 +48,13 @@ import r7.VideoInfoCallback;
 import r7.VideoInfoSource;
 
 import s7.InterstitialAd;
-import s7.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import v5.RequestBuilder;
 
 import w5.ThreadSchedulers;
 
-import y5.LocaleWrapper;
+import unnamed.LocaleWrapper;
 
 import z1.MediaLoadListener;
 import z1.MediaPipelineBuilder;

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import maa.greenscreen_effect.background_changer.R;
-import maa.greenscreen_effect.background_changer.ui.activities.ShareActivity;
+import maa.greenscreen_effect.background_changer.ui.activities.main.ShareActivity;
 import maa.greenscreen_effect.background_changer.ui.views.StickySwitch;
 import maa.greenscreen_effect.background_changer.utils.bitmaputils.BitmapHelper;
 import unnamed.ScaleType;
@@ -122,7 +122,7 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 	 */
 	public static void openShareScreen(GreenScreenCameraActivity activity, boolean isVideo) {
 		Intent intent = new Intent(activity, ShareActivity.class);
-		intent.putExtra("srcPath", isVideo ? activity.videoPath : activity.photoPath);
+		intent.putExtra("savedFilePath", isVideo ? activity.videoPath : activity.photoPath);
 		intent.putExtra("isVideo", isVideo);
 		activity.startActivity(intent);
 	}

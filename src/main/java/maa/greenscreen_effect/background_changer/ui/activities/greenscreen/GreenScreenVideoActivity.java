@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.BackgroundAdapter;
+import a8.BackgroundAdapter;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.gms.ads.AdView;
@@ -37,14 +37,14 @@ import f6.f0_2;
 import filters.BackgroundFilter;
 
 import helpers.BannerHelper;
-import helpers.MediaPicker;
+import z7.MediaPicker;
 
 import java.io.File;
 
 import locale.LocaleHelper;
 
 import maa.greenscreen_effect.background_changer.R;
-import maa.greenscreen_effect.background_changer.ui.activities.ShareActivity;
+import maa.greenscreen_effect.background_changer.ui.activities.main.ShareActivity;
 import maa.greenscreen_effect.background_changer.utils.bitmaputils.BitmapUtils;
 import unnamed.ScaleType;
 import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
