@@ -32,6 +32,7 @@ import f.VideoInfoHolder;
 import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
 
 import maa.greenscreen_effect.background_changer.R;
+import maa.greenscreen_effect.background_changer.ui.activities.main.ShareActivity;
 
 import o1.SessionConfigs;
 
@@ -92,14 +93,13 @@ public class VideoGallery extends BaseActivity {
     }
 
     /**
-     * path goes through FileUtils.deleteFile before it is sent as the "srcPath" extra. Whatever
-     * that call does to the file has happened before ShareActivity starts.
+     * The media scanner is told of the saved video at path before it goes to ShareActivity.
      */
     public static void shareVideo(VideoGallery videoGallery, String path) {
-        ToastUtils.c(StringResources.getString(R.string.video_saved));
-        FileUtils.deleteFile(path);
+        ToastUtils.showShort(StringResources.getString(R.string.video_saved));
+        FileUtils.notifySystemToScan(path);
         Intent shareIntent = new Intent(videoGallery, ShareActivity.class);
-        shareIntent.putExtra("srcPath", path);
+        shareIntent.putExtra("savedFilePath", path);
         shareIntent.putExtra("isVideo",true);
         videoGallery.startActivity(shareIntent);
     }
@@ -132,17 +132,16 @@ public class VideoGallery extends BaseActivity {
         // The dialog stays up until dismissed. onDestroy dismisses it if it is still showing.
         progressDialog.show(StringResources.getString(R.string.preparing), StringResources.getString(R.string.loading));
 
-        // Only videoPath is checked below. The videoUri extra must be present because Uri.parse
-        // does not accept null.
-        videoUri = Uri.parse(getIntent().getStringExtra("videoUri"));
+        String uri = getIntent().getStringExtra("videoUri");
         videoPath = getIntent().getStringExtra("videoPath");
 
-        // Null, empty, missing or zero-length paths all end the activity. finish() does not return
-        // early, so the lines after this if/else still run.
-        if (videoPath == null || videoPath.isEmpty() || !FileUtils.exists(videoPath) || FileUtils.length(videoPath) <= 0) {
-            ToastUtils.c(StringResources.getString(R.string.file_not_exist));
+        // A missing Uri, and null, empty, missing or zero-length paths all end the activity.
+        // finish() does not return early, so the lines after this if/else still run.
+        if (uri == null || videoPath == null || videoPath.isEmpty() || !FileUtils.exists(videoPath) || FileUtils.length(videoPath) <= 0) {
+            ToastUtils.showShort(StringResources.getString(R.string.file_not_exist));
             finish();
         } else {
+            videoUri = Uri.parse(uri);
             // The video is read twice, once for each dimension. The values go into static fields
             // of VideoInfoHolder and are shared across the process.
             VideoInfoHolder.frameHeight = VideoInfoReader.read(getApplicationContext(), videoUri, videoPath).height;
@@ -210,7 +209,7 @@ public class VideoGallery extends BaseActivity {
             filterPipeline = mediaPipelineBuilder.build(renderView);
 
         } catch (Exception e) {
-            ToastUtils.c(StringResources.getString(R.string.something_went_wrong));
+            ToastUtils.showShort(StringResources.getString(R.string.something_went_wrong));
         }
     }
 
@@ -220,7 +219,7 @@ public class VideoGallery extends BaseActivity {
         if (resultCode == RESULT_OK) {
             activityResultHandler.handleResult(requestCode, resultCode, data, this, new ActivityResultCallback(this, 0));
         } else if (resultCode == RESULT_CANCELED) {
-            ToastUtils.c(StringResources.getString(R.string.no_media_selected));
+            ToastUtils.showShort(StringResources.getString(R.string.no_media_selected));
         }
     }
 
@@ -231,6 +230,11 @@ public class VideoGallery extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        // The interstitial shows while the screen still has its window.
+        if (dialogHelper!=null)
+            if (dialogHelper.isLoaded()) {
+            dialogHelper.show();
+            }
         super.onDestroy();
         if (filterPipeline != null) {
             VideoSource videoSource = (VideoSource) filterPipeline.source;
@@ -238,10 +242,6 @@ public class VideoGallery extends BaseActivity {
             if (videoSource != null)
                 videoSource.release();
         }
-        if (dialogHelper!=null)
-            if (dialogHelper.isLoaded()) {
-            dialogHelper.show();
-            }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -1,0 +1,61 @@
+package r7;
+
+import android.app.Activity;
+import android.view.View;
+
+import b8.BackgroundFilter;
+
+import d2.StringResources;
+
+import maa.greenscreen_effect.background_changer.R;
+
+import v5.RequestBuilder;
+
+import video.OffscreenVideo;
+
+import w5.ThreadSchedulers;
+
+import z1.VideoSource;
+
+import z7.BitmapTextures;
+
+import maa.greenscreen_effect.background_changer.ui.activities.VideoGallery;
+
+/**
+ * The older screens' click on their action button, its job chosen by the screen: on VideoGallery,
+ * save pauses the video and renders it with its background to outputPath off the main thread;
+ * VideoInfoCallback (kind 1) then opens the share screen.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final Activity activity;
+
+    public ActionClickListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity instanceof VideoGallery) {
+            VideoGallery gallery = (VideoGallery) activity;
+            VideoSource source = (VideoSource) gallery.filterPipeline.source;
+            if (source != null) {
+                source.pause();
+            }
+            gallery.progressDialog.show(StringResources.getString(R.string.saving_video),
+                    StringResources.getString(R.string.loading));
+            BackgroundFilter filter = new BackgroundFilter(gallery.getApplicationContext(),
+                    BitmapTextures.fromBitmap(gallery.thumbnail));
+            String videoPath = gallery.videoPath;
+            String outputPath = gallery.outputPath;
+            RequestBuilder<String> task = new RequestBuilder<>(() -> {
+                OffscreenVideo offscreen = new OffscreenVideo(videoPath);
+                offscreen.addFilterRender(filter);
+                offscreen.save(outputPath);
+                return outputPath;
+            });
+            task.workScheduler = ThreadSchedulers.io();
+            task.resultScheduler = ThreadSchedulers.main();
+            task.execute(new VideoInfoCallback(gallery, 1));
+        }
+    }
+}
