@@ -14,12 +14,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import maa.greenscreen_effect.background_changer.ui.activities.camera.ChromaKeyCameraActivity;
+import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.GreenScreenCameraActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.camera.RemovalBackgroundCameraActivity;
 import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
 
 /**
  * A camera screen's photo, saved as a PNG on a background thread; the task reports its path. Kind
- * 1: the chroma-key camera's picture as the GL view shows it, background included. Kind 7: the
+ * 1: the chroma-key camera's picture as the GL view shows it, background included (kind 2: the
+ * older green-screen camera's). Kind 7: the
  * cut-out camera's latest cut-out frame over its background, at the preview size, as its video
  * frames are painted.
  */
@@ -36,7 +38,8 @@ public final class SaveImageTask implements ImageTask {
     public void subscribe(CancellableTask task) {
         try {
             Bitmap photo = kind == 7 ? paintCutOut((RemovalBackgroundCameraActivity) activity)
-                    : copyView(((ChromaKeyCameraActivity) activity).binding.renderView);
+                    : copyView(kind == 2 ? ((GreenScreenCameraActivity) activity).renderView
+                    : ((ChromaKeyCameraActivity) activity).binding.renderView);
             String path = FileUtils.createImageFile().getAbsolutePath();
             if (!ImageUtils.save(photo, path, Bitmap.CompressFormat.PNG, true)) {
                 throw new IllegalStateException("Could not write " + path);

@@ -2,17 +2,18 @@ package maa.greenscreen_effect.background_changer.ui.activities.greenscreen;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import helpers.DrawableHelper;
-
 import maa.greenscreen_effect.background_changer.R;
-import maa.greenscreen_effect.background_changer.utils.bitmaputils.BitmapHelper;
-import maa.greenscreen_effect.background_changer.utils.modules.GradientHolder;
+import maa.greenscreen_effect.background_changer.utils.bitmaputils.BitmapUtils;
 
 import sheets.BackgroundSheet;
+
+import unnamed.GradientColors;
 
 public final class BackgroundSelectionCallback
 		implements BackgroundSheet.Callback {
@@ -34,9 +35,9 @@ public final class BackgroundSelectionCallback
 		if (bitmap == null) {
 			return;
 		}
-		ToastUtils.b(R.string.background_has_been_rotated);
+		ToastUtils.showLong(R.string.background_has_been_rotated);
 		GreenScreenCameraActivity target = activity;
-		target.backgroundBitmap = BitmapHelper.rotateBitmap(target.backgroundBitmap, 0);
+		target.backgroundBitmap = ImageUtils.rotate(bitmap, 90, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
 		activity.applyBackground();
 	}
 
@@ -51,11 +52,13 @@ public final class BackgroundSelectionCallback
 	 * runs from bottom-left to top-right and is flipped vertically like the default background.
 	 */
 	@Override
-	public final void onGradientSelected(GradientHolder gradientHolder) {
-		int[] colors = new int[]{Color.parseColor(gradientHolder.getStartColor()), Color.parseColor(gradientHolder.getEndColor())};
+	public final void onGradientSelected(GradientColors gradientHolder) {
+		int[] colors = new int[]{Color.parseColor(gradientHolder.startColor), Color.parseColor(gradientHolder.endColor)};
 		GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BL_TR, colors);
 		gradientDrawable.setCornerRadius(0);
-		activity.backgroundBitmap = BitmapHelper.flipVertical(DrawableHelper.toBitmap(gradientDrawable));
+		// A gradient has no size of its own, and a bitmap of one pixel would be a single colour.
+		gradientDrawable.setSize(720, 1280);
+		activity.backgroundBitmap = BitmapUtils.flipVertical(ImageUtils.drawable2Bitmap(gradientDrawable));
 		activity.applyBackground();
 	}
 
@@ -72,7 +75,7 @@ public final class BackgroundSelectionCallback
 	@Override
 	public final void onColorSelected(String color) {
 		GreenScreenCameraActivity host = activity;
-		host.backgroundBitmap = BitmapHelper.createBitmapFromColor(Color.parseColor(color));
+		host.backgroundBitmap = ImageUtils.drawable2Bitmap(new ColorDrawable(Color.parseColor(color)));
 		host.applyBackground();
 	}
 }

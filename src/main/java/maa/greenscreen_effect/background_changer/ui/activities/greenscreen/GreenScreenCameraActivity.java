@@ -31,31 +31,30 @@ import chroma.FilterFactory;
 import clicks.RecordClickListener;
 import clicks.SwitchCameraClickListener;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
 
 import config.RenderConfig;
 
-import contextutil.ContextWrapperFactory;
 
 import encoder.RecordListener;
 import encoder.RecordableRender;
 
 import executors.AppExecutors;
 
-import helpers.DrawableHelper;
-import helpers.FileHelper;
-import helpers.ScreenHelper;
-import helpers.StringHelper;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import maa.greenscreen_effect.background_changer.R;
-import maa.greenscreen_effect.background_changer.ui.activities.ShareActivity;
+import maa.greenscreen_effect.background_changer.ui.activities.BackgroundImageTarget;
+import maa.greenscreen_effect.background_changer.ui.activities.main.ShareActivity;
 import maa.greenscreen_effect.background_changer.ui.views.StickySwitch;
-import maa.greenscreen_effect.background_changer.utils.bitmaputils.BitmapHelper;
+import maa.greenscreen_effect.background_changer.utils.bitmaputils.BitmapUtils;
 import unnamed.ScaleType;
 import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
 
@@ -65,25 +64,22 @@ import pl.aprilapps.easyphotopicker.MediaFile;
 
 import preview.PreviewSize;
 
-import recording.PeriodicTask;
-import recording.RecordingTimer;
 import recording.VideoRecorder;
 
 import render.FilterNode;
 import render.OutputNode;
 import render.RenderPipeline;
 
-import request.RequestOptionsBase;
-
 import sheets.BackgroundSheet;
-import sheets.OptionsSheet;
 
 import tasks.AsyncTaskRunner;
 
 import texture.BitmapTextureFilter;
 
-import transform.CenterInsideTransform;
-import transform.ScaleStrategy;
+import unnamed.AdController;
+import unnamed.ChronometerState;
+import unnamed.LocaleWrapper;
+import unnamed.StringChecks;
 
 public class GreenScreenCameraActivity extends AppCompatActivity {
 	public static final int DEFAULT_VALUE = 0;
@@ -97,14 +93,14 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 	public RecordableRender greenScreenFilter;
 	public int lastOrientation;
 	public BackgroundSheet cameraManager;
-	public OptionsSheet permissionHelper;
+	public AdController permissionHelper;
 	public StickySwitch modeSwitcher;
 	public String photoPath;
 	public MediaPicker mediaPicker;
 	public String videoPath;
 	public boolean isRotated = false;
 	public File outputFile;
-	public RecordingTimer timerController;
+	public ChronometerState timerController;
 	public Camera camera;
 	public Animation blinkAnimation;
 	public LinearLayout timerLayout;
@@ -122,7 +118,7 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 	 */
 	public static void openShareScreen(GreenScreenCameraActivity activity, boolean isVideo) {
 		Intent intent = new Intent(activity, ShareActivity.class);
-		intent.putExtra("srcPath", isVideo ? activity.videoPath : activity.photoPath);
+		intent.putExtra("savedFilePath", isVideo ? activity.videoPath : activity.photoPath);
 		intent.putExtra("isVideo", isVideo);
 		activity.startActivity(intent);
 	}
@@ -260,6 +256,15 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 			}
 		}
 		greenScreenFilter.setRecordListener(new RecordListener() {
+			// The recorder reports from its own thread; the saved video is scanned into the
+			// gallery and shared on the main thread.
+			@Override
+			public void onFinish() {
+				runOnUiThread(() -> {
+					StringChecks.refreshFile(videoPath);
+					openShareScreen(GreenScreenCameraActivity.this, true);
+				});
+			}
 		});
 	}
 
@@ -345,20 +350,19 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 				// Only the first picked file is used, even though the picker allows several.
 				String path = mediaFiles[0].getFile().getAbsolutePath();
 				GreenScreenCameraActivity activity = GreenScreenCameraActivity.this;
-				RequestOptionsBase request = com.bumptech.glide.b_2.b(activity).c(activity).a().E(path);
-				j_2 requestBuilder = (j_2) request.scaleOnlyTransform(ScaleStrategy.CENTER_INSIDE, new CenterInsideTransform());
 				// The image is loaded as 720x1280 in portrait and 1280x720 in landscape.
-				requestBuilder.D(new BackgroundImageTarget(this, ScreenHelper.isPortrait() ? 720 : 1280, !ScreenHelper.isPortrait() ? 720 : 1280), requestBuilder);
+				Glide.with(activity).asBitmap().load(path).centerInside()
+						.into(new BackgroundImageTarget(activity, ScreenUtils.isPortrait() ? 720 : 1280, !ScreenUtils.isPortrait() ? 720 : 1280));
 			}
 
 			@Override
 			public final void onImagePickerError() {
-				ToastUtils.c(R.string.something_went_wrong);
+				ToastUtils.showShort(R.string.something_went_wrong);
 			}
 
 			@Override
 			public final void onCanceled() {
-				ToastUtils.c(R.string.no_media_selected);
+				ToastUtils.showShort(R.string.no_media_selected);
 			}
 		});
 	}
@@ -367,7 +371,7 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 	public final void onBackPressed() {
 		// While recording, back is handled by a UI runnable instead of finishing at once.
 		if (isRecording) {
-			runOnUiThread(new androidx.activity.d_2(this, 3));
+			runOnUiThread(new RecordingRunnable(this, 3));
 		} else {
 			finish();
 		}
@@ -389,9 +393,9 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 
 		String dirPath = Environment.DIRECTORY_MOVIES + "/" + com.blankj.utilcode.util.a_2.a().concat(".videos");
 		File moviesDir = Environment.getExternalStoragePublicDirectory(dirPath);
-		FileHelper.ensureDir(moviesDir);
+		FileUtils.createOrExistsDir(moviesDir);
 
-		outputFile = new File(moviesDir, android.support.v4.media.c_2.c("vbr_output_").append(System.currentTimeMillis()).append("_.mp4").toString());
+		outputFile = new File(moviesDir, new StringBuilder("vbr_output_").append(System.currentTimeMillis()).append("_.mp4").toString());
 
 		renderView = (SurfaceFitView) findViewById(R.id.render_view);
 		filterPipeline = new RenderPipeline();
@@ -402,32 +406,32 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 		redCircleView = (ImageView) findViewById(R.id.redCircle);
 		timerText = (TextView) findViewById(R.id.timer);
 		recordHandsFreeButton = (ImageView) findViewById(R.id.recordHandFree);
-		RecordingTimer timerController = new RecordingTimer();
+		ChronometerState timerController = new ChronometerState();
 
 		this.timerController = timerController;
 		this.timerController.activity = this;
-		this.timerController.timerView = timerText;
+		this.timerController.display = timerText;
 
 		timerLayout = (LinearLayout) findViewById(R.id.timerLayout);
 		modeSwitcher = (StickySwitch) findViewById(R.id.modeSwitcher);
 		cameraManager = new BackgroundSheet(this, getApplicationContext());
-		String chooserTitle = StringHelper.getString(R.string.select_picture);
+		String chooserTitle = StringUtils.getString(R.string.select_picture);
 		MediaPicker.Builder pickerBuilder = new MediaPicker.Builder(this);
 		pickerBuilder.allowMultiple = true;
 
-		String folderName = StringHelper.getString(R.string.app_name);
+		String folderName = StringUtils.getString(R.string.app_name);
 		mediaPicker = new MediaPicker(pickerBuilder.context, folderName, false, pickerBuilder.allowMultiple, pickerBuilder.chooserType);
 
-		permissionHelper = new OptionsSheet(this, getApplicationContext());
+		permissionHelper = new AdController(this, getApplicationContext());
 		orientationListener = new OrientationListener(this);
 		blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.infinity_animation);
 		videoRecorder = new VideoRecorder(this);
 		// Must be set before onResume, because openCamera passes videoPath to the recorder.
 		videoPath = outputFile.getAbsolutePath();
-		Bitmap defaultBackground = DrawableHelper.toBitmap(androidx.navigation.c_2.e(R.drawable.default_bg));
+		Bitmap defaultBackground = ImageUtils.drawable2Bitmap(androidx.navigation.c_2.e(R.drawable.default_bg));
 		// Backgrounds made from drawables are flipped vertically before use, as gradient
 		// backgrounds are.
-		backgroundBitmap = BitmapHelper.flipVertical(defaultBackground);
+		backgroundBitmap = BitmapUtils.flipVertical(defaultBackground);
 		backgroundRenderer = new ChromaKeyFilter(getApplicationContext(), backgroundBitmap);
 		com.google.android.gms.ads.identifier.a_2 work = new com.google.android.gms.ads.identifier.a_2();
 		AsyncTaskRunner loadTask = new AsyncTaskRunner<>(work);
@@ -449,7 +453,7 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 		if (backgroundSheet != null && backgroundSheet.isShowing()) {
 			cameraManager.dismiss();
 		}
-		OptionsSheet optionsSheet = permissionHelper;
+		AdController optionsSheet = permissionHelper;
 		if (optionsSheet != null) {
 			if (optionsSheet.isShowing()) {
 				permissionHelper.dismiss();
@@ -461,11 +465,11 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 	public final void onPause() {
 		super.onPause();
 		if (isRecording) {
-			PeriodicTask timerTask = timerController;
+			ChronometerState timerTask = timerController;
 			if (timerTask.running) {
 
 				// The timer is cancelled without interrupting a tick already running.
-				timerTask.future.cancel(false);
+				timerTask.timerFuture.cancel(false);
 				timerTask.running = false;
 			}
 			runOnUiThread(new RecordingRunnable(this, 1));
@@ -499,7 +503,7 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 
 	@Override
 	public final void attachBaseContext(Context base) {
-		super.attachBaseContext(ContextWrapperFactory.wrap(base));
+		super.attachBaseContext(LocaleWrapper.wrap(base));
 	}
 
 	public final class OrientationListener extends OrientationEventListener {

@@ -1,0 +1,63 @@
+package clicks;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.ToastUtils;
+
+import callbacks.RecordingRunnable;
+import maa.greenscreen_effect.background_changer.R;
+import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.GreenScreenCameraActivity;
+import unnamed.ResultObserver;
+import unnamed.SaveImageTask;
+import unnamed.Schedulers;
+import unnamed.TaskBuilder;
+
+/**
+ * The green-screen camera's record button (tag 1). In video mode (recordingMode 2) the first tap
+ * hides the other controls, starts the timer, the blinking ring and the recorder, and the second
+ * ends the recording (RecordingRunnable 1). In photo mode it saves the keyed picture as a PNG
+ * off the main thread and shares it.
+ */
+public final class RecordClickListener implements View.OnClickListener, ResultObserver {
+    public final GreenScreenCameraActivity activity;
+    public final int tag;
+
+    public RecordClickListener(GreenScreenCameraActivity activity, int tag) {
+        this.activity = activity;
+        this.tag = tag;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity.recordingMode != 2) {
+            TaskBuilder builder = new TaskBuilder(12, false);
+            builder.first = new SaveImageTask(activity, 2);
+            builder.fourth = Schedulers.io();
+            builder.third = Schedulers.mainThread();
+            builder.execute(this);
+        } else if (activity.isRecording) {
+            new RecordingRunnable(activity, 1).run();
+        } else if (activity.greenScreenFilter != null) {
+            activity.addMediaButton.setVisibility(View.INVISIBLE);
+            activity.switchCameraButton.setVisibility(View.INVISIBLE);
+            activity.modeSwitcher.setVisibility(View.INVISIBLE);
+            activity.recordHandsFreeButton.setImageResource(R.drawable.ic_square);
+            activity.redCircleView.startAnimation(activity.blinkAnimation);
+            activity.timerController.start();
+            activity.isRecording = true;
+            activity.greenScreenFilter.startRecording();
+        }
+    }
+
+    /** The photo is saved: it is shared. */
+    @Override
+    public void onSuccess(Object value) {
+        activity.photoPath = (String) value;
+        GreenScreenCameraActivity.openShareScreen(activity, false);
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        ToastUtils.showShort(R.string.something_went_wrong);
+    }
+}
