@@ -16,6 +16,10 @@ public class VideoRecorder extends FilterNode {
         this.recordAudio = recordAudio;
     }
 
+    public void start() {
+        recording = true;
+    }
+
     public void stop() {
         recording = false;
     }

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Size;
 import android.view.OrientationEventListener;
 import android.view.Surface;
@@ -28,11 +29,10 @@ import android.widget.TextView;
 
 import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import d2.Constants;
 import d2.FileUtils;
-import d2.ImageDecoder;
 import d2.StringResources;
 
 import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
@@ -88,8 +88,8 @@ import b8.BackgroundFilter;
 import d8.RecordEvent;
 
 import f.StorageUtils;
-import f.ThreadUtils;
-import f.ResourceUtils;
+
+import unnamed.ResourceUtils;
 
 import o1.SessionConfigs;
 
@@ -232,7 +232,7 @@ public class VideoCamera extends BaseActivity {
         // this method is called when some error occurs
         @Override
         public void onError(CameraDevice camera, int error) {
-            ToastUtils.c(StringResources.getString(R.string.something_went_wrong));
+            ToastUtils.showShort(StringResources.getString(R.string.something_went_wrong));
         }
     };
     public ImageView menuButton;
@@ -267,9 +267,20 @@ public class VideoCamera extends BaseActivity {
 
             // build extraFilter pipeline
             filterPipeline = cameraSessionBuilder.build(renderView);
+            // The new filter, source and recorder are kept, so a reopened camera keeps the picked
+            // background and a recording runs and stops on this pipeline, not the reset one.
+            extraFilter = bfExtraFilter;
+            if (filterPipeline.source instanceof PreviewSource) {
+                previewSource = (PreviewSource) filterPipeline.source;
+            }
+            for (FilterNode node : filterPipeline.nodes) {
+                if (node instanceof VideoRecorder) {
+                    videoRecorder = (VideoRecorder) node;
+                }
+            }
 
         } catch (Exception e) {
-            ToastUtils.c(StringResources.getString(R.string.something_went_wrong));
+            ToastUtils.showShort(StringResources.getString(R.string.something_went_wrong));
         }
 
     }
@@ -315,7 +326,7 @@ public class VideoCamera extends BaseActivity {
         videoPath = StorageUtils.directory().getAbsolutePath();
 
         // default background image and the background filter using it
-        defaultBackground = BitmapTextures.fromBitmap(ImageDecoder.decode(ResourceUtils.resourcePath(R.drawable.bg_test)));
+        defaultBackground = BitmapTextures.fromBitmap(ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(R.drawable.bg_test)));
         extraFilter = new BackgroundFilter(getApplicationContext(), defaultBackground);
 
         // run the task on the given schedulers and deliver its result to the callback
@@ -338,7 +349,6 @@ public class VideoCamera extends BaseActivity {
                 SimpleDateFormat simpl = new SimpleDateFormat("mm:ss", Locale.US);
                 // duration, not a wall-clock time
                 simpl.setTimeZone(TimeZone.getTimeZone("UTC"));
-                int formatFlag = Constants.DEFAULT_FLAG;
                 // Example: 90000 ms shows as "01:30" and the 600000 maximum shows as "10:00".
                 textView.setText(simpl.format(new Date(recordDurationMs)));
             }
@@ -435,20 +445,20 @@ public class VideoCamera extends BaseActivity {
         if (resultCode == RESULT_OK) {
             activityResultHandler.handleResult(requestCode, resultCode, data, this, new PickedMediaHandler(this));
         } else if (resultCode == RESULT_CANCELED) {
-            ToastUtils.c(StringResources.getString(R.string.no_media_selected));
+            ToastUtils.showShort(StringResources.getString(R.string.no_media_selected));
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // open camera based on camera cameraId
@@ -575,9 +585,10 @@ public class VideoCamera extends BaseActivity {
             }
             public void onFinish() {
                 progressDialog.dismiss();
-                ToastUtils.c(StringResources.getString(R.string.video_saved));
-                FileUtils.deleteFile(videoPath);
-                ThreadUtils.sleep(200);
+                ToastUtils.showShort(StringResources.getString(R.string.video_saved));
+                // The saved video is scanned into the gallery, then shared.
+                FileUtils.notifySystemToScan(videoPath);
+                SystemClock.sleep(200);
                 addMediaButton.setVisibility(View.VISIBLE);
                 switchCameraButton.setVisibility(View.VISIBLE);
                 if (cameraMode == 2) {
