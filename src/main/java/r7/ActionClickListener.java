@@ -19,12 +19,14 @@ import z1.VideoSource;
 
 import z7.BitmapTextures;
 
+import maa.greenscreen_effect.background_changer.ui.activities.VideoCamera;
 import maa.greenscreen_effect.background_changer.ui.activities.VideoGallery;
 
 /**
  * The older screens' click on their action button, its job chosen by the screen: on VideoGallery,
  * save pauses the video and renders it with its background to outputPath off the main thread;
- * VideoInfoCallback (kind 1) then opens the share screen.
+ * VideoInfoCallback (kind 1) then opens the share screen; on VideoCamera, menu opens the recording
+ * menu in its place.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final Activity activity;
@@ -56,6 +58,9 @@ public final class ActionClickListener implements View.OnClickListener {
             task.workScheduler = ThreadSchedulers.io();
             task.resultScheduler = ThreadSchedulers.main();
             task.execute(new VideoInfoCallback(gallery, 1));
+        } else if (activity instanceof VideoCamera) {
+            ((VideoCamera) activity).menuButton.setVisibility(View.GONE);
+            ((VideoCamera) activity).cameraMenu.setVisibility(View.VISIBLE);
         }
     }
 }

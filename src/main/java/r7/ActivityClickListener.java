@@ -5,11 +5,17 @@ import android.view.View;
 
 import z7.MediaPicker;
 
+import maa.greenscreen_effect.background_changer.ui.activities.VideoCamera;
 import maa.greenscreen_effect.background_changer.ui.activities.VideoGallery;
+
+import org.greenrobot.eventbus.EventBus;
+
+import d8.RecordEvent;
 
 /**
  * The older screens' click on their main media button, its job chosen by the screen: on
- * VideoGallery, addBg opens the gallery for a background image.
+ * VideoGallery, addBg opens the gallery for a background image; on VideoCamera, the red mark ends
+ * the recording before its time (RecordEvent, as at the end of the time).
  */
 public final class ActivityClickListener implements View.OnClickListener {
     public static final int PICK_BACKGROUND = 104;
@@ -26,6 +32,8 @@ public final class ActivityClickListener implements View.OnClickListener {
             picker.from(activity).setMediaType(MediaPicker.TYPE_IMAGE).setMaxCount(1);
             picker.requestCode = PICK_BACKGROUND;
             picker.start();
+        } else if (activity instanceof VideoCamera) {
+            EventBus.getDefault().post(new RecordEvent());
         }
     }
 }

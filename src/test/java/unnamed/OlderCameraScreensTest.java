@@ -13,19 +13,26 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.ImageFormat;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Size;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import maa.greenscreen_effect.background_changer.R;
+import maa.greenscreen_effect.background_changer.ui.activities.VideoCamera;
 import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.GreenScreenCameraActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.main.ShareActivity;
 
@@ -38,6 +45,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+
+import b8.BackgroundFilter;
+import w1.VideoRecorder;
 
 /** The older camera screens (green-screen camera on Camera1, VideoCamera on camera2). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +78,13 @@ public class OlderCameraScreensTest {
             idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The text of the last toast; utilcode's toasts carry it in their own view. */
+    private static String latestToast() {
+        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        TextView text = view == null ? null : view.findViewById(android.R.id.message);
+        return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
     }
 
     /** Camera1's cameras: 0 at the back, 1 in front. */
@@ -176,6 +196,89 @@ public class OlderCameraScreensTest {
         assertFalse(activity.isRecording);
         assertFalse(activity.timerController.running);
         assertEquals(View.VISIBLE, activity.addMediaButton.getVisibility());
+        assertEquals(activity.videoPath, sharedPath(activity));
+    }
+
+    /** A camera2 camera facing the given way that offers the given sizes for preview and JPEG. */
+    private void addCamera2(String id, int facing, Size... sizes) {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        StreamConfigurationMapBuilder map = StreamConfigurationMapBuilder.newBuilder();
+        for (Size size : sizes) {
+            map.addOutputSize(size);
+            map.addOutputSize(0x21 /* HAL_PIXEL_FORMAT_BLOB, which JPEG is stored as */, size);
+        }
+        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facing);
+        shadowOf(characteristics).set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        shadowOf(characteristics).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map.build());
+        shadowOf((CameraManager) app.getSystemService(android.content.Context.CAMERA_SERVICE)).addCamera(id, characteristics);
+    }
+
+    private static File picture(Application app, int colour) throws Exception {
+        File picked = new File(app.getCacheDir(), "picked.png");
+        Bitmap image = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        image.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picked;
+    }
+
+    @Test
+    public void videoCameraPicksBackgroundRecordsForTheChosenTimeSavesAndShares() throws Exception {
+        addCamera2("0", CameraCharacteristics.LENS_FACING_BACK, new Size(1280, 960), new Size(640, 480));
+        addCamera2("1", CameraCharacteristics.LENS_FACING_FRONT, new Size(640, 480));
+        VideoCamera activity = Robolectric.buildActivity(VideoCamera.class,
+                new Intent(app, VideoCamera.class)).setup().get();
+        idle();
+        // Camera 0 feeds the background filter (the default background) and a recorder.
+        assertEquals("0", activity.cameraDevice.getId());
+        assertTrue(activity.filterPipeline.filters.contains(activity.extraFilter));
+        assertEquals(activity.videoPath, activity.videoRecorder.outputPath);
+        waitFor(() -> activity.backgroundImage != null);
+
+        // The menu sets the length: 5 s.
+        activity.menuButton.performClick();
+        assertEquals(View.VISIBLE, activity.cameraMenu.getVisibility());
+        activity.timeSlider.setProgress(5000);
+        assertEquals("00:05", activity.timeViewer.getText().toString());
+        activity.findViewById(R.id.gl_layout).performClick();
+        assertEquals(View.GONE, activity.cameraMenu.getVisibility());
+        assertEquals(View.VISIBLE, activity.menuButton.getVisibility());
+
+        // A picked image becomes the background of a new pipeline, which records from then on.
+        VideoRecorder first = activity.videoRecorder;
+        activity.addMediaButton.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture(app, Color.MAGENTA))));
+        waitFor(() -> activity.extraFilter != null
+                && ((BackgroundFilter) activity.extraFilter).background.getPixel(0, 0) == Color.MAGENTA);
+        assertTrue(first.released);
+        assertTrue(activity.filterPipeline.filters.contains(activity.extraFilter));
+        assertTrue(activity.filterPipeline.nodes.contains(activity.videoRecorder));
+
+        // The other camera opens with the picked background.
+        activity.switchCameraButton.performClick();
+        idle();
+        assertEquals("1", activity.cameraDevice.getId());
+        assertEquals(Color.MAGENTA, ((BackgroundFilter) activity.filterPipeline.filters.get(0)).background.getPixel(0, 0));
+
+        // Hands free: the controls go, 3-2-1, then 5 s of recording, then the save and the share.
+        activity.handFreeButton.performClick();
+        assertEquals(View.GONE, activity.addMediaButton.getVisibility());
+        assertEquals("3", activity.startCounterText.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertTrue(activity.videoRecorder.recording);
+        assertEquals(View.VISIBLE, activity.miniCounterLayout.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        assertFalse(activity.videoRecorder.recording);
+        assertTrue(activity.progressDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        idle();
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals(app.getString(R.string.video_saved), latestToast());
+        assertEquals(View.VISIBLE, activity.addMediaButton.getVisibility());
+        assertEquals(View.GONE, activity.miniCounterLayout.getVisibility());
         assertEquals(activity.videoPath, sharedPath(activity));
     }
 }
