@@ -1,26 +1,31 @@
 package r7;
 
+import android.app.Activity;
 import android.view.View;
 
 import maa.greenscreen_effect.background_changer.ui.activities.VideoCamera;
 
 /**
- * VideoCamera's switch button: closes the camera in use and opens the other one (ids 0 and 1).
+ * The older camera screens' switch button, its job chosen by the screen: on VideoCamera it closes
+ * the camera in use and opens the other one (ids 0 and 1).
  */
 public final class SwitchCameraListener implements View.OnClickListener {
-    public final VideoCamera activity;
+    public final Activity activity;
 
-    public SwitchCameraListener(VideoCamera activity) {
+    public SwitchCameraListener(Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        if (activity.cameraDevice != null) {
-            activity.cameraDevice.close();
-            activity.cameraDevice = null;
+        if (activity instanceof VideoCamera) {
+            VideoCamera camera = (VideoCamera) activity;
+            if (camera.cameraDevice != null) {
+                camera.cameraDevice.close();
+                camera.cameraDevice = null;
+            }
+            camera.cameraId = camera.cameraId == 0 ? 1 : 0;
+            camera.openCamera(camera.cameraId);
         }
-        activity.cameraId = activity.cameraId == 0 ? 1 : 0;
-        activity.openCamera(activity.cameraId);
     }
 }

@@ -17,7 +17,9 @@ import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.Size;
 import android.view.View;
@@ -46,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
@@ -280,5 +283,115 @@ public class OlderCameraScreensTest {
         assertEquals(View.VISIBLE, activity.addMediaButton.getVisibility());
         assertEquals(View.GONE, activity.miniCounterLayout.getVisibility());
         assertEquals(activity.videoPath, sharedPath(activity));
+    }
+
+    private GreenScreenCameraActivity startGreenScreenCamera() {
+        addCameras();
+        return Robolectric.buildActivity(GreenScreenCameraActivity.class,
+                new Intent(app, GreenScreenCameraActivity.class)).setup().get();
+    }
+
+    @Test
+    public void greenScreenCameraInPhotoModeSavesThePictureAndSharesIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        GreenScreenCameraActivity activity = startGreenScreenCamera();
+        activity.modeSwitcher.performClick();
+        activity.recordHandsFreeButton.performClick();
+        waitFor(() -> activity.photoPath != null);
+        assertFalse(activity.isRecording);
+        assertEquals(activity.photoPath, sharedPath(activity));
+        Bitmap photo = BitmapFactory.decodeFile(activity.photoPath);
+        assertEquals(activity.renderView.getWidth(), photo.getWidth());
+        assertEquals(activity.renderView.getHeight(), photo.getHeight());
+    }
+
+    @Test
+    public void greenScreenCameraBackWhileRecordingStopsSharesAndCloses() {
+        GreenScreenCameraActivity activity = startGreenScreenCamera();
+        activity.recordHandsFreeButton.performClick();
+        assertTrue(activity.greenScreenFilter.recording);
+        activity.onBackPressed();
+        idle();
+        assertFalse(activity.greenScreenFilter.recording);
+        assertEquals(activity.videoPath, sharedPath(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void greenScreenCameraPausedWhileRecordingEndsTheRecording() {
+        GreenScreenCameraActivity activity = startGreenScreenCamera();
+        activity.recordHandsFreeButton.performClick();
+        activity.onPause();
+        idle();
+        assertFalse(activity.isRecording);
+        assertFalse(activity.timerController.running);
+        assertTrue(activity.camera == null);
+        assertEquals(activity.videoPath, sharedPath(activity));
+    }
+
+    @Test
+    public void greenScreenCameraPickerCancelOrEmptyAnswerKeepsTheBackground() {
+        GreenScreenCameraActivity activity = startGreenScreenCamera();
+        Bitmap background = activity.backgroundBitmap;
+        activity.mediaPicker.openGallery(activity);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertEquals(app.getString(R.string.no_media_selected), latestToast());
+        activity.mediaPicker.openGallery(activity);
+        pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        assertEquals(app.getString(R.string.something_went_wrong), latestToast());
+        assertSame(background, activity.backgroundBitmap);
+    }
+
+    private VideoCamera startVideoCamera() {
+        addCamera2("0", CameraCharacteristics.LENS_FACING_BACK, new Size(1280, 960), new Size(640, 480));
+        VideoCamera activity = Robolectric.buildActivity(VideoCamera.class, new Intent(app, VideoCamera.class)).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void videoCameraRedMarkStopsEarlyAndTheTimeRunningOutLaterDoesNothing() {
+        VideoCamera activity = startVideoCamera();
+        activity.timeSlider.setProgress(20000);
+        activity.handFreeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+        assertTrue(activity.videoRecorder.recording);
+        assertEquals("00:19", activity.miniCounterText.getText().toString());
+        activity.redIndicator.performClick();
+        assertFalse(activity.videoRecorder.recording);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        idle();
+        assertEquals(activity.videoPath, sharedPath(activity));
+        // The 20 s run out: no second save, no second share.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        idle();
+        assertFalse(activity.progressDialog.isShowing());
+        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void videoCameraBackClosesTheMenuFirstThenTheScreen() {
+        VideoCamera activity = startVideoCamera();
+        activity.menuButton.performClick();
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.cameraMenu.getVisibility());
+        assertEquals(View.VISIBLE, activity.menuButton.getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void videoCameraPreviewSizeIsTheSmallestBigEnoughOfTheJpegShape() {
+        VideoCamera activity = startVideoCamera();
+        Size[] choices = {new Size(1920, 1440), new Size(1280, 960), new Size(1280, 720), new Size(640, 480)};
+        // 4:3 like the 4000x3000 JPEG; 1280x720 is the wrong shape.
+        assertEquals(new Size(1280, 960), activity.chooseOptimalSize(choices, 1280, 720, 1920, 1080, new Size(4000, 3000)));
+        // None big enough within the bounds: the largest of the rest.
+        assertEquals(new Size(640, 480), activity.chooseOptimalSize(choices, 1280, 720, 1000, 1000, new Size(4000, 3000)));
+        // None of the shape: the first choice.
+        assertEquals(new Size(1920, 1440), activity.chooseOptimalSize(choices, 1280, 720, 1920, 1080, new Size(1000, 1000)));
     }
 }
