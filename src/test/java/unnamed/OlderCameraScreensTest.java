@@ -149,6 +149,12 @@ public class OlderCameraScreensTest {
                 && Math.abs(Color.green(chosen) - Color.green(colour)) < 8
                 && Math.abs(Color.blue(chosen) - Color.blue(colour)) < 8);
 
+        // A built-in image becomes the background.
+        Bitmap before = activity.backgroundBitmap;
+        chooseBackground(activity, String.class, false);
+        waitFor(() -> activity.backgroundBitmap != before);
+        assertSame(activity.backgroundBitmap, activity.backgroundRenderer.bitmaps[0]);
+
         // A gradient fills a portrait bitmap; rotating turns it.
         chooseBackground(activity, GradientColors.class, false);
         assertEquals(720, activity.backgroundBitmap.getWidth());
