@@ -40,7 +40,6 @@ import com.bumptech.glide.Glide;
 
 import config.RenderConfig;
 
-
 import encoder.RecordListener;
 import encoder.RecordableRender;
 
