@@ -7,7 +7,8 @@ import render.OutputNode;
  * and no file is written; a recording only tells its listener.
  */
 public class RecordableRender extends OutputNode {
-    public final String outputPath;
+    /** The file recorded to; a new one may be set before each start. */
+    public String outputPath;
     public final boolean recordAudio;
     public RecordListener recordListener;
     public boolean recording;

@@ -7,7 +7,8 @@ import q1.FilterNode;
  * here.
  */
 public class VideoRecorder extends FilterNode {
-    public final String outputPath;
+    /** The file recorded to; a new one may be set before each start. */
+    public String outputPath;
     public final boolean recordAudio;
     public boolean recording;
 

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
 
+import java.io.File;
+
 import callbacks.RecordingRunnable;
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.GreenScreenCameraActivity;
@@ -45,6 +47,10 @@ public final class RecordClickListener implements View.OnClickListener, ResultOb
             activity.redCircleView.startAnimation(activity.blinkAnimation);
             activity.timerController.start();
             activity.isRecording = true;
+            // Each recording gets its own file, so the one shared before is not overwritten.
+            activity.videoPath = new File(activity.outputFile.getParentFile(),
+                    "vbr_output_" + System.currentTimeMillis() + "_.mp4").getAbsolutePath();
+            activity.greenScreenFilter.outputPath = activity.videoPath;
             activity.greenScreenFilter.startRecording();
         }
     }

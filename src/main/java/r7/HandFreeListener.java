@@ -11,6 +11,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import d8.RecordEvent;
+import f.StorageUtils;
 import maa.greenscreen_effect.background_changer.ui.activities.VideoCamera;
 
 /**
@@ -49,6 +50,9 @@ public final class HandFreeListener implements View.OnClickListener {
     }
 
     private void startRecording() {
+        // Each recording gets its own file, so the one shared before is not overwritten.
+        activity.videoPath = StorageUtils.directory().getAbsolutePath();
+        activity.videoRecorder.outputPath = activity.videoPath;
         activity.videoRecorder.start();
         SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.US);
         // a duration, not a wall-clock time

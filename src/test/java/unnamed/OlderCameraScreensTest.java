@@ -336,6 +336,22 @@ public class OlderCameraScreensTest {
     }
 
     @Test
+    public void greenScreenCameraGivesEachRecordingItsOwnFile() {
+        GreenScreenCameraActivity activity = startGreenScreenCamera();
+        activity.recordHandsFreeButton.performClick();
+        activity.recordHandsFreeButton.performClick();
+        idle();
+        String first = sharedPath(activity);
+        activity.recordHandsFreeButton.performClick();
+        assertEquals(activity.videoPath, activity.greenScreenFilter.outputPath);
+        activity.recordHandsFreeButton.performClick();
+        idle();
+        String second = sharedPath(activity);
+        assertFalse(first.equals(second));
+        assertEquals(new File(first).getParent(), new File(second).getParent());
+    }
+
+    @Test
     public void greenScreenCameraPickerCancelOrEmptyAnswerKeepsTheBackground() {
         GreenScreenCameraActivity activity = startGreenScreenCamera();
         Bitmap background = activity.backgroundBitmap;
@@ -369,12 +385,18 @@ public class OlderCameraScreensTest {
         assertFalse(activity.videoRecorder.recording);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
         idle();
-        assertEquals(activity.videoPath, sharedPath(activity));
+        String first = sharedPath(activity);
+        assertEquals(activity.videoPath, first);
         // The 20 s run out: no second save, no second share.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         idle();
         assertFalse(activity.progressDialog.isShowing());
         assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+        // The next recording goes to a file of its own.
+        activity.handFreeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(activity.videoPath, activity.videoRecorder.outputPath);
+        assertFalse(first.equals(activity.videoPath));
     }
 
     @Test
