@@ -19,12 +19,14 @@ import z1.VideoSource;
 
 import z7.BitmapTextures;
 
+import maa.greenscreen_effect.background_changer.ui.activities.VideoCamera;
 import maa.greenscreen_effect.background_changer.ui.activities.VideoGallery;
 
 /**
- * The older screens' click on their action button, its job chosen by the screen: on VideoGallery,
- * save pauses the video and renders it with its background to outputPath off the main thread;
- * VideoInfoCallback (kind 1) then opens the share screen.
+ * The older screens' click on their action button, its job chosen by the screen: on VideoCamera,
+ * the menu button opens the recording menu in its place; on VideoGallery, save pauses the video
+ * and renders it with its background to outputPath off the main thread, and VideoInfoCallback
+ * (kind 1) then opens the share screen.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final Activity activity;
@@ -35,7 +37,11 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity instanceof VideoGallery) {
+        if (activity instanceof VideoCamera) {
+            VideoCamera camera = (VideoCamera) activity;
+            camera.cameraMenu.setVisibility(View.VISIBLE);
+            camera.menuButton.setVisibility(View.GONE);
+        } else if (activity instanceof VideoGallery) {
             VideoGallery gallery = (VideoGallery) activity;
             VideoSource source = (VideoSource) gallery.filterPipeline.source;
             if (source != null) {
