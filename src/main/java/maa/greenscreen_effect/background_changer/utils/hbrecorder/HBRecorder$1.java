@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
-import c8.HBRecorder;
+import c8.ScreenRecorder;
 
 import maa.greenscreen_effect.background_changer.ui.activities.BackgroundChangerActivity;
 
@@ -14,9 +14,9 @@ import maa.greenscreen_effect.background_changer.ui.activities.BackgroundChanger
  * acted on.
  */
 public class HBRecorder$1 extends ResultReceiver {
-    public final HBRecorder recorder;
+    public final ScreenRecorder recorder;
 
-    public HBRecorder$1(HBRecorder recorder, Handler handler) {
+    public HBRecorder$1(ScreenRecorder recorder, Handler handler) {
         super(handler);
         this.recorder = recorder;
     }
@@ -41,13 +41,13 @@ public class HBRecorder$1 extends ResultReceiver {
                 }
 
                 recorder.fileObserver.stopWatching();
-                // A non-positive error code is reported as 100. recorder.activity must be a
+                // A non-positive error code is reported as 100. recorder.listener must be a
                 // BackgroundChangerActivity, or the cast throws.
                 if (errorCode > 0) {
-                    ((BackgroundChangerActivity) recorder.activity).error(errorCode, error);
+                    ((BackgroundChangerActivity) recorder.listener).showError(errorCode, error);
                 }
                 else {
-                    ((BackgroundChangerActivity) recorder.activity).error(100, error);
+                    ((BackgroundChangerActivity) recorder.listener).showError(100, error);
                 }
 
                 try {
