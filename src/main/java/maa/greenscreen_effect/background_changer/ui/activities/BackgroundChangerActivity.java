@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,8 +29,6 @@ import com.huawei.hms.mlsdk.common.MLCompositeAnalyzer;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 import com.sprylab.android.widget.TextureVideoView;
 
-import d2.RecordingUtils;
-import d2.TimeConstants;
 
 import g.h_2;
 
@@ -39,6 +38,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -78,7 +78,7 @@ import v2.AnalyzerTransactor;
 
 import w4.ResultCallback;
 
-import v5.LoaderBuilder;
+import v5.RequestBuilder;
 import unnamed.Schedulers;
 
 import unnamed.LocaleWrapper;
@@ -95,7 +95,7 @@ import c8.ScreenRecorder;
 
 import d8.RecordingEvent;
 
-import f.DelayHelper;
+import unnamed.StringChecks;
 
 /**
  * Screen that composites the camera feed over a picked image or video background and records the
@@ -157,7 +157,7 @@ public class BackgroundChangerActivity extends h_2 implements RecorderErrorListe
      * stack trace passed in as message is never shown.
      */
     public void showError(int errorCode, String message) {
-        ToastUtils.c(d2.StringResources.getString(R.string.something_went_wrong));
+        ToastUtils.showShort(d2.StringResources.getString(R.string.something_went_wrong));
     }
     
     /**
@@ -233,20 +233,19 @@ public class BackgroundChangerActivity extends h_2 implements RecorderErrorListe
                         new HBRecorder$1(screenRecorder, new Handler()));
                     screenRecorder.serviceIntent.putExtra("maxFileSize", 0L);
                     
-                    // A failure while building or starting the service ends in showError. The
-                    // countdown below still starts afterwards.
+                    // A failure while building or starting the service ends in showError, and
+                    // no countdown starts.
                     screenRecorder.context.startService(screenRecorder.serviceIntent);
+                    // The countdown length is the slider's counterMillis, for example 90000 for a
+                    // minute and a half.
+                    recordingController.start(miniCounterText, counterMillis,
+                        new TimerCallback(this));
                 } catch (Exception e) {
-                    ((BackgroundChangerActivity) screenRecorder.errorListener).showError(
+                    ((BackgroundChangerActivity) screenRecorder.listener).showError(
                         0, 
                         Log.getStackTraceString(e)
                     );
                 }
-                
-                // The countdown length is the slider's counterMillis, for example 90000 for a
-                // minute and a half.
-                recordingController.start(miniCounterText, counterMillis, 
-                    new TimerCallback(this));
             } else if (resultCode == 0) {
                 // holder is null when no countdown was ever started.
                 CountdownHolder holder = recordingController.holder;
@@ -254,7 +253,7 @@ public class BackgroundChangerActivity extends h_2 implements RecorderErrorListe
                     holder.timer.cancel();
                 }
                 setRecordingState(false);
-                ToastUtils.b(d2.StringResources.getString(R.string.media_projection_cancel));
+                ToastUtils.showLong(d2.StringResources.getString(R.string.media_projection_cancel));
             }
         } else {
             activityResultHandler.handleResult(requestCode, resultCode, data, this, new ResultCallback(this));
@@ -355,10 +354,10 @@ public class BackgroundChangerActivity extends h_2 implements RecorderErrorListe
         // The mode task runs on the worker scheduler, and its result reaches AdLoadCallback on the
         // callback scheduler.
         ModeListener modeTask = new ModeListener(this, 1);
-        LoaderBuilder loader = new LoaderBuilder<>(modeTask);
-        loader.callbackScheduler = Schedulers.callback();
+        RequestBuilder loader = new RequestBuilder<>(modeTask);
+        loader.resultScheduler = Schedulers.callback();
         loader.workScheduler = Schedulers.worker();
-        loader.start(new AdLoadCallback(this));
+        loader.execute(new AdLoadCallback(this));
         
         menuButton.setOnClickListener(new MenuClickListener(this));
         
@@ -373,7 +372,7 @@ public class BackgroundChangerActivity extends h_2 implements RecorderErrorListe
                 // 90000 shows 01:30.
                 long millis = counterMillis = progress;
                 DateFormat format = new SimpleDateFormat("mm:ss", Locale.US);
-                int defaultValue = TimeConstants.DEFAULT;
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 timeViewer.setText(format.format(new Date(millis)));
             }
             
@@ -406,7 +405,7 @@ public class BackgroundChangerActivity extends h_2 implements RecorderErrorListe
         // A capture still running is stopped here so the service does not outlive the screen.
         if (screenRecorder != null && screenRecorder.isRecording()) {
             screenRecorder.stop();
-            startService(new Intent(this, CounterService.class));
+            stopService(new Intent(this, CounterService.class));
         }
         
         if (dialogManager != null && dialogManager.isReady()) {
@@ -633,10 +632,10 @@ public class BackgroundChangerActivity extends h_2 implements RecorderErrorListe
     public void setRecordingState(boolean isRecording) {
         if (isRecording) {
             screenRecorder.stop();
-            ToastUtils.c(d2.StringResources.getString(R.string.video_saved));
+            ToastUtils.showShort(d2.StringResources.getString(R.string.video_saved));
             
-            RecordingUtils.onRecordingSaved(ScreenRecordService.savedOutput);
-            DelayHelper.delay(200L);
+            StringChecks.refreshFile(ScreenRecordService.savedOutput);
+            SystemClock.sleep(200L);
             
             addMediaButton.setVisibility(View.VISIBLE);
             switchCameraButton.setVisibility(View.VISIBLE);
@@ -648,9 +647,8 @@ public class BackgroundChangerActivity extends h_2 implements RecorderErrorListe
             modeSwitcher.setVisibility(View.VISIBLE);
             handFreeRecordButton.setVisibility(View.VISIBLE);
             if (!scaleChangerEnabled) {
-                scaleChangerButton.setVisibility(View.GONE);
+                scaleChangerButton.setVisibility(View.VISIBLE);
             }
-            modeSwitcher.setVisibility(View.GONE);
             projectionHelper.loadAd(new RecordingCallback(this, true));
         } else {
             addMediaButton.setVisibility(View.VISIBLE);
@@ -661,7 +659,7 @@ public class BackgroundChangerActivity extends h_2 implements RecorderErrorListe
             miniCounterLayout.setVisibility(View.GONE);
             handFreeRecordButton.setVisibility(View.VISIBLE);
             if (!scaleChangerEnabled) {
-                scaleChangerButton.setVisibility(View.GONE);
+                scaleChangerButton.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -736,16 +734,10 @@ public class BackgroundChangerActivity extends h_2 implements RecorderErrorListe
                 
                 // backgroundBitmap is requested through Glide and delivered to a 1500 x 1500
                 // BackgroundImageTarget wrapping backgroundImage.
-                com.bumptech.glide.b_2 request = (com.bumptech.glide.b_2) e2.b_2.b(activity)
-                    .f
-                    .b(activity)
-                    .h()
-                    .B(bitmap)
-                    .a(y2.f_2.t(i2.k_2.a))
-                    .f();
-                
-                request.z(new BackgroundImageTarget(this, 1500, 1500, imageView), 
-                    null, request, c3.e_2.a);
+                com.bumptech.glide.Glide.with(activity)
+                    .asBitmap()
+                    .load(bitmap)
+                    .into(new BackgroundImageTarget(this, 1500, 1500, imageView));
             } else {
                 // A video background hides the scale changer. Further setup happens in
                 // VideoPreparedListener once the path is prepared.
