@@ -7,6 +7,7 @@ import z7.MediaPicker;
 
 import d8.RecordEvent;
 
+import maa.greenscreen_effect.background_changer.ui.activities.BackgroundChangerActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.VideoCamera;
 import maa.greenscreen_effect.background_changer.ui.activities.VideoGallery;
 
@@ -15,7 +16,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * The older screens' click on a button whose job the screen chooses: on VideoCamera, the red
  * indicator stops a recording early, as the end of its countdown does (RecordEvent); on
- * VideoGallery, addBg opens the gallery for a background image.
+ * VideoGallery, addBg opens the gallery for a background image; on BackgroundChangerActivity,
+ * the record button counts 3-2-1 and asks for screen capture (CaptureCountdown).
  */
 public final class ActivityClickListener implements View.OnClickListener {
     public static final int PICK_BACKGROUND = 104;
@@ -37,6 +39,8 @@ public final class ActivityClickListener implements View.OnClickListener {
             picker.from(activity).setMediaType(MediaPicker.TYPE_IMAGE).setMaxCount(1);
             picker.requestCode = PICK_BACKGROUND;
             picker.start();
+        } else if (activity instanceof BackgroundChangerActivity) {
+            new CaptureCountdown((BackgroundChangerActivity) activity).start();
         }
     }
 }
