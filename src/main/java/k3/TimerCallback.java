@@ -1,8 +1,13 @@
 package k3;
 
+import android.view.View;
+
 import maa.greenscreen_effect.background_changer.ui.activities.BackgroundChangerActivity;
 
-/** Told when the background changer's recording countdown runs out: the recording is stopped and saved. */
+/**
+ * Told when the background changer's recording countdown runs out: a recording still going (its
+ * counter on screen) is stopped and saved. One already stopped from the notification is left be.
+ */
 public class TimerCallback {
     public final BackgroundChangerActivity activity;
 
@@ -11,6 +16,8 @@ public class TimerCallback {
     }
 
     public void onFinish() {
-        activity.setRecordingState(true);
+        if (activity.miniCounterLayout.getVisibility() == View.VISIBLE) {
+            activity.setRecordingState(true);
+        }
     }
 }

@@ -14,10 +14,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.ResultReceiver;
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,6 +33,7 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -169,6 +172,43 @@ public class BackgroundChangerTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(recording.getPath(), next.getStringExtra("savedFilePath"));
+        // The countdown of the stopped recording ends without a second save.
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void pickedImageBecomesTheBackgroundWithItsScaleButton() throws Exception {
+        BackgroundChangerActivity activity = start();
+        File picked = new File(app.getCacheDir(), "picked.png");
+        Bitmap image = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.addMediaButton.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(() -> ((BitmapDrawable) activity.backgroundImage.getDrawable()).getBitmap().getPixel(0, 0) == Color.MAGENTA);
+        assertEquals(View.VISIBLE, activity.scaleChangerButton.getVisibility());
+        activity.scaleChangerButton.performClick();
+        assertEquals(ImageView.ScaleType.FIT_CENTER, activity.backgroundImage.getScaleType());
+
+        // The menu hides the scale button; a tap on the picture brings both back.
+        activity.menuButton.performClick();
+        assertEquals(View.VISIBLE, activity.cameraMenu.getVisibility());
+        assertEquals(View.GONE, activity.scaleChangerButton.getVisibility());
+        activity.findViewById(R.id.gl_layout).performClick();
+        assertEquals(View.GONE, activity.cameraMenu.getVisibility());
+        assertEquals(View.VISIBLE, activity.scaleChangerButton.getVisibility());
+
+        // After a recording the scale button is back with the other controls.
+        activity.onActivityResult(123, Activity.RESULT_OK, consent());
+        assertEquals(View.GONE, activity.scaleChangerButton.getVisibility());
+        activity.redIndicatorLayout.performClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.scaleChangerButton.getVisibility());
     }
 
     @Test
