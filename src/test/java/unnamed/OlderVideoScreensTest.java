@@ -14,7 +14,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.blankj.utilcode.util.UriUtils;
 
 import com.blankj.utilcode.util.Utils;
 
@@ -25,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.VideoGallery;
+import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.GreenScreenVideoActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.main.ShareActivity;
 
 import org.junit.Before;
@@ -37,12 +41,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import f.VideoInfoHolder;
 import v5.RequestBuilder;
+import video.VideoInput;
 import w5.ThreadSchedulers;
 import z7.MediaPicker;
 
@@ -160,6 +166,54 @@ public class OlderVideoScreensTest {
         assertColor(Color.RED, frame.getPixel(10, 10));
         assertColor(Color.GRAY, frame.getPixel(80, 60));
         assertEquals(app.getString(R.string.video_saved), latestToast());
+        controller.destroy();
+    }
+
+    @Test
+    public void greenScreenVideoChangesItsBackgroundAndSavesItForSharing() throws Exception {
+        String video = makeVideo("in.mp4");
+        for (String[] entry : new String[][]{{"18", "160"}, {"19", "120"}, {"24", "90"}}) {
+            ShadowMediaMetadataRetriever.addMetadata(video, Integer.parseInt(entry[0]), entry[1]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, UriUtils.file2Uri(new File(video))),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Intent intent = new Intent(app, GreenScreenVideoActivity.class).putExtra("videoPath", video);
+        ActivityController<GreenScreenVideoActivity> controller =
+                Robolectric.buildActivity(GreenScreenVideoActivity.class, intent).setup();
+        GreenScreenVideoActivity activity = controller.get();
+        // The default background is made, the player built with it; once prepared it plays.
+        await(() -> activity.background != null && !activity.progressDialog.isShowing());
+        VideoInput input = (VideoInput) activity.player.startRender;
+        assertTrue(input.mediaPlayer.isPlaying());
+        // Rotated 90 degrees, the stored 160x120 frames show as 120x160.
+        assertEquals(120, VideoInfoHolder.frameWidth);
+        assertEquals(160, VideoInfoHolder.frameHeight);
+
+        // The background sheet's gallery button opens the picker.
+        activity.findViewById(R.id.addBg).performClick();
+        activity.interstitialAd.dialog.findViewById(R.id.sheetGallery).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).getNextStartedActivity();
+
+        // A colour from the sheet becomes the background and the player is rebuilt.
+        activity.findViewById(R.id.addBg).performClick();
+        LinearLayout list = activity.interstitialAd.dialog.findViewById(R.id.sheetBackgrounds);
+        int red = BackgroundSource.images().size() + BackgroundSource.gradients().size()
+                + BackgroundSource.colors().indexOf("#f44336");
+        list.getChildAt(red).performClick();
+        assertColor(0xFFF44336, activity.background.getPixel(0, 0));
+        assertTrue(input.released);
+
+        activity.findViewById(R.id.save).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(activity.outputPath, share.getStringExtra("savedFilePath"));
+        Bitmap frame = firstFrame(activity.outputPath);
+        assertColor(0xFFF44336, frame.getPixel(5, 5));
+        assertColor(Color.GRAY, frame.getPixel(80, 60));
+        assertTrue(activity.videoSaved);
         controller.destroy();
     }
 

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,9 +24,6 @@ import com.ironsource.mediationsdk.IronSource;
 
 import d5.l_2;
 
-import data.AppData;
-
-import dialogs.BackgroundDialog;
 import dialogs.LoadingDialog;
 
 import e.h_2;
@@ -36,12 +32,11 @@ import f6.f0_2;
 
 import filters.BackgroundFilter;
 
-import helpers.BannerHelper;
 import z7.MediaPicker;
 
 import java.io.File;
 
-import locale.LocaleHelper;
+import unnamed.LocaleWrapper;
 
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.main.ShareActivity;
@@ -58,12 +53,23 @@ import o9.j_2;
 
 import pipeline.RenderPipeline;
 
+import sheets.BackgroundSheet;
+
 import q2.f;
 import q2.p;
 import q2.s_2;
 
 import video.VideoBuilder;
 import video.VideoInput;
+
+import v5.RequestBuilder;
+
+import w5.ThreadSchedulers;
+
+import z7.BannerAdManager;
+
+import f.BackgroundFiles;
+import f.VideoInfoHolder;
 
 /**
  * Video editing screen: plays the picked video through a GL pipeline with a background filter, and
@@ -85,8 +91,8 @@ public class GreenScreenVideoActivity extends h_2 {
     public MediaPicker mediaPicker;
     public boolean resumeRequested = false;
     public boolean resumed = false, videoSaved = false, adLoaded = false; //for admob banner
-    public BannerHelper bannerAd;
-    public BackgroundDialog interstitialAd;
+    public BannerAdManager bannerAd;
+    public BackgroundSheet interstitialAd;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -103,10 +109,10 @@ public class GreenScreenVideoActivity extends h_2 {
         backgroundList = findViewById(R.id.bgRecyclerView);
         backgroundList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         addBgButton = findViewById(R.id.addBg);
-        interstitialAd = new BackgroundDialog(this,getApplicationContext());
+        interstitialAd = new BackgroundSheet(this,getApplicationContext());
         mediaPicker = new MediaPicker();
         saveButton = findViewById(R.id.save);
-        bannerAd = new BannerHelper(this);
+        bannerAd = new BannerAdManager(this);
         tempImage = findViewById(R.id.tempImageView);
         // The loading dialog is up before metadata is read; onDestroy dismisses it if it is still
         // showing.
@@ -143,19 +149,19 @@ public class GreenScreenVideoActivity extends h_2 {
         if (isize.getRotation() == 90 || isize.getRotation() == 270) {
             // Example: a 1920x1080 stream with rotation 90 is stored as videoWidth 1080,
             // videoHeight 1920.
-            AppData.videoHeight = isize.getWidth();
-            AppData.videoWidth = isize.getHeight();
+            VideoInfoHolder.frameHeight = isize.getWidth();
+            VideoInfoHolder.frameWidth = isize.getHeight();
         } else {
-            AppData.videoHeight = isize.getHeight();
-            AppData.videoWidth = isize.getWidth();
+            VideoInfoHolder.frameHeight = isize.getHeight();
+            VideoInfoHolder.frameWidth = isize.getWidth();
         }
 
         o_2 postersFetcher = new o_2(this);
-        d7.c_2 postersAdapter = new d7.c_2<>(postersFetcher);
-        postersAdapter.d = b0.a_2.a();
-        postersAdapter.c = b0.a_2.e();
-        postersAdapter.a(new j_2(this));
-        backgroundList.setAdapter(new BackgroundAdapter(getApplicationContext(), AppData.getBackgrounds(), new f0_2(this)));
+        RequestBuilder postersAdapter = new RequestBuilder<>(postersFetcher);
+        postersAdapter.workScheduler = ThreadSchedulers.io();
+        postersAdapter.resultScheduler = ThreadSchedulers.main();
+        postersAdapter.execute(new j_2(this));
+        backgroundList.setAdapter(new BackgroundAdapter(getApplicationContext(), BackgroundFiles.list(), new f0_2(this)));
 
         findViewById(R.id.back).setOnClickListener(new d5.c_2(this,3));
 
@@ -178,9 +184,9 @@ public class GreenScreenVideoActivity extends h_2 {
         // Only RESULT_OK reaches the picker; any result other than OK or CANCELED is ignored
         // silently.
         if (resultCode == RESULT_OK) {
-            mediaPicker.onActivityResult(requestCode, resultCode, data, this,new g6.b_2(this));
+            mediaPicker.handleResult(requestCode, resultCode, data, this,new g6.b_2(this));
         } else if (resultCode == RESULT_CANCELED) {
-            ToastUtils.a(p.a(R.string.no_media_selected), Toast.LENGTH_SHORT);
+            ToastUtils.showShort(p.a(R.string.no_media_selected));
         }
     }
 
@@ -198,7 +204,7 @@ public class GreenScreenVideoActivity extends h_2 {
             builder.listener = new l_2(this);
             player = builder.into(renderView);
         } catch (Exception e) {
-            ToastUtils.a(p.a(R.string.something_went_wrong), Toast.LENGTH_SHORT);
+            ToastUtils.showShort(p.a(R.string.something_went_wrong));
         }
     }
 
@@ -293,16 +299,16 @@ public class GreenScreenVideoActivity extends h_2 {
      */
     public static void shareVideo(GreenScreenVideoActivity mContext, String srcPath) {
         mContext.videoSaved = true;
-        ToastUtils.a(p.a(R.string.video_saved), Toast.LENGTH_SHORT);
+        ToastUtils.showShort(p.a(R.string.video_saved));
         f.m(srcPath);
         Intent intent = new Intent(mContext, ShareActivity.class);
-        intent.putExtra("srcPath", srcPath);
+        intent.putExtra("savedFilePath", srcPath);
         intent.putExtra("isVideo", true);
         mContext.startActivity(intent);
     }
 
     @Override
     public final void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleHelper.attachBaseContext(base));
+        super.attachBaseContext(LocaleWrapper.wrap(base));
     }
 }

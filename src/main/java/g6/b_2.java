@@ -1,0 +1,27 @@
+package g6;
+
+import android.net.Uri;
+
+import com.bumptech.glide.Glide;
+
+import z7.MediaPicker;
+
+import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.BitmapTarget;
+import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.GreenScreenVideoActivity;
+
+/**
+ * The image picked from the gallery for GreenScreenVideoActivity: loaded into BitmapTarget, which
+ * makes it the background.
+ */
+public final class b_2 implements MediaPicker.Callback {
+    public final GreenScreenVideoActivity activity;
+
+    public b_2(GreenScreenVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMediaPicked(Uri uri, String path) {
+        Glide.with(activity).asBitmap().load(uri).into(new BitmapTarget(activity));
+    }
+}

@@ -1,0 +1,60 @@
+package n9;
+
+import android.view.View;
+
+import filters.BackgroundFilter;
+
+import maa.greenscreen_effect.background_changer.R;
+import maa.greenscreen_effect.background_changer.utils.bitmaputils.BitmapUtils;
+
+import o9.j_2;
+
+import pipeline.RenderPipeline;
+
+import q2.p;
+
+import v5.RequestBuilder;
+
+import video.OffscreenVideo;
+import video.VideoInput;
+
+import w5.ThreadSchedulers;
+
+import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.GreenScreenVideoActivity;
+
+/**
+ * GreenScreenVideoActivity's save button (tag 1): pauses the video and renders it with its
+ * background to outputPath off the main thread; j_2 (kind 1) then opens the share screen.
+ */
+public final class a0_2 implements View.OnClickListener {
+    public final GreenScreenVideoActivity activity;
+    public final int tag;
+
+    public a0_2(GreenScreenVideoActivity activity, int tag) {
+        this.activity = activity;
+        this.tag = tag;
+    }
+
+    @Override
+    public void onClick(View view) {
+        RenderPipeline player = activity.player;
+        if (player != null && player.startRender != null && ((VideoInput) player.startRender).prepared) {
+            ((VideoInput) player.startRender).mediaPlayer.pause();
+        }
+        activity.progressDialog.show(p.a(R.string.saving_video), p.a(R.string.loading));
+        // Flipped as for the preview: the render reads the texture rows from the bottom.
+        BackgroundFilter filter = new BackgroundFilter(activity.getApplicationContext(),
+                BitmapUtils.flipVertical(activity.background));
+        String videoPath = activity.videoPath;
+        String outputPath = activity.outputPath;
+        RequestBuilder<String> task = new RequestBuilder<>(() -> {
+            OffscreenVideo offscreen = new OffscreenVideo(videoPath);
+            offscreen.addFilterRender(filter);
+            offscreen.save(outputPath);
+            return outputPath;
+        });
+        task.workScheduler = ThreadSchedulers.io();
+        task.resultScheduler = ThreadSchedulers.main();
+        task.execute(new j_2(activity, 1));
+    }
+}

@@ -1,0 +1,32 @@
+package n9;
+
+import android.view.View;
+
+import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.BackgroundListener;
+import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.GreenScreenVideoActivity;
+
+import unnamed.BackgroundSource;
+
+/**
+ * GreenScreenVideoActivity's add-background button (tag 1): opens the background sheet, with the
+ * built-in images, gradients and colours, whose choices BackgroundListener applies.
+ */
+public final class n_2 implements View.OnClickListener {
+    public final GreenScreenVideoActivity activity;
+    public final int tag;
+
+    public n_2(GreenScreenVideoActivity activity, int tag) {
+        this.activity = activity;
+        this.tag = tag;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity.interstitialAd.backgrounds.isEmpty()) {
+            activity.interstitialAd.backgrounds.addAll(BackgroundSource.images());
+            activity.interstitialAd.backgrounds.addAll(BackgroundSource.gradients());
+            activity.interstitialAd.backgrounds.addAll(BackgroundSource.colors());
+        }
+        activity.interstitialAd.show(new BackgroundListener(activity));
+    }
+}
