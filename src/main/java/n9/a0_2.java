@@ -2,6 +2,8 @@ package n9;
 
 import android.view.View;
 
+import java.io.File;
+
 import filters.BackgroundFilter;
 
 import maa.greenscreen_effect.background_changer.R;
@@ -46,6 +48,9 @@ public final class a0_2 implements View.OnClickListener {
         BackgroundFilter filter = new BackgroundFilter(activity.getApplicationContext(),
                 BitmapUtils.flipVertical(activity.background));
         String videoPath = activity.videoPath;
+        // Each save gets its own file, so the video shared before is not overwritten.
+        activity.outputPath = new File(new File(activity.outputPath).getParentFile(),
+                "green_screen_video_" + System.currentTimeMillis() + "_.mp4").getAbsolutePath();
         String outputPath = activity.outputPath;
         RequestBuilder<String> task = new RequestBuilder<>(() -> {
             OffscreenVideo offscreen = new OffscreenVideo(videoPath);

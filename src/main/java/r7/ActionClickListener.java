@@ -7,6 +7,8 @@ import b8.BackgroundFilter;
 
 import d2.StringResources;
 
+import f.StorageUtils;
+
 import maa.greenscreen_effect.background_changer.R;
 
 import v5.RequestBuilder;
@@ -52,6 +54,8 @@ public final class ActionClickListener implements View.OnClickListener {
             BackgroundFilter filter = new BackgroundFilter(gallery.getApplicationContext(),
                     BitmapTextures.fromBitmap(gallery.thumbnail));
             String videoPath = gallery.videoPath;
+            // Each save gets its own file, so the video shared before is not overwritten.
+            gallery.outputPath = StorageUtils.directory().getAbsolutePath();
             String outputPath = gallery.outputPath;
             RequestBuilder<String> task = new RequestBuilder<>(() -> {
                 OffscreenVideo offscreen = new OffscreenVideo(videoPath);

@@ -166,6 +166,12 @@ public class OlderVideoScreensTest {
         assertColor(Color.RED, frame.getPixel(10, 10));
         assertColor(Color.GRAY, frame.getPixel(80, 60));
         assertEquals(app.getString(R.string.video_saved), latestToast());
+
+        // A second save goes to a new file; the one shared before stays.
+        activity.findViewById(R.id.save).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        String second = shadowOf(activity).getNextStartedActivity().getStringExtra("savedFilePath");
+        assertTrue(!second.equals(saved) && new File(saved).length() > 0 && new File(second).length() > 0);
         controller.destroy();
     }
 
@@ -214,6 +220,14 @@ public class OlderVideoScreensTest {
         assertColor(0xFFF44336, frame.getPixel(5, 5));
         assertColor(Color.GRAY, frame.getPixel(80, 60));
         assertTrue(activity.videoSaved);
+
+        // A second save goes to a new file in the same folder; the one shared before stays.
+        String saved = activity.outputPath;
+        activity.findViewById(R.id.save).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        String second = shadowOf(activity).getNextStartedActivity().getStringExtra("savedFilePath");
+        assertTrue(!second.equals(saved) && new File(saved).length() > 0 && new File(second).length() > 0);
+        assertEquals(new File(saved).getParent(), new File(second).getParent());
         controller.destroy();
     }
 

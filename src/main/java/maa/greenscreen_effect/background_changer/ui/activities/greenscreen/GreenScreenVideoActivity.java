@@ -165,8 +165,7 @@ public class GreenScreenVideoActivity extends h_2 {
 
         findViewById(R.id.back).setOnClickListener(new d5.c_2(this,3));
 
-        // The output name is fixed once per activity creation, so every save from this screen
-        // targets the same file.
+        // The output folder; each save (n9.a0_2) takes a new name in it.
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES + "/green_screen");
         f.a(folder);
         String videoName = "green_screen_video_" + System.currentTimeMillis() + "_.mp4";
