@@ -3,11 +3,13 @@ package r7;
 import android.app.Activity;
 import android.view.View;
 
+import maa.greenscreen_effect.background_changer.ui.activities.BackgroundChangerActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.VideoCamera;
 
 /**
  * The older camera screens' switch button, its job chosen by the screen: on VideoCamera it closes
- * the camera in use and opens the other one (ids 0 and 1).
+ * the camera in use and opens the other one (ids 0 and 1); on BackgroundChangerActivity it turns
+ * the lens (1 front, 0 back) and starts a new lens engine in the preview.
  */
 public final class SwitchCameraListener implements View.OnClickListener {
     public final Activity activity;
@@ -26,6 +28,15 @@ public final class SwitchCameraListener implements View.OnClickListener {
             }
             camera.cameraId = camera.cameraId == 0 ? 1 : 0;
             camera.openCamera(camera.cameraId);
+        } else if (activity instanceof BackgroundChangerActivity) {
+            BackgroundChangerActivity changer = (BackgroundChangerActivity) activity;
+            changer.lensType = changer.lensType == 1 ? 0 : 1;
+            if (changer.lensEngine != null) {
+                changer.lensEngine.close();
+                changer.lensEngine.release();
+            }
+            changer.createLensEngine();
+            changer.restartLensEngine();
         }
     }
 }

@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import maa.greenscreen_effect.background_changer.R;
+import maa.greenscreen_effect.background_changer.ui.activities.BackgroundChangerActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.VideoCamera;
 import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.GreenScreenCameraActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.main.ShareActivity;
@@ -421,5 +422,20 @@ public class OlderCameraScreensTest {
         assertEquals(new Size(640, 480), activity.chooseOptimalSize(choices, 1280, 720, 1000, 1000, new Size(4000, 3000)));
         // None of the shape: the first choice.
         assertEquals(new Size(1920, 1440), activity.chooseOptimalSize(choices, 1280, 720, 1920, 1080, new Size(1000, 1000)));
+    }
+
+    @Test
+    public void backgroundChangerSwitchTurnsTheLensWithANewEngine() {
+        BackgroundChangerActivity activity = Robolectric.buildActivity(BackgroundChangerActivity.class,
+                new Intent(app, BackgroundChangerActivity.class)).setup().get();
+        idle();
+        Object engine = activity.lensEngine;
+        assertEquals(1, activity.lensType);
+        activity.switchCameraButton.performClick();
+        assertEquals(0, activity.lensType);
+        assertTrue(activity.lensEngine != engine);
+        assertSame(activity.lensEngine, activity.lensPreview.lensEngine);
+        activity.switchCameraButton.performClick();
+        assertEquals(1, activity.lensType);
     }
 }
