@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.PreferenceHelper;
-
 import handlers.FinishClickListener;
 import handlers.PrivacyClickListener;
 
@@ -19,11 +17,11 @@ import listeners.AiRadioChangeListener;
 import listeners.ContactClickListener;
 import listeners.RateClickListener;
 
-import locale.LocaleWrapper;
-
 import maa.greenscreen_effect.background_changer.R;
 
-import resources.FontHelper;
+import unnamed.AppSettings;
+import unnamed.DrawableLoader;
+import unnamed.LocaleWrapper;
 
 /**
  * InfoActivity shows app-related info and preferences.
@@ -50,7 +48,7 @@ public class InfoActivity extends AppCompatActivity {
 
         // App title
         TextView title = findViewById(R.id.title);
-        Typeface appFont = FontHelper.getTypeface(getApplicationContext());
+        Typeface appFont = DrawableLoader.getTypeface(getApplicationContext());
         title.setTypeface(appFont);
 
         // License link
@@ -78,7 +76,7 @@ public class InfoActivity extends AppCompatActivity {
         rateText.setOnClickListener(new RateClickListener(this, 0));
 
         // Preselect AI engine based on last stored preference
-        boolean isGoogleAI = PreferenceHelper.of("").prefs.getBoolean("isGoogleAISelected", true);
+        boolean isGoogleAI = AppSettings.getPreferences("").preferences.getBoolean("isGoogleAISelected", true);
         // Exactly one of the two buttons ends up checked.
         if (isGoogleAI) googleAiButton.setChecked(true);
         else huaweiAiButton.setChecked(true);
