@@ -29,6 +29,8 @@ public final class AdManager {
     public LevelPlayBannerAdView ironSourceBanner;
     public FrameLayout bannerContainer;
     public TextView statusText;
+    /** Set once the AdMob banner has an ad. */
+    public boolean bannerLoaded;
 
     /**
      * Constructs a new {@code AdManager} instance.

@@ -28,6 +28,7 @@ public final class AdMobBannerListener extends AdListener {
         // A loaded native ad arrives through RemoveBgCallback, so only the banner acts here.
         if (tag == 0) {
             ((AdManager) target).statusText.setVisibility(View.GONE);
+            ((AdManager) target).bannerLoaded = true;
         }
     }
 

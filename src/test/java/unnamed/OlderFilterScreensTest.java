@@ -6,25 +6,146 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.StartTest.idle;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioButton;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 
 import maa.greenscreen_effect.background_changer.R;
-import maa.greenscreen_effect.background_changer.ui.activities.InfoActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
+import maa.greenscreen_effect.background_changer.ui.activities.ApplyFilterActivity;
+import maa.greenscreen_effect.background_changer.ui.activities.InfoActivity;
+import maa.greenscreen_effect.background_changer.ui.activities.main.ShareActivity;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The older photo-background, info and upgrade screens, each started with the extras it reads. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OlderFilterScreensTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    /** Waits for work on background threads (Glide, the save), running the main looper. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A 40x40 PNG: an opaque square of colour in the middle of a transparent field, or all colour. */
+    File png(String name, int color, boolean cutOut) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(cutOut ? Color.TRANSPARENT : color);
+        for (int y = 10; cutOut && y < 30; y++) {
+            for (int x = 10; x < 30; x++) {
+                bitmap.setPixel(x, y, color);
+            }
+        }
+        File file = temp.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The file handed to the share screen, which must be the screen started next. */
+    static Bitmap shared(Activity activity) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(activity);
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
+        return BitmapFactory.decodeFile(next.getStringExtra("savedFilePath"));
+    }
+
+    /**
+     * ApplyFilterActivity: the cut-out ("no_bg") over the picture ("path"); a background from the
+     * list, the chooser and the gallery; save writes the composite, save-as-transparent the cut-out.
+     */
+    @Test
+    public void applyFilterActivityComposesSavesAndSavesTransparent() throws Exception {
+        File cutOut = png("cut.png", Color.RED, true);
+        File picture = png("picture.png", Color.BLUE, false);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ApplyFilterActivity.class)
+                .putExtra("path", picture.getPath()).putExtra("no_bg", cutOut.getPath());
+        ApplyFilterActivity screen = Robolectric.buildActivity(ApplyFilterActivity.class, intent).setup().get();
+        waitFor(() -> screen.backgroundBitmap != null && screen.backgroundBitmap.getPixel(0, 0) == Color.BLUE);
+        assertFalse(screen.progressDialog.isShowing());
+        Bitmap foreground = screen.foregroundBitmap;
+        assertEquals(Color.RED, foreground.getPixel(foreground.getWidth() / 2, foreground.getHeight() / 2));
+
+        // A built-in background from the list.
+        RecyclerView list = screen.findViewById(R.id.bgRecyclerView);
+        waitFor(() -> list.getChildCount() > 0);
+        Bitmap before = screen.backgroundBitmap;
+        list.getChildAt(0).performClick();
+        waitFor(() -> screen.backgroundBitmap != before);
+
+        // A colour from the chooser.
+        screen.findViewById(R.id.addBg).performClick();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = chooser.getListView();
+        int green = items.getCount() - 6;
+        assertEquals("#4caf50", items.getAdapter().getItem(green));
+        items.performItemClick(items.getChildAt(green), green, green);
+        idle();
+        assertEquals(Color.parseColor("#4caf50"),
+                ((ColorDrawable) ((ImageView) screen.findViewById(R.id.background)).getDrawable()).getColor());
+
+        // The gallery, once the interstitial has found no ad: the picked picture becomes the background.
+        screen.findViewById(R.id.addBg).performClick();
+        chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        chooser.getListView().performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).getNextStartedActivity();
+        assertEquals(104, pick.requestCode);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File yellow = png("yellow.png", Color.YELLOW, false);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(yellow)));
+        waitFor(() -> screen.backgroundBitmap.getPixel(0, 0) == Color.YELLOW);
+
+        // Save: the composite as shown, the cut-out over the picked background.
+        screen.findViewById(R.id.save).performClick();
+        Bitmap saved = shared(screen);
+        assertEquals(screen.findViewById(R.id.mContainer).getWidth(), saved.getWidth());
+        assertEquals(Color.YELLOW, saved.getPixel(1, 1));
+        assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        assertFalse(screen.progressDialog.isShowing());
+
+        // Save as transparent: the cut-out alone, clear around it.
+        screen.findViewById(R.id.saveAsTransparent).performClick();
+        Bitmap transparent = shared(screen);
+        assertEquals(0, Color.alpha(transparent.getPixel(0, 0)));
+        assertEquals(Color.RED, transparent.getPixel(transparent.getWidth() / 2, transparent.getHeight() / 2));
+    }
 
     /** Info: the links fire their Intents, the AI choice is kept and shown again, back finishes. */
     @Test

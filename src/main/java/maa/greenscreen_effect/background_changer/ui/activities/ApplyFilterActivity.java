@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -35,39 +34,35 @@ import actions.TransparentClickListener;
 
 import a8.BackgroundAdapter;
 
-import async.Task;
-
-import common.Strings;
-
-import concurrent.Schedulers;
-
 import dialogs.ExportHelper;
-import dialogs.ProgressDialogHelper;
-
-import gestures.ScaleHelper;
+import dialogs.LoadingDialog;
 
 import handlers.BackgroundSelectListener;
 
-import helpers.AdController;
+import unnamed.AdLoadCallback;
 import z7.MediaPicker;
 
 import listeners.AddBackgroundClickListener;
 import listeners.BackClickListener;
-import listeners.PhotoLoadTarget;
 import listeners.SaveClickListener;
 import listeners.SaveObserver;
-
-import locale.LocaleWrapper;
 
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.views.movableimageview.MovableImageView;
 import maa.greenscreen_effect.background_changer.ui.views.movableimageview.MovableTouchListener;
-import maa.greenscreen_effect.background_changer.utils.modules.GradientHolder;
 
-import resources.BackgroundRepository;
+import unnamed.AdManager;
+import unnamed.BackgroundSource;
+import unnamed.GestureListener;
+import unnamed.GradientColors;
+import unnamed.LocaleWrapper;
+import unnamed.ResourceStrings;
+import unnamed.Schedulers;
 
 import tasks.ExportTask;
 import tasks.MediaResultListener;
+
+import v5.RequestBuilder;
 
 /**
  * Screen that places the foreground image over a chosen background.
@@ -92,12 +87,12 @@ public class ApplyFilterActivity extends AppCompatActivity {
     public ExportHelper exportHelper;
     public ImageView addBackgroundButton;
     public ImageView saveAsTransparentButton;
-    public ProgressDialogHelper progressDialog;
+    public LoadingDialog progressDialog;
     // Flag to track if banner needs to be loaded when activity resumes
     public boolean adLoadPending = false;
     public boolean bannerLoaded = false;
     public RelativeLayout adContainer;
-    public AdController adController;
+    public AdManager adController;
     public ImageView saveButton;
     public static final int DEFAULT_FLAG = 0;
     public MediaPicker mediaPicker;
@@ -115,7 +110,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
         FrameLayout adContainer = findViewById(R.id.bannerContainer);
         AdView admobAdView = findViewById(R.id.admobAdView);
 
-        adController.bindBanner(admobAdView, adContainer, placeholder);
+        adController.showAdMobBanner(admobAdView, adContainer, placeholder);
         // This copies the controller's flag at bind time. If the controller changes it later, this
         // field does not follow.
         bannerLoaded = adController.bannerLoaded;
@@ -126,11 +121,11 @@ public class ApplyFilterActivity extends AppCompatActivity {
         // A banner still loading is cancelled when the screen leaves the foreground. onResume
         // retries it under the same condition.
         if (adLoadPending && !bannerLoaded) {
-            adController.cancelLoading();
+            AdManager.releaseAdController(adController);
         }
         super.onPause();
         if (adController != null) {
-            BaseAdView bannerView = adController.bannerView;
+            BaseAdView bannerView = adController.adMobBanner;
             if (bannerView != null) {
                 bannerView.pause();
             }
@@ -146,7 +141,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
             loadBannerAd();
         }
         if (adController != null) {
-            BaseAdView bannerView = adController.bannerView;
+            BaseAdView bannerView = adController.adMobBanner;
             if (bannerView != null) {
                 bannerView.resume();
             }
@@ -169,7 +164,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
                     new MediaResultListener(this)
             );
         } else if (resultCode == RESULT_CANCELED) {
-            ToastUtils.a(Strings.get(R.string.no_media_selected), Toast.LENGTH_SHORT);
+            ToastUtils.showShort(ResourceStrings.getString(R.string.no_media_selected));
         }
     }
 
@@ -182,7 +177,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
             exportHelper.release();
         }
         if (adController != null) {
-            adController.cancelLoading();
+            AdManager.releaseAdController(adController);
         }
         super.onDestroy();
     }
@@ -194,7 +189,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
 
         // Bind UI elements step-by-step
         container = findViewById(R.id.mContainer);
-        progressDialog = new ProgressDialogHelper(this, getApplicationContext());
+        progressDialog = new LoadingDialog(this, getApplicationContext());
         backgroundList = findViewById(R.id.bgRecyclerView);
         backgroundImage = findViewById(R.id.background);
         progressBar = findViewById(R.id.waveAnimation);
@@ -204,7 +199,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
         saveButton = findViewById(R.id.save);
         addBackgroundButton = findViewById(R.id.addBg);
         mediaPicker = new MediaPicker();
-        adController = new AdController(this);
+        adController = new AdManager(this);
         // adController must be created before this call, because loadBannerAd uses it straight
         // away.
         loadBannerAd();
@@ -214,15 +209,15 @@ public class ApplyFilterActivity extends AppCompatActivity {
         // Show a progress dialog while the images load
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show(
-                    Strings.get(R.string.preparing),
-                    Strings.get(R.string.loading)
+                    ResourceStrings.getString(R.string.preparing),
+                    ResourceStrings.getString(R.string.loading)
             );
         }
 
         // Setup RecyclerView
         backgroundList.setAdapter(new BackgroundAdapter(
                 getApplicationContext(),
-                BackgroundRepository.getBackgrounds(),
+                BackgroundSource.images(),
                 new BackgroundSelectListener(this)
         ));
 
@@ -239,7 +234,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
         Glide.with(this.getApplicationContext())
                 .asBitmap()
                 .load(foregroundPath)
-                .i()
+                .fitCenter()
                 .into(new CustomTarget<Bitmap>(1500, 1500) {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -248,7 +243,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
                         Context context = getApplicationContext();
                         final MovableImageView foregroundView = foregroundImage;
                         foregroundView.setImageBitmap(resource);
-                        foregroundView.gestureHelper = new ScaleHelper();
+                        foregroundView.gestureHelper = new GestureListener();
                         // The listener is stored in the field before it is registered, and a new
                         // helper and listener are built each time a bitmap arrives.
                         foregroundView.touchListener = new MovableTouchListener(
@@ -286,8 +281,8 @@ public class ApplyFilterActivity extends AppCompatActivity {
                         Glide.with(getApplicationContext())
                                 .asBitmap()
                                 .load(mediaPath)
-                                .i()
-                                .into(new PhotoLoadTarget(ApplyFilterActivity.this));
+                                .fitCenter()
+                                .into(new BackgroundLoadTarget(ApplyFilterActivity.this));
                     }
 
                     @Override
@@ -312,18 +307,18 @@ public class ApplyFilterActivity extends AppCompatActivity {
      */
     public static void saveImage(ApplyFilterActivity activity) {
         activity.progressDialog.show(
-                Strings.get(R.string.saving_image),
-                Strings.get(R.string.loading)
+                ResourceStrings.getString(R.string.saving_image),
+                ResourceStrings.getString(R.string.loading)
         );
 
         ExportTask exportTask = new ExportTask(activity, 3);
 
-        Task task = new Task<>(exportTask);
+        RequestBuilder<String> task = new RequestBuilder<>(exportTask);
         // The export task gets the io scheduler and SaveObserver gets the main one. Both are set
         // before subscribe.
-        task.subscribeScheduler = Schedulers.io();
-        task.observeScheduler = Schedulers.main();
-        task.subscribe(new SaveObserver(activity));
+        task.workScheduler = Schedulers.io();
+        task.resultScheduler = Schedulers.main();
+        task.execute(new SaveObserver(activity));
     }
 
 
@@ -343,6 +338,13 @@ public class ApplyFilterActivity extends AppCompatActivity {
             activity.backgroundImage.setImageBitmap(resource);
             // This keeps backgroundBitmap in step with the image the view shows.
             activity.backgroundBitmap = resource;
+            // The first background in place ends the "preparing" dialog of onCreate.
+            activity.progressDialog.dismiss();
+        }
+
+        @Override
+        public void onLoadFailed(Drawable errorDrawable) {
+            activity.progressDialog.dismiss();
         }
 
         @Override
@@ -364,17 +366,22 @@ public class ApplyFilterActivity extends AppCompatActivity {
         @Override
         public void onExportRequested() {
             // First show an interstitial ad, then let the user pick a new background image.
-            activity.adController.showInterstitial(new AdController.AdCallback() {
+            activity.adController.loadInterstitial(new AdLoadCallback() {
                 // Both outcomes open the picker, so the user reaches it whether the ad finishes or
                 // is closed early.
                 @Override
-                public void onAdCompleted() {
+                public void onAdFailed() {
                     MediaPicker mediaPicker = activity.mediaPicker;
                     mediaPicker.attach(activity);
                     mediaPicker.setMediaType(1);
                     // 104 is the request code that brings the choice back through onActivityResult
                     // to mediaPicker.handleResult.
                     mediaPicker.requestCode = 104;
+                    mediaPicker.start();
+                }
+
+                @Override
+                public void onAdShown() {
                 }
 
                 @Override
@@ -383,6 +390,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
                     mediaPicker.attach(activity);
                     mediaPicker.setMediaType(1);
                     mediaPicker.requestCode = 104;
+                    mediaPicker.start();
                 }
             });
         }
@@ -393,12 +401,12 @@ public class ApplyFilterActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onGradientSelected(GradientHolder gradientHolder) {
+        public void onGradientSelected(GradientColors gradientHolder) {
             int[] colors = new int[2];
             // Color.parseColor accepts #RRGGBB, #AARRGGBB or a known color name, and throws
             // IllegalArgumentException for anything else.
-            colors[0] = Color.parseColor(gradientHolder.getStartColor());
-            colors[1] = Color.parseColor(gradientHolder.getEndColor());
+            colors[0] = Color.parseColor(gradientHolder.startColor);
+            colors[1] = Color.parseColor(gradientHolder.endColor);
             // BL_TR runs the start color from the bottom-left corner to the end color at the
             // top-right.
             GradientDrawable gradient = new GradientDrawable(
@@ -422,7 +430,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
     /**
      * Callback used to perform the actual image export after ad is shown
      */
-    public static final class SaveAdCallback implements AdController.AdCallback {
+    public static final class SaveAdCallback implements AdLoadCallback {
         public final ApplyFilterActivity activity;
 
         public SaveAdCallback(ApplyFilterActivity activity) {
@@ -430,9 +438,13 @@ public class ApplyFilterActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onAdCompleted() {
-            // The image is saved whether the ad runs to completion or is closed.
+        public void onAdFailed() {
+            // The image is saved whether the ad fails or is closed.
             saveImage(activity);
+        }
+
+        @Override
+        public void onAdShown() {
         }
 
         @Override

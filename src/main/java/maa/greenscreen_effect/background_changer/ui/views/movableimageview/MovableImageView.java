@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
 
+import l3.ScaleMode;
 import unnamed.BaseImageView;
+import unnamed.GestureListener;
 import unnamed.TransformInfo;
 import unnamed.TransformState;
 
@@ -20,6 +22,26 @@ public class MovableImageView extends BaseImageView
 	 * without a null check.
 	 */
 	public TransformState transformState;
+
+	/** The single-finger gesture helper ApplyFilterActivity gives the view before its touch listener. */
+	public GestureListener gestureHelper;
+
+	/** ApplyFilter's scale mode; FIT_CENTER is also the ImageView's own default. */
+	public ScaleMode scaleMode;
+
+	/** The touch listener the older screens register; it is the view's transformState too. */
+	public MovableTouchListener touchListener;
+
+	/** What the older screens hand their touch listener: the view that it moves. */
+	public class TouchCallback {
+		public MovableImageView getView() {
+			return MovableImageView.this;
+		}
+	}
+
+	/** ApplyFilter's name for the same callback. */
+	public class GestureCallback extends TouchCallback {
+	}
 
 	public TransformInfo getTransformInfo() {
 		return this.transformState.transformInfo;
