@@ -3,13 +3,19 @@ package r7;
 import android.app.Activity;
 import android.view.View;
 
+import com.blankj.utilcode.util.ToastUtils;
+
+import z7.AdRemovalChecker;
 import z7.MediaPicker;
 
+import maa.greenscreen_effect.background_changer.R;
+import maa.greenscreen_effect.background_changer.ui.activities.ProActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.VideoGallery;
 
 /**
  * The older screens' click on their main media button, its job chosen by the screen: on
- * VideoGallery, addBg opens the gallery for a background image.
+ * VideoGallery, addBg opens the gallery for a background image; on ProActivity, the offer starts
+ * the purchase, which leaves the offer once paid.
  */
 public final class ActivityClickListener implements View.OnClickListener {
     public static final int PICK_BACKGROUND = 104;
@@ -26,6 +32,12 @@ public final class ActivityClickListener implements View.OnClickListener {
             picker.from(activity).setMediaType(MediaPicker.TYPE_IMAGE).setMaxCount(1);
             picker.requestCode = PICK_BACKGROUND;
             picker.start();
+        } else if (activity instanceof ProActivity) {
+            if (AdRemovalChecker.launchPurchase(activity)) {
+                activity.finish();
+            } else {
+                ToastUtils.showShort(R.string.purchase_not_completed);
+            }
         }
     }
 }

@@ -26,10 +26,12 @@ import com.blankj.utilcode.util.SPUtils;
 import maa.greenscreen_effect.background_changer.R;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import maa.greenscreen_effect.background_changer.ui.activities.ApplyFilterActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.InfoActivity;
+import maa.greenscreen_effect.background_changer.ui.activities.ProActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.main.ShareActivity;
 
 import org.junit.Rule;
@@ -42,6 +44,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import z7.AdRemovalChecker;
 
 /** The older photo-background, info and upgrade screens, each started with the extras it reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +79,13 @@ public class OlderFilterScreensTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The text of the last toast; utilcode's toasts carry it in their own view. */
+    static String latestToast() {
+        android.view.View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        android.widget.TextView text = view == null ? null : view.findViewById(android.R.id.message);
+        return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
     }
 
     /** The file handed to the share screen, which must be the screen started next. */
@@ -175,5 +187,31 @@ public class OlderFilterScreensTest {
 
         again.findViewById(R.id.back).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    /** Pro: the offer shakes, then the arrow bounces; a tap starts the purchase, which stays unpaid. */
+    @Test
+    public void proOfferShakesAndItsPurchaseStaysUnpaid() {
+        ProActivity pro = Robolectric.buildActivity(ProActivity.class).setup().get();
+        // Robolectric runs animators to their end at once; YoYo sets the pivot of each view it plays on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(pro.proVersionLayout.isPivotSet());
+        assertTrue(pro.arrowDownImage.isPivotSet());
+        assertEquals(0f, pro.proVersionLayout.getTranslationX(), 0f);
+
+        pro.proVersionLayout.performClick();
+        idle();
+        assertFalse(AdRemovalChecker.isPurchased(pro));
+        assertEquals(pro.getString(R.string.purchase_not_completed), latestToast());
+        assertFalse(pro.isFinishing());
+
+        // Only a test may make the stand-in answer paid: then the offer closes.
+        AdRemovalChecker.setPurchased(true);
+        try {
+            pro.proVersionLayout.performClick();
+            assertTrue(pro.isFinishing());
+        } finally {
+            AdRemovalChecker.setPurchased(false);
+        }
     }
 }
