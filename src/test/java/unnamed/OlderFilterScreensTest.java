@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import maa.greenscreen_effect.background_changer.ui.activities.ApplyFilter;
 import maa.greenscreen_effect.background_changer.ui.activities.ApplyFilterActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.InfoActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.ProActivity;
@@ -210,6 +211,59 @@ public class OlderFilterScreensTest {
         try {
             pro.proVersionLayout.performClick();
             assertTrue(pro.isFinishing());
+        } finally {
+            AdRemovalChecker.setPurchased(false);
+        }
+    }
+
+    /**
+     * ApplyFilter: the cut-out over the picture, the banner behind the ads-and-unpaid check, a
+     * background from the list and the gallery, and the save of the composite to the share screen.
+     */
+    @Test
+    public void applyFilterComposesBehindThePurchaseCheckAndSaves() throws Exception {
+        File cutOut = png("cut.png", Color.RED, true);
+        File picture = png("picture.png", Color.BLUE, false);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ApplyFilter.class)
+                .putExtra("path", picture.getPath()).putExtra("no_bg", cutOut.getPath());
+        ApplyFilter screen = Robolectric.buildActivity(ApplyFilter.class, intent).setup().get();
+        waitFor(() -> screen.bitmap != null && screen.bitmap.getPixel(0, 0) == Color.BLUE);
+        assertFalse(screen.loadingDialog.isShowing());
+        assertTrue(screen.bannerAdsManager.adView != null);
+
+        RecyclerView list = screen.findViewById(R.id.bgRecyclerView);
+        waitFor(() -> list.getChildCount() > 0);
+        Bitmap before = screen.bitmap;
+        list.getChildAt(0).performClick();
+        waitFor(() -> screen.bitmap != before);
+
+        screen.findViewById(R.id.addBg).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).getNextStartedActivity();
+        assertEquals(104, pick.requestCode);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(screen.getString(R.string.no_media_selected), latestToast());
+        File yellow = png("yellow.png", Color.YELLOW, false);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(yellow)));
+        waitFor(() -> screen.bitmap.getPixel(0, 0) == Color.YELLOW);
+
+        screen.findViewById(R.id.save).performClick();
+        Bitmap saved = shared(screen);
+        assertEquals(Color.YELLOW, saved.getPixel(1, 1));
+        assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        assertFalse(screen.loadingDialog.isShowing());
+    }
+
+    /** Once paid (only a test can say so), ApplyFilter loads no banner. */
+    @Test
+    public void applyFilterLoadsNoBannerOncePaid() {
+        AdRemovalChecker.setPurchased(true);
+        try {
+            ApplyFilter screen = Robolectric.buildActivity(ApplyFilter.class).setup().get();
+            assertEquals(null, screen.bannerAdsManager.adView);
+            android.widget.LinearLayout slot = screen.findViewById(R.id.banner_container);
+            assertEquals(1, slot.getChildCount());
         } finally {
             AdRemovalChecker.setPurchased(false);
         }

@@ -22,12 +22,13 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.RequestBuilder;
 
+import unnamed.BackgroundSource;
+
 import d2.AdsConfig;
 import d2.StringResources;
 
 import e2.ImageLoader;
 
-import f.BackgroundRepository;
 import f.FontLoader;
 
 import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
@@ -50,7 +51,6 @@ import z7.ViewUtils;
 
 import a3.Transition;
 import a8.BackgroundAdapter;
-import c3.Executors;
 import f0.ResourceHelper;
 import l3.AdapterListener;
 import l3.ScaleMode;
@@ -58,7 +58,6 @@ import r7.AddBackgroundClickListener;
 import r7.BackgroundTarget;
 import r7.SaveCallback;
 import r7.SaveClickListener;
-import v5.TaskBuilder;
 import unnamed.Schedulers;
 import y5.LocaleHelper;
 import z1.MediaCallback;
@@ -95,12 +94,12 @@ public class ApplyFilter extends BaseActivity {
         );
 
         SaveTask saveTasks = new SaveTask(aFilter);
-        TaskBuilder executer = new TaskBuilder<>(saveTasks);
+        v5.RequestBuilder<String> executer = new v5.RequestBuilder<>(saveTasks);
         // The save work runs on the io scheduler and its result comes back on the main thread, so
         // SaveCallback can touch views.
         executer.workScheduler = Schedulers.io();
         executer.resultScheduler = Schedulers.main();
-        executer.subscribe(new SaveCallback(aFilter));
+        executer.execute(new SaveCallback(aFilter));
     }
 
     @Override
@@ -118,7 +117,7 @@ public class ApplyFilter extends BaseActivity {
         if (resultCode == RESULT_OK) {
             mediaPicker.handleResult(requestCode, resultCode, data, this, new MediaCallback(this));
         } else if (resultCode == RESULT_CANCELED) {
-            ToastUtils.c(d2.StringResources.getString(R.string.no_media_selected));
+            ToastUtils.showShort(d2.StringResources.getString(R.string.no_media_selected));
         }
     }
 
@@ -154,14 +153,14 @@ public class ApplyFilter extends BaseActivity {
             loadingDialog.show(StringResources.getString(R.string.preparing), StringResources.getString(R.string.loading));
         }
         Context context = getApplicationContext();
-        ArrayList<String> bgList = BackgroundRepository.getAll();
+        ArrayList<String> bgList = BackgroundSource.images();
         backgroundRecycler.setAdapter(
                 new BackgroundAdapter(context, bgList, new AdapterListener(ApplyFilter.this))
         );
         imagePath = getIntent().getStringExtra("path");
         String no = getIntent().getStringExtra("no_bg");
         RequestBuilder req = (RequestBuilder) ImageLoader.with(getApplicationContext())
-                .h().B(no).f();
+                .asBitmap().load(no).fitCenter();
         // The foreground comes from the "no_bg" extra and is decoded at 1500x1500. The "path"
         // image is only requested inside onResourceReady, so BackgroundTarget always runs after
         // the foreground and the default background are in place.
@@ -203,8 +202,8 @@ public class ApplyFilter extends BaseActivity {
                 Context mContext = getApplicationContext();
                 String path = ApplyFilter.this.imagePath;
                 RequestBuilder req = (RequestBuilder) ImageLoader.with(mContext)
-                        .h().B(path).f();
-                req.into(new BackgroundTarget(ApplyFilter.this, 1500, 1500), null, req, Executors.MAIN);
+                        .asBitmap().load(path).fitCenter();
+                req.into(new BackgroundTarget(ApplyFilter.this, 1500, 1500));
             }
 
             @Override
@@ -215,7 +214,7 @@ public class ApplyFilter extends BaseActivity {
             }
 
 
-        }, null, req, Executors.MAIN);
+        });
         addBgBtn.setOnClickListener(new AddBackgroundClickListener(this));
         savFinal.setOnClickListener(new SaveClickListener(this));
     }
