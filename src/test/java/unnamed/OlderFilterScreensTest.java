@@ -268,4 +268,17 @@ public class OlderFilterScreensTest {
             AdRemovalChecker.setPurchased(false);
         }
     }
+
+    /** A picture that can't be had leaves ApplyFilterActivity on its built-in background, not on "preparing". */
+    @Test
+    public void applyFilterActivityKeepsTheBuiltInBackgroundWhenThePictureIsMissing() throws Exception {
+        File cutOut = png("cut.png", Color.RED, true);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ApplyFilterActivity.class)
+                .putExtra("path", temp.getRoot() + "/missing.png").putExtra("no_bg", cutOut.getPath());
+        ApplyFilterActivity screen = Robolectric.buildActivity(ApplyFilterActivity.class, intent).setup().get();
+        waitFor(() -> screen.foregroundBitmap != null && !screen.progressDialog.isShowing());
+        Bitmap builtIn = BitmapFactory.decodeResource(screen.getResources(), R.drawable.bg_test);
+        assertEquals(builtIn.getWidth(), screen.backgroundBitmap.getWidth());
+        assertEquals(builtIn.getPixel(5, 5), screen.backgroundBitmap.getPixel(5, 5));
+    }
 }

@@ -121,7 +121,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
         // A banner still loading is cancelled when the screen leaves the foreground. onResume
         // retries it under the same condition.
         if (adLoadPending && !bannerLoaded) {
-            AdManager.releaseAdController(adController);
+            adController.destroyBanners();
         }
         super.onPause();
         if (adController != null) {
@@ -177,7 +177,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
             exportHelper.release();
         }
         if (adController != null) {
-            AdManager.releaseAdController(adController);
+            adController.destroyBanners();
         }
         super.onDestroy();
     }
@@ -315,7 +315,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
 
         RequestBuilder<String> task = new RequestBuilder<>(exportTask);
         // The export task gets the io scheduler and SaveObserver gets the main one. Both are set
-        // before subscribe.
+        // before execute.
         task.workScheduler = Schedulers.io();
         task.resultScheduler = Schedulers.main();
         task.execute(new SaveObserver(activity));
@@ -367,8 +367,8 @@ public class ApplyFilterActivity extends AppCompatActivity {
         public void onExportRequested() {
             // First show an interstitial ad, then let the user pick a new background image.
             activity.adController.loadInterstitial(new AdLoadCallback() {
-                // Both outcomes open the picker, so the user reaches it whether the ad finishes or
-                // is closed early.
+                // Both outcomes open the picker, so the user reaches it whether the ad fails or is
+                // closed.
                 @Override
                 public void onAdFailed() {
                     MediaPicker mediaPicker = activity.mediaPicker;
