@@ -158,6 +158,17 @@ public class OlderFilterScreensTest {
         Bitmap transparent = shared(screen);
         assertEquals(0, Color.alpha(transparent.getPixel(0, 0)));
         assertEquals(Color.RED, transparent.getPixel(transparent.getWidth() / 2, transparent.getHeight() / 2));
+
+        // One finger moves the cut-out; back closes the screen.
+        android.view.View cutOutView = screen.findViewById(R.id.foreground);
+        long now = android.os.SystemClock.uptimeMillis();
+        cutOutView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100f, 100f, 0));
+        cutOutView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 130f, 110f, 0));
+        cutOutView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 60, android.view.MotionEvent.ACTION_UP, 130f, 110f, 0));
+        assertEquals(30f, cutOutView.getTranslationX(), 0.5f);
+        assertEquals(10f, cutOutView.getTranslationY(), 0.5f);
+        screen.findViewById(R.id.back).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     /** Info: the links fire their Intents, the AI choice is kept and shown again, back finishes. */
