@@ -8,12 +8,18 @@ import com.blankj.utilcode.util.ToastUtils;
 import z7.AdRemovalChecker;
 import z7.MediaPicker;
 
+import d8.RecordEvent;
+
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.ProActivity;
+import maa.greenscreen_effect.background_changer.ui.activities.VideoCamera;
 import maa.greenscreen_effect.background_changer.ui.activities.VideoGallery;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * The older screens' click on their main media button, its job chosen by the screen: on
+ * The older screens' click on a button whose job the screen chooses: on VideoCamera, the red
+ * indicator stops a recording early, as the end of its countdown does (RecordEvent); on
  * VideoGallery, addBg opens the gallery for a background image; on ProActivity, the offer starts
  * the purchase, which leaves the offer once paid.
  */
@@ -27,7 +33,12 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity instanceof VideoGallery) {
+        if (activity instanceof VideoCamera) {
+            VideoCamera camera = (VideoCamera) activity;
+            if (camera.videoRecorder != null && camera.videoRecorder.recording) {
+                EventBus.getDefault().post(new RecordEvent());
+            }
+        } else if (activity instanceof VideoGallery) {
             MediaPicker picker = ((VideoGallery) activity).activityResultHandler;
             picker.from(activity).setMediaType(MediaPicker.TYPE_IMAGE).setMaxCount(1);
             picker.requestCode = PICK_BACKGROUND;
