@@ -15,7 +15,7 @@ import me.ibrahimsn.lib.SmoothBottomBar;
 
 import r7.BottomBarSelectionListener;
 
-import y5.LocaleWrapper;
+import unnamed.LocaleWrapper;
 
 /**
  * Hosts pages in a pager that is switched only from the bottom bar. Every page gets the "path"

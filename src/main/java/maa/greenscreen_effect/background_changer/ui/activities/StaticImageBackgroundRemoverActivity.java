@@ -13,6 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
@@ -23,16 +27,8 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 
 import actions.ZoomClickListener;
 
-import base.BaseActivity;
-
 import clicks.AutoClickListener;
 import clicks.TouchClickListener;
-
-import dialogs.LoadingDialog;
-
-import executors.ExecutorProvider;
-
-import helpers.BackgroundHelper;
 
 import listeners.BackClickListener;
 import listeners.MagicClickListener;
@@ -43,36 +39,32 @@ import listeners.SegmentationSuccessListener;
 import listeners.UndoRedoStateListener;
 
 import maa.greenscreen_effect.background_changer.R;
+import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
 import maa.greenscreen_effect.background_changer.utils.bitmaputils.BitmapUtils;
 import maa.greenscreen_effect.background_changer.utils.camerasegmentationutils.SegmentationFailureListener;
-
-import resources.ResourceStrings;
 
 import runnables.PostLoadRunnable;
 
 import saving.SaveImageJob;
 
 import segmentation.ImageSegmenter;
-import segmentation.SegmentationHelper;
 
-import targets.FixedSizeTarget;
-
-import tasks.BackgroundTask;
-
-import transitions.ResourceTransition;
+import unnamed.AdController;
+import unnamed.AdManager;
+import unnamed.LocaleWrapper;
+import unnamed.Schedulers;
+import unnamed.TaskBuilder;
 
 import views.EditorView;
-
-import wrappers.ContextWrapperFactory;
 
 public class StaticImageBackgroundRemoverActivity extends BaseActivity {
   public static final int DEFAULT_MODE = 0;
   public RelativeLayout mainRelLayout;
-  public BackgroundHelper backgroundHelper;
+  public AdManager backgroundHelper;
   public boolean isBusy = false;
   public ImageSegmenter segmenter;
   public String imagePath;
-  public LoadingDialog progressDialog = null;
+  public AdController progressDialog = null;
   public CircularProgressIndicator progressIndicator;
   public ImageView bgTransparentView;
   public EditorView editorView;
@@ -90,25 +82,24 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
   public SeekBar thresholdSeekBar;
   public SeekBar radiusSeekBar;
   public SeekBar offsetSeekBarAlt;
-  public SegmentationHelper auxiliaryHelper;
 
   /**
-   * This shows the saving dialog, runs SaveImageJob on the background executor and delivers its
-   * result to SaveResultCallback on the main executor. progressDialog is null until onCreate sets
+   * This shows the saving dialog, runs SaveImageJob on the background scheduler and delivers its
+   * result to SaveResultCallback on the main scheduler. progressDialog is null until onCreate sets
    * it, hence the check.
    */
   public static void saveImage(StaticImageBackgroundRemoverActivity activity) {
-    String message = ResourceStrings.get(R.string.saving_image);
-    LoadingDialog dialog = activity.progressDialog;
+    AdController dialog = activity.progressDialog;
     if (dialog != null) {
-      dialog.show(message, ResourceStrings.get(R.string.loading));
+      dialog.show(R.string.saving_image);
     }
 
     SaveImageJob loader = new SaveImageJob(activity);
-    BackgroundTask task = new BackgroundTask<>(loader);
+    TaskBuilder task = new TaskBuilder(12, false);
+    task.first = loader;
 
-    task.executor = ExecutorProvider.backgroundExecutor();
-    task.callbackExecutor = ExecutorProvider.mainExecutor();
+    task.fourth = Schedulers.background();
+    task.third = Schedulers.main();
 
     SaveResultCallback callback = new SaveResultCallback(activity);
     task.execute(callback);
@@ -133,11 +124,10 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
   }
 
   public final void removeBackground() {
-    String message = ResourceStrings.get(R.string.removingBg);
-    LoadingDialog dialog = progressDialog;
+    AdController dialog = progressDialog;
 
     if (dialog != null) {
-      dialog.show(message, ResourceStrings.get(R.string.loading));
+      dialog.show(R.string.removingBg);
     }
 
     ImageSegmenter segmenterRef = segmenter;
@@ -155,7 +145,7 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
 
       @Override
       public void onFailure() {
-        LoadingDialog dialog = progressDialog;
+        AdController dialog = progressDialog;
 
         if (dialog != null) {
           dialog.dismiss();
@@ -196,7 +186,7 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
     Bitmap resized = BitmapUtils.resizeBitmap(result, width, height);
 
     EditorView view = editorView;
-    view.setImageBitmap(resized);
+    view.setImage(resized, true);
 
     RelativeLayout parent = findViewById(R.id.main_rel_parent);
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(parent.getWidth(), parent.getHeight());
@@ -217,7 +207,7 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
     parent.setLayoutParams(layoutParams);
     viewToAdd.invalidate();
 
-    LoadingDialog dialog = progressDialog;
+    AdController dialog = progressDialog;
 
     if (dialog != null) {
       dialog.dismiss();
@@ -230,7 +220,7 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
     setContentView(R.layout.activity_background_remover);
     imagePath = getIntent().getStringExtra("path");
     this.autoView = findViewById(R.id.auto);
-    this.backgroundHelper = new BackgroundHelper(this);
+    this.backgroundHelper = new AdManager(this);
     this.resetView = findViewById(R.id.reset);
 
     this.mainRelLayout = findViewById(R.id.main_rel);
@@ -252,7 +242,7 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
     this.offsetSeekBarAlt = findViewById(R.id.offset_seekbar1);
 
     this.editorView.setAnimationView(this.progressIndicator);
-    this.progressDialog = new LoadingDialog(this, getApplicationContext());
+    this.progressDialog = new AdController(this, getApplicationContext());
 
     ImageView undo = findViewById(R.id.undo);
     undo.setEnabled(false);
@@ -274,16 +264,16 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
 
     this.segmenter = new ImageSegmenter();
 
-    com.bumptech.glide.j_2 req = (com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.e(getApplicationContext())
-            .a()
-            .E(imagePath))
-            .i();
+    RequestBuilder<Bitmap> req = Glide.with(getApplicationContext())
+            .asBitmap()
+            .load(imagePath)
+            .fitCenter();
 
     // The load asks for a 1500 by 1500 size.
-    FixedSizeTarget simpleTarget = new FixedSizeTarget(1500, 1500) {
+    CustomTarget<Bitmap> simpleTarget = new CustomTarget<Bitmap>(1500, 1500) {
       @Override
-      public void onResourceReady(Object resource, ResourceTransition transition) {
-        Bitmap bitmap = (Bitmap) resource;
+      public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+        Bitmap bitmap = resource;
         originalBitmap = bitmap;
 
         bgTransparentView.setVisibility(View.VISIBLE);
@@ -291,7 +281,7 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
 
         // The runnable is posted, so it runs on a later pass of the main loop, after this callback
         // has returned.
-        mainRelLayout.post(new PostLoadRunnable(this, 1));
+        mainRelLayout.post(new PostLoadRunnable(StaticImageBackgroundRemoverActivity.this, 1));
 
         offsetSeekBar.setProgress(300);
         radiusSeekBar.setProgress(20);
@@ -319,7 +309,7 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
       public void onLoadCleared(Drawable d) {
       }
     };
-    req.D(simpleTarget, req);
+    req.into(simpleTarget);
 
     findViewById(R.id.back).setOnClickListener(new BackClickListener(this, 1));
     this.resetView.setOnClickListener(new ResetClickListener(this));
@@ -401,7 +391,7 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
 
     // A save or a background removal may still have the dialog showing when the activity goes
     // away. It is dismissed here only if it is still showing.
-    LoadingDialog dialog = progressDialog;
+    AdController dialog = progressDialog;
     if (dialog != null) {
       if (dialog.isShowing()) {
         progressDialog.dismiss();
@@ -412,6 +402,6 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
   @Override
   public final void attachBaseContext(Context context) {
     // Every resource lookup made through this activity's base context goes through the wrapper.
-    super.attachBaseContext(ContextWrapperFactory.wrap(context));
+    super.attachBaseContext(LocaleWrapper.wrap(context));
   }
 }
