@@ -141,6 +141,7 @@ public class OlderRemoverScreensTest {
         assertEquals(0, alpha(saved, 0.5f, 0.5f));
         assertEquals(FIGURE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() * 3 / 4));
         assertFalse(activity.progressDialog.isShowing());
+        assertFalse(activity.backgroundHelper.adController.isShowing());
     }
 
     @Test
@@ -174,6 +175,11 @@ public class OlderRemoverScreensTest {
         activity.autoView.performClick();
         waitFor(() -> alpha(view.drawingBitmap, 0.05f, 0.05f) == 0 && !activity.progressDialog.isShowing());
         assertEquals(255, alpha(view.drawingBitmap, 0.5f, 0.5f));
+
+        // Back asks before leaving.
+        activity.findViewById(R.id.back).performClick();
+        assertTrue(activity.dialogs.isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
