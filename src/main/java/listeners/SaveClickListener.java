@@ -1,17 +1,24 @@
 package listeners;
 
+import android.app.Activity;
 import android.view.View;
 
+import maa.greenscreen_effect.background_changer.ui.activities.ApplyFilterActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.StaticImageBackgroundRemoverActivity;
 
 import unnamed.AdLoadCallback;
 
 /**
- * The older photo screen's save button: an interstitial first, then the save, whether an ad was
- * shown or none could be had.
+ * An older screen's save button: an interstitial first, then the save. ApplyFilterActivity goes on
+ * through its SaveAdCallback; StaticImageBackgroundRemoverActivity through this listener, which
+ * saves whether an ad was shown or none could be had.
  */
-public class SaveClickListener implements View.OnClickListener, AdLoadCallback {
-    public final StaticImageBackgroundRemoverActivity activity;
+public final class SaveClickListener implements View.OnClickListener, AdLoadCallback {
+    public final Activity activity;
+
+    public SaveClickListener(ApplyFilterActivity activity) {
+        this.activity = activity;
+    }
 
     public SaveClickListener(StaticImageBackgroundRemoverActivity activity) {
         this.activity = activity;
@@ -19,17 +26,22 @@ public class SaveClickListener implements View.OnClickListener, AdLoadCallback {
 
     @Override
     public void onClick(View view) {
-        activity.backgroundHelper.loadInterstitial(this);
+        if (activity instanceof ApplyFilterActivity) {
+            ApplyFilterActivity filterActivity = (ApplyFilterActivity) activity;
+            filterActivity.adController.loadInterstitial(new ApplyFilterActivity.SaveAdCallback(filterActivity));
+        } else {
+            ((StaticImageBackgroundRemoverActivity) activity).backgroundHelper.loadInterstitial(this);
+        }
     }
 
     @Override
     public void onAdClosed() {
-        StaticImageBackgroundRemoverActivity.saveImage(activity);
+        StaticImageBackgroundRemoverActivity.saveImage((StaticImageBackgroundRemoverActivity) activity);
     }
 
     @Override
     public void onAdFailed() {
-        StaticImageBackgroundRemoverActivity.saveImage(activity);
+        StaticImageBackgroundRemoverActivity.saveImage((StaticImageBackgroundRemoverActivity) activity);
     }
 
     @Override

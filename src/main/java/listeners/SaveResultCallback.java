@@ -2,6 +2,7 @@ package listeners;
 
 import android.content.Intent;
 
+import maa.greenscreen_effect.background_changer.ui.activities.ApplyFilterActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.StaticImageBackgroundRemoverActivity;
 
 import maa.greenscreen_effect.background_changer.R;
@@ -24,8 +25,7 @@ public class SaveResultCallback implements ResultObserver {
     @Override
     public void onSuccess(Object path) {
         dismiss();
-        Intent intent = new Intent().setClassName(activity,
-                "maa.greenscreen_effect.background_changer.ui.activities.ApplyFilterActivity");
+        Intent intent = new Intent(activity, ApplyFilterActivity.class);
         intent.putExtra("no_bg", (String) path);
         activity.startActivity(intent);
     }
