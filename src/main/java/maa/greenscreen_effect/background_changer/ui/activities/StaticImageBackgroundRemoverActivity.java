@@ -30,6 +30,8 @@ import actions.ZoomClickListener;
 import clicks.AutoClickListener;
 import clicks.TouchClickListener;
 
+import dialogs.LoadingDialog;
+
 import listeners.BackClickListener;
 import listeners.MagicClickListener;
 import listeners.ResetClickListener;
@@ -49,9 +51,9 @@ import saving.SaveImageJob;
 
 import segmentation.ImageSegmenter;
 
-import unnamed.AdController;
 import unnamed.AdManager;
 import unnamed.LocaleWrapper;
+import unnamed.ResourceStrings;
 import unnamed.Schedulers;
 import unnamed.TaskBuilder;
 
@@ -64,7 +66,7 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
   public boolean isBusy = false;
   public ImageSegmenter segmenter;
   public String imagePath;
-  public AdController progressDialog = null;
+  public LoadingDialog progressDialog = null;
   public CircularProgressIndicator progressIndicator;
   public ImageView bgTransparentView;
   public EditorView editorView;
@@ -89,9 +91,10 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
    * it, hence the check.
    */
   public static void saveImage(StaticImageBackgroundRemoverActivity activity) {
-    AdController dialog = activity.progressDialog;
+    String message = ResourceStrings.getString(R.string.saving_image);
+    LoadingDialog dialog = activity.progressDialog;
     if (dialog != null) {
-      dialog.show(R.string.saving_image);
+      dialog.show(message, ResourceStrings.getString(R.string.loading));
     }
 
     SaveImageJob loader = new SaveImageJob(activity);
@@ -124,10 +127,11 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
   }
 
   public final void removeBackground() {
-    AdController dialog = progressDialog;
+    String message = ResourceStrings.getString(R.string.removingBg);
+    LoadingDialog dialog = progressDialog;
 
     if (dialog != null) {
-      dialog.show(R.string.removingBg);
+      dialog.show(message, ResourceStrings.getString(R.string.loading));
     }
 
     ImageSegmenter segmenterRef = segmenter;
@@ -145,7 +149,7 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
 
       @Override
       public void onFailure() {
-        AdController dialog = progressDialog;
+        LoadingDialog dialog = progressDialog;
 
         if (dialog != null) {
           dialog.dismiss();
@@ -207,7 +211,7 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
     parent.setLayoutParams(layoutParams);
     viewToAdd.invalidate();
 
-    AdController dialog = progressDialog;
+    LoadingDialog dialog = progressDialog;
 
     if (dialog != null) {
       dialog.dismiss();
@@ -242,7 +246,7 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
     this.offsetSeekBarAlt = findViewById(R.id.offset_seekbar1);
 
     this.editorView.setAnimationView(this.progressIndicator);
-    this.progressDialog = new AdController(this, getApplicationContext());
+    this.progressDialog = new LoadingDialog(this, getApplicationContext());
 
     ImageView undo = findViewById(R.id.undo);
     undo.setEnabled(false);
@@ -391,7 +395,7 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
 
     // A save or a background removal may still have the dialog showing when the activity goes
     // away. It is dismissed here only if it is still showing.
-    AdController dialog = progressDialog;
+    LoadingDialog dialog = progressDialog;
     if (dialog != null) {
       if (dialog.isShowing()) {
         progressDialog.dismiss();
