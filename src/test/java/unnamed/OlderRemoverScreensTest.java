@@ -159,6 +159,15 @@ public class OlderRemoverScreensTest {
         touch(view, MotionEvent.ACTION_UP, 0.5f, 0.3f, 0);
         assertEquals(0, alpha(view.drawingBitmap, 0.5f, 0.75f));
 
+        // The sliders: radius never below 10, the second offset bar sets the same offset, and the
+        // threshold only changes when the bar is let go.
+        activity.radiusSeekBar.setProgress(0);
+        assertEquals(10, view.brushSize);
+        activity.offsetSeekBarAlt.setProgress(250);
+        assertEquals(-50, view.brushOffset);
+        activity.thresholdSeekBar.setProgress(60);
+        assertEquals(30, view.threshold);
+
         // Zoom: touches no longer erase.
         activity.zoomView.performClick();
         assertTrue(activity.zoomView.isActivated());
