@@ -153,6 +153,15 @@ public class OlderVideoScreensTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(makeImage("red.png", Color.RED)));
         await(() -> activity.thumbnail != before);
         assertColor(Color.RED, activity.thumbnail.getPixel(10, 10));
+        // A cancelled pick says so and keeps the background.
+        activity.findViewById(R.id.addBg).performClick();
+        Intent again = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
+        Bitmap picked = activity.thumbnail;
+        shadowOf(activity).receiveResult(again, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.no_media_selected), latestToast());
+        assertEquals(picked, activity.thumbnail);
 
         // save writes the keyed video over red, tells the media scanner and opens the share screen.
         activity.findViewById(R.id.save).performClick();
