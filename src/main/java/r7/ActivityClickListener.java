@@ -10,8 +10,8 @@ import z7.MediaPicker;
 
 import d8.RecordEvent;
 
-import maa.greenscreen_effect.background_changer.ui.activities.BackgroundChangerActivity;
 import maa.greenscreen_effect.background_changer.R;
+import maa.greenscreen_effect.background_changer.ui.activities.BackgroundChangerActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.ProActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.VideoCamera;
 import maa.greenscreen_effect.background_changer.ui.activities.VideoGallery;
