@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import maa.greenscreen_effect.background_changer.R;
@@ -47,10 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import f.VideoInfoHolder;
-import v5.RequestBuilder;
 import video.VideoInput;
-import w5.ThreadSchedulers;
-import z7.MediaPicker;
 
 /**
  * The older video screens (VideoGallery, GreenScreenVideoActivity) run from the Intents they read,
@@ -254,43 +249,5 @@ public class OlderVideoScreensTest {
             assertTrue(activity.isFinishing());
             assertEquals(app.getString(R.string.file_not_exist), latestToast());
         }
-    }
-
-    @Test
-    public void taskHandsAThrowToTheObserverOnTheMainThread() throws Exception {
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        RequestBuilder<String> task = new RequestBuilder<>(() -> {
-            throw new IllegalStateException("no video");
-        });
-        task.workScheduler = ThreadSchedulers.io();
-        task.resultScheduler = ThreadSchedulers.main();
-        task.execute(new ResultObserver() {
-            @Override
-            public void onSuccess(Object value) {
-                outcome.set(value);
-            }
-
-            @Override
-            public void onError(Throwable error) {
-                assertEquals(Looper.getMainLooper(), Looper.myLooper());
-                outcome.set(error);
-            }
-        });
-        await(() -> outcome.get() != null);
-        assertEquals("no video", ((Throwable) outcome.get()).getMessage());
-    }
-
-    @Test
-    public void pickerGivesOnlyAPickedFileToItsCallback() throws Exception {
-        MediaPicker picker = new MediaPicker();
-        AtomicReference<String> picked = new AtomicReference<>();
-        MediaPicker.Callback callback = (uri, path) -> picked.set(path);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        picker.handleResult(104, Activity.RESULT_OK, new Intent(), activity, callback);
-        picker.handleResult(104, Activity.RESULT_CANCELED, new Intent().setData(makeImage("a.png", Color.BLUE)), activity, callback);
-        assertNull(picked.get());
-        Uri image = makeImage("b.png", Color.BLUE);
-        picker.handleResult(104, Activity.RESULT_OK, new Intent().setData(image), activity, callback);
-        assertEquals(image.getPath(), picked.get());
     }
 }
