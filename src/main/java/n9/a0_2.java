@@ -20,7 +20,7 @@ import v5.RequestBuilder;
 import video.OffscreenVideo;
 import video.VideoInput;
 
-import w5.ThreadSchedulers;
+import unnamed.Schedulers;
 
 import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.GreenScreenVideoActivity;
 
@@ -58,8 +58,8 @@ public final class a0_2 implements View.OnClickListener {
             offscreen.save(outputPath);
             return outputPath;
         });
-        task.workScheduler = ThreadSchedulers.io();
-        task.resultScheduler = ThreadSchedulers.main();
+        task.workScheduler = Schedulers.io();
+        task.resultScheduler = Schedulers.main();
         task.execute(new j_2(activity, 1));
     }
 }

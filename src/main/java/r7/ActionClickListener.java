@@ -15,7 +15,7 @@ import v5.RequestBuilder;
 
 import video.OffscreenVideo;
 
-import w5.ThreadSchedulers;
+import unnamed.Schedulers;
 
 import z1.VideoSource;
 
@@ -63,8 +63,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 offscreen.save(outputPath);
                 return outputPath;
             });
-            task.workScheduler = ThreadSchedulers.io();
-            task.resultScheduler = ThreadSchedulers.main();
+            task.workScheduler = Schedulers.io();
+            task.resultScheduler = Schedulers.main();
             task.execute(new VideoInfoCallback(gallery, 1));
         }
     }

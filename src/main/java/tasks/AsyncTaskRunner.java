@@ -4,10 +4,14 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
 import unnamed.ResultObserver;
+import unnamed.TaskScheduler;
+
+import v5.RequestBuilder;
 
 /**
  * Runs a Callable on workExecutor and hands its value, or what it threw, to an observer on
- * resultExecutor. Both executors are set before execute.
+ * resultExecutor (through the older screens' task, {@link RequestBuilder}). Both executors are set
+ * before execute.
  */
 public final class AsyncTaskRunner<T> {
     public final Callable<T> work;
@@ -19,13 +23,9 @@ public final class AsyncTaskRunner<T> {
     }
 
     public void execute(ResultObserver observer) {
-        workExecutor.execute(() -> {
-            try {
-                T value = work.call();
-                resultExecutor.execute(() -> observer.onSuccess(value));
-            } catch (Exception e) {
-                resultExecutor.execute(() -> observer.onError(e));
-            }
-        });
+        RequestBuilder<T> task = new RequestBuilder<>(work);
+        task.workScheduler = new TaskScheduler(workExecutor);
+        task.resultScheduler = new TaskScheduler(resultExecutor);
+        task.execute(observer);
     }
 }

@@ -32,6 +32,13 @@ public final class AdController {
      * Shows message, or puts it in place of the message already showing.
      */
     public void show(int message) {
+        show(context.getString(message));
+    }
+
+    /**
+     * Shows a message given as text (the older screens' title and message).
+     */
+    public void show(CharSequence message) {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
@@ -43,7 +50,7 @@ public final class AdController {
             dialog = new AppDialog(activity, root);
             dialog.setCancelable(false);
         }
-        messageText.setText(context.getString(message));
+        messageText.setText(message);
         if (!dialog.isShowing()) {
             dialog.show();
         }

@@ -99,7 +99,7 @@ import l3.DataSource;
 
 import v5.RequestBuilder;
 
-import w5.ThreadSchedulers;
+import unnamed.Schedulers;
 
 /**
  * Camera screen that records the green-screen effect, with a background filter applied over the
@@ -331,8 +331,8 @@ public class VideoCamera extends BaseActivity {
 
         // run the task on the given schedulers and deliver its result to the callback
         RequestBuilder requestBuilder = new RequestBuilder<>(DataSource.INSTANCE);
-        requestBuilder.workScheduler = ThreadSchedulers.io();
-        requestBuilder.resultScheduler = ThreadSchedulers.main();
+        requestBuilder.workScheduler = Schedulers.io();
+        requestBuilder.resultScheduler = Schedulers.main();
         requestBuilder.execute(new CameraInitCallback(this));
 
         menuButton.setOnClickListener(new ActionClickListener(this));

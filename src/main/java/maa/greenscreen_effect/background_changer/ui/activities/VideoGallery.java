@@ -53,7 +53,7 @@ import dialogs.LoadingDialog;
 
 import v5.RequestBuilder;
 
-import w5.ThreadSchedulers;
+import unnamed.Schedulers;
 
 import unnamed.LocaleWrapper;
 
@@ -148,8 +148,8 @@ public class VideoGallery extends BaseActivity {
             VideoInfoHolder.frameWidth = VideoInfoReader.read(getApplicationContext(), videoUri, videoPath).width;
             // run the task on the given schedulers and deliver its result to the callback
             RequestBuilder requestBuilder = new RequestBuilder<>(new VideoInfoSource(this, 0));
-            requestBuilder.workScheduler = ThreadSchedulers.io();
-            requestBuilder.resultScheduler = ThreadSchedulers.main();
+            requestBuilder.workScheduler = Schedulers.io();
+            requestBuilder.resultScheduler = Schedulers.main();
             requestBuilder.execute(new VideoInfoCallback(this));
         }
 

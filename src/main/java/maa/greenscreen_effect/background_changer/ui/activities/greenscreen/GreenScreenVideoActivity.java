@@ -64,7 +64,7 @@ import video.VideoInput;
 
 import v5.RequestBuilder;
 
-import w5.ThreadSchedulers;
+import unnamed.Schedulers;
 
 import z7.BannerAdManager;
 
@@ -158,8 +158,8 @@ public class GreenScreenVideoActivity extends h_2 {
 
         o_2 postersFetcher = new o_2(this);
         RequestBuilder postersAdapter = new RequestBuilder<>(postersFetcher);
-        postersAdapter.workScheduler = ThreadSchedulers.io();
-        postersAdapter.resultScheduler = ThreadSchedulers.main();
+        postersAdapter.workScheduler = Schedulers.io();
+        postersAdapter.resultScheduler = Schedulers.main();
         postersAdapter.execute(new j_2(this));
         backgroundList.setAdapter(new BackgroundAdapter(getApplicationContext(), BackgroundFiles.list(), new f0_2(this)));
 
