@@ -19,7 +19,7 @@ import unnamed.Schedulers;
 
 import z1.VideoSource;
 
-import z7.BitmapTextures;
+import maa.greenscreen_effect.background_changer.utils.bitmaputils.BitmapUtils;
 
 import maa.greenscreen_effect.background_changer.ui.activities.VideoCamera;
 import maa.greenscreen_effect.background_changer.ui.activities.VideoGallery;
@@ -52,7 +52,7 @@ public final class ActionClickListener implements View.OnClickListener {
             gallery.progressDialog.show(StringResources.getString(R.string.saving_video),
                     StringResources.getString(R.string.loading));
             BackgroundFilter filter = new BackgroundFilter(gallery.getApplicationContext(),
-                    BitmapTextures.fromBitmap(gallery.thumbnail));
+                    BitmapUtils.flipVertical(gallery.thumbnail));
             String videoPath = gallery.videoPath;
             // Each save gets its own file, so the video shared before is not overwritten.
             gallery.outputPath = StorageUtils.directory().getAbsolutePath();

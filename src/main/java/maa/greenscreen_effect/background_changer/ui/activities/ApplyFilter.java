@@ -29,7 +29,7 @@ import d2.StringResources;
 
 import e2.ImageLoader;
 
-import f.FontLoader;
+import unnamed.DrawableLoader;
 
 import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
 
@@ -59,7 +59,7 @@ import r7.BackgroundTarget;
 import r7.SaveCallback;
 import r7.SaveClickListener;
 import unnamed.Schedulers;
-import y5.LocaleHelper;
+import unnamed.LocaleWrapper;
 import z1.MediaCallback;
 import z2.CustomTarget;
 
@@ -106,7 +106,7 @@ public class ApplyFilter extends BaseActivity {
     public void attachBaseContext(Context newBase) {
         // attachBaseContext runs before onCreate, so the wrapped context is in place before any
         // layout or string is loaded.
-        super.attachBaseContext(LocaleHelper.wrap(newBase));
+        super.attachBaseContext(LocaleWrapper.wrap(newBase));
     }
 
     @Override
@@ -128,7 +128,7 @@ public class ApplyFilter extends BaseActivity {
         TextView pageTitle = findViewById(R.id.title);
         container = findViewById(R.id.mContainer);
         loadingDialog = new LoadingDialog(getApplicationContext(), this);
-        pageTitle.setTypeface(FontLoader.load(this.getApplicationContext()));
+        pageTitle.setTypeface(DrawableLoader.getTypeface(this.getApplicationContext()));
         backgroundRecycler = findViewById(R.id.bgRecyclerView);
         backgroundImage = findViewById(R.id.background);
         progressBar = findViewById(R.id.waveAnimation);

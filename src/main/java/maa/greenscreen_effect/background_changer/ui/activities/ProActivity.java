@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import f.FontLoader;
+import unnamed.DrawableLoader;
 
 import g.h_2;
 
@@ -44,13 +44,13 @@ public class ProActivity extends h_2 {
 
         // Title
         TextView title = findViewById(R.id.title);
-        title.setTypeface(FontLoader.getTypeface(getApplicationContext()));
+        title.setTypeface(DrawableLoader.getTypeface(getApplicationContext()));
 
         this.proVersionLayout = findViewById(R.id.getProVersion);
         this.arrowDownImage = findViewById(R.id.arrowDown);
 
         TextView textView = findViewById(R.id.getProVersionBtn);
-        textView.setTypeface(FontLoader.getTypeface(getApplicationContext()));
+        textView.setTypeface(DrawableLoader.getTypeface(getApplicationContext()));
 
         // proVersionLayout must be found before this line, since the shake plays on it;
         // ShakeEndCallback runs when the animation ends.

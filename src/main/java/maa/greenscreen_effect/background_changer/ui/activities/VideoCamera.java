@@ -79,7 +79,7 @@ import unnamed.LocaleWrapper;
 import z1.PickedMediaHandler;
 
 import z7.BannerAdManager;
-import z7.BitmapTextures;
+import maa.greenscreen_effect.background_changer.utils.bitmaputils.BitmapUtils;
 import z7.MediaPicker;
 import z7.WakeLockHelper;
 
@@ -254,7 +254,7 @@ public class VideoCamera extends BaseActivity {
             // A new filter is built on every call from backgroundImage, so backgroundImage must be
             // set before this runs.
             ExtraFilter bfExtraFilter = new BackgroundFilter(getApplicationContext(),
-                    BitmapTextures.fromBitmap(backgroundImage));
+                    BitmapUtils.flipVertical(backgroundImage));
             // add background extraFilter if it is not already present
             if (!cameraSessionBuilder.filters.contains(bfExtraFilter)) {
                 bfExtraFilter.renderConfig = SessionConfigs.defaultRenderConfig;
@@ -326,7 +326,7 @@ public class VideoCamera extends BaseActivity {
         videoPath = StorageUtils.directory().getAbsolutePath();
 
         // default background image and the background filter using it
-        defaultBackground = BitmapTextures.fromBitmap(ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(R.drawable.bg_test)));
+        defaultBackground = BitmapUtils.flipVertical(ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(R.drawable.bg_test)));
         extraFilter = new BackgroundFilter(getApplicationContext(), defaultBackground);
 
         // run the task on the given schedulers and deliver its result to the callback

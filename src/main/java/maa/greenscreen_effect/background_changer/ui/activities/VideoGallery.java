@@ -25,7 +25,7 @@ import d2.FileUtils;
 import d2.StringResources;
 
 import f.BackgroundFiles;
-import f.FontLoader;
+import unnamed.DrawableLoader;
 import f.StorageUtils;
 import f.VideoInfoHolder;
 
@@ -62,7 +62,7 @@ import z1.MediaPipelineBuilder;
 import z1.VideoSource;
 
 import z7.BannerAdManager;
-import z7.BitmapTextures;
+import maa.greenscreen_effect.background_changer.utils.bitmaputils.BitmapUtils;
 import z7.MediaPicker;
 import z7.VideoInfoReader;
 
@@ -109,7 +109,7 @@ public class VideoGallery extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_gallery);
         TextView title = findViewById(R.id.title);
-        title.setTypeface(FontLoader.getTypeface(getApplicationContext()));
+        title.setTypeface(DrawableLoader.getTypeface(getApplicationContext()));
         renderView = (SurfaceFitView) findViewById(R.id.render_view);
         progressDialog = new LoadingDialog(getApplicationContext(), this);
         renderView.setScaleType(unnamed.ScaleType.FIT_CENTER);
@@ -198,7 +198,7 @@ public class VideoGallery extends BaseActivity {
             RenderConfig renderConfig = SessionConfigs.defaultRenderConfig;
             MediaPipelineBuilder mediaPipelineBuilder = new MediaPipelineBuilder(videoUri);
             ExtraFilter extraFilter = new BackgroundFilter(getApplicationContext(),
-                    BitmapTextures.fromBitmap(thumbnail));
+                    BitmapUtils.flipVertical(thumbnail));
             // add background extraFilter if it is not already present
             if (!mediaPipelineBuilder.filters.contains(extraFilter)) {
                 extraFilter.renderConfig = SessionConfigs.defaultRenderConfig;
