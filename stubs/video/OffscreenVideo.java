@@ -58,7 +58,7 @@ public class OffscreenVideo {
                 upright.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             arguments = new String[]{"-y", "-i", videoPath, "-loop", "1", "-i", backgroundFile.getPath(),
-                    "-filter_complex", "[1:v][0:v]scale2ref[bg][v];[v]chromakey=0x00FF00:0.3:0.1[fg];"
+                    "-filter_complex", "[1:v][0:v]scale2ref[bg][v];[v]chromakey=0x00FF00:0.2:0.1[fg];"
                     + "[bg][fg]overlay=shortest=1,format=yuv420p[out]",
                     "-map", "[out]", "-map", "0:a?", "-c:v", "libx264", "-preset", "ultrafast",
                     "-c:a", "aac", outputPath};

@@ -110,6 +110,7 @@ public final class BackgroundChooserDialog {
                         views.backgroundList.setHasFixedSize(true);
                         // Create the data source
                         final ArrayList<String> solidBackground = BackgroundSource.images();
+                        items.clear();
                         // The order images, then gradients, then solid colours fixes each
                         // thumbnail's position. defaultBgTab and the adapter both index this
                         // combined list.

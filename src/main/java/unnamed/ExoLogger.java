@@ -81,7 +81,7 @@ public final class ExoLogger {
     public static String buildOverlayCommand(String crop, String fg, String out, double durationSec, double speed,
                                              int outlineColor, int audioSource) {
         String command = "-y -stream_loop -1 -i " + quote(crop) + " -i " + quote(fg)
-                + " -filter_complex [1:v]setpts=PTS/" + speed + ",chromakey=0x00FF00:0.3:0.15[fg];"
+                + " -filter_complex [1:v]setpts=PTS/" + speed + ",chromakey=0x00FF00:0.2:0.1[fg];"
                 + "[0:v][fg]overlay=eof_action=endall[v] -map [v]";
         if (audioSource == 1) {
             command += " -map 0:a?";

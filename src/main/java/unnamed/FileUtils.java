@@ -2,8 +2,8 @@ package unnamed;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Environment;
 
-import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
@@ -46,12 +46,17 @@ public final class FileUtils {
         return new File(cache, "video_cache").getAbsolutePath();
     }
 
+    /** The app's own external folder of the given type, which needs no storage permission. */
+    private static String appDir(String type) {
+        return Utils.getApp().getExternalFilesDir(type).getAbsolutePath();
+    }
+
     public static File createImageFile() {
-        return newFile(PathUtils.getExternalAppPicturesPath(), "IMG_", ".png");
+        return newFile(appDir(Environment.DIRECTORY_PICTURES), "IMG_", ".png");
     }
 
     public static File createVideoFile() {
-        return newFile(PathUtils.getExternalAppMoviesPath(), "VID_", ".mp4");
+        return newFile(appDir(Environment.DIRECTORY_MOVIES), "VID_", ".mp4");
     }
 
     /**
@@ -66,7 +71,7 @@ public final class FileUtils {
      * opens it after that runs.
      */
     public static File createTempFile() {
-        return newFile(PathUtils.getExternalAppMoviesPath(), "GREEN_", ".mp4");
+        return newFile(appDir(Environment.DIRECTORY_MOVIES), "GREEN_", ".mp4");
     }
 
     /**
@@ -74,7 +79,7 @@ public final class FileUtils {
      * videos.
      */
     public static File getOutputDir() {
-        return newFile(PathUtils.getExternalAppMoviesPath(), "REC_", ".mp4");
+        return newFile(appDir(Environment.DIRECTORY_MOVIES), "REC_", ".mp4");
     }
 
     /**

@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Size;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
@@ -116,6 +117,9 @@ public class CameraScreensTest {
         assertEquals(new Size(1280, 720), activity.previewSize);
         waitFor(() -> activity.recordingTask != null);
         assertTrue(activity.effectFilter.filters.contains(activity.recordingTask));
+        // The mode control shows video, the mode the screen starts in.
+        assertEquals(2, activity.captureMode);
+        assertEquals(app.getString(R.string.video), ((TextView) activity.binding.modeSwitcherName).getText().toString());
 
         // A colour from the chooser becomes the background.
         activity.binding.addMedia.performClick();
@@ -141,6 +145,12 @@ public class CameraScreensTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitFor(() -> activity.backgroundBitmap.getPixel(0, 0) == Color.MAGENTA);
+
+        // Opened again, the chooser holds the catalogue once.
+        int catalogue = chooser.items.size();
+        activity.binding.addMedia.performClick();
+        idle();
+        assertEquals(catalogue, chooser.items.size());
 
         // Switching reopens the other camera.
         activity.binding.switchCamera.performClick();

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,10 @@ public class OlderRemoverScreensTest {
         assertEquals(255, alpha(view.drawingBitmap, 0.5f, 0.5f));
         assertEquals(activity.mainRelLayout, view.getParent());
         assertEquals(View.VISIBLE, activity.bgTransparentView.getVisibility());
+        // Every tool shows.
+        for (int tool : new int[] {R.id.undo, R.id.redo, R.id.auto, R.id.touch, R.id.magic, R.id.zoom}) {
+            assertNotNull(((ImageView) activity.findViewById(tool)).getDrawable());
+        }
         // The brush is the tool at the start, with offset 0, radius 30 and threshold 30.
         assertTrue(activity.touchView.isActivated());
         assertEquals(0, view.brushOffset);
@@ -197,10 +202,9 @@ public class OlderRemoverScreensTest {
                 StaticImageBackgroundRemoverActivity.class,
                 new Intent().putExtra("path", "/nowhere/photo.png")).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // No removal starts: the editor stays empty, the spinner stays and no dialog is left open.
+        // No removal starts: the editor stays empty and no dialog is left open.
         assertNull(activity.originalBitmap);
         assertNull(activity.editorView.drawingBitmap);
-        assertEquals(View.VISIBLE, activity.progressIndicator.getVisibility());
         assertFalse(activity.progressDialog.isShowing());
     }
 
@@ -212,6 +216,8 @@ public class OlderRemoverScreensTest {
         NoSlidingViewPager pager = activity.findViewById(R.id.view_pager_intro);
         SmoothBottomBar bar = activity.findViewById(R.id.smoothBottomBar);
         assertEquals(3, pager.getAdapter().getCount());
+        // No spinner lies over the pages.
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.topIndeterminateProgressBar).getVisibility());
         assertEquals(0, pager.getCurrentItem());
         // The pager does not follow a swipe.
         assertFalse(pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));

@@ -73,9 +73,14 @@ public class VideoTest {
 
     /** A few seconds of a grey box on green at 15 fps with a sine tone, as H.264 and AAC. */
     private String makeVideo(String name, int seconds) throws Exception {
+        return makeVideo(name, seconds, "green", "gray");
+    }
+
+    /** As above, a box of one colour on a backdrop of another. */
+    private String makeVideo(String name, int seconds, String backdrop, String box) throws Exception {
         File out = new File(folder.getRoot(), name);
         Process p = new ProcessBuilder("ffmpeg", "-y", "-v", "error",
-                "-f", "lavfi", "-i", "color=green:s=160x120:r=15:d=" + seconds + ",drawbox=x=60:y=30:w=40:h=70:c=gray:t=fill",
+                "-f", "lavfi", "-i", "color=" + backdrop + ":s=160x120:r=15:d=" + seconds + ",drawbox=x=60:y=30:w=40:h=70:c=" + box + ":t=fill",
                 "-f", "lavfi", "-i", "sine=f=440:d=" + seconds,
                 "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", out.getPath())
                 .redirectErrorStream(true).start();
@@ -155,7 +160,10 @@ public class VideoTest {
                 ((TextView) activity.binding.title).getText().toString());
         assertEquals("0%", ((TextView) activity.binding.percentageProgress).getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // Gone, the screen leaves no ffmpeg waiting on its pipe.
         controller.destroy();
+        await(() -> ProcessHandle.current().descendants()
+                .noneMatch(p -> p.info().command().orElse("").endsWith("ffmpeg")));
     }
 
     @Test
@@ -199,8 +207,8 @@ public class VideoTest {
 
     @Test
     public void backgroundVideoSaveComposesWithFfmpegAndOpensShare() throws Exception {
-        String fg = makeVideo("fg.mp4", 3);
-        String bg = makeVideo("bg.mp4", 2);
+        String fg = makeVideo("fg.mp4", 3, "0x00FF00", "gray");
+        String bg = makeVideo("bg.mp4", 2, "blue", "blue");
         Intent intent = new Intent(app, AddVideoBackgroundActivity.class).putExtra("selectedPath", fg)
                 .putExtra("selectedURIPath", Uri.fromFile(new File(fg)).toString())
                 .putExtra("isChromaKey", true);
@@ -250,7 +258,17 @@ public class VideoTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals(3.0, probeSeconds(share.getStringExtra("savedFilePath")), 0.2);
+        String saved = share.getStringExtra("savedFilePath");
+        assertEquals(3.0, probeSeconds(saved), 0.2);
+        // The green is keyed out to the blue background; the grey figure stays as it was.
+        Process frame = new ProcessBuilder("ffmpeg", "-v", "error", "-i", saved, "-frames:v", "1",
+                "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] rgb = frame.getInputStream().readAllBytes();
+        int grey = (65 * 160 + 80) * 3;
+        for (int i = 0; i < 3; i++) {
+            assertEquals(128, rgb[grey + i] & 0xFF, 4);
+        }
+        assertTrue((rgb[5 * 160 * 3 + 15 + 2] & 0xFF) > 240);
         controller.destroy();
     }
 

@@ -8,6 +8,8 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,12 +48,16 @@ public abstract class AbstractSession {
         }
     }
 
-    /** Stops the binary if it is running; ffmpeg ends on SIGTERM and the code becomes CANCEL. */
+    /**
+     * Stops the binary if it is running and the code becomes CANCEL. ffmpeg ends on SIGTERM, but
+     * not while it waits on a pipe, so a run still going a second later is killed.
+     */
     public void cancel() {
         synchronized (this) {
             cancelled = true;
             if (process != null) {
                 process.destroy();
+                CompletableFuture.delayedExecutor(1, TimeUnit.SECONDS).execute(process::destroyForcibly);
             }
         }
     }
