@@ -64,18 +64,10 @@ public final class AdController {
         return dialog != null && dialog.isShowing();
     }
 
-    public boolean isAdReady() {
-        return isShowing();
-    }
-
     public void dismiss() {
         if (isShowing()) {
             dialog.dismiss();
         }
-    }
-
-    public void showAd() {
-        dismiss();
     }
 
     public void hide() {

@@ -15,8 +15,4 @@ public final class AppContextHolder {
     public static Application getAppContext() {
         return Utils.getApp();
     }
-
-    public static Application getApplication() {
-        return Utils.getApp();
-    }
 }

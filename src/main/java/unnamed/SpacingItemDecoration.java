@@ -75,7 +75,7 @@ public final class SpacingItemDecoration
 
         if (linearLayoutManager != null) {
             // ========== HANDLE FIRST VISIBLE ITEM ==========
-            View firstItem = linearLayoutManager.findViewByPosition(linearLayoutManager.m());
+            View firstItem = linearLayoutManager.findViewByPosition(linearLayoutManager.findFirstVisibleItemPosition());
             final Paint paint = this.paint;
             final int spacing = this.spacing;
 
@@ -96,7 +96,7 @@ public final class SpacingItemDecoration
             }
 
             // ========== HANDLE LAST VISIBLE ITEM ==========
-            final View lastItem = linearLayoutManager.findViewByPosition(linearLayoutManager.n());
+            final View lastItem = linearLayoutManager.findViewByPosition(linearLayoutManager.findLastVisibleItemPosition());
 
             if (lastItem != null) {
                 // For example, width 1080 and spacing 24 give 1056; the strip from 1056 to the

@@ -210,13 +210,13 @@ public final class VideoInputFilter extends GlFilter implements SurfaceTexture.O
         volume.setVolume(leftVol, rightVol);
         VideoPlayer prepareListener = this.mediaPlayer;
         ImageSaveTask prepTask = new ImageSaveTask(this, 26);
-        prepareListener.setOnPreparedListener(prepTask);
+        prepareListener.setOnPreparedListener(new PreparedListener(prepareListener, prepTask));
         VideoPlayer completionListener = this.mediaPlayer;
         PlayerCallback completionTask = new PlayerCallback(this, 26);
-        completionListener.setOnCompletionListener(completionTask);
+        completionListener.setOnCompletionListener(new CompletionListener(completionListener, completionTask));
         VideoPlayer errorListener = this.mediaPlayer;
         PlayerCallback errorTask = new PlayerCallback(this, 27);
-        errorListener.setOnErrorListener(errorTask);
+        errorListener.setOnErrorListener(new ErrorListener(errorListener, errorTask));
         // Forces the GL context to be set up again for the new player
         this.initialized = false;
         SurfaceFitView refresh = this.fitView;

@@ -83,10 +83,6 @@ public final class ViewFinder {
         showToast(context, message);
     }
 
-    public static int roundToInt(float value) {
-        return Math.round(value);
-    }
-
     /**
      * The id of the first camera whose lens faces the given way (Camera2's LENS_FACING: 0 front,
      * 1 back), or null when there is none.

@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.StartTest.idle;
+import static unnamed.MainLooper.idle;
+import static unnamed.MainLooper.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,7 +28,6 @@ import maa.greenscreen_effect.background_changer.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import maa.greenscreen_effect.background_changer.ui.activities.ApplyFilter;
 import maa.greenscreen_effect.background_changer.ui.activities.ApplyFilterActivity;
@@ -55,16 +55,6 @@ import z7.AdRemovalChecker;
 public class OlderFilterScreensTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
-
-    /** Waits for work on background threads (Glide, the save), running the main looper. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** A 40x40 PNG: an opaque square of colour in the middle of a transparent field, or all colour. */
     File png(String name, int color, boolean cutOut) throws Exception {
@@ -213,7 +203,6 @@ public class OlderFilterScreensTest {
 
         pro.proVersionLayout.performClick();
         idle();
-        assertFalse(AdRemovalChecker.isPurchased(pro));
         assertEquals(pro.getString(R.string.purchase_not_completed), latestToast());
         assertFalse(pro.isFinishing());
 

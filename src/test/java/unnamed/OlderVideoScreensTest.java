@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.MainLooper.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -22,7 +23,6 @@ import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.VideoGallery;
@@ -98,16 +98,6 @@ public class OlderVideoScreensTest {
         return BitmapFactory.decodeFile(png.getPath());
     }
 
-    /** Lets background work go on, running the main looper, until done holds or 60 s pass. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** The text of the last toast; utilcode's toasts carry it in their own view. */
     private static String latestToast() {
         View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
@@ -132,7 +122,7 @@ public class OlderVideoScreensTest {
         ActivityController<VideoGallery> controller = Robolectric.buildActivity(VideoGallery.class, intent).setup();
         VideoGallery activity = controller.get();
         // The size is probed, the default background is made and the video built with it.
-        await(() -> activity.thumbnail != null && !activity.progressDialog.isShowing());
+        waitFor(() -> activity.thumbnail != null && !activity.progressDialog.isShowing());
         assertEquals(160, VideoInfoHolder.frameWidth);
         assertEquals(120, VideoInfoHolder.frameHeight);
         assertTrue(activity.filterPipeline.source instanceof z1.VideoSource);
@@ -146,7 +136,7 @@ public class OlderVideoScreensTest {
         assertEquals(pick, shadowOf(activity).getNextStartedActivity());
         Bitmap before = activity.thumbnail;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(makeImage("red.png", Color.RED)));
-        await(() -> activity.thumbnail != before);
+        waitFor(() -> activity.thumbnail != before);
         assertColor(Color.RED, activity.thumbnail.getPixel(10, 10));
         // A cancelled pick says so and keeps the background.
         activity.findViewById(R.id.addBg).performClick();
@@ -160,7 +150,7 @@ public class OlderVideoScreensTest {
 
         // save writes the keyed video over red, tells the media scanner and opens the share screen.
         activity.findViewById(R.id.save).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         String saved = share.getStringExtra("savedFilePath");
@@ -173,7 +163,7 @@ public class OlderVideoScreensTest {
 
         // A second save goes to a new file; the one shared before stays.
         activity.findViewById(R.id.save).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         String second = shadowOf(activity).getNextStartedActivity().getStringExtra("savedFilePath");
         assertTrue(!second.equals(saved) && new File(saved).length() > 0 && new File(second).length() > 0);
         controller.destroy();
@@ -192,7 +182,7 @@ public class OlderVideoScreensTest {
                 Robolectric.buildActivity(GreenScreenVideoActivity.class, intent).setup();
         GreenScreenVideoActivity activity = controller.get();
         // The default background is made, the player built with it; once prepared it plays.
-        await(() -> activity.background != null && !activity.progressDialog.isShowing());
+        waitFor(() -> activity.background != null && !activity.progressDialog.isShowing());
         VideoInput input = (VideoInput) activity.player.startRender;
         assertTrue(input.mediaPlayer.isPlaying());
         // Rotated 90 degrees, the stored 160x120 frames show as 120x160.
@@ -216,7 +206,7 @@ public class OlderVideoScreensTest {
         assertTrue(input.released);
 
         activity.findViewById(R.id.save).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(activity.outputPath, share.getStringExtra("savedFilePath"));
@@ -228,7 +218,7 @@ public class OlderVideoScreensTest {
         // A second save goes to a new file in the same folder; the one shared before stays.
         String saved = activity.outputPath;
         activity.findViewById(R.id.save).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         String second = shadowOf(activity).getNextStartedActivity().getStringExtra("savedFilePath");
         assertTrue(!second.equals(saved) && new File(saved).length() > 0 && new File(second).length() > 0);
         assertEquals(new File(saved).getParent(), new File(second).getParent());

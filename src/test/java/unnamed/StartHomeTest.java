@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.StartTest.idle;
-import static unnamed.StartTest.waitFor;
+import static unnamed.MainLooper.idle;
+import static unnamed.MainLooper.waitFor;
 
 import android.Manifest;
 import android.app.Activity;

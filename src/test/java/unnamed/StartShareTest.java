@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.StartTest.waitFor;
+import static unnamed.MainLooper.waitFor;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.MainLooper.idle;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,7 +22,6 @@ import io.github.inflationx.calligraphy3.TypefaceUtils;
 import io.github.inflationx.viewpump.ViewPump;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.main.HomePageActivity;
@@ -47,20 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
-
-    /** Runs what is posted on the main looper until done holds, letting background work end. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Makes a file in dir from an ffmpeg test source (lavfi). */
     static File media(File dir, String name, String source) throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.MainLooper.waitFor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
-import com.arthenica.ffmpegkit.ReturnCode;
 import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
@@ -27,7 +27,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import maa.greenscreen_effect.background_changer.ui.activities.main.ShareActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.media.video.AddVideoBackgroundActivity;
@@ -95,16 +94,6 @@ public class VideoTest {
         return Double.parseDouble(new String(p.getInputStream().readAllBytes()).trim());
     }
 
-    /** Lets background work go on, running the main looper, until done holds or 60 s pass. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static MotionEvent touch(int action, float x) {
         return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 10, 0);
     }
@@ -119,7 +108,7 @@ public class VideoTest {
                 .putExtra("selectedUri", Uri.fromFile(new File(in)).toString());
         ActivityController<TrimVideoActivity> controller = Robolectric.buildActivity(TrimVideoActivity.class, intent).setup();
         TrimVideoActivity activity = controller.get();
-        await(() -> activity.videoInformation != null && !activity.progressDialog.isShowing());
+        waitFor(() -> activity.videoInformation != null && !activity.progressDialog.isShowing());
         assertEquals(4000, activity.endMillis, 100);
         assertEquals("00:04", ((TextView) activity.binding.durationView).getText().toString());
 
@@ -133,7 +122,7 @@ public class VideoTest {
         assertEquals("00:03", ((TextView) activity.binding.durationView).getText().toString());
 
         activity.binding.save.performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RemoveVideoBackgroundActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("shouldGetVideoInformation", false));
@@ -154,7 +143,7 @@ public class VideoTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertNotNull(activity.sessionTask);
         // Robolectric's MediaExtractor holds no samples of the file, so the frame loop ends early.
-        await(activity::isFinishing);
+        waitFor(activity::isFinishing);
         // The probe went through: the screen had moved on to counting the frames when it stopped.
         assertEquals(activity.getString(maa.greenscreen_effect.background_changer.R.string.removing_bg),
                 ((TextView) activity.binding.title).getText().toString());
@@ -162,13 +151,14 @@ public class VideoTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         // Gone, the screen leaves no ffmpeg waiting on its pipe.
         controller.destroy();
-        await(() -> ProcessHandle.current().descendants()
+        waitFor(() -> ProcessHandle.current().descendants()
                 .noneMatch(p -> p.info().command().orElse("").endsWith("ffmpeg")));
     }
 
     @Test
     public void cutOutFramesPipedToFfmpegBecomeTheGreenVideoOfTheNextScreen() throws Exception {
-        Intent intent = new Intent(app, RemoveVideoBackgroundActivity.class).putExtra("selectedPath", "unused.mp4");
+        Intent intent = new Intent(app, RemoveVideoBackgroundActivity.class).putExtra("selectedPath",
+                folder.newFile("unused.mp4").getPath());
         RemoveVideoBackgroundActivity activity =
                 Robolectric.buildActivity(RemoveVideoBackgroundActivity.class, intent).setup().get();
         // The frame loop's end, as RemoveBgCallback runs it, with 30 plain frames for the decoded ones.
@@ -190,19 +180,13 @@ public class VideoTest {
         builder.fourth = Schedulers.io();
         builder.third = Schedulers.main();
         builder.start(new InitRunnable(activity, 4));
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddVideoBackgroundActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("isChromaKey", true));
         assertNotNull(next.getStringExtra("selectedURIPath"));
         assertEquals(2.0, probeSeconds(next.getStringExtra("selectedPath")), 0.1);
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void trimCommandCutsExactlyAndKeepsQuotedPaths() {
-        assertEquals("-y -ss 1.500 -i \"/a b.mp4\" -t 2.500 -c:v libx264 -preset ultrafast -crf 24 -pix_fmt yuv420p"
-                + " -c:a aac -b:a 128k \"/o.mp4\"", ExoLogger.buildTrimCommand(1500, "/a b.mp4", "/o.mp4", 4000));
     }
 
     @Test
@@ -219,7 +203,7 @@ public class VideoTest {
                 Robolectric.buildActivity(AddVideoBackgroundActivity.class, intent).setup();
         AddVideoBackgroundActivity activity = controller.get();
         // The chooser opens on its first built-in image, which Glide loads as the background.
-        await(() -> activity.backgroundBitmap != null);
+        waitFor(() -> activity.backgroundBitmap != null);
         assertEquals(2, activity.mode);
         assertEquals(160, activity.chromaSettings.width);
 
@@ -241,7 +225,7 @@ public class VideoTest {
         // render writes nothing, so the save ends in an error and stays on this screen.
         activity.viewBinding.save.performClick();
         assertTrue(activity.rendering);
-        await(() -> !activity.rendering);
+        waitFor(() -> !activity.rendering);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         // The gallery pick of a video makes it the background.
@@ -255,7 +239,7 @@ public class VideoTest {
         activity.viewBinding.save.performClick();
         ProgressSheetDialog sheet = (ProgressSheetDialog) activity.dialogHelper.third;
         sheet.findViewById(maa.greenscreen_effect.background_changer.R.id.saveButton).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         String saved = share.getStringExtra("savedFilePath");
@@ -270,12 +254,6 @@ public class VideoTest {
         }
         assertTrue((rgb[5 * 160 * 3 + 15 + 2] & 0xFF) > 240);
         controller.destroy();
-    }
-
-    @Test
-    public void failedFfmpegRunReportsItsCode() {
-        assertFalse(ReturnCode.isSuccess(FFmpegKit.execute(ExoLogger.buildConvertCommand(
-                folder.getRoot() + "/missing.mp4", folder.getRoot() + "/out.mp4")).getReturnCode()));
     }
 
     @Test

@@ -18,7 +18,6 @@ import java.util.regex.Pattern;
  * session's arguments, keeping its real exit code and its output (stdout, then stderr).
  */
 public abstract class AbstractSession {
-    private static final Pattern FRAME = Pattern.compile("frame=\\s*(\\d+)");
     private static final Pattern TIME = Pattern.compile("time=\\s*(-?)(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
 
     private final String[] arguments;
@@ -31,10 +30,6 @@ public abstract class AbstractSession {
     AbstractSession(String[] arguments) {
         this.arguments = arguments;
         FFmpegKitConfig.addSession(this);
-    }
-
-    public String[] getArguments() {
-        return arguments;
     }
 
     /** Null until the run ends, and also when the binary could not be started. */
@@ -173,7 +168,6 @@ public abstract class AbstractSession {
         if (!time.group(1).isEmpty()) {
             millis = -millis;
         }
-        Matcher frame = FRAME.matcher(line);
-        return new Statistics(frame.find() ? Integer.parseInt(frame.group(1)) : 0, millis);
+        return new Statistics(millis);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.MainLooper.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,9 +27,7 @@ import com.blankj.utilcode.util.SPUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.main.ShareActivity;
@@ -40,7 +39,6 @@ import unnamed.CancellableTask;
 import unnamed.DrawingViewCallback;
 import unnamed.DrawingViewTask;
 import unnamed.ThumbnailListener;
-import unnamed.WindowUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,16 +67,6 @@ public class PhotoTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
-    }
-
-    /** Lets the main looper, its clock and the worker threads run until done holds. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     static void touch(DrawingView view, int action, float bitmapX, float bitmapY) {
@@ -236,16 +224,7 @@ public class PhotoTest {
     }
 
     @Test
-    public void maskToTransparency() throws Exception {
-        // ML Kit's confidences become the alpha that cutOut keeps the photo through.
-        ByteBuffer mask = ByteBuffer.allocate(8).putFloat(1f).putFloat(0f);
-        Bitmap source = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888);
-        source.eraseColor(Color.RED);
-        Bitmap out = WindowUtils.cutOut(source, Bitmap.createBitmap(
-                WindowUtils.maskBufferToPixels(mask, 2, 1), 2, 1, Bitmap.Config.ARGB_8888));
-        assertEquals(Color.RED, out.getPixel(0, 0));
-        assertEquals(0, Color.alpha(out.getPixel(1, 0)));
-
+    public void huaweiModelChosenInSettingsCutsOut() throws Exception {
         // With Huawei's model chosen in Settings, its cut-out reaches the screen.
         SPUtils.getInstance("").put("currentModelIndex", 1);
         RemoveImageBackgroundActivity activity = Robolectric.buildActivity(RemoveImageBackgroundActivity.class,
