@@ -96,9 +96,6 @@ public final class CameraControlClickListener implements View.OnClickListener {
                     chronometerState.savedElapsedMillis = chronometerState.elapsedMillis;
                     chronometerState.elapsedMillis = 0L;
                     cameraActivity.binding.previewView.stop();
-                    if (cameraActivity.cameraSource != null) {
-                        cameraActivity.cameraSource.setRecordMode(false);
-                    }
                     AdController adController = cameraActivity.dialogHelper;
                     // Shows the saving dialog only if it is not already visible.
                     if (adController != null && !adController.isShowing()) {

@@ -178,9 +178,8 @@ public final class CameraControlListener implements View.OnClickListener {
                             dialogManager.dialogHelper.showMessage(R.string.saving_video);
                         }
 
-                    } else if (dialogManager.renderer != null) {
-                        // start recording, once the camera is open: before, there is nothing to
-                        // record and nothing would end the saving dialog of the stop
+                    } else {
+                        // start recording
 
                         // update UI
                         ((ImageView) dialogManager.binding.addMedia).setVisibility(4);

@@ -112,7 +112,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 if (audioPlayer != null) {
                     audioPlayer.pause();
                 }
-                VideoInputFilter player = activity.pendingTask == null ? null : (VideoInputFilter) activity.pendingTask.startRender;
+                VideoInputFilter player = (VideoInputFilter) activity.pendingTask.startRender;
                 if (player != null) {
                     MediaPlayer mediaPlayer = player.mediaPlayer;
                     if (mediaPlayer != null) {
@@ -218,7 +218,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             }
             case 8: {
                 MediaPlayer audioPlayer = activity.mediaPlayer;
-                if (audioPlayer != null && activity.pendingTask != null && activity.pendingTask.startRender != null) {
+                if (audioPlayer != null && activity.pendingTask.startRender != null) {
                     // Playback starts only when paused and not saving; otherwise this click pauses
                     // both players.
                     if (!activity.autoPlay && !activity.rendering) {

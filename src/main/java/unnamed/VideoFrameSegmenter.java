@@ -374,7 +374,7 @@ public final class VideoFrameSegmenter {
                         segmenter.close();
                     }
                 }
-            } else if (ringBuffer.frameSegmenter != null) {
+            } else if (mlkitSegmenter2 != null) {
                 MLImageSegmentationAnalyzer mLImageSegmentationAnalyzer = ((FrameSegmenter) ringBuffer.frameSegmenter).analyzer;
                 if (mLImageSegmentationAnalyzer != null) {
                     try {

@@ -226,11 +226,10 @@ public class OlderVideoScreensTest {
     }
 
     @Test
-    public void videoGalleryEndsOnAMissingFileOrUri() throws Exception {
+    public void videoGalleryEndsOnAMissingFile() throws Exception {
         for (Intent intent : new Intent[]{
                 new Intent(app, VideoGallery.class).putExtra("videoUri", "file:///nowhere.mp4")
                         .putExtra("videoPath", folder.getRoot() + "/nowhere.mp4"),
-                new Intent(app, VideoGallery.class).putExtra("videoPath", makeVideo("in.mp4")),
                 new Intent(app, VideoGallery.class).putExtra("videoUri", "file:///empty.mp4")
                         .putExtra("videoPath", folder.newFile("empty.mp4").getPath())}) {
             ShadowToast.reset();

@@ -233,19 +233,20 @@ public class BackgroundChangerActivity extends h_2 implements RecorderErrorListe
                         new HBRecorder$1(screenRecorder, new Handler()));
                     screenRecorder.serviceIntent.putExtra("maxFileSize", 0L);
                     
-                    // A failure while building or starting the service ends in showError, and
-                    // no countdown starts.
+                    // A failure while building or starting the service ends in showError. The
+                    // countdown below still starts afterwards.
                     screenRecorder.context.startService(screenRecorder.serviceIntent);
-                    // The countdown length is the slider's counterMillis, for example 90000 for a
-                    // minute and a half.
-                    recordingController.start(miniCounterText, counterMillis,
-                        new TimerCallback(this));
                 } catch (Exception e) {
                     ((BackgroundChangerActivity) screenRecorder.listener).showError(
                         0, 
                         Log.getStackTraceString(e)
                     );
                 }
+                
+                // The countdown length is the slider's counterMillis, for example 90000 for a
+                // minute and a half.
+                recordingController.start(miniCounterText, counterMillis, 
+                    new TimerCallback(this));
             } else if (resultCode == 0) {
                 // holder is null when no countdown was ever started.
                 CountdownHolder holder = recordingController.holder;

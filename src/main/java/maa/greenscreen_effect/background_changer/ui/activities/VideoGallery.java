@@ -132,16 +132,17 @@ public class VideoGallery extends BaseActivity {
         // The dialog stays up until dismissed. onDestroy dismisses it if it is still showing.
         progressDialog.show(StringResources.getString(R.string.preparing), StringResources.getString(R.string.loading));
 
-        String uri = getIntent().getStringExtra("videoUri");
+        // Only videoPath is checked below. The videoUri extra must be present because Uri.parse
+        // does not accept null.
+        videoUri = Uri.parse(getIntent().getStringExtra("videoUri"));
         videoPath = getIntent().getStringExtra("videoPath");
 
-        // A missing Uri, and null, empty, missing or zero-length paths all end the activity.
-        // finish() does not return early, so the lines after this if/else still run.
-        if (uri == null || videoPath == null || videoPath.isEmpty() || !FileUtils.exists(videoPath) || FileUtils.length(videoPath) <= 0) {
+        // Null, empty, missing or zero-length paths all end the activity. finish() does not return
+        // early, so the lines after this if/else still run.
+        if (videoPath == null || videoPath.isEmpty() || !FileUtils.exists(videoPath) || FileUtils.length(videoPath) <= 0) {
             ToastUtils.showShort(StringResources.getString(R.string.file_not_exist));
             finish();
         } else {
-            videoUri = Uri.parse(uri);
             // The video is read twice, once for each dimension. The values go into static fields
             // of VideoInfoHolder and are shared across the process.
             VideoInfoHolder.frameHeight = VideoInfoReader.read(getApplicationContext(), videoUri, videoPath).height;

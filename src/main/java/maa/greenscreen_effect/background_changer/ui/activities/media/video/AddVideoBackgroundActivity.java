@@ -134,11 +134,6 @@ public class AddVideoBackgroundActivity extends BaseActivity {
             transcoder.surface = new OutputSurface(this, totalDuration, 0);
             transcoder.transcode(outputPath);
         } catch (Exception e) {
-            // Only the picked video is re-encoded and tried again; a failing copy is not.
-            if (!videoPath.equals(selectedPath)) {
-                Logger3.log("Failed to render the re-encoded video");
-                return;
-            }
             // Re-encode the source to H.264/AAC and retry with the converted file
             runOnUiThread(new VideoBackgroundUiRunnable(this, 2));
             // Each failed attempt gets a fresh temp file for the converted copy.
@@ -442,10 +437,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
         if (adManager != null) {
             adManager.pauseBanner();
         }
-        // Only a playing video is paused; a tap on a paused one would start it.
-        if (autoPlay) {
-            ((ImageView) viewBinding.playPause).performClick();
-        }
+        ((ImageView) viewBinding.playPause).performClick();
     }
 
     @Override
