@@ -134,9 +134,15 @@ public class AddVideoBackgroundActivity extends BaseActivity {
             transcoder.surface = new OutputSurface(this, totalDuration, 0);
             transcoder.transcode(outputPath);
         } catch (Exception e) {
+            // Only the picked video is re-encoded and tried again; a converted copy that fails
+            // too ends here, or the retry would recurse without end.
+            if (!videoPath.equals(selectedPath)) {
+                Logger3.log("Failed to render the re-encoded video");
+                return;
+            }
             // Re-encode the source to H.264/AAC and retry with the converted file
             runOnUiThread(new VideoBackgroundUiRunnable(this, 2));
-            // Each failed attempt gets a fresh temp file for the converted copy.
+            // The failed attempt gets a fresh temp file for the converted copy.
             String conversionFile = FileUtils.tempFile(appContext).getAbsolutePath();
             // Each path is wrapped in double quotes so a path with spaces stays one FFmpeg
             // argument. -y lets FFmpeg overwrite the temp file.
