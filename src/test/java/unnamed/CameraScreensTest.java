@@ -49,8 +49,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
@@ -156,6 +158,23 @@ public class CameraScreensTest {
         assertFalse(video.started);
         assertEquals(activity.outputPath, recording.outputPath);
         assertEquals(activity.outputPath, sharedPath(activity));
+    }
+
+    @Test
+    public void chromaKeyCameraLeftWhileRecordingClosesTheCamera() throws Exception {
+        addCamera("0", CameraCharacteristics.LENS_FACING_BACK, new Size(640, 480));
+        ActivityController<ChromaKeyCameraActivity> controller = Robolectric.buildActivity(
+                ChromaKeyCameraActivity.class, new Intent(app, ChromaKeyCameraActivity.class)).setup();
+        ChromaKeyCameraActivity activity = controller.get();
+        idle();
+        CameraDevice camera = activity.cameraDevice;
+        activity.binding.recordHandFree.performClick();
+        assertTrue(activity.recording);
+        // Paused while recording, the camera stays open; once the screen is gone, it is closed.
+        controller.pause();
+        assertFalse((Boolean) ReflectionHelpers.getField(Shadow.extract(camera), "closed"));
+        controller.stop().destroy();
+        assertTrue((Boolean) ReflectionHelpers.getField(Shadow.extract(camera), "closed"));
     }
 
     /** An upright NV21 frame: a dark backdrop with a light block in its middle, the person. */

@@ -374,11 +374,13 @@ public class ChromaKeyCameraActivity extends BaseActivity {
 
     /**
      * A dialog still showing when the activity is destroyed would leak its window, so it is
-     * dismissed before super.onDestroy().
+     * dismissed before super.onDestroy(). The camera, which onPause keeps open while recording, is
+     * closed here.
      */
     @Override
     public final void onDestroy() {
         releaseHelper();
+        closeCamera();
         BackgroundChooserDialog backgroundChooserDialog = dialogManager;
         if (backgroundChooserDialog != null && backgroundChooserDialog.isDialogShowing()) {
             BackgroundChooserDialog backgroundChooserDialog2 = dialogManager;
