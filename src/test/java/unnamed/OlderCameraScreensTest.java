@@ -285,6 +285,16 @@ public class OlderCameraScreensTest {
                 new Intent(app, GreenScreenCameraActivity.class)).setup().get();
     }
 
+    /** On a 600x800 display the nearest picture size, 800x600, is no preview size: the preview takes one it offers. */
+    @Test
+    @Config(qualifiers = "w600dp-h800dp-mdpi")
+    public void greenScreenCameraPreviewSizeIsOneTheCameraOffers() {
+        GreenScreenCameraActivity activity = startGreenScreenCamera();
+        Camera.Parameters parameters = activity.camera.getParameters();
+        assertTrue(parameters.getSupportedPreviewSizes().contains(parameters.getPreviewSize()));
+        assertEquals(640, parameters.getPreviewSize().width);
+    }
+
     @Test
     public void greenScreenCameraInPhotoModeSavesThePictureAndSharesIt() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

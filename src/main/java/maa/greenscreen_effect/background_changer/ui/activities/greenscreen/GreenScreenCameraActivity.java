@@ -187,13 +187,14 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 		if (targetHeight > 1080) {
 			targetHeight = 1080;
 		}
-		// Pick the supported size closest in height to the target, preferring one with a matching aspect ratio.
-		List<Camera.Size> supportedPictureSizes = parameters.getSupportedPictureSizes();
+		// Pick the supported preview size closest in height to the target, preferring one with a
+		// matching aspect ratio: it is set as the preview size, which must be one the camera offers.
+		List<Camera.Size> supportedPreviewSizes = parameters.getSupportedPreviewSizes();
 		double targetRatio = (double) targetWidth / targetHeight;
 		Camera.Size bestSize = null;
-		if (supportedPictureSizes != null) {
+		if (supportedPreviewSizes != null) {
 			double minDiff = Double.MAX_VALUE;
-			for (Camera.Size candidate : supportedPictureSizes) {
+			for (Camera.Size candidate : supportedPreviewSizes) {
 				// A candidate qualifies when its ratio is within 0.1 of the target. The strict "<"
 				// keeps the first of equally close heights, e.g. 1920x1080 beats a later 1440x1080
 				// only by coming first and matching the ratio.
@@ -206,7 +207,7 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 				minDiff = Double.MAX_VALUE;
 				// Fallback when no size has a matching ratio: the closest height wins, whatever
 				// its shape.
-				for (Camera.Size candidate : supportedPictureSizes) {
+				for (Camera.Size candidate : supportedPreviewSizes) {
 					if (Math.abs(candidate.height - targetHeight) < minDiff) {
 						bestSize = candidate;
 						minDiff = Math.abs(candidate.height - targetHeight);
@@ -221,7 +222,7 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 		parameters.setJpegQuality(100);
 		List<String> supportedFlashModes = parameters.getSupportedFlashModes();
 		if (supportedFlashModes != null && supportedFlashModes.contains("auto")) {
-			parameters.setFocusMode("auto");
+			parameters.setFlashMode("auto");
 		}
 		List<String> supportedFocusModes = parameters.getSupportedFocusModes();
 		if (supportedFocusModes != null && supportedFocusModes.contains("continuous-picture")) {
