@@ -429,9 +429,9 @@ public class BackgroundChangerActivity extends h_2 implements RecorderErrorListe
         
         super.onDestroy();
         
-        // Playback is torn down through the view's own fields. Audio focus is given back only when
-        // w is set.
-        if (videoView.isPlaying()) {
+        // Playback is torn down through the view's own fields, paused or not: onPause has paused
+        // it by now. Audio focus is given back only when w is set.
+        if (videoView.f != null) {
             TextureVideoView player = videoView;
             MediaPlayer mediaPlayer = player.f;
             if (mediaPlayer != null) {

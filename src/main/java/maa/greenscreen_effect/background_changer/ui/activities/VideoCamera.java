@@ -232,6 +232,7 @@ public class VideoCamera extends BaseActivity {
         // this method is called when some error occurs
         @Override
         public void onError(CameraDevice camera, int error) {
+            camera.close();
             ToastUtils.showShort(StringResources.getString(R.string.something_went_wrong));
         }
     };
@@ -494,15 +495,15 @@ public class VideoCamera extends BaseActivity {
 
             Point displaySize = new Point();
             getWindowManager().getDefaultDisplay().getSize(displaySize);
-            // Targets are 1280x720 in sensor terms, flipped to 720x1280 when swapped. The bounds
-            // come from the display size in the same orientation.
+            // The target is 1280x720 in sensor terms, the terms the output sizes are listed in, so
+            // it stays so when swapped; the bounds come from the display size turned to match.
             int rotatedPreviewWidth = 1280;
             int rotatedPreviewHeight = 720;
             int maxPreviewWidth = displaySize.x;
             int maxPreviewHeight = displaySize.y;
             if (swappedDimensions) {
-                rotatedPreviewWidth = 720;
-                rotatedPreviewHeight = 1280;
+                rotatedPreviewWidth = 1280;
+                rotatedPreviewHeight = 720;
                 maxPreviewWidth = displaySize.y;
                 maxPreviewHeight = displaySize.x;
             }

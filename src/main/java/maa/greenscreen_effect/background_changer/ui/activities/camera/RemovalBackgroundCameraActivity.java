@@ -321,6 +321,10 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
         if (loadingDialog != null && loadingDialog.dialog != null && loadingDialog.dialog.isShowing()) {
             loadingDialog.dialog.dismiss();
         }
+        // onPause only stops the camera; its source and segmenter are let go with the screen.
+        if (cameraSource != null) {
+            cameraSource.release();
+        }
         super.onDestroy();
     }
 

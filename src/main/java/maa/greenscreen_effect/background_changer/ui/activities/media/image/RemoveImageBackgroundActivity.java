@@ -290,8 +290,8 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
         // The drawing view drives the progress indicator while it works.
         drawingView.setAnimationView((LinearProgressIndicator) viewHolder.loadingProgressBar);
 
-        // Load Image
-        RequestBuilder<Bitmap> request = Glide.with(context)
+        // Load Image, bound to this screen so that Glide clears it when the screen goes.
+        RequestBuilder<Bitmap> request = Glide.with(this)
                 .asBitmap()
                 .load(selectedPath);
         request.fitCenter().into(new ResourceTarget(this, 6));
