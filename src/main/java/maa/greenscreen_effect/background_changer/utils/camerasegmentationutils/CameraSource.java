@@ -112,10 +112,10 @@ public class CameraSource {
   }
 
   public void release() {
-    // This takes processorLock before the synchronized stop(), so the camera stops while no frame
-    // can be handed to the processor.
+    // stop() runs before processorLock is taken: it waits for the camera thread, which may itself be
+    // waiting for that lock to hand on a frame.
+    stop();
     synchronized (processorLock) {
-      stop();
       cleanScreen();
       if (frameProcessor != null) {
         frameProcessor.stop();
