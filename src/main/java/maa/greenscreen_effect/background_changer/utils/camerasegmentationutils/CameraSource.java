@@ -374,6 +374,11 @@ public class CameraSource {
 
         @Override
         public void onOpened(CameraDevice camera) {
+          // A stop() before the open completed has released the reader: the camera closes again.
+          if (imageReader == null) {
+            camera.close();
+            return;
+          }
           cameraDevice = camera;
           try {
             createCaptureSession();
@@ -436,9 +441,9 @@ public class CameraSource {
 
   public synchronized CameraSource start(Context context) throws IOException {
 
-    // If a device is already open, this is a no-op. The device field is only set once the
-    // asynchronous open completes.
-    if (cameraDevice != null) {
+    // If the camera is open or still opening, this is a no-op. The thread lives from start() to
+    // stop(), while the device field is only set once the asynchronous open completes.
+    if (cameraThread != null) {
       return this;
     }
 
