@@ -119,7 +119,6 @@ public class SegmentationGraphic extends GraphicOverlay.Graphic {
       offscreenImage.height = bit.getHeight();
       offscreenImage.callbackTask.cancel();
       OffscreenSurface callbackTask = new OffscreenSurface(offscreenImage.taskBuilder, offscreenImage.width, offscreenImage.height);
-      callbackTask.execute();
       offscreenImage.callbackTask = callbackTask;
       callbackTask.execute();
     }
