@@ -56,7 +56,7 @@ public class BitmapUtils {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int num = width * height;
-        int transparency = 0;
+        long transparency = 0;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 transparency += Color.alpha(bitmap.getPixel(x, y));
