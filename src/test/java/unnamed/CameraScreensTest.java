@@ -27,6 +27,9 @@ import android.util.Size;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.segmentation.SegmentationMask;
 import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -237,6 +241,23 @@ public class CameraScreensTest {
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
         assertTrue(new File(sharedPath(activity)).length() > 0);
         assertFalse(new File(raw).exists());
+    }
+
+    @Test
+    public void cutOutCameraResumedReplacesItsSegmenterAndClosesTheOldOne() throws Exception {
+        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT, new Size(320, 240));
+        ActivityController<RemovalBackgroundCameraActivity> controller = Robolectric.buildActivity(
+                RemovalBackgroundCameraActivity.class, new Intent(app, RemovalBackgroundCameraActivity.class)).setup();
+        SegmenterProcessor first = controller.get().segmenterProcessor;
+        controller.pause().resume();
+        SegmenterProcessor second = controller.get().segmenterProcessor;
+        InputImage image = InputImage.fromBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 0);
+        // The stopped processor's segmenter is closed and refuses work; the new one segments.
+        Task<SegmentationMask> closed = first.detectInImage(image);
+        Task<SegmentationMask> open = second.detectInImage(image);
+        waitFor(() -> closed.isComplete() && open.isComplete());
+        assertFalse(closed.isSuccessful());
+        assertTrue(open.isSuccessful());
     }
 
     @Test

@@ -49,6 +49,8 @@ public class SegmenterProcessor extends VisionProcessorBase<SegmentationMask> {
   @Override
   public void stop() {
     super.stop();
+    // A stopped processor takes no more frames, so its segmenter's model is released.
+    segmenter.close();
     if (reusableGraphic != null) {
       reusableGraphic.recycle();
       reusableGraphic = null;
