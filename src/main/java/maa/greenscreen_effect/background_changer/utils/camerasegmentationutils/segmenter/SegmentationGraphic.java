@@ -168,11 +168,13 @@ public class SegmentationGraphic extends GraphicOverlay.Graphic {
       backgroundBitmap.recycle();
     }
     backgroundBitmap = bitmap;
-    // The mirrored copy belongs to the old background and is dropped.
+    // The mirrored copy belongs to the old background and is dropped; the front camera gets a new
+    // one of this background.
     if (flippedBackgroundBitmap != null && !flippedBackgroundBitmap.isRecycled()) {
       flippedBackgroundBitmap.recycle();
       flippedBackgroundBitmap = null;
     }
+    isBackgroundFlipped = false;
     updateBackgroundFlip();
   }
 
