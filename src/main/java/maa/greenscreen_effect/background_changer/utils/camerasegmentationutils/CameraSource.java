@@ -383,6 +383,7 @@ public class CameraSource {
           try {
             createCaptureSession();
           } catch (IOException e) {
+            Log.e(TAG, "createCaptureSession failed", e);
           }
         }
       }, cameraHandler);
@@ -399,6 +400,7 @@ public class CameraSource {
       cameraDevice.createCaptureSession(surfaces, new CameraCaptureSession.StateCallback() {
         @Override
         public void onConfigureFailed(CameraCaptureSession session) {
+          Log.e(TAG, "Capture session configuration failed");
         }
 
         @Override
@@ -407,6 +409,7 @@ public class CameraSource {
           try {
             startRepeatingRequest();
           } catch (IOException e) {
+            Log.e(TAG, "startRepeatingRequest failed", e);
           }
         }
       }, cameraHandler);
