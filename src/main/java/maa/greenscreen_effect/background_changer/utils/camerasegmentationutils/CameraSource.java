@@ -112,10 +112,10 @@ public class CameraSource {
   }
 
   public void release() {
-    // This takes processorLock before the synchronized stop(), so the camera stops while no frame
-    // can be handed to the processor.
+    // stop() runs before processorLock is taken: it waits for the camera thread, which may itself be
+    // waiting for that lock to hand on a frame.
+    stop();
     synchronized (processorLock) {
-      stop();
       cleanScreen();
       if (frameProcessor != null) {
         frameProcessor.stop();
@@ -374,10 +374,16 @@ public class CameraSource {
 
         @Override
         public void onOpened(CameraDevice camera) {
+          // A stop() before the open completed has released the reader: the camera closes again.
+          if (imageReader == null) {
+            camera.close();
+            return;
+          }
           cameraDevice = camera;
           try {
             createCaptureSession();
           } catch (IOException e) {
+            Log.e(TAG, "createCaptureSession failed", e);
           }
         }
       }, cameraHandler);
@@ -394,6 +400,7 @@ public class CameraSource {
       cameraDevice.createCaptureSession(surfaces, new CameraCaptureSession.StateCallback() {
         @Override
         public void onConfigureFailed(CameraCaptureSession session) {
+          Log.e(TAG, "Capture session configuration failed");
         }
 
         @Override
@@ -402,6 +409,7 @@ public class CameraSource {
           try {
             startRepeatingRequest();
           } catch (IOException e) {
+            Log.e(TAG, "startRepeatingRequest failed", e);
           }
         }
       }, cameraHandler);
@@ -436,9 +444,9 @@ public class CameraSource {
 
   public synchronized CameraSource start(Context context) throws IOException {
 
-    // If a device is already open, this is a no-op. The device field is only set once the
-    // asynchronous open completes.
-    if (cameraDevice != null) {
+    // If the camera is open or still opening, this is a no-op. The thread lives from start() to
+    // stop(), while the device field is only set once the asynchronous open completes.
+    if (cameraThread != null) {
       return this;
     }
 
