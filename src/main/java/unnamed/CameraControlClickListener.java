@@ -175,6 +175,9 @@ public final class CameraControlClickListener implements View.OnClickListener {
                     return;
                 } catch (IOException e) {
                     ViewFinder.showError(cameraActivity.appContext, R.string.something_went_wrong);
+                    // Nothing records: the stop branch puts the controls and timer back and ends
+                    // the recording task, whose failed stop restarts the camera.
+                    onClick(view);
                     return;
                 }
             default:

@@ -193,8 +193,8 @@ public final class CameraControlListener implements View.OnClickListener {
 
                         // start timer
                         dialogManager.recordTimer.start();
-                        // The timer and the recording flag are set before the pipeline starts, so
-                        // a failed start still leaves the UI in recording state.
+                        // The timer and the recording flag are set before the pipeline starts; a
+                        // failed start puts them and the controls back in the catch below.
                         dialogManager.recording = true;
                         ((ImageView) dialogManager.binding.redCircle)
                                 .startAnimation(dialogManager.spinAnimation);
@@ -251,8 +251,20 @@ public final class CameraControlListener implements View.OnClickListener {
                                     startedAudio.start();
                                 }
                             } catch (Exception e) {
-                                // print the error and carry on
+                                // Nothing records: the controls, timer and flag go back to
+                                // before the start, and the user is told.
                                 e.printStackTrace();
+                                ((ImageView) dialogManager.binding.recordHandFree).setImageResource(R.drawable.ic_circle);
+                                ((ImageView) dialogManager.binding.addMedia).setVisibility(0);
+                                ((ImageView) dialogManager.binding.switchCamera).setVisibility(0);
+                                ((LinearLayout) dialogManager.binding.modeSwitcher).setVisibility(0);
+                                dialogManager.binding.redCircle.setColorFilter(Color.parseColor("#FFFFFF"));
+                                dialogManager.recordTimer.timerFuture.cancel(false);
+                                dialogManager.recordTimer.running = false;
+                                dialogManager.recordTimer.elapsedMillis = 0L;
+                                dialogManager.recording = false;
+                                dialogManager.spinAnimation.cancel();
+                                ViewFinder.showToast(dialogManager.appContext, R.string.something_went_wrong);
                             }
                         }
 

@@ -24,6 +24,7 @@ import android.hardware.camera2.CameraManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Size;
+import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -31,6 +32,7 @@ import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
@@ -237,6 +239,20 @@ public class CameraScreensTest {
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
         assertTrue(new File(sharedPath(activity)).length() > 0);
         assertFalse(new File(raw).exists());
+
+        // A recorder that fails to prepare records nothing: the controls and timer go back.
+        activity.mediaRecorder = new MediaRecorderWrapper() {
+            @Override
+            public void prepare() throws IOException {
+                throw new IOException("no encoder");
+            }
+        };
+        activity.binding.recordHandFree.performClick();
+        assertFalse(activity.running.get());
+        assertFalse(activity.recordTimer.running);
+        assertEquals(View.VISIBLE, activity.binding.addMedia.getVisibility());
+        assertEquals(app.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> activity.mediaRecorder == null);
     }
 
     @Test
