@@ -70,6 +70,9 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return;
             }
         } else {
+            // A recycled view may still hold the colour or gradient of an earlier position, which
+            // would show while loading and around the image.
+            imageView.setBackground(null);
             Glide.with(thumbnailAdapter.context).load(str).into(imageView);
             return;
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +122,11 @@ public class CameraScreensTest {
         chooser.adapter.listener.onItemClick(colour);
         assertEquals(Color.parseColor(chooser.items.get(colour).value), activity.backgroundBitmap.getPixel(0, 0));
         assertEquals(colour, activity.frameCount);
+        // A row that showed that colour, rebound to an image (the first item), drops the colour.
+        ThumbnailViewHolder row = (ThumbnailViewHolder) chooser.adapter.createViewHolder(chooser.views.backgroundList, 0);
+        chooser.adapter.bindViewHolder(row, colour);
+        chooser.adapter.bindViewHolder(row, 0);
+        assertNull(row.binding.imageView.getBackground());
 
         // A gallery pick (code 1995) becomes the background.
         File picked = new File(app.getCacheDir(), "picked.png");
