@@ -108,12 +108,12 @@ public final class CallListenerImpl implements ClientStreamListener {
             deadline = null;
         }
 
-        // A CANCELLED status that arrives after the deadline has expired is rewritten to name the
-        // deadline, and the received metadata is replaced with an empty Metadata2.
+        // A CANCELLED status that arrives after the deadline has expired becomes DEADLINE_EXCEEDED,
+        // so callers see the timeout, and the received metadata is replaced with an empty Metadata2.
         if (status.code == StatusCode.CANCELLED && deadline != null && deadline.isExpired()) {
             DeadlineInfo deadlineInfo = new DeadlineInfo(2);
             call.tracer.record(deadlineInfo);
-            status = Status.CANCELLED.withDescription("ClientCall was cancelled at or after deadline. " + deadlineInfo);
+            status = Status.DEADLINE_EXCEEDED.withDescription("ClientCall was cancelled at or after deadline. " + deadlineInfo);
             meta = new Metadata2();
         }
 

@@ -60,7 +60,7 @@ public final class ContextTask extends ScopedRunnable {
                 return;
             }
             case 1:
-                ((ContextualCall) this.payload).proceed();
+                ((DeferredCall) this.payload).proceed();
                 return;
             default: {
                 TaskQueue queue = (TaskQueue) this.payload;

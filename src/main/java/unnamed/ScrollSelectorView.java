@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
 
@@ -8,9 +9,9 @@ import android.widget.HorizontalScrollView;
  */
 public abstract class ScrollSelectorView extends HorizontalScrollView implements AdapterView.OnItemSelectedListener {
     /**
-     * Passes a null Context to the superclass, so no context is available from construction.
+     * Passes the Context on to the superclass, which reads the view configuration from it.
      */
-    protected ScrollSelectorView() {
-        super(null);
+    protected ScrollSelectorView(Context context) {
+        super(context);
     }
 }
