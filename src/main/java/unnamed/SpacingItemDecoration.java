@@ -46,11 +46,12 @@ public final class SpacingItemDecoration
             // Get the position of the current item in the adapter
             final int currentPosition = recyclerView.getChildAdapterPosition(view);
 
-            // Only modify offsets for first or last item
+            // Only modify offsets for first or last item; a single item is both
             if (currentPosition == 0) {
                 // Add left spacing for first item
                 rect.left = this.spacing;
-            } else if (currentPosition == adapter.getItemCount() - 1) {
+            }
+            if (currentPosition == adapter.getItemCount() - 1) {
                 // Add right spacing for last item
                 rect.right = this.spacing;
             }

@@ -126,6 +126,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     }
                 }
                 ((ImageView) activity.viewBinding.playPause).setImageDrawable(DrawableLoader.get(R.drawable.ic_play));
+                // Paused, so the next play tap starts both again.
+                activity.autoPlay = false;
                 // With mode 1 (a video background) the user first picks which audio source to
                 // keep; any other mode saves at once.
                 if (activity.mode == 1) {
