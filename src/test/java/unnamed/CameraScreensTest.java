@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import android.hardware.camera2.CameraManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Size;
+import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -34,6 +36,7 @@ import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
@@ -124,6 +127,11 @@ public class CameraScreensTest {
         chooser.adapter.listener.onItemClick(colour);
         assertEquals(Color.parseColor(chooser.items.get(colour).value), activity.backgroundBitmap.getPixel(0, 0));
         assertEquals(colour, activity.frameCount);
+        // A row that showed that colour, rebound to an image (the first item), drops the colour.
+        ThumbnailViewHolder row = (ThumbnailViewHolder) chooser.adapter.createViewHolder(chooser.views.backgroundList, 0);
+        chooser.adapter.bindViewHolder(row, colour);
+        chooser.adapter.bindViewHolder(row, 0);
+        assertNull(row.binding.imageView.getBackground());
 
         // A gallery pick (code 1995) becomes the background.
         File picked = new File(app.getCacheDir(), "picked.png");
@@ -259,6 +267,20 @@ public class CameraScreensTest {
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
         assertTrue(new File(sharedPath(activity)).length() > 0);
         assertFalse(new File(raw).exists());
+
+        // A recorder that fails to prepare records nothing: the controls and timer go back.
+        activity.mediaRecorder = new MediaRecorderWrapper() {
+            @Override
+            public void prepare() throws IOException {
+                throw new IOException("no encoder");
+            }
+        };
+        activity.binding.recordHandFree.performClick();
+        assertFalse(activity.running.get());
+        assertFalse(activity.recordTimer.running);
+        assertEquals(View.VISIBLE, activity.binding.addMedia.getVisibility());
+        assertEquals(app.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> activity.mediaRecorder == null);
     }
 
     @Test
