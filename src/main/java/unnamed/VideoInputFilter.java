@@ -23,7 +23,7 @@ public final class VideoInputFilter extends GlFilter implements SurfaceTexture.O
     public Surface surface;
     public VideoPlayer mediaPlayer;
     public int matrixLocation;
-    public float[] transformMatrix;
+    public float[] transformMatrix = new float[16];
     public boolean startWhenPrepared;
     public boolean ready;
     public boolean looping;

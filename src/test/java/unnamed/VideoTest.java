@@ -214,6 +214,10 @@ public class VideoTest {
         activity.viewBinding.playPause.performClick();
         assertTrue(activity.autoPlay);
         assertTrue(((VideoInputFilter) activity.pendingTask.startRender).startWhenPrepared);
+        // A frame of the preview, drawn as the view's GL thread draws it, reads the video's
+        // texture transform into the filter's matrix.
+        activity.pendingTask.onSurfaceCreated(null, null);
+        activity.pendingTask.onDrawFrame(null);
 
         // A solid colour from the chooser becomes the background, sized as the video.
         activity.controlsBinding.eraserButton.performClick();
