@@ -567,7 +567,8 @@ abstract class MediaUtils {
                 // Any field ffprobe left unknown triggers a full read through
                 // MediaMetadataRetriever. An exception anywhere in this block is swallowed,
                 // keeping whatever was found so far.
-                MediaMetadataRetriever().use { retriever ->
+                val retriever = MediaMetadataRetriever()
+                try {
                     retriever.setDataSource(inputPath)
                     val dStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                     val wStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
@@ -590,6 +591,11 @@ abstract class MediaUtils {
                     } else {
                         -1
                     }
+                } finally {
+                    // release(), not use's close(): the retriever is AutoCloseable only from
+                    // API 29, and below that close() fails with a linkage error that no catch
+                    // here stops.
+                    retriever.release()
                 }
             } catch (e: Exception) { }
 
