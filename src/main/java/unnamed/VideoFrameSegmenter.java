@@ -48,8 +48,8 @@ public final class VideoFrameSegmenter {
 
     /**
      * Feeds input until the extractor runs dry and drains output until the end-of-stream flag. At
-     * most frameCount frames are written. The output stream and the FFmpeg pipe are closed only
-     * when the loop ends normally.
+     * most frameCount frames are written. The output stream, the backend and the FFmpeg pipe are
+     * closed however the loop ends.
      */
     public final void decodeFrames(MediaExtractor mediaExtractor, int videoTrackIndex, MediaCodec decoder, TextureSurfaceRenderer pixelReader) {
         FrameWriterCallback frameWriterCallback = this.session;
@@ -62,309 +62,314 @@ public final class VideoFrameSegmenter {
         boolean outputDone = false;
         int frameIndex = 0;
         boolean inputDone = false;
-        while (!outputDone) {
-            if (!inputDone) {
-                // Timeouts are in microseconds, so this waits 10 ms. Input and output then take
-                // turns instead of either blocking the other.
-                int dequeueInputBuffer = decoder.dequeueInputBuffer(10000L);
-                if (dequeueInputBuffer >= 0) {
-                    int readSampleData = mediaExtractor.readSampleData(inputBuffers[dequeueInputBuffer], 0);
-                    if (readSampleData < 0) {
-                        // Flag 4 is BUFFER_FLAG_END_OF_STREAM. An empty buffer marks the end of
-                        // input, and no input is queued after it.
-                        decoder.queueInputBuffer(dequeueInputBuffer, 0, 0, 0L, 4);
-                        inputDone = true;
-                    } else {
-                        if (mediaExtractor.getSampleTrackIndex() != videoTrackIndex) {
-                            // Only logged; the sample is still queued as video.
-                            Log.w("FrameExtractor", "WEIRD: got sample from track " + mediaExtractor.getSampleTrackIndex() + ", expected " + videoTrackIndex);
+        try {
+            while (!outputDone) {
+                if (!inputDone) {
+                    // Timeouts are in microseconds, so this waits 10 ms. Input and output then take
+                    // turns instead of either blocking the other.
+                    int dequeueInputBuffer = decoder.dequeueInputBuffer(10000L);
+                    if (dequeueInputBuffer >= 0) {
+                        int readSampleData = mediaExtractor.readSampleData(inputBuffers[dequeueInputBuffer], 0);
+                        if (readSampleData < 0) {
+                            // Flag 4 is BUFFER_FLAG_END_OF_STREAM. An empty buffer marks the end of
+                            // input, and no input is queued after it.
+                            decoder.queueInputBuffer(dequeueInputBuffer, 0, 0, 0L, 4);
+                            inputDone = true;
+                        } else {
+                            if (mediaExtractor.getSampleTrackIndex() != videoTrackIndex) {
+                                // Only logged; the sample is still queued as video.
+                                Log.w("FrameExtractor", "WEIRD: got sample from track " + mediaExtractor.getSampleTrackIndex() + ", expected " + videoTrackIndex);
+                            }
+                            decoder.queueInputBuffer(dequeueInputBuffer, 0, readSampleData, mediaExtractor.getSampleTime(), 0);
+                            // Advance only after queuing, or a sample would be skipped.
+                            mediaExtractor.advance();
                         }
-                        decoder.queueInputBuffer(dequeueInputBuffer, 0, readSampleData, mediaExtractor.getSampleTime(), 0);
-                        // Advance only after queuing, or a sample would be skipped.
-                        mediaExtractor.advance();
                     }
                 }
-            }
-            int dequeueOutputBuffer = decoder.dequeueOutputBuffer(bufferInfo, 10000L);
-            // Negative results (try again later, format changed, buffers changed) carry no frame,
-            // so the loop just polls again.
-            if (dequeueOutputBuffer == -1 || dequeueOutputBuffer == -3 || dequeueOutputBuffer == -2 || dequeueOutputBuffer < 0) {
-                continue;
-            }
-            // The end-of-stream buffer can still hold a last frame, so it is not skipped here.
-            if ((bufferInfo.flags & 4) != 0) {
-                outputDone = true;
-            }
-            // Releasing with render=true sends the frame to the decoder's surface. Empty buffers
-            // are dropped without waiting for a frame.
-            boolean render = bufferInfo.size != 0;
-            decoder.releaseOutputBuffer(dequeueOutputBuffer, render);
-            if (!render) {
-                continue;
-            }
-            // Wait until the rendered frame has reached the SurfaceTexture
-            ReentrantLock reentrantLock = pixelReader.frameLock;
-            reentrantLock.lock();
-            try {
-                // The loop absorbs spurious wakeups. A 2.5 s wait with no frame aborts decoding
-                // with a RuntimeException.
-                while (!pixelReader.frameAvailable) {
-                    try {
-                        pixelReader.frameCondition.await(2500L, TimeUnit.MILLISECONDS);
-                        if (!pixelReader.frameAvailable) {
-                            throw new RuntimeException("Frame wait timed out");
-                        }
-                    } catch (InterruptedException e) {
-                        throw new RuntimeException(e);
-                    }
+                int dequeueOutputBuffer = decoder.dequeueOutputBuffer(bufferInfo, 10000L);
+                // Negative results (try again later, format changed, buffers changed) carry no frame,
+                // so the loop just polls again.
+                if (dequeueOutputBuffer == -1 || dequeueOutputBuffer == -3 || dequeueOutputBuffer == -2 || dequeueOutputBuffer < 0) {
+                    continue;
                 }
-                // Cleared under the lock so the next frame needs a new availability signal.
-                pixelReader.frameAvailable = false;
-            } finally {
-                reentrantLock.unlock();
-            }
-            if (pixelReader.program != null) {
-                GlErrorChecker.checkGlError("before updateTexImage");
-            }
-            SurfaceTexture surfaceTexture = pixelReader.surfaceTexture;
-            surfaceTexture.getClass();
-            // Latches the newest decoded frame into the texture. It must follow the wait so that
-            // frame exists.
-            surfaceTexture.updateTexImage();
-            if (rotated) {
-                pixelReader.drawFrame(config.rotation);
-            } else {
-                pixelReader.drawFrame(config.rotation);
-            }
-            // Frames past frameCount are still decoded and drawn but never read back or written.
-            // frameIndex counts every rendered frame.
-            if (frameIndex < this.frameCount) {
-                System.nanoTime();
-                byteBuffer.rewind();
-                // GL_RGBA / GL_UNSIGNED_BYTE: the buffer receives width*height*4 bytes.
-                GLES20.glReadPixels(0, 0, pixelReader.width, pixelReader.height, 6408, 5121, pixelReader.pixelBuffer);
-                int i4 = pixelReader.width;
-                int i5 = pixelReader.height;
-                // Progress percent, e.g. frameIndex 49 with totalFrames 200 gives 50/200*100 = 25.
-                ErrorHandler errorHandler = new ErrorHandler((int) ((float) (frameIndex + 1) / frameWriterCallback.totalFrames * 100.0f), 7, frameWriterCallback);
-                if (ringBuffer.mode == 0) {
-                    MlkitSegmenter mlkitSegmenter = (MlkitSegmenter) ringBuffer.segmenter;
-                    mlkitSegmenter.getClass();
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(i4);
-                    sb.append('x');
-                    sb.append(i5);
-                    // Cache key "WxH", e.g. "720x1280", so the target size is computed once per
-                    // frame size.
-                    String sb2 = sb.toString();
-                    Size2 size2;
-                    // Map.computeIfAbsent needs API 24; older devices use get/put instead.
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        size2 = (Size2) CollectionsCompat.computeIfAbsent(mlkitSegmenter.cache, sb2, new SizeFactory(i4, i5, 0, mlkitSegmenter));
-                    } else {
-                        size2 = (Size2) mlkitSegmenter.cache.get(sb2);
-                        if (size2 == null) {
-                            size2 = MathUtils.createSize(mlkitSegmenter.context, i4, i5);
-                            mlkitSegmenter.cache.put(sb2, size2);
-                        }
-                    }
-                    int i6 = size2.width;
-                    int i7 = size2.height;
-                    // Example for a 640x480 frame: RGBA is 1,228,800 bytes and RGB is 921,600.
-                    // NV21 at a 320x240 target is 320*240*3/2 = 115,200.
-                    int i8 = i4 * i5;
-                    int i9 = i8 * 4;
-                    int i10 = (i6 * i7 * 3) / 2;
-                    int i11 = i8 * 3;
-                    byte[] bArr = mlkitSegmenter.rgba;
-                    // Scratch arrays are reused across frames and reallocated only when a size
-                    // changes.
-                    if (bArr == null || bArr.length != i9) {
-                        mlkitSegmenter.rgba = new byte[i9];
-                    }
-                    byte[] bArr2 = mlkitSegmenter.yuv;
-                    if (bArr2 == null || bArr2.length != i10) {
-                        mlkitSegmenter.yuv = new byte[i10];
-                    }
-                    byte[] bArr3 = mlkitSegmenter.rgb;
-                    if (bArr3 == null || bArr3.length != i11) {
-                        mlkitSegmenter.rgb = new byte[i11];
-                    }
-                    byteBuffer.rewind();
-                    byteBuffer.get(mlkitSegmenter.rgba);
-                    try {
-                        DimensUtils.rgbaToNv21(mlkitSegmenter.rgba, i4, i5, i6, i7, mlkitSegmenter.yuv);
-                        // Format 17 is NV21; the image is passed with rotation 0.
-                        InputImage fromByteBuffer = InputImage.fromByteBuffer(ByteBuffer.wrap(mlkitSegmenter.yuv), i6, i7, 0, 17);
-                        Task<SegmentationMask> process = mlkitSegmenter.segmenter.process(fromByteBuffer);
-                        // Blocks this thread until the task ends. A failed task throws here and
-                        // lands in the fallback below.
-                        Tasks.await(process);
-                        if (!process.isSuccessful()) {
-                            throw new RuntimeException("Segmentation task failed.");
-                        }
-                        SegmentationMask result = process.getResult();
-                        int width = result.getWidth();
-                        int height = result.getHeight();
-                        int i12 = width * height;
-                        float[] fArr = mlkitSegmenter.maskValues;
-                        if (fArr == null || fArr.length != i12) {
-                            mlkitSegmenter.maskValues = new float[i12];
-                        }
-                        // The mask holds one float confidence per mask pixel.
-                        FloatBuffer asFloatBuffer = result.getBuffer().asFloatBuffer();
-                        asFloatBuffer.rewind();
-                        asFloatBuffer.get(mlkitSegmenter.maskValues);
-                        // Maps each frame column to its nearest-lower mask column. It is rebuilt
-                        // only when the frame or mask width changes, e.g. width 640 with mask 256
-                        // maps column 320 to 128.
-                        if (mlkitSegmenter.columnMap == null || mlkitSegmenter.cachedWidth != i4 || mlkitSegmenter.cachedMaskWidth != width) {
-                            mlkitSegmenter.columnMap = new int[i4];
-                            for (int i13 = 0; i13 < i4; i13++) {
-                                mlkitSegmenter.columnMap[i13] = (i13 * width) / i4;
-                            }
-                            mlkitSegmenter.cachedWidth = i4;
-                            mlkitSegmenter.cachedMaskWidth = width;
-                        }
-                        for (int i14 = 0; i14 < i5; i14++) {
-                            // Mask row for frame row i14, as a float offset:
-                            // (i14*maskH/frameH)*maskW.
-                            int i15 = ((i14 * height) / i5) * width;
-                            int i16 = i14 * i4;
-                            for (int i17 = 0; i17 < i4; i17++) {
-                                float f = mlkitSegmenter.maskValues[mlkitSegmenter.columnMap[i17] + i15];
-                                int i18 = i16 + i17;
-                                int i19 = i18 * 4;
-                                int i20 = i18 * 3;
-                                // Confidence scaled to 0..255 and rounded, e.g. 0.5 gives 128.
-                                int i21 = (int) ((f * 255.0f) + 0.5f);
-                                byte[] bArr4 = mlkitSegmenter.rgba;
-                                int i22 = bArr4[i19] & 255;
-                                int i23 = bArr4[i19 + 1] & 255;
-                                int i24 = bArr4[i19 + 2] & 255;
-                                byte[] bArr5 = mlkitSegmenter.rgb;
-                                // Each output channel is looked up by its source value and mask
-                                // level.
-                                bArr5[i20] = mlkitSegmenter.lutR[i22][i21];
-                                bArr5[i20 + 1] = mlkitSegmenter.lutG[i23][i21];
-                                bArr5[i20 + 2] = mlkitSegmenter.lutB[i24][i21];
-                            }
-                        }
-                        byte[] bArr6 = mlkitSegmenter.rgb;
-                        bufferedOutputStream.write(bArr6);
-                        bufferedOutputStream.flush();
-                        errorHandler.advance();
-                    } catch (Exception e) {
-                        Log.e("VideoGoogleMLKit", "Segmentation failed — writing original RGB as fallback", e);
-                        int i25 = 0;
-                        int i26 = 0;
-                        byte[] bArr7;
-                        // Drops alpha: 4 bytes read, 3 written per pixel.
-                        while (true) {
-                            bArr7 = mlkitSegmenter.rgb;
-                            if (i25 >= i9) {
-                                break;
-                            }
-                            byte[] bArr8 = mlkitSegmenter.rgba;
-                            bArr7[i26] = bArr8[i25];
-                            bArr7[i26 + 1] = bArr8[i25 + 1];
-                            bArr7[i26 + 2] = bArr8[i25 + 2];
-                            i25 += 4;
-                            i26 += 3;
-                        }
+                // The end-of-stream buffer can still hold a last frame, so it is not skipped here.
+                if ((bufferInfo.flags & 4) != 0) {
+                    outputDone = true;
+                }
+                // Releasing with render=true sends the frame to the decoder's surface. Empty buffers
+                // are dropped without waiting for a frame.
+                boolean render = bufferInfo.size != 0;
+                decoder.releaseOutputBuffer(dequeueOutputBuffer, render);
+                if (!render) {
+                    continue;
+                }
+                // Wait until the rendered frame has reached the SurfaceTexture
+                ReentrantLock reentrantLock = pixelReader.frameLock;
+                reentrantLock.lock();
+                try {
+                    // The loop absorbs spurious wakeups. A 2.5 s wait with no frame aborts decoding
+                    // with a RuntimeException.
+                    while (!pixelReader.frameAvailable) {
                         try {
-                            bufferedOutputStream.write(bArr7);
-                            bufferedOutputStream.flush();
-                            errorHandler.advance();
-                        } catch (IOException e5) {
-                            Log.e("VideoGoogleMLKit", "Failed to write fallback RGB frame", e5);
-                            errorHandler.fail(e5);
-                        }
-                    }
-                } else {
-                    FrameSegmenter frameSegmenter = (FrameSegmenter) ringBuffer.frameSegmenter;
-                    FrameWriter frameWriter = new FrameWriter(errorHandler);
-                    frameSegmenter.getClass();
-                    String sizeKey = i4 + "x" + i5;
-                    Size2 targetSize;
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        targetSize = (Size2) CollectionsCompat.getOrCompute(frameSegmenter.cache, sizeKey, new SizeFactory(i4, i5, 1, frameSegmenter));
-                    } else {
-                        targetSize = (Size2) frameSegmenter.cache.get(sizeKey);
-                        if (targetSize == null) {
-                            targetSize = new SizeFactory(i4, i5, 1, frameSegmenter).apply(sizeKey);
-                            frameSegmenter.cache.put(sizeKey, targetSize);
-                        }
-                    }
-                    byteBuffer.rewind();
-                    // This path copies the pixels into a fresh array every frame.
-                    byte[] bArr9 = new byte[byteBuffer.remaining()];
-                    byteBuffer.get(bArr9);
-                    try {
-                        int targetWidth = targetSize.width;
-                        int targetHeight = targetSize.height;
-                        int i27 = (targetWidth * targetHeight * 3) / 2;
-                        byte[] bArr10 = new byte[i27];
-                        DimensUtils.rgbaToNv21(bArr9, i4, i5, targetWidth, targetHeight, bArr10);
-                        // Format 17 is NV21; quadrant 0 means no rotation.
-                        MLFrame.Property property = new MLFrame.Property.Creator().setFormatType(17).setWidth(targetWidth).setHeight(targetHeight).setQuadrant(0).create();
-                        MLFrame frame = MLFrame.fromByteBuffer(ByteBuffer.wrap(bArr10), property);
-                        SparseArray<MLImageSegmentation> segmentations = frameSegmenter.analyzer.analyseFrame(frame);
-                        // A null or empty result falls back to the original RGB.
-                        if (segmentations != null && segmentations.size() > 0 && segmentations.get(0) != null && segmentations.get(0).getMasks() != null && segmentations.get(0).getMasks().length > 0) {
-                            byte[] masks = segmentations.get(0).getMasks();
-                            // frameCount and dropCount serve as mask width and height. They are
-                            // taken from the target size on first use only.
-                            if (frameSegmenter.frameCount == 0 || frameSegmenter.dropCount == 0) {
-                                frameSegmenter.frameCount = targetWidth;
-                                frameSegmenter.dropCount = targetHeight;
+                            pixelReader.frameCondition.await(2500L, TimeUnit.MILLISECONDS);
+                            if (!pixelReader.frameAvailable) {
+                                throw new RuntimeException("Frame wait timed out");
                             }
-                            byte[] bArr11 = new byte[i4 * i5 * 3];
-                            for (int i29 = 0; i29 < i5; i29++) {
-                                for (int i30 = 0; i30 < i4; i30++) {
-                                    int i31 = (i29 * i4) + i30;
-                                    int i32 = i31 * 4;
-                                    int i33 = i31 * 3;
-                                    int maskWidth = frameSegmenter.frameCount;
-                                    int maskColumn = (i30 * maskWidth) / i4;
-                                    // Mask byte 1 keeps the pixel (f3 = 1); any other value marks
-                                    // background (f3 = 0).
-                                    float f3 = (masks[((frameSegmenter.dropCount * i29) / i5) * maskWidth + maskColumn] & 255) == 1 ? 1.0f : 0.0f;
-                                    int i35 = bArr9[i32] & 255;
-                                    int i36 = bArr9[i32 + 1] & 255;
-                                    int i37 = bArr9[i32 + 2] & 255;
-                                    float f4 = 1.0f - f3;
-                                    float f5 = 1.0f * f4;
-                                    // Background pixels become green (1, 254, 1)
-                                    bArr11[i33] = (byte) (int) ((i35 * f3) + f5);
-                                    bArr11[i33 + 1] = (byte) (int) ((254.0f * f4) + (i36 * f3));
-                                    bArr11[i33 + 2] = (byte) (int) ((i37 * f3) + f5);
+                        } catch (InterruptedException e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                    // Cleared under the lock so the next frame needs a new availability signal.
+                    pixelReader.frameAvailable = false;
+                } finally {
+                    reentrantLock.unlock();
+                }
+                if (pixelReader.program != null) {
+                    GlErrorChecker.checkGlError("before updateTexImage");
+                }
+                SurfaceTexture surfaceTexture = pixelReader.surfaceTexture;
+                surfaceTexture.getClass();
+                // Latches the newest decoded frame into the texture. It must follow the wait so that
+                // frame exists.
+                surfaceTexture.updateTexImage();
+                if (rotated) {
+                    pixelReader.drawFrame(config.rotation);
+                } else {
+                    pixelReader.drawFrame(config.rotation);
+                }
+                // Frames past frameCount are still decoded and drawn but never read back or written.
+                // frameIndex counts every rendered frame.
+                if (frameIndex < this.frameCount) {
+                    System.nanoTime();
+                    byteBuffer.rewind();
+                    // GL_RGBA / GL_UNSIGNED_BYTE: the buffer receives width*height*4 bytes.
+                    GLES20.glReadPixels(0, 0, pixelReader.width, pixelReader.height, 6408, 5121, pixelReader.pixelBuffer);
+                    int i4 = pixelReader.width;
+                    int i5 = pixelReader.height;
+                    // Progress percent, e.g. frameIndex 49 with totalFrames 200 gives 50/200*100 = 25.
+                    ErrorHandler errorHandler = new ErrorHandler((int) ((float) (frameIndex + 1) / frameWriterCallback.totalFrames * 100.0f), 7, frameWriterCallback);
+                    if (ringBuffer.mode == 0) {
+                        MlkitSegmenter mlkitSegmenter = (MlkitSegmenter) ringBuffer.segmenter;
+                        mlkitSegmenter.getClass();
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(i4);
+                        sb.append('x');
+                        sb.append(i5);
+                        // Cache key "WxH", e.g. "720x1280", so the target size is computed once per
+                        // frame size.
+                        String sb2 = sb.toString();
+                        Size2 size2;
+                        // Map.computeIfAbsent needs API 24; older devices use get/put instead.
+                        if (Build.VERSION.SDK_INT >= 24) {
+                            size2 = (Size2) CollectionsCompat.computeIfAbsent(mlkitSegmenter.cache, sb2, new SizeFactory(i4, i5, 0, mlkitSegmenter));
+                        } else {
+                            size2 = (Size2) mlkitSegmenter.cache.get(sb2);
+                            if (size2 == null) {
+                                size2 = MathUtils.createSize(mlkitSegmenter.context, i4, i5);
+                                mlkitSegmenter.cache.put(sb2, size2);
+                            }
+                        }
+                        int i6 = size2.width;
+                        int i7 = size2.height;
+                        // Example for a 640x480 frame: RGBA is 1,228,800 bytes and RGB is 921,600.
+                        // NV21 at a 320x240 target is 320*240*3/2 = 115,200.
+                        int i8 = i4 * i5;
+                        int i9 = i8 * 4;
+                        int i10 = (i6 * i7 * 3) / 2;
+                        int i11 = i8 * 3;
+                        byte[] bArr = mlkitSegmenter.rgba;
+                        // Scratch arrays are reused across frames and reallocated only when a size
+                        // changes.
+                        if (bArr == null || bArr.length != i9) {
+                            mlkitSegmenter.rgba = new byte[i9];
+                        }
+                        byte[] bArr2 = mlkitSegmenter.yuv;
+                        if (bArr2 == null || bArr2.length != i10) {
+                            mlkitSegmenter.yuv = new byte[i10];
+                        }
+                        byte[] bArr3 = mlkitSegmenter.rgb;
+                        if (bArr3 == null || bArr3.length != i11) {
+                            mlkitSegmenter.rgb = new byte[i11];
+                        }
+                        byteBuffer.rewind();
+                        byteBuffer.get(mlkitSegmenter.rgba);
+                        try {
+                            DimensUtils.rgbaToNv21(mlkitSegmenter.rgba, i4, i5, i6, i7, mlkitSegmenter.yuv);
+                            // Format 17 is NV21; the image is passed with rotation 0.
+                            InputImage fromByteBuffer = InputImage.fromByteBuffer(ByteBuffer.wrap(mlkitSegmenter.yuv), i6, i7, 0, 17);
+                            Task<SegmentationMask> process = mlkitSegmenter.segmenter.process(fromByteBuffer);
+                            // Blocks this thread until the task ends. A failed task throws here and
+                            // lands in the fallback below.
+                            Tasks.await(process);
+                            if (!process.isSuccessful()) {
+                                throw new RuntimeException("Segmentation task failed.");
+                            }
+                            SegmentationMask result = process.getResult();
+                            int width = result.getWidth();
+                            int height = result.getHeight();
+                            int i12 = width * height;
+                            float[] fArr = mlkitSegmenter.maskValues;
+                            if (fArr == null || fArr.length != i12) {
+                                mlkitSegmenter.maskValues = new float[i12];
+                            }
+                            // The mask holds one float confidence per mask pixel.
+                            FloatBuffer asFloatBuffer = result.getBuffer().asFloatBuffer();
+                            asFloatBuffer.rewind();
+                            asFloatBuffer.get(mlkitSegmenter.maskValues);
+                            // Maps each frame column to its nearest-lower mask column. It is rebuilt
+                            // only when the frame or mask width changes, e.g. width 640 with mask 256
+                            // maps column 320 to 128.
+                            if (mlkitSegmenter.columnMap == null || mlkitSegmenter.cachedWidth != i4 || mlkitSegmenter.cachedMaskWidth != width) {
+                                mlkitSegmenter.columnMap = new int[i4];
+                                for (int i13 = 0; i13 < i4; i13++) {
+                                    mlkitSegmenter.columnMap[i13] = (i13 * width) / i4;
+                                }
+                                mlkitSegmenter.cachedWidth = i4;
+                                mlkitSegmenter.cachedMaskWidth = width;
+                            }
+                            for (int i14 = 0; i14 < i5; i14++) {
+                                // Mask row for frame row i14, as a float offset:
+                                // (i14*maskH/frameH)*maskW.
+                                int i15 = ((i14 * height) / i5) * width;
+                                int i16 = i14 * i4;
+                                for (int i17 = 0; i17 < i4; i17++) {
+                                    float f = mlkitSegmenter.maskValues[mlkitSegmenter.columnMap[i17] + i15];
+                                    int i18 = i16 + i17;
+                                    int i19 = i18 * 4;
+                                    int i20 = i18 * 3;
+                                    // Confidence scaled to 0..255 and rounded, e.g. 0.5 gives 128.
+                                    int i21 = (int) ((f * 255.0f) + 0.5f);
+                                    byte[] bArr4 = mlkitSegmenter.rgba;
+                                    int i22 = bArr4[i19] & 255;
+                                    int i23 = bArr4[i19 + 1] & 255;
+                                    int i24 = bArr4[i19 + 2] & 255;
+                                    byte[] bArr5 = mlkitSegmenter.rgb;
+                                    // Each output channel is looked up by its source value and mask
+                                    // level.
+                                    bArr5[i20] = mlkitSegmenter.lutR[i22][i21];
+                                    bArr5[i20 + 1] = mlkitSegmenter.lutG[i23][i21];
+                                    bArr5[i20 + 2] = mlkitSegmenter.lutB[i24][i21];
                                 }
                             }
+                            byte[] bArr6 = mlkitSegmenter.rgb;
+                            bufferedOutputStream.write(bArr6);
+                            bufferedOutputStream.flush();
+                            errorHandler.advance();
+                        } catch (Exception e) {
+                            Log.e("VideoGoogleMLKit", "Segmentation failed — writing original RGB as fallback", e);
+                            int i25 = 0;
+                            int i26 = 0;
+                            byte[] bArr7;
+                            // Drops alpha: 4 bytes read, 3 written per pixel.
+                            while (true) {
+                                bArr7 = mlkitSegmenter.rgb;
+                                if (i25 >= i9) {
+                                    break;
+                                }
+                                byte[] bArr8 = mlkitSegmenter.rgba;
+                                bArr7[i26] = bArr8[i25];
+                                bArr7[i26 + 1] = bArr8[i25 + 1];
+                                bArr7[i26 + 2] = bArr8[i25 + 2];
+                                i25 += 4;
+                                i26 += 3;
+                            }
                             try {
-                                bufferedOutputStream.write(bArr11);
+                                bufferedOutputStream.write(bArr7);
                                 bufferedOutputStream.flush();
-                                frameWriter.finishFrame();
-                            } catch (IOException unused) {
-                                // If the write fails, the frame is written again as plain RGB.
+                                errorHandler.advance();
+                            } catch (IOException e5) {
+                                Log.e("VideoGoogleMLKit", "Failed to write fallback RGB frame", e5);
+                                errorHandler.fail(e5);
+                            }
+                        }
+                    } else {
+                        FrameSegmenter frameSegmenter = (FrameSegmenter) ringBuffer.frameSegmenter;
+                        FrameWriter frameWriter = new FrameWriter(errorHandler);
+                        frameSegmenter.getClass();
+                        String sizeKey = i4 + "x" + i5;
+                        Size2 targetSize;
+                        if (Build.VERSION.SDK_INT >= 24) {
+                            targetSize = (Size2) CollectionsCompat.getOrCompute(frameSegmenter.cache, sizeKey, new SizeFactory(i4, i5, 1, frameSegmenter));
+                        } else {
+                            targetSize = (Size2) frameSegmenter.cache.get(sizeKey);
+                            if (targetSize == null) {
+                                targetSize = new SizeFactory(i4, i5, 1, frameSegmenter).apply(sizeKey);
+                                frameSegmenter.cache.put(sizeKey, targetSize);
+                            }
+                        }
+                        byteBuffer.rewind();
+                        // This path copies the pixels into a fresh array every frame.
+                        byte[] bArr9 = new byte[byteBuffer.remaining()];
+                        byteBuffer.get(bArr9);
+                        try {
+                            int targetWidth = targetSize.width;
+                            int targetHeight = targetSize.height;
+                            int i27 = (targetWidth * targetHeight * 3) / 2;
+                            byte[] bArr10 = new byte[i27];
+                            DimensUtils.rgbaToNv21(bArr9, i4, i5, targetWidth, targetHeight, bArr10);
+                            // Format 17 is NV21; quadrant 0 means no rotation.
+                            MLFrame.Property property = new MLFrame.Property.Creator().setFormatType(17).setWidth(targetWidth).setHeight(targetHeight).setQuadrant(0).create();
+                            MLFrame frame = MLFrame.fromByteBuffer(ByteBuffer.wrap(bArr10), property);
+                            SparseArray<MLImageSegmentation> segmentations = frameSegmenter.analyzer.analyseFrame(frame);
+                            // A null or empty result falls back to the original RGB.
+                            if (segmentations != null && segmentations.size() > 0 && segmentations.get(0) != null && segmentations.get(0).getMasks() != null && segmentations.get(0).getMasks().length > 0) {
+                                byte[] masks = segmentations.get(0).getMasks();
+                                // frameCount and dropCount serve as mask width and height. They are
+                                // taken from the target size on first use only.
+                                if (frameSegmenter.frameCount == 0 || frameSegmenter.dropCount == 0) {
+                                    frameSegmenter.frameCount = targetWidth;
+                                    frameSegmenter.dropCount = targetHeight;
+                                }
+                                byte[] bArr11 = new byte[i4 * i5 * 3];
+                                for (int i29 = 0; i29 < i5; i29++) {
+                                    for (int i30 = 0; i30 < i4; i30++) {
+                                        int i31 = (i29 * i4) + i30;
+                                        int i32 = i31 * 4;
+                                        int i33 = i31 * 3;
+                                        int maskWidth = frameSegmenter.frameCount;
+                                        int maskColumn = (i30 * maskWidth) / i4;
+                                        // Mask byte 1 keeps the pixel (f3 = 1); any other value marks
+                                        // background (f3 = 0).
+                                        float f3 = (masks[((frameSegmenter.dropCount * i29) / i5) * maskWidth + maskColumn] & 255) == 1 ? 1.0f : 0.0f;
+                                        int i35 = bArr9[i32] & 255;
+                                        int i36 = bArr9[i32 + 1] & 255;
+                                        int i37 = bArr9[i32 + 2] & 255;
+                                        float f4 = 1.0f - f3;
+                                        float f5 = 1.0f * f4;
+                                        // Background pixels become green (1, 254, 1)
+                                        bArr11[i33] = (byte) (int) ((i35 * f3) + f5);
+                                        bArr11[i33 + 1] = (byte) (int) ((254.0f * f4) + (i36 * f3));
+                                        bArr11[i33 + 2] = (byte) (int) ((i37 * f3) + f5);
+                                    }
+                                }
+                                try {
+                                    bufferedOutputStream.write(bArr11);
+                                    bufferedOutputStream.flush();
+                                    frameWriter.finishFrame();
+                                } catch (IOException unused) {
+                                    // If the write fails, the frame is written again as plain RGB.
+                                    FrameSegmenter.writeRgbFrame(i4, i5, bArr9, bufferedOutputStream, frameWriter);
+                                }
+                            } else {
                                 FrameSegmenter.writeRgbFrame(i4, i5, bArr9, bufferedOutputStream, frameWriter);
                             }
-                        } else {
+                        } catch (Exception e) {
+                            Log.e("injectFrame", "Segmentation failed, writing original RGB", e);
                             FrameSegmenter.writeRgbFrame(i4, i5, bArr9, bufferedOutputStream, frameWriter);
                         }
-                    } catch (Exception e) {
-                        Log.e("injectFrame", "Segmentation failed, writing original RGB", e);
-                        FrameSegmenter.writeRgbFrame(i4, i5, bArr9, bufferedOutputStream, frameWriter);
                     }
+                    System.nanoTime();
                 }
-                System.nanoTime();
+                frameIndex++;
             }
-            frameIndex++;
-        }
-        // The stream is closed before the backend is released and the pipe closed. An IOException
-        // from close skips the backend release.
-        try {
-            bufferedOutputStream.close();
+        } finally {
+            // Also when the loop fails (a frame wait that times out, a decoder error), so FFmpeg
+            // sees the end of its input instead of waiting on the pipe. The stream is closed
+            // before the backend is released and the pipe closed; a failed close is ignored.
+            try {
+                bufferedOutputStream.close();
+            } catch (IOException ignored) {
+            }
             int i38 = ringBuffer.mode;
             MlkitSegmenter mlkitSegmenter2 = (MlkitSegmenter) ringBuffer.segmenter;
             if (i38 == 0) {
@@ -374,7 +379,7 @@ public final class VideoFrameSegmenter {
                         segmenter.close();
                     }
                 }
-            } else if (mlkitSegmenter2 != null) {
+            } else if (ringBuffer.frameSegmenter != null) {
                 MLImageSegmentationAnalyzer mLImageSegmentationAnalyzer = ((FrameSegmenter) ringBuffer.frameSegmenter).analyzer;
                 if (mLImageSegmentationAnalyzer != null) {
                     try {
@@ -384,11 +389,8 @@ public final class VideoFrameSegmenter {
                     }
                 }
             }
-        } catch (IOException ignored) {
-            // A failed close is ignored; the pipe is closed regardless
+            FFmpegKitConfig.closeFFmpegPipe(frameWriterCallback.pipeId);
         }
-        // Reached only on normal completion; an exception thrown inside the loop skips it.
-        FFmpegKitConfig.closeFFmpegPipe(frameWriterCallback.pipeId);
     }
 
     /**

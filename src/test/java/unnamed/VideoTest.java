@@ -11,6 +11,7 @@ import static unnamed.MainLooper.waitFor;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
@@ -46,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -153,6 +155,26 @@ public class VideoTest {
         controller.destroy();
         waitFor(() -> ProcessHandle.current().descendants()
                 .noneMatch(p -> p.info().command().orElse("").endsWith("ffmpeg")));
+    }
+
+    @Test
+    public void cutOutThatFailsMidVideoClosesTheFfmpegPipe() throws Exception {
+        String in = makeVideo("in.mp4", 2);
+        // Robolectric's extractor hands the decoder one sample of the video track, but no decoded
+        // frame reaches the SurfaceTexture here: the frame wait times out inside the frame loop.
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(in),
+                MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 160, 120), new byte[64]);
+        Intent intent = new Intent(app, RemoveVideoBackgroundActivity.class).putExtra("selectedPath", in)
+                .putExtra("shouldGetVideoInformation", true);
+        ActivityController<RemoveVideoBackgroundActivity> controller =
+                Robolectric.buildActivity(RemoveVideoBackgroundActivity.class, intent).setup();
+        RemoveVideoBackgroundActivity activity = controller.get();
+        waitFor(activity::isFinishing);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // The failed loop still closes the pipe, so ffmpeg ends while the screen is not yet gone.
+        waitFor(() -> ProcessHandle.current().descendants()
+                .noneMatch(p -> p.info().command().orElse("").endsWith("ffmpeg")));
+        controller.destroy();
     }
 
     @Test
