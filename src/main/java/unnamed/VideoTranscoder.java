@@ -317,7 +317,7 @@ public final class VideoTranscoder {
                             // limit is restored when samples remain for a later pass.
                             int iLimit = shortBuffer.limit();
                             int iRemaining = shortBuffer.remaining();
-                            long presentationTimeUs = shortBuffer.position() / (audioResampler.inputSampleRate * 1000000L) / audioResampler.outputChannelCount + audioBuffer.presentationTimeUs;
+                            long presentationTimeUs = shortBuffer.position() * 1000000L / audioResampler.inputSampleRate / audioResampler.outputChannelCount + audioBuffer.presentationTimeUs;
                             ((Buffer) asShortBuffer).clear();
                             ((Buffer) shortBuffer).limit(asShortBuffer.capacity());
                             asShortBuffer.put(shortBuffer);
@@ -348,7 +348,7 @@ public final class VideoTranscoder {
                                     ((Buffer) shortBuffer2).limit(asShortBuffer.capacity());
                                     audioResampler.channelMode.mix(shortBuffer2, asShortBuffer);
                                     ((Buffer) shortBuffer2).limit(shortBuffer2.capacity());
-                                    long offsetUs = shortBuffer2.position() / (audioResampler.inputSampleRate * 1000000L) / audioResampler.inputChannelCount;
+                                    long offsetUs = shortBuffer2.position() * 1000000L / audioResampler.inputSampleRate / audioResampler.inputChannelCount;
                                     ((Buffer) shortBuffer3).clear();
                                     audioResampler.channelMode.mix(shortBuffer2, shortBuffer3);
                                     ((Buffer) shortBuffer3).flip();
