@@ -132,302 +132,320 @@ public final class VideoTranscoder {
         long bitRate = BitRateCalc.calculateBitRate(this.width, this.height);
         MediaFormat mediaFormatCreateVideoFormat = MediaUtils.createVideoFormat(this.width, this.height, (int) bitRate, false);
         MediaMuxer mediaMuxer = new MediaMuxer(str, 0);
-        MuxerWrapper muxerWrapper = new MuxerWrapper(mediaMuxer);
-        TrackInfo trackInfo2 = this.trackInfo;
-        MediaFormat sourceAudioFormat = (MediaFormat) trackInfo2.audioFormat;
-        if (sourceAudioFormat != null) {
-            // Defaults used when the audio format lacks a key: 44100 Hz, channel mask 12 and 2
-            // channels.
-            int integer = 44100;
-            try {
-                integer = sourceAudioFormat.getInteger("sample-rate");
-            } catch (Exception unused) {
-            }
-            int integer2 = 12;
-            try {
-                integer2 = ((MediaFormat) this.trackInfo.audioFormat).getInteger("channel-mask");
-            } catch (Exception unused) {
-            }
-            int integer3 = 2;
-            try {
-                integer3 = ((MediaFormat) this.trackInfo.audioFormat).getInteger("channel-count");
-            } catch (Exception unused) {
-            }
-            MediaFormat mediaFormatCreateAudioFormat = MediaUtils.createAudioFormat(integer, integer2, integer3);
-            muxerWrapper.trackMode = 0;
-            TrackTranscoder trackTranscoder = new TrackTranscoder(this.extractor, this.trackInfo.trackType, mediaFormatCreateVideoFormat, muxerWrapper, new ActivityRef(this));
-            MediaExtractor extractor = this.extractor;
-            int audioTrackIndex = this.trackInfo.trackIndex;
-            MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-            trackTranscoder.start();
-            extractor.selectTrack(audioTrackIndex);
-            MediaCodec encoder = MediaCodec.createEncoderByType(mediaFormatCreateAudioFormat.getString("mime"));
-            MediaFormat encoderOutputFormat = null;
-            // Flag 1 is CONFIGURE_FLAG_ENCODE. The decoder below is configured with 0.
-            encoder.configure(mediaFormatCreateAudioFormat, null, null, 1);
-            encoder.start();
-            MediaFormat trackFormat = extractor.getTrackFormat(audioTrackIndex);
-            MediaCodec decoder = MediaCodec.createDecoderByType(trackFormat.getString("mime"));
-            decoder.configure(trackFormat, null, null, 0);
-            decoder.start();
-            AudioResampler audioResampler = new AudioResampler(decoder, encoder, mediaFormatCreateAudioFormat);
-            boolean encoderDone = false;
-            boolean decoderDone = false;
-            boolean extractorDone = false;
-            // Runs until the video side has finished and the audio encoder has emitted end of
-            // stream. Audio is pumped only on passes where the video side reports no progress.
-            // Each such pass drains the encoder, drains the decoder, feeds the encoder, then feeds
-            // the decoder.
-            while (!trackTranscoder.finished || !encoderDone) {
-                if (!trackTranscoder.hasProgress()) {
-                    boolean progressed = false;
-                    // Drain encoded audio into the muxer
-                    while (!encoderDone) {
-                        int outputIndex = encoder.dequeueOutputBuffer(bufferInfo, 0L);
-                        // -3, -2 and -1 are MediaCodec's output-buffers-changed,
-                        // output-format-changed and try-again-later results. Only try-again leaves
-                        // this loop.
-                        if (outputIndex != -3) {
-                            if (outputIndex != -2) {
-                                if (outputIndex == -1) {
+        try {
+            MuxerWrapper muxerWrapper = new MuxerWrapper(mediaMuxer);
+            TrackInfo trackInfo2 = this.trackInfo;
+            MediaFormat sourceAudioFormat = (MediaFormat) trackInfo2.audioFormat;
+            if (sourceAudioFormat != null) {
+                // Defaults used when the audio format lacks a key: 44100 Hz, channel mask 12 and 2
+                // channels.
+                int integer = 44100;
+                try {
+                    integer = sourceAudioFormat.getInteger("sample-rate");
+                } catch (Exception unused) {
+                }
+                int integer2 = 12;
+                try {
+                    integer2 = ((MediaFormat) this.trackInfo.audioFormat).getInteger("channel-mask");
+                } catch (Exception unused) {
+                }
+                int integer3 = 2;
+                try {
+                    integer3 = ((MediaFormat) this.trackInfo.audioFormat).getInteger("channel-count");
+                } catch (Exception unused) {
+                }
+                MediaFormat mediaFormatCreateAudioFormat = MediaUtils.createAudioFormat(integer, integer2, integer3);
+                muxerWrapper.trackMode = 0;
+                TrackTranscoder trackTranscoder = new TrackTranscoder(this.extractor, this.trackInfo.trackType, mediaFormatCreateVideoFormat, muxerWrapper, new ActivityRef(this));
+                MediaExtractor extractor = this.extractor;
+                int audioTrackIndex = this.trackInfo.trackIndex;
+                MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+                trackTranscoder.start();
+                MediaCodec encoder = null;
+                MediaCodec decoder = null;
+                try {
+                    extractor.selectTrack(audioTrackIndex);
+                    encoder = MediaCodec.createEncoderByType(mediaFormatCreateAudioFormat.getString("mime"));
+                    MediaFormat encoderOutputFormat = null;
+                    // Flag 1 is CONFIGURE_FLAG_ENCODE. The decoder below is configured with 0.
+                    encoder.configure(mediaFormatCreateAudioFormat, null, null, 1);
+                    encoder.start();
+                    MediaFormat trackFormat = extractor.getTrackFormat(audioTrackIndex);
+                    decoder = MediaCodec.createDecoderByType(trackFormat.getString("mime"));
+                    decoder.configure(trackFormat, null, null, 0);
+                    decoder.start();
+                    AudioResampler audioResampler = new AudioResampler(decoder, encoder, mediaFormatCreateAudioFormat);
+                    boolean encoderDone = false;
+                    boolean decoderDone = false;
+                    boolean extractorDone = false;
+                    // Runs until the video side has finished and the audio encoder has emitted end of
+                    // stream. Audio is pumped only on passes where the video side reports no progress.
+                    // Each such pass drains the encoder, drains the decoder, feeds the encoder, then feeds
+                    // the decoder.
+                    while (!trackTranscoder.finished || !encoderDone) {
+                        if (!trackTranscoder.hasProgress()) {
+                            boolean progressed = false;
+                            // Drain encoded audio into the muxer
+                            while (!encoderDone) {
+                                int outputIndex = encoder.dequeueOutputBuffer(bufferInfo, 0L);
+                                // -3, -2 and -1 are MediaCodec's output-buffers-changed,
+                                // output-format-changed and try-again-later results. Only try-again leaves
+                                // this loop.
+                                if (outputIndex != -3) {
+                                    if (outputIndex != -2) {
+                                        if (outputIndex == -1) {
+                                            break;
+                                        }
+                                        // A data buffer arriving before the format change aborts, because
+                                        // the muxer track must be added from the encoder's actual output
+                                        // format.
+                                        if (encoderOutputFormat == null) {
+                                            ErrorLogger.warn("Could not determine actual output format.");
+                                            return;
+                                        }
+                                        int flags = bufferInfo.flags;
+                                        // Flag 4 is end of stream. Its size is zeroed so the final write
+                                        // carries no data.
+                                        if ((flags & 4) != 0) {
+                                            bufferInfo.set(0, 0, 0L, flags);
+                                            encoderDone = true;
+                                        }
+                                        // Flag 2 marks codec config, which the muxer gets through the
+                                        // format passed to addTrack, so it is not written as a sample.
+                                        if ((bufferInfo.flags & 2) != 0) {
+                                            encoder.releaseOutputBuffer(outputIndex, false);
+                                        } else {
+                                            muxerWrapper.writeSampleData(2, encoder.getOutputBuffer(outputIndex), bufferInfo);
+                                            encoder.releaseOutputBuffer(outputIndex, false);
+                                        }
+                                    } else {
+                                        // A muxer track can be added only once, so a second format change
+                                        // aborts.
+                                        if (encoderOutputFormat != null) {
+                                            ErrorLogger.warn("Audio output format changed twice.");
+                                            return;
+                                        }
+                                        encoderOutputFormat = encoder.getOutputFormat();
+                                        muxerWrapper.addTrack(2, encoderOutputFormat);
+                                    }
+                                }
+                                progressed = true;
+                            }
+                            // 0: nothing to do, 1: try again, 2: a buffer was handed on
+                            int decoderStatus;
+                            do {
+                                if (!decoderDone) {
+                                    int outputIndex = decoder.dequeueOutputBuffer(bufferInfo, 0L);
+                                    if (outputIndex != -3) {
+                                        if (outputIndex != -2) {
+                                            if (outputIndex != -1) {
+                                                // Decoder end of stream is queued as index -1, which the
+                                                // feed loop later turns into an encoder end of stream.
+                                                // Empty buffers are not queued.
+                                                if ((bufferInfo.flags & 4) != 0) {
+                                                    audioResampler.queueInput(-1, 0L);
+                                                    decoderDone = true;
+                                                } else if (bufferInfo.size > 0) {
+                                                    audioResampler.queueInput(outputIndex, bufferInfo.presentationTimeUs);
+                                                }
+                                                decoderStatus = 2;
+                                            } else {
+                                                decoderStatus = 0;
+                                            }
+                                        } else {
+                                            // No resampling is done, so the rates must match. Channel
+                                            // counts must each be 1 or 2. The mixer then follows from
+                                            // them: for example, 1 in and 2 out gives UPMIX.
+                                            audioResampler.inputSampleRate = (audioResampler.decoderOutputFormat = decoder.getOutputFormat()).getInteger("sample-rate");
+                                            MediaFormat outputFormat = audioResampler.outputFormat;
+                                            int outputSampleRate = outputFormat.getInteger("sample-rate");
+                                            if (audioResampler.inputSampleRate != outputSampleRate) {
+                                                ErrorReporter.fail("Audio sample rate conversion not supported yet.");
+                                                return;
+                                            }
+                                            audioResampler.inputChannelCount = audioResampler.decoderOutputFormat.getInteger("channel-count");
+                                            int outputChannelCount = outputFormat.getInteger("channel-count");
+                                            audioResampler.outputChannelCount = outputChannelCount;
+                                            int inputChannelCount = audioResampler.inputChannelCount;
+                                            if (inputChannelCount != 1 && inputChannelCount != 2) {
+                                                ErrorReporter.fail(StringBuilderUtils.build(new StringBuilder("Input channel count ("), audioResampler.inputChannelCount,
+                                                        ") not supported."));
+                                                return;
+                                            }
+                                            if (outputChannelCount != 1 && outputChannelCount != 2) {
+                                                ErrorReporter.fail(StringBuilderUtils.build(new StringBuilder("Output channel count ("), audioResampler.outputChannelCount,
+                                                        ") not supported."));
+                                                return;
+                                            }
+                                            if (inputChannelCount > outputChannelCount) {
+                                                audioResampler.channelMode = ChannelMixers.DOWNMIX;
+                                            } else if (inputChannelCount < outputChannelCount) {
+                                                audioResampler.channelMode = ChannelMixers.UPMIX;
+                                            } else {
+                                                audioResampler.channelMode = ChannelMixers.PASSTHROUGH;
+                                            }
+                                            audioResampler.buffer.presentationTimeUs = 0L;
+                                            decoderStatus = 1;
+                                        }
+                                    } else {
+                                        decoderStatus = 1;
+                                    }
+                                } else {
+                                    decoderStatus = 0;
+                                }
+                                if (decoderStatus != 0) {
+                                    progressed = true;
+                                }
+                            } while (decoderStatus == 1);
+                            // Feed decoded (and channel-mixed) samples into the encoder
+                            while (true) {
+                                MediaCodec mediaCodec4 = audioResampler.encoder;
+                                ArrayDeque arrayDeque = audioResampler.pendingBuffers;
+                                AudioBuffer audioBuffer = audioResampler.buffer;
+                                Buffer buffer = audioBuffer.data;
+                                // Leftover samples in audioBuffer are sent before any newly pending
+                                // buffer, keeping sample order.
+                                boolean zHasRemaining = buffer != null && buffer.hasRemaining();
+                                if (arrayDeque.isEmpty() && !zHasRemaining) {
                                     break;
                                 }
-                                // A data buffer arriving before the format change aborts, because
-                                // the muxer track must be added from the encoder's actual output
-                                // format.
-                                if (encoderOutputFormat == null) {
-                                    ErrorLogger.warn("Could not determine actual output format.");
-                                    return;
+                                int iDequeueInputBuffer = mediaCodec4.dequeueInputBuffer(0L);
+                                // No free encoder input yet, so retry on the next pass.
+                                if (iDequeueInputBuffer < 0) {
+                                    break;
                                 }
-                                int flags = bufferInfo.flags;
-                                // Flag 4 is end of stream. Its size is zeroed so the final write
-                                // carries no data.
-                                if ((flags & 4) != 0) {
-                                    bufferInfo.set(0, 0, 0L, flags);
-                                    encoderDone = true;
-                                }
-                                // Flag 2 marks codec config, which the muxer gets through the
-                                // format passed to addTrack, so it is not written as a sample.
-                                if ((bufferInfo.flags & 2) != 0) {
-                                    encoder.releaseOutputBuffer(outputIndex, false);
+                                ShortBuffer asShortBuffer = mediaCodec4.getInputBuffer(iDequeueInputBuffer).asShortBuffer();
+                                if (zHasRemaining) {
+                                    ShortBuffer shortBuffer = audioBuffer.data;
+                                    // The limit is narrowed so the copy fits one encoder buffer. The old
+                                    // limit is restored when samples remain for a later pass.
+                                    int iLimit = shortBuffer.limit();
+                                    int iRemaining = shortBuffer.remaining();
+                                    long presentationTimeUs = shortBuffer.position() * 1000000L / audioResampler.inputSampleRate / audioResampler.outputChannelCount + audioBuffer.presentationTimeUs;
+                                    ((Buffer) asShortBuffer).clear();
+                                    ((Buffer) shortBuffer).limit(asShortBuffer.capacity());
+                                    asShortBuffer.put(shortBuffer);
+                                    if (iRemaining >= asShortBuffer.capacity()) {
+                                        ((Buffer) shortBuffer).clear().limit(0);
+                                    } else {
+                                        ((Buffer) shortBuffer).limit(iLimit);
+                                    }
+                                    // Sizes are in bytes: each short sample is 2 bytes.
+                                    audioResampler.encoder.queueInputBuffer(iDequeueInputBuffer, 0, asShortBuffer.position() * 2, presentationTimeUs, 0);
                                 } else {
-                                    muxerWrapper.writeSampleData(2, encoder.getOutputBuffer(outputIndex), bufferInfo);
-                                    encoder.releaseOutputBuffer(outputIndex, false);
-                                }
-                            } else {
-                                // A muxer track can be added only once, so a second format change
-                                // aborts.
-                                if (encoderOutputFormat != null) {
-                                    ErrorLogger.warn("Audio output format changed twice.");
-                                    return;
-                                }
-                                encoderOutputFormat = encoder.getOutputFormat();
-                                muxerWrapper.addTrack(2, encoderOutputFormat);
-                            }
-                        }
-                        progressed = true;
-                    }
-                    // 0: nothing to do, 1: try again, 2: a buffer was handed on
-                    int decoderStatus;
-                    do {
-                        if (!decoderDone) {
-                            int outputIndex = decoder.dequeueOutputBuffer(bufferInfo, 0L);
-                            if (outputIndex != -3) {
-                                if (outputIndex != -2) {
-                                    if (outputIndex != -1) {
-                                        // Decoder end of stream is queued as index -1, which the
-                                        // feed loop later turns into an encoder end of stream.
-                                        // Empty buffers are not queued.
-                                        if ((bufferInfo.flags & 4) != 0) {
-                                            audioResampler.queueInput(-1, 0L);
-                                            decoderDone = true;
-                                        } else if (bufferInfo.size > 0) {
-                                            audioResampler.queueInput(outputIndex, bufferInfo.presentationTimeUs);
+                                    AudioBuffer audioBufferPoll = (AudioBuffer) arrayDeque.poll();
+                                    // Index -1 is the end marker queued above. It becomes an empty encoder
+                                    // input flagged 4 (end of stream), and feeding stops.
+                                    if (audioBufferPoll != null && audioBufferPoll.bufferIndex == -1) {
+                                        audioResampler.encoder.queueInputBuffer(iDequeueInputBuffer, 0, 0, 0L, 4);
+                                        break;
+                                    }
+                                    if (audioBufferPoll != null) {
+                                        ShortBuffer shortBuffer2 = audioBufferPoll.data;
+                                        ShortBuffer shortBuffer3 = audioBuffer.data;
+                                        ((Buffer) asShortBuffer).clear();
+                                        ((Buffer) shortBuffer2).clear();
+                                        // Samples that do not fit are split. The first part is mixed into
+                                        // the encoder buffer, and the rest goes into audioBuffer with its
+                                        // timestamp advanced, to be sent on a later pass.
+                                        if (shortBuffer2.remaining() > asShortBuffer.remaining()) {
+                                            ((Buffer) shortBuffer2).limit(asShortBuffer.capacity());
+                                            audioResampler.channelMode.mix(shortBuffer2, asShortBuffer);
+                                            ((Buffer) shortBuffer2).limit(shortBuffer2.capacity());
+                                            long offsetUs = shortBuffer2.position() * 1000000L / audioResampler.inputSampleRate / audioResampler.inputChannelCount;
+                                            ((Buffer) shortBuffer3).clear();
+                                            audioResampler.channelMode.mix(shortBuffer2, shortBuffer3);
+                                            ((Buffer) shortBuffer3).flip();
+                                            audioBuffer.presentationTimeUs = audioBufferPoll.presentationTimeUs + offsetUs;
+                                        } else {
+                                            audioResampler.channelMode.mix(shortBuffer2, asShortBuffer);
                                         }
-                                        decoderStatus = 2;
-                                    } else {
-                                        decoderStatus = 0;
+                                        long presentationTimeUs = audioBufferPoll.presentationTimeUs;
+                                        audioResampler.encoder.queueInputBuffer(iDequeueInputBuffer, 0, asShortBuffer.position() * 2, presentationTimeUs, 0);
+                                        // The decoder buffer is released only after its samples are copied
+                                        // out. The wrapper goes back to freeBuffers for reuse.
+                                        audioResampler.decoder.releaseOutputBuffer(audioBufferPoll.bufferIndex, false);
+                                        audioResampler.freeBuffers.add(audioBufferPoll);
                                     }
-                                } else {
-                                    // No resampling is done, so the rates must match. Channel
-                                    // counts must each be 1 or 2. The mixer then follows from
-                                    // them: for example, 1 in and 2 out gives UPMIX.
-                                    audioResampler.inputSampleRate = (audioResampler.decoderOutputFormat = decoder.getOutputFormat()).getInteger("sample-rate");
-                                    MediaFormat outputFormat = audioResampler.outputFormat;
-                                    int outputSampleRate = outputFormat.getInteger("sample-rate");
-                                    if (audioResampler.inputSampleRate != outputSampleRate) {
-                                        ErrorReporter.fail("Audio sample rate conversion not supported yet.");
-                                        return;
-                                    }
-                                    audioResampler.inputChannelCount = audioResampler.decoderOutputFormat.getInteger("channel-count");
-                                    int outputChannelCount = outputFormat.getInteger("channel-count");
-                                    audioResampler.outputChannelCount = outputChannelCount;
-                                    int inputChannelCount = audioResampler.inputChannelCount;
-                                    if (inputChannelCount != 1 && inputChannelCount != 2) {
-                                        ErrorReporter.fail(StringBuilderUtils.build(new StringBuilder("Input channel count ("), audioResampler.inputChannelCount,
-                                                ") not supported."));
-                                        return;
-                                    }
-                                    if (outputChannelCount != 1 && outputChannelCount != 2) {
-                                        ErrorReporter.fail(StringBuilderUtils.build(new StringBuilder("Output channel count ("), audioResampler.outputChannelCount,
-                                                ") not supported."));
-                                        return;
-                                    }
-                                    if (inputChannelCount > outputChannelCount) {
-                                        audioResampler.channelMode = ChannelMixers.DOWNMIX;
-                                    } else if (inputChannelCount < outputChannelCount) {
-                                        audioResampler.channelMode = ChannelMixers.UPMIX;
-                                    } else {
-                                        audioResampler.channelMode = ChannelMixers.PASSTHROUGH;
-                                    }
-                                    audioResampler.buffer.presentationTimeUs = 0L;
-                                    decoderStatus = 1;
                                 }
-                            } else {
-                                decoderStatus = 1;
+                                progressed = true;
                             }
-                        } else {
-                            decoderStatus = 0;
-                        }
-                        if (decoderStatus != 0) {
-                            progressed = true;
-                        }
-                    } while (decoderStatus == 1);
-                    // Feed decoded (and channel-mixed) samples into the encoder
-                    while (true) {
-                        MediaCodec mediaCodec4 = audioResampler.encoder;
-                        ArrayDeque arrayDeque = audioResampler.pendingBuffers;
-                        AudioBuffer audioBuffer = audioResampler.buffer;
-                        Buffer buffer = audioBuffer.data;
-                        // Leftover samples in audioBuffer are sent before any newly pending
-                        // buffer, keeping sample order.
-                        boolean zHasRemaining = buffer != null && buffer.hasRemaining();
-                        if (arrayDeque.isEmpty() && !zHasRemaining) {
-                            break;
-                        }
-                        int iDequeueInputBuffer = mediaCodec4.dequeueInputBuffer(0L);
-                        // No free encoder input yet, so retry on the next pass.
-                        if (iDequeueInputBuffer < 0) {
-                            break;
-                        }
-                        ShortBuffer asShortBuffer = mediaCodec4.getInputBuffer(iDequeueInputBuffer).asShortBuffer();
-                        if (zHasRemaining) {
-                            ShortBuffer shortBuffer = audioBuffer.data;
-                            // The limit is narrowed so the copy fits one encoder buffer. The old
-                            // limit is restored when samples remain for a later pass.
-                            int iLimit = shortBuffer.limit();
-                            int iRemaining = shortBuffer.remaining();
-                            long presentationTimeUs = shortBuffer.position() * 1000000L / audioResampler.inputSampleRate / audioResampler.outputChannelCount + audioBuffer.presentationTimeUs;
-                            ((Buffer) asShortBuffer).clear();
-                            ((Buffer) shortBuffer).limit(asShortBuffer.capacity());
-                            asShortBuffer.put(shortBuffer);
-                            if (iRemaining >= asShortBuffer.capacity()) {
-                                ((Buffer) shortBuffer).clear().limit(0);
-                            } else {
-                                ((Buffer) shortBuffer).limit(iLimit);
-                            }
-                            // Sizes are in bytes: each short sample is 2 bytes.
-                            audioResampler.encoder.queueInputBuffer(iDequeueInputBuffer, 0, asShortBuffer.position() * 2, presentationTimeUs, 0);
-                        } else {
-                            AudioBuffer audioBufferPoll = (AudioBuffer) arrayDeque.poll();
-                            // Index -1 is the end marker queued above. It becomes an empty encoder
-                            // input flagged 4 (end of stream), and feeding stops.
-                            if (audioBufferPoll != null && audioBufferPoll.bufferIndex == -1) {
-                                audioResampler.encoder.queueInputBuffer(iDequeueInputBuffer, 0, 0, 0L, 4);
-                                break;
-                            }
-                            if (audioBufferPoll != null) {
-                                ShortBuffer shortBuffer2 = audioBufferPoll.data;
-                                ShortBuffer shortBuffer3 = audioBuffer.data;
-                                ((Buffer) asShortBuffer).clear();
-                                ((Buffer) shortBuffer2).clear();
-                                // Samples that do not fit are split. The first part is mixed into
-                                // the encoder buffer, and the rest goes into audioBuffer with its
-                                // timestamp advanced, to be sent on a later pass.
-                                if (shortBuffer2.remaining() > asShortBuffer.remaining()) {
-                                    ((Buffer) shortBuffer2).limit(asShortBuffer.capacity());
-                                    audioResampler.channelMode.mix(shortBuffer2, asShortBuffer);
-                                    ((Buffer) shortBuffer2).limit(shortBuffer2.capacity());
-                                    long offsetUs = shortBuffer2.position() * 1000000L / audioResampler.inputSampleRate / audioResampler.inputChannelCount;
-                                    ((Buffer) shortBuffer3).clear();
-                                    audioResampler.channelMode.mix(shortBuffer2, shortBuffer3);
-                                    ((Buffer) shortBuffer3).flip();
-                                    audioBuffer.presentationTimeUs = audioBufferPoll.presentationTimeUs + offsetUs;
-                                } else {
-                                    audioResampler.channelMode.mix(shortBuffer2, asShortBuffer);
+                            // Feed extracted audio samples into the decoder
+                            while (!extractorDone) {
+                                int sampleTrackIndex = extractor.getSampleTrackIndex();
+                                // The extractor is shared with TrackTranscoder, so a sample from another
+                                // track is left in place for it.
+                                if (sampleTrackIndex >= 0 && sampleTrackIndex != audioTrackIndex) {
+                                    break;
                                 }
-                                long presentationTimeUs = audioBufferPoll.presentationTimeUs;
-                                audioResampler.encoder.queueInputBuffer(iDequeueInputBuffer, 0, asShortBuffer.position() * 2, presentationTimeUs, 0);
-                                // The decoder buffer is released only after its samples are copied
-                                // out. The wrapper goes back to freeBuffers for reuse.
-                                audioResampler.decoder.releaseOutputBuffer(audioBufferPoll.bufferIndex, false);
-                                audioResampler.freeBuffers.add(audioBufferPoll);
+                                int inputIndex = decoder.dequeueInputBuffer(0L);
+                                if (inputIndex < 0) {
+                                    break;
+                                }
+                                // A negative index means no samples remain, so the decoder receives an
+                                // empty end-of-stream input.
+                                if (sampleTrackIndex < 0) {
+                                    decoder.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
+                                    extractorDone = true;
+                                    break;
+                                }
+                                int sampleData = extractor.readSampleData(decoder.getInputBuffer(inputIndex), 0);
+                                // Extractor flag 1 (sync sample) maps to codec flag 1 (key frame).
+                                int sampleFlags = (extractor.getSampleFlags() & 1) != 0 ? 1 : 0;
+                                decoder.queueInputBuffer(inputIndex, 0, sampleData, extractor.getSampleTime(), sampleFlags);
+                                extractor.advance();
+                                progressed = true;
+                            }
+                            // Sleeps 10 ms only when no stage moved, to avoid spinning.
+                            if (!progressed) {
+                                try {
+                                    Thread.sleep(10L);
+                                } catch (InterruptedException unused) {
+                                }
                             }
                         }
-                        progressed = true;
                     }
-                    // Feed extracted audio samples into the decoder
-                    while (!extractorDone) {
-                        int sampleTrackIndex = extractor.getSampleTrackIndex();
-                        // The extractor is shared with TrackTranscoder, so a sample from another
-                        // track is left in place for it.
-                        if (sampleTrackIndex >= 0 && sampleTrackIndex != audioTrackIndex) {
-                            break;
-                        }
-                        int inputIndex = decoder.dequeueInputBuffer(0L);
-                        if (inputIndex < 0) {
-                            break;
-                        }
-                        // A negative index means no samples remain, so the decoder receives an
-                        // empty end-of-stream input.
-                        if (sampleTrackIndex < 0) {
-                            decoder.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
-                            extractorDone = true;
-                            break;
-                        }
-                        int sampleData = extractor.readSampleData(decoder.getInputBuffer(inputIndex), 0);
-                        // Extractor flag 1 (sync sample) maps to codec flag 1 (key frame).
-                        int sampleFlags = (extractor.getSampleFlags() & 1) != 0 ? 1 : 0;
-                        decoder.queueInputBuffer(inputIndex, 0, sampleData, extractor.getSampleTime(), sampleFlags);
-                        extractor.advance();
-                        progressed = true;
+                    decoder.stop();
+                    encoder.stop();
+                } finally {
+                    // Renderer and codecs are torn down before the muxer is stopped, so no writer
+                    // outlives it; also after a failure (a format it cannot convert, a codec
+                    // error), so none stays held. release() frees a codec in any state.
+                    this.renderer.finish();
+                    trackTranscoder.release();
+                    if (decoder != null) {
+                        decoder.release();
                     }
-                    // Sleeps 10 ms only when no stage moved, to avoid spinning.
-                    if (!progressed) {
-                        try {
-                            Thread.sleep(10L);
-                        } catch (InterruptedException unused) {
-                        }
+                    if (encoder != null) {
+                        encoder.release();
                     }
                 }
-            }
-            // Renderer and codecs are torn down before the muxer is stopped, so no writer outlives
-            // it.
-            this.renderer.finish();
-            trackTranscoder.release();
-            decoder.stop();
-            decoder.release();
-            encoder.stop();
-            encoder.release();
-        } else {
-            muxerWrapper.trackMode = 1;
-            TrackTranscoder trackTranscoder = new TrackTranscoder(this.extractor, trackInfo2.trackType, mediaFormatCreateVideoFormat, muxerWrapper, new ActivityRef(this));
-            trackTranscoder.start();
-            // Without audio, only the video side is waited on, sleeping 10 ms on idle passes.
-            while (!trackTranscoder.finished) {
-                if (!trackTranscoder.hasProgress()) {
-                    try {
-                        Thread.sleep(10L);
-                    } catch (InterruptedException unused) {
+            } else {
+                muxerWrapper.trackMode = 1;
+                TrackTranscoder trackTranscoder = new TrackTranscoder(this.extractor, trackInfo2.trackType, mediaFormatCreateVideoFormat, muxerWrapper, new ActivityRef(this));
+                trackTranscoder.start();
+                // Without audio, only the video side is waited on, sleeping 10 ms on idle passes.
+                try {
+                    while (!trackTranscoder.finished) {
+                        if (!trackTranscoder.hasProgress()) {
+                            try {
+                                Thread.sleep(10L);
+                            } catch (InterruptedException unused) {
+                            }
+                        }
                     }
+                } finally {
+                    this.renderer.finish();
+                    trackTranscoder.release();
                 }
             }
-            this.renderer.finish();
-            trackTranscoder.release();
+            // The muxer is stopped only after every track is done writing.
+            mediaMuxer.stop();
+        } finally {
+            // Also after a failure, so the extractor and the output file are let go; release()
+            // stops a muxer that has started.
+            this.extractor.release();
+            mediaMuxer.release();
         }
-        // The muxer is stopped only after every track is done writing.
-        mediaMuxer.stop();
-        mediaMuxer.release();
-        this.extractor.release();
     }
 }
