@@ -124,8 +124,8 @@ public final class OggSeeker implements SeekingReader {
           if (!pageReader.findPage(input, searchEnd)) {
             result = searchStart;
             if (result == position) {
-              ExceptionLogger.warn("No ogg page can be found.");
-              return 0;
+              // Nothing left to search: the seek fails rather than sending the caller to byte 0.
+              throw new EOFException("No ogg page can be found.");
             }
           } else {
             pageReader.readPage(input, /* quiet= */ false);
