@@ -171,9 +171,11 @@ public class VideoTest {
         RemoveVideoBackgroundActivity activity = controller.get();
         waitFor(activity::isFinishing);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        // The failed loop still closes the pipe, so ffmpeg ends while the screen is not yet gone.
+        // The failed loop still closes the pipe, so the ffmpeg reading it (its pipe lies in this
+        // screen's cache) ends while the screen is not yet gone.
+        String pipes = activity.getCacheDir().getPath();
         waitFor(() -> ProcessHandle.current().descendants()
-                .noneMatch(p -> p.info().command().orElse("").endsWith("ffmpeg")));
+                .noneMatch(p -> p.info().commandLine().orElse("").contains(pipes)));
         controller.destroy();
     }
 
