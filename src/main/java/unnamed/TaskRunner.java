@@ -47,9 +47,10 @@ public final class TaskRunner implements Runnable {
                         }
                         try {
                             videoRecorder.frameDrawer.draw(canvas);
-                        } catch (Exception unused) {
-                            // a failed draw skips posting this frame without reporting an error
-                            break drawFrame;
+                        } catch (Exception drawError) {
+                            // A failed draw is only logged; the canvas is still posted below, or
+                            // the next frame could not lock it.
+                            drawError.printStackTrace();
                         }
                         try {
                             videoRecorder.surface.unlockCanvasAndPost(canvas);

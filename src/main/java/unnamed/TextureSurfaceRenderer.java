@@ -236,6 +236,8 @@ public final class TextureSurfaceRenderer implements SurfaceTexture.OnFrameAvail
         Surface surface2 = this.surface;
         surface2.getClass();
         surface2.release();
+        // Frees the texture's buffer queue now rather than whenever the finalizer runs.
+        this.surfaceTexture.release();
         this.program = null;
         this.surface = null;
         this.surfaceTexture = null;

@@ -134,9 +134,13 @@ public final class VideoInputFilter extends GlFilter implements SurfaceTexture.O
         if (surfaceTexture != null)
         {
             // The old SurfaceTexture is tied to the texture deleted above, so it is replaced with
-            // one on the new texture.
+            // one on the new texture, and the Surface made from it goes with it.
             surfaceTexture.release();
             this.surfaceTexture = null;
+            if (this.surface != null)
+            {
+                this.surface.release();
+            }
         }
         int textureId4 = this.textureId;
         this.surfaceTexture = new SurfaceTexture(textureId4);
