@@ -23,7 +23,7 @@ public final class VideoInputFilter extends GlFilter implements SurfaceTexture.O
     public Surface surface;
     public VideoPlayer mediaPlayer;
     public int matrixLocation;
-    public float[] transformMatrix;
+    public float[] transformMatrix = new float[16];
     public boolean startWhenPrepared;
     public boolean ready;
     public boolean looping;
@@ -134,9 +134,13 @@ public final class VideoInputFilter extends GlFilter implements SurfaceTexture.O
         if (surfaceTexture != null)
         {
             // The old SurfaceTexture is tied to the texture deleted above, so it is replaced with
-            // one on the new texture.
+            // one on the new texture, and the Surface made from it goes with it.
             surfaceTexture.release();
             this.surfaceTexture = null;
+            if (this.surface != null)
+            {
+                this.surface.release();
+            }
         }
         int textureId4 = this.textureId;
         this.surfaceTexture = new SurfaceTexture(textureId4);
