@@ -268,11 +268,17 @@ public class CameraScreensTest {
         assertTrue(new File(sharedPath(activity)).length() > 0);
         assertFalse(new File(raw).exists());
 
-        // A recorder that fails to prepare records nothing: the controls and timer go back.
+        // A recorder that fails to prepare records nothing: the controls and timer go back, and
+        // its stop, refused as a device refuses an unstarted recorder's, ends the saving dialog.
         activity.mediaRecorder = new MediaRecorderWrapper() {
             @Override
             public void prepare() throws IOException {
                 throw new IOException("no encoder");
+            }
+
+            @Override
+            public void stop() {
+                throw new IllegalStateException("not started");
             }
         };
         activity.binding.recordHandFree.performClick();
@@ -280,7 +286,7 @@ public class CameraScreensTest {
         assertFalse(activity.recordTimer.running);
         assertEquals(View.VISIBLE, activity.binding.addMedia.getVisibility());
         assertEquals(app.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
-        waitFor(() -> activity.mediaRecorder == null);
+        waitFor(() -> !activity.dialogHelper.isShowing());
     }
 
     @Test
