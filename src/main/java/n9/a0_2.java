@@ -4,6 +4,8 @@ import android.view.View;
 
 import java.io.File;
 
+import com.blankj.utilcode.util.StringUtils;
+
 import filters.BackgroundFilter;
 
 import maa.greenscreen_effect.background_changer.R;
@@ -12,8 +14,6 @@ import maa.greenscreen_effect.background_changer.utils.bitmaputils.BitmapUtils;
 import o9.j_2;
 
 import pipeline.RenderPipeline;
-
-import q2.p;
 
 import v5.RequestBuilder;
 
@@ -43,7 +43,7 @@ public final class a0_2 implements View.OnClickListener {
         if (player != null && player.startRender != null && ((VideoInput) player.startRender).prepared) {
             ((VideoInput) player.startRender).mediaPlayer.pause();
         }
-        activity.progressDialog.show(p.a(R.string.saving_video), p.a(R.string.loading));
+        activity.progressDialog.show(StringUtils.getString(R.string.saving_video), StringUtils.getString(R.string.loading));
         // Flipped as for the preview: the render reads the texture rows from the bottom.
         BackgroundFilter filter = new BackgroundFilter(activity.getApplicationContext(),
                 BitmapUtils.flipVertical(activity.background));

@@ -2,11 +2,10 @@ package o9;
 
 import android.graphics.Bitmap;
 
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
 import maa.greenscreen_effect.background_changer.R;
-
-import q2.p;
 
 import unnamed.ResultObserver;
 
@@ -44,6 +43,6 @@ public final class j_2 implements ResultObserver {
     @Override
     public void onError(Throwable error) {
         activity.progressDialog.dismiss();
-        ToastUtils.showShort(p.a(R.string.something_went_wrong));
+        ToastUtils.showShort(StringUtils.getString(R.string.something_went_wrong));
     }
 }

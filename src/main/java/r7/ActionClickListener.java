@@ -5,7 +5,7 @@ import android.view.View;
 
 import b8.BackgroundFilter;
 
-import d2.StringResources;
+import com.blankj.utilcode.util.StringUtils;
 
 import f.StorageUtils;
 
@@ -49,8 +49,8 @@ public final class ActionClickListener implements View.OnClickListener {
             if (source != null) {
                 source.pause();
             }
-            gallery.progressDialog.show(StringResources.getString(R.string.saving_video),
-                    StringResources.getString(R.string.loading));
+            gallery.progressDialog.show(StringUtils.getString(R.string.saving_video),
+                    StringUtils.getString(R.string.loading));
             BackgroundFilter filter = new BackgroundFilter(gallery.getApplicationContext(),
                     BitmapUtils.flipVertical(gallery.thumbnail));
             String videoPath = gallery.videoPath;

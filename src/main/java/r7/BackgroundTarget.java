@@ -3,9 +3,9 @@ package r7;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import a3.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import maa.greenscreen_effect.background_changer.ui.activities.ApplyFilter;
-import z2.CustomTarget;
 
 /**
  * Glide target of ApplyFilter's background: shows the loaded picture behind the cut-out, keeps it

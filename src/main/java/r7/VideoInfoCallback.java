@@ -3,8 +3,7 @@ package r7;
 import android.graphics.Bitmap;
 
 import com.blankj.utilcode.util.ToastUtils;
-
-import d2.StringResources;
+import com.blankj.utilcode.util.StringUtils;
 
 import maa.greenscreen_effect.background_changer.R;
 
@@ -44,6 +43,6 @@ public final class VideoInfoCallback implements ResultObserver {
     @Override
     public void onError(Throwable error) {
         activity.progressDialog.dismiss();
-        ToastUtils.showShort(StringResources.getString(R.string.something_went_wrong));
+        ToastUtils.showShort(StringUtils.getString(R.string.something_went_wrong));
     }
 }

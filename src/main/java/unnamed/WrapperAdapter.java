@@ -58,7 +58,7 @@ public final class WrapperAdapter implements ColorPickListener, LevelPlayBannerA
         // Only request code 1995 is handled. Other codes are ignored after the path lookup.
         if (requestCode == 1995) {
             chromaKeyCameraActivity.initPreviewSize();
-            com.bumptech.glide.a.d(chromaKeyCameraActivity.appContext).asBitmap().load(absolutePath)
+            com.bumptech.glide.Glide.with(chromaKeyCameraActivity.appContext).asBitmap().load(absolutePath)
                     .into(new ResourceTarget(chromaKeyCameraActivity.targetSize.getWidth(),
                             chromaKeyCameraActivity.targetSize.getHeight(), 3, this));
         }

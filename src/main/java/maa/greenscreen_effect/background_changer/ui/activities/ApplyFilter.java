@@ -15,19 +15,21 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.StringUtils;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import unnamed.BackgroundSource;
 
 import d2.AdsConfig;
-import d2.StringResources;
-
-import e2.ImageLoader;
 
 import unnamed.DrawableLoader;
 
@@ -49,9 +51,7 @@ import z7.BannerAdManager;
 import z7.MediaPicker;
 import z7.ViewUtils;
 
-import a3.Transition;
 import a8.BackgroundAdapter;
-import f0.ResourceHelper;
 import l3.AdapterListener;
 import l3.ScaleMode;
 import r7.AddBackgroundClickListener;
@@ -61,7 +61,6 @@ import r7.SaveClickListener;
 import unnamed.Schedulers;
 import unnamed.LocaleWrapper;
 import z1.MediaCallback;
-import z2.CustomTarget;
 
 public class ApplyFilter extends BaseActivity {
     public static final int DEFAULT_STATE;
@@ -89,8 +88,8 @@ public class ApplyFilter extends BaseActivity {
         // The dialog is shown before the task is built, so it is visible for the whole background
         // save.
         aFilter.loadingDialog.show(
-                d2.StringResources.getString(R.string.saving_image),
-                d2.StringResources.getString(R.string.loading)
+                StringUtils.getString(R.string.saving_image),
+                StringUtils.getString(R.string.loading)
         );
 
         SaveTask saveTasks = new SaveTask(aFilter);
@@ -117,7 +116,7 @@ public class ApplyFilter extends BaseActivity {
         if (resultCode == RESULT_OK) {
             mediaPicker.handleResult(requestCode, resultCode, data, this, new MediaCallback(this));
         } else if (resultCode == RESULT_CANCELED) {
-            ToastUtils.showShort(d2.StringResources.getString(R.string.no_media_selected));
+            ToastUtils.showShort(StringUtils.getString(R.string.no_media_selected));
         }
     }
 
@@ -150,7 +149,7 @@ public class ApplyFilter extends BaseActivity {
         // The "preparing" dialog is shown only when one exists and is not already showing.
         if (loadingDialog == null || loadingDialog.isShowing()) {
         } else {
-            loadingDialog.show(StringResources.getString(R.string.preparing), StringResources.getString(R.string.loading));
+            loadingDialog.show(StringUtils.getString(R.string.preparing), StringUtils.getString(R.string.loading));
         }
         Context context = getApplicationContext();
         ArrayList<String> bgList = BackgroundSource.images();
@@ -159,7 +158,7 @@ public class ApplyFilter extends BaseActivity {
         );
         imagePath = getIntent().getStringExtra("path");
         String no = getIntent().getStringExtra("no_bg");
-        RequestBuilder req = (RequestBuilder) ImageLoader.with(getApplicationContext())
+        RequestBuilder req = (RequestBuilder) Glide.with(getApplicationContext())
                 .asBitmap().load(no).fitCenter();
         // The foreground comes from the "no_bg" extra and is decoded at 1500x1500. The "path"
         // image is only requested inside onResourceReady, so BackgroundTarget always runs after
@@ -179,7 +178,7 @@ public class ApplyFilter extends BaseActivity {
                 moveImageView.setRotateEnabled(true);
                 progressBar.setVisibility(View.GONE);
                 Application application = Utils.getApp();
-                Drawable drawable = ResourceHelper.Drawables.getDrawable(application, R.drawable.bg_test);
+                Drawable drawable = ContextCompat.getDrawable(application, R.drawable.bg_test);
                 // Render the default background drawable into a bitmap
                 Bitmap defaultBackground;
                 if (drawable == null) {
@@ -201,7 +200,7 @@ public class ApplyFilter extends BaseActivity {
                 backgroundImage.setImageBitmap(bitmap);
                 Context mContext = getApplicationContext();
                 String path = ApplyFilter.this.imagePath;
-                RequestBuilder req = (RequestBuilder) ImageLoader.with(mContext)
+                RequestBuilder req = (RequestBuilder) Glide.with(mContext)
                         .asBitmap().load(path).fitCenter();
                 req.into(new BackgroundTarget(ApplyFilter.this, 1500, 1500));
             }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -256,7 +256,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
 
                         // Use the bundled drawable as the initial background
-                        Drawable bgDrawable = ContextCompat.getDrawable(h_2.a(), R.drawable.bg_test);
+                        Drawable bgDrawable = ContextCompat.getDrawable(Utils.getApp(), R.drawable.bg_test);
                         // Cleared first so that if the drawable is missing, the view is set to
                         // null instead of keeping an older bitmap.
                         backgroundBitmap = null;

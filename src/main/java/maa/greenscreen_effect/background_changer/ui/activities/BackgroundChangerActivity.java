@@ -22,6 +22,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.StringUtils;
 import com.huawei.hms.mlsdk.MLAnalyzerFactory;
 import com.huawei.hms.mlsdk.common.LensEngine;
 import com.huawei.hms.mlsdk.common.MLAnalyzer;
@@ -30,7 +32,7 @@ import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationSetting;
 import com.sprylab.android.widget.TextureVideoView;
 
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -102,7 +104,7 @@ import unnamed.StringChecks;
  * screen. It acts as the recorder's error listener, so capture failures come back through
  * showError.
  */
-public class BackgroundChangerActivity extends h_2 implements RecorderErrorListener {
+public class BackgroundChangerActivity extends AppCompatActivity implements RecorderErrorListener {
     
     public static final int UNSET_VALUE = 0;
     
@@ -157,7 +159,7 @@ public class BackgroundChangerActivity extends h_2 implements RecorderErrorListe
      * stack trace passed in as message is never shown.
      */
     public void showError(int errorCode, String message) {
-        ToastUtils.showShort(d2.StringResources.getString(R.string.something_went_wrong));
+        ToastUtils.showShort(StringUtils.getString(R.string.something_went_wrong));
     }
     
     /**
@@ -254,7 +256,7 @@ public class BackgroundChangerActivity extends h_2 implements RecorderErrorListe
                     holder.timer.cancel();
                 }
                 setRecordingState(false);
-                ToastUtils.showLong(d2.StringResources.getString(R.string.media_projection_cancel));
+                ToastUtils.showLong(StringUtils.getString(R.string.media_projection_cancel));
             }
         } else {
             activityResultHandler.handleResult(requestCode, resultCode, data, this, new ResultCallback(this));
@@ -326,8 +328,8 @@ public class BackgroundChangerActivity extends h_2 implements RecorderErrorListe
         redIndicatorLayout = findViewById(R.id.redIndicator);
         
         progressDialog.show(
-            d2.StringResources.getString(R.string.preparing),
-            d2.StringResources.getString(R.string.loading)
+            StringUtils.getString(R.string.preparing),
+            StringUtils.getString(R.string.loading)
         );
         
         // Non-exact segmentation trades mask precision for speed, which suits a live preview.
@@ -582,7 +584,7 @@ public class BackgroundChangerActivity extends h_2 implements RecorderErrorListe
      * as stored.
      */
     public final void createLensEngine() {
-        boolean isPortrait = com.blankj.utilcode.util.h_2.a()
+        boolean isPortrait = Utils.getApp()
             .getResources()
             .getConfiguration()
             .orientation == Configuration.ORIENTATION_PORTRAIT;
@@ -633,7 +635,7 @@ public class BackgroundChangerActivity extends h_2 implements RecorderErrorListe
     public void setRecordingState(boolean isRecording) {
         if (isRecording) {
             screenRecorder.stop();
-            ToastUtils.showShort(d2.StringResources.getString(R.string.video_saved));
+            ToastUtils.showShort(StringUtils.getString(R.string.video_saved));
             
             StringChecks.refreshFile(ScreenRecordService.savedOutput);
             SystemClock.sleep(200L);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.views.NoSlidingViewPager;
@@ -21,7 +21,7 @@ import unnamed.LocaleWrapper;
  * Hosts pages in a pager that is switched only from the bottom bar. Every page gets the "path"
  * extra from the launching intent.
  */
-public class BackgroundRemover extends h_2 {
+public class BackgroundRemover extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context context) {
@@ -45,7 +45,7 @@ public class BackgroundRemover extends h_2 {
 
         smoothBottomBar.setItemFontFamily(R.font.basefont);
 
-        IntroPagerAdapter pagerAdapter = new IntroPagerAdapter(i(), bundleAgs);
+        IntroPagerAdapter pagerAdapter = new IntroPagerAdapter(getSupportFragmentManager(), bundleAgs);
 
         NoSlidingViewPager viewPager = findViewById(R.id.view_pager_intro);
         viewPager.setAdapter(pagerAdapter);

@@ -11,7 +11,7 @@ import com.daimajia.androidanimations.library.YoYo;
 
 import unnamed.DrawableLoader;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import l3.ShakeEndCallback;
 
@@ -24,7 +24,7 @@ import unnamed.LocaleWrapper;
 /**
  * Upgrade screen. The offer layout is shaken on open, and taps on it go to ActivityClickListener.
  */
-public class ProActivity extends h_2 {
+public class ProActivity extends AppCompatActivity {
 
     public static final int UNSET_VALUE = 0;
     public ImageView arrowDownImage;

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
+import com.blankj.utilcode.util.ResourceUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -113,7 +114,7 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
    * about 36%). The padding is 8 pixels, not dp.
    */
   public static void highlightView(ImageView view) {
-    view.setBackground(androidx.navigation.c_2.e(R.drawable.rounded_layout));
+    view.setBackground(ResourceUtils.getDrawable(R.drawable.rounded_layout));
     view.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#5CFFFFFF")));
     view.setPadding(8, 8, 8, 8);
   }

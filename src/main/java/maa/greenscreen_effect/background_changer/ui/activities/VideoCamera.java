@@ -31,9 +31,8 @@ import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
-
-import d2.FileUtils;
-import d2.StringResources;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
 
@@ -233,7 +232,7 @@ public class VideoCamera extends BaseActivity {
         @Override
         public void onError(CameraDevice camera, int error) {
             camera.close();
-            ToastUtils.showShort(StringResources.getString(R.string.something_went_wrong));
+            ToastUtils.showShort(StringUtils.getString(R.string.something_went_wrong));
         }
     };
     public ImageView menuButton;
@@ -281,7 +280,7 @@ public class VideoCamera extends BaseActivity {
             }
 
         } catch (Exception e) {
-            ToastUtils.showShort(StringResources.getString(R.string.something_went_wrong));
+            ToastUtils.showShort(StringUtils.getString(R.string.something_went_wrong));
         }
 
     }
@@ -446,7 +445,7 @@ public class VideoCamera extends BaseActivity {
         if (resultCode == RESULT_OK) {
             activityResultHandler.handleResult(requestCode, resultCode, data, this, new PickedMediaHandler(this));
         } else if (resultCode == RESULT_CANCELED) {
-            ToastUtils.showShort(StringResources.getString(R.string.no_media_selected));
+            ToastUtils.showShort(StringUtils.getString(R.string.no_media_selected));
         }
     }
 
@@ -575,7 +574,7 @@ public class VideoCamera extends BaseActivity {
             videoRecorder.stop();
         if (progressDialog != null) {
             if (!progressDialog.isShowing()) {
-                progressDialog.show(StringResources.getString(R.string.saving_video), StringResources.getString(R.string.loading));
+                progressDialog.show(StringUtils.getString(R.string.saving_video), StringUtils.getString(R.string.loading));
             }
         }
         // Runs 5000 ms with a 1 ms tick interval. onTick does nothing, so only onFinish has an
@@ -586,7 +585,7 @@ public class VideoCamera extends BaseActivity {
             }
             public void onFinish() {
                 progressDialog.dismiss();
-                ToastUtils.showShort(StringResources.getString(R.string.video_saved));
+                ToastUtils.showShort(StringUtils.getString(R.string.video_saved));
                 // The saved video is scanned into the gallery, then shared.
                 FileUtils.notifySystemToScan(videoPath);
                 SystemClock.sleep(200);

@@ -16,13 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import a8.BackgroundAdapter;
 
 import b8.BackgroundFilter;
-
-import d2.FileUtils;
-import d2.StringResources;
 
 import f.BackgroundFiles;
 import unnamed.DrawableLoader;
@@ -96,7 +95,7 @@ public class VideoGallery extends BaseActivity {
      * The media scanner is told of the saved video at path before it goes to ShareActivity.
      */
     public static void shareVideo(VideoGallery videoGallery, String path) {
-        ToastUtils.showShort(StringResources.getString(R.string.video_saved));
+        ToastUtils.showShort(StringUtils.getString(R.string.video_saved));
         FileUtils.notifySystemToScan(path);
         Intent shareIntent = new Intent(videoGallery, ShareActivity.class);
         shareIntent.putExtra("savedFilePath", path);
@@ -130,7 +129,7 @@ public class VideoGallery extends BaseActivity {
         tempImageView = (ImageView) findViewById(R.id.tempImageView);
 
         // The dialog stays up until dismissed. onDestroy dismisses it if it is still showing.
-        progressDialog.show(StringResources.getString(R.string.preparing), StringResources.getString(R.string.loading));
+        progressDialog.show(StringUtils.getString(R.string.preparing), StringUtils.getString(R.string.loading));
 
         // Only videoPath is checked below. The videoUri extra must be present because Uri.parse
         // does not accept null.
@@ -139,8 +138,8 @@ public class VideoGallery extends BaseActivity {
 
         // Null, empty, missing or zero-length paths all end the activity. finish() does not return
         // early, so the lines after this if/else still run.
-        if (videoPath == null || videoPath.isEmpty() || !FileUtils.exists(videoPath) || FileUtils.length(videoPath) <= 0) {
-            ToastUtils.showShort(StringResources.getString(R.string.file_not_exist));
+        if (videoPath == null || videoPath.isEmpty() || !FileUtils.isFileExists(videoPath) || FileUtils.getFileLength(videoPath) <= 0) {
+            ToastUtils.showShort(StringUtils.getString(R.string.file_not_exist));
             finish();
         } else {
             // The video is read twice, once for each dimension. The values go into static fields
@@ -210,7 +209,7 @@ public class VideoGallery extends BaseActivity {
             filterPipeline = mediaPipelineBuilder.build(renderView);
 
         } catch (Exception e) {
-            ToastUtils.showShort(StringResources.getString(R.string.something_went_wrong));
+            ToastUtils.showShort(StringUtils.getString(R.string.something_went_wrong));
         }
     }
 
@@ -220,7 +219,7 @@ public class VideoGallery extends BaseActivity {
         if (resultCode == RESULT_OK) {
             activityResultHandler.handleResult(requestCode, resultCode, data, this, new ActivityResultCallback(this, 0));
         } else if (resultCode == RESULT_CANCELED) {
-            ToastUtils.showShort(StringResources.getString(R.string.no_media_selected));
+            ToastUtils.showShort(StringUtils.getString(R.string.no_media_selected));
         }
     }
 

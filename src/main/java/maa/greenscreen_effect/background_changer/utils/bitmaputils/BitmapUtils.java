@@ -18,16 +18,15 @@ import android.media.Image;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.blankj.utilcode.util.b_2;
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import y0.a_2;
+import androidx.exifinterface.media.ExifInterface;
 
 public class BitmapUtils {
     /**
@@ -103,7 +102,7 @@ public class BitmapUtils {
      * the mask's alpha as its own.
      */
     public static Bitmap createMaskedBitmap(Bitmap bitmap, Bitmap bitmapMask) {
-        Drawable drawable = bitmap == null ? null : new BitmapDrawable(h_2.a().getResources(), bitmap);
+        Drawable drawable = bitmap == null ? null : new BitmapDrawable(Utils.getApp().getResources(), bitmap);
         Bitmap scaledBitmap = getResizedBitmap(bitmapMask, bitmap.getWidth(), bitmap.getHeight());
         Bitmap createBitmap = Bitmap.createBitmap(scaledBitmap.getWidth(), scaledBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
@@ -164,10 +163,7 @@ public class BitmapUtils {
             byteArrayOutputStream.close();
             return rotateBitmap(decodeByteArray, rotation, false, false);
         } catch (Exception e) {
-            Object[] objArr = {"Error: " + e.getMessage()};
-            b_2.d.getClass();
-            l_2.e("");
-            b_2.d(6, "", objArr);
+            LogUtils.e("Error: " + e.getMessage());
             return null;
         }
     }
@@ -230,9 +226,9 @@ public class BitmapUtils {
                 return 0;
             }
             try {
-                a_2 exif = new a_2(openInputStream);
+                ExifInterface exif = new ExifInterface(openInputStream);
                 openInputStream.close();
-                return exif.c();
+                return exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             } catch (Throwable th) {
                 try {
                     openInputStream.close();
@@ -242,10 +238,7 @@ public class BitmapUtils {
                 throw th;
             }
         } catch (IOException e) {
-            Object[] objArr = {"failed to open file to read rotation meta data: " + uri, e};
-            b_2.d.getClass();
-            l_2.e("");
-            b_2.d(6, "", objArr);
+            LogUtils.e("failed to open file to read rotation meta data: " + uri, e);
             return 0;
         }
     }

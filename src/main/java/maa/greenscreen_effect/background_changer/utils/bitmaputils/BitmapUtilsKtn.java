@@ -1,7 +1,7 @@
 package maa.greenscreen_effect.background_changer.utils.bitmaputils;
 
-import a9.f;
-import a9.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,10 +20,10 @@ public final class BitmapUtilsKtn {
          * 191.
          */
         public final Bitmap generateMaskImage(SegmentationMask segmentationMask, Bitmap image) {
-            j_2.f(segmentationMask, "segmentationMask");
-            j_2.f(image, "image");
+            Intrinsics.checkNotNullParameter(segmentationMask, "segmentationMask");
+            Intrinsics.checkNotNullParameter(image, "image");
             Bitmap maskBitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), image.getConfig());
-            j_2.e(maskBitmap, "createBitmap(image.width\u2026age.height, image.config)");
+            Intrinsics.checkNotNullExpressionValue(maskBitmap, "createBitmap(image.width\u2026age.height, image.config)");
             int height = segmentationMask.getHeight();
             for (int y = 0; y < height; y++) {
                 int width = segmentationMask.getWidth();
@@ -43,10 +43,10 @@ public final class BitmapUtilsKtn {
          * to that size.
          */
         public final Bitmap mergeBitmaps(Bitmap bitmap, Bitmap bitmap2) {
-            j_2.f(bitmap, "bmp1");
-            j_2.f(bitmap2, "bmp2");
+            Intrinsics.checkNotNullParameter(bitmap, "bmp1");
+            Intrinsics.checkNotNullParameter(bitmap2, "bmp2");
             Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
-            j_2.e(createBitmap, "createBitmap(bmp1.width, bmp1.height, bmp1.config)");
+            Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(bmp1.width, bmp1.height, bmp1.config)");
             Canvas canvas = new Canvas(createBitmap);
             canvas.drawBitmap(bitmap, new Matrix(), null);
             canvas.drawBitmap(bitmap2, new Matrix(), null);
@@ -56,7 +56,7 @@ public final class BitmapUtilsKtn {
         private Companion() {
         }
 
-        public Companion(f marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import d8.RecordingEvent;
 
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Stops the recording service, then posts RecordingEvent(true), even when the service was not
@@ -17,6 +17,6 @@ public class NotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intent serviceIntent = new Intent(context, ScreenRecordService.class);
         context.stopService(serviceIntent);
-        a_2.b().f(new RecordingEvent(true));
+        EventBus.getDefault().post(new RecordingEvent(true));
     }
 }

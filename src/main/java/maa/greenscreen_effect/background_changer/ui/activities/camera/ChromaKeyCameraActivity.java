@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.Utils;
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -141,7 +141,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
         // Must run before the request below, which reads targetSize's width and height. Calling it
         // again does nothing once targetSize is set.
         initPreviewSize();
-        a.d(this.appContext).asBitmap().load(bitmap)
+        Glide.with(this.appContext).asBitmap().load(bitmap)
                 .into(new BitmapCallback(this, targetSize.getWidth(), targetSize.getHeight(), runnable));
     }
 

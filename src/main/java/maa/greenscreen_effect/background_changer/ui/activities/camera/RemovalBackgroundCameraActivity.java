@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -148,7 +148,7 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
             ensurePreviewSize();
             if (!backgroundLoaded) {
                 // Glide keys a resource by the app version and night mode, so both are cached apart.
-                a.d(appContext).asBitmap().load(R.drawable.bg_test)
+                Glide.with(appContext).asBitmap().load(R.drawable.bg_test)
                         .into(new ResourceTarget(previewSize.getWidth(), previewSize.getHeight(), 5, this));
             }
         }

@@ -12,8 +12,6 @@ import sheets.BackgroundSheet;
 
 import maa.greenscreen_effect.background_changer.R;
 
-import q2.h_2;
-
 import unnamed.GradientColors;
 
 /**
@@ -47,7 +45,7 @@ public final class BackgroundListener implements BackgroundSheet.Callback {
     public final void onColorSelected(String color) {
         // Color.parseColor throws IllegalArgumentException for strings it cannot parse, such as a
         // missing leading '#'.
-        this.activity.background = h_2.a(new ColorDrawable(Color.parseColor(color)));
+        this.activity.background = ImageUtils.drawable2Bitmap(new ColorDrawable(Color.parseColor(color)));
         this.activity.preparePlayer();
     }
 
@@ -63,7 +61,7 @@ public final class BackgroundListener implements BackgroundSheet.Callback {
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BL_TR, colors);
         // The gradient goes through tempImage because the bitmap is taken from that view.
         this.activity.tempImage.setImageDrawable(gradientDrawable);
-        this.activity.background = h_2.c(this.activity.tempImage);
+        this.activity.background = ImageUtils.view2Bitmap(this.activity.tempImage);
         this.activity.preparePlayer();
     }
 

@@ -31,8 +31,10 @@ import chroma.FilterFactory;
 import clicks.RecordClickListener;
 import clicks.SwitchCameraClickListener;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -391,7 +393,7 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 			currentCameraId = bundle.getInt("currentCameraId");
 		}
 
-		String dirPath = Environment.DIRECTORY_MOVIES + "/" + com.blankj.utilcode.util.a_2.a().concat(".videos");
+		String dirPath = Environment.DIRECTORY_MOVIES + "/" + AppUtils.getAppPackageName().concat(".videos");
 		File moviesDir = Environment.getExternalStoragePublicDirectory(dirPath);
 		FileUtils.createOrExistsDir(moviesDir);
 
@@ -428,7 +430,7 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 		videoRecorder = new VideoRecorder(this);
 		// Must be set before onResume, because openCamera passes videoPath to the recorder.
 		videoPath = outputFile.getAbsolutePath();
-		Bitmap defaultBackground = ImageUtils.drawable2Bitmap(androidx.navigation.c_2.e(R.drawable.default_bg));
+		Bitmap defaultBackground = ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(R.drawable.default_bg));
 		// Backgrounds made from drawables are flipped vertically before use, as gradient
 		// backgrounds are.
 		backgroundBitmap = BitmapUtils.flipVertical(defaultBackground);

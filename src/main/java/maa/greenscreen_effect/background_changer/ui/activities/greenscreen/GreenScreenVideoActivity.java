@@ -18,7 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import a8.BackgroundAdapter;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.google.android.gms.ads.AdView;
 import com.ironsource.mediationsdk.IronSource;
 
@@ -26,7 +29,7 @@ import d5.l_2;
 
 import dialogs.LoadingDialog;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import f6.f0_2;
 
@@ -55,10 +58,6 @@ import pipeline.RenderPipeline;
 
 import sheets.BackgroundSheet;
 
-import q2.f;
-import q2.p;
-import q2.s_2;
-
 import video.VideoBuilder;
 import video.VideoInput;
 
@@ -75,7 +74,7 @@ import f.VideoInfoHolder;
  * Video editing screen: plays the picked video through a GL pipeline with a background filter, and
  * lets the user change the background, save, and share.
  */
-public class GreenScreenVideoActivity extends h_2 {
+public class GreenScreenVideoActivity extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
     public String videoPath;
     public String outputPath;
@@ -116,10 +115,10 @@ public class GreenScreenVideoActivity extends h_2 {
         tempImage = findViewById(R.id.tempImageView);
         // The loading dialog is up before metadata is read; onDestroy dismisses it if it is still
         // showing.
-        progressDialog.show(p.a(R.string.preparing),p.a(R.string.loading));
+        progressDialog.show(StringUtils.getString(R.string.preparing),StringUtils.getString(R.string.loading));
 
         videoPath = getIntent().getStringExtra("videoPath");
-        videoUri = s_2.a(f.g(videoPath));
+        videoUri = UriUtils.file2Uri(FileUtils.getFileByPath(videoPath));
 
         ISize isize = null;
         MediaMetadataRetriever MRetriever = new MediaMetadataRetriever();
@@ -167,7 +166,7 @@ public class GreenScreenVideoActivity extends h_2 {
 
         // The output folder; each save (n9.a0_2) takes a new name in it.
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES + "/green_screen");
-        f.a(folder);
+        FileUtils.createOrExistsDir(folder);
         String videoName = "green_screen_video_" + System.currentTimeMillis() + "_.mp4";
         File videoFile = new File(folder, videoName);
         outputPath = videoFile.getAbsolutePath();
@@ -185,7 +184,7 @@ public class GreenScreenVideoActivity extends h_2 {
         if (resultCode == RESULT_OK) {
             mediaPicker.handleResult(requestCode, resultCode, data, this,new g6.b_2(this));
         } else if (resultCode == RESULT_CANCELED) {
-            ToastUtils.showShort(p.a(R.string.no_media_selected));
+            ToastUtils.showShort(StringUtils.getString(R.string.no_media_selected));
         }
     }
 
@@ -203,7 +202,7 @@ public class GreenScreenVideoActivity extends h_2 {
             builder.listener = new l_2(this);
             player = builder.into(renderView);
         } catch (Exception e) {
-            ToastUtils.showShort(p.a(R.string.something_went_wrong));
+            ToastUtils.showShort(StringUtils.getString(R.string.something_went_wrong));
         }
     }
 
@@ -298,8 +297,8 @@ public class GreenScreenVideoActivity extends h_2 {
      */
     public static void shareVideo(GreenScreenVideoActivity mContext, String srcPath) {
         mContext.videoSaved = true;
-        ToastUtils.showShort(p.a(R.string.video_saved));
-        f.m(srcPath);
+        ToastUtils.showShort(StringUtils.getString(R.string.video_saved));
+        FileUtils.notifySystemToScan(srcPath);
         Intent intent = new Intent(mContext, ShareActivity.class);
         intent.putExtra("savedFilePath", srcPath);
         intent.putExtra("isVideo", true);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import v7.Graphic;
 /**
  * Draws a list of graphics under lock. The scale values map preview coordinates to view pixels.
  */
-public class GraphicOverlay extends n_2 {
+public class GraphicOverlay extends AppCompatImageView {
 
     public final Object lock;
     public final List<Graphic> graphics;

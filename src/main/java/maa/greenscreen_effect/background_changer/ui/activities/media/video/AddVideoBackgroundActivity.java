@@ -21,7 +21,7 @@ import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegSession;
 import com.arthenica.ffmpegkit.ReturnCode;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
@@ -207,7 +207,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
 
         // The image arrives later through ResourceTarget. Mode changes now, but the preview
         // changes only when the load completes.
-        RequestBuilder<Bitmap> target = a.d(appContext)
+        RequestBuilder<Bitmap> target = Glide.with(appContext)
                 .asBitmap()
                 .load(value)
                 .dontAnimate()
