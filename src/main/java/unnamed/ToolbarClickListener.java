@@ -133,7 +133,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 if (activity.mode == 1) {
                     TaskBuilder dialogHolder = activity.dialogHelper;
                     if (dialogHolder != null) {
-                        Dialog shownDialog = (ProgressSheetDialog) dialogHolder.third;
+                        Dialog shownDialog = (AudioSourceSheetDialog) dialogHolder.third;
                         // A sheet that is already showing is left alone, so repeated clicks do not
                         // stack dialogs.
                         if (shownDialog == null || !shownDialog.isShowing()) {
@@ -144,7 +144,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                             // A finishing or destroyed activity cannot host a dialog; then nothing
                             // is shown and nothing is thrown.
                             if (!host.isFinishing() && !host.isDestroyed()) {
-                                holder.third = new ProgressSheetDialog(host, R.style.BottomSheetDialogTheme);
+                                holder.third = new AudioSourceSheetDialog(host, R.style.BottomSheetDialogTheme);
                                 View root = host.getLayoutInflater()
                                         .inflate(R.layout.output_audio_source_dialog, null, false);
                                 // missingId tracks the view being checked, so the thrown message
@@ -174,8 +174,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
                                                             RelativeLayout layout;
                                                             holder.fourth = new TaskBuilder(layout = (RelativeLayout) root,
                                                                     foregroundAudio, saveButton, title, 18);
-                                                            ((ProgressSheetDialog) holder.third).setContentView(layout);
-                                                            ((ProgressSheetDialog) holder.third).setCancelable(true);
+                                                            ((AudioSourceSheetDialog) holder.third).setContentView(layout);
+                                                            ((AudioSourceSheetDialog) holder.third).setCancelable(true);
                                                             ((TextView) ((TaskBuilder) holder.fourth).fourth)
                                                                     .setTypeface(DrawableLoader.getTypeface((Context) holder.first));
                                                             ((ImageView) ((TaskBuilder) holder.fourth).third)
@@ -185,11 +185,11 @@ public final class ToolbarClickListener implements View.OnClickListener {
                                                             BottomSheetBehavior.from((View) ((RelativeLayout) ((TaskBuilder) holder.fourth).first)
                                                                     .getParent()).setPeekHeight(ScreenUtils.getScreenHeight());
                                                             if (!host.isFinishing()) {
-                                                                Dialog dialog = (ProgressSheetDialog) holder.third;
+                                                                Dialog dialog = (AudioSourceSheetDialog) holder.third;
                                                                 if (dialog != null && dialog.isShowing()) {
                                                                     return;
                                                                 }
-                                                                ((ProgressSheetDialog) holder.third).show();
+                                                                ((AudioSourceSheetDialog) holder.third).show();
                                                             }
                                                             return;
                                                         }

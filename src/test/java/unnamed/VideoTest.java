@@ -265,7 +265,7 @@ public class VideoTest {
         assertEquals(1, activity.mode);
 
         activity.viewBinding.save.performClick();
-        ProgressSheetDialog sheet = (ProgressSheetDialog) activity.dialogHelper.third;
+        AudioSourceSheetDialog sheet = (AudioSourceSheetDialog) activity.dialogHelper.third;
         sheet.findViewById(maa.greenscreen_effect.background_changer.R.id.saveButton).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = shadowOf(activity).getNextStartedActivity();

@@ -56,7 +56,7 @@ import unnamed.Schedulers;
 import unnamed.VideoPlayer;
 import unnamed.CarouselScrollListener;
 import unnamed.AdManager;
-import unnamed.ProgressSheetDialog;
+import unnamed.AudioSourceSheetDialog;
 import unnamed.ScaleItemTransformer;
 import unnamed.WrapperAdapter;
 import unnamed.ControlsBinding;
@@ -413,10 +413,10 @@ public class AddVideoBackgroundActivity extends BaseActivity {
         dismissProgress();
         // The save progress sheet lives in dialogHelper.third. It is dismissed before the activity
         // goes away so no window outlives it.
-        if (dialogHelper != null && ((ProgressSheetDialog) dialogHelper.third) != null && ((ProgressSheetDialog) dialogHelper.third).isShowing()) {
+        if (dialogHelper != null && ((AudioSourceSheetDialog) dialogHelper.third) != null && ((AudioSourceSheetDialog) dialogHelper.third).isShowing()) {
             TaskBuilder helper = dialogHelper;
-            if (((ProgressSheetDialog) helper.third) != null && ((ProgressSheetDialog) helper.third).isShowing()) {
-                ((ProgressSheetDialog) helper.third).dismiss();
+            if (((AudioSourceSheetDialog) helper.third) != null && ((AudioSourceSheetDialog) helper.third).isShowing()) {
+                ((AudioSourceSheetDialog) helper.third).dismiss();
             }
         }
         if (adManager != null) {
