@@ -12,12 +12,12 @@ import maa.greenscreen_effect.background_changer.ui.activities.media.video.Remov
 public final class FrameWriterCallback {
     public final RemoveVideoBackgroundActivity activity;
     public final long totalFrames;
-    public final RingBuffer buffers;
+    public final SegmentationBackend buffers;
     public final BufferedOutputStream output;
     public final CancellableTask task;
     public final String pipeId;
 
-    public FrameWriterCallback(RemoveVideoBackgroundActivity activity, long totalFrames, RingBuffer buffers,
+    public FrameWriterCallback(RemoveVideoBackgroundActivity activity, long totalFrames, SegmentationBackend buffers,
                                BufferedOutputStream output, CancellableTask task, String pipeId) {
         this.activity = activity;
         this.totalFrames = totalFrames;

@@ -137,7 +137,7 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
                 videoInformation.width = width;
                 videoInformation.height = height;
             }
-            RingBuffer ringBuffer = new RingBuffer(9);
+            SegmentationBackend backend = new SegmentationBackend(9);
             String audioOutput = FileUtils.createTempFile()
                 .getAbsolutePath();
             // Posted through runOnUiThread so the progress views are touched only on the main
@@ -156,7 +156,7 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
             FileOutputStream pipeStream = new FileOutputStream(pipeFile);
             int bufferSize = 16384;
             BufferedOutputStream pipeOutputStream = new BufferedOutputStream(pipeStream, bufferSize);
-            FrameWriterCallback frameCallback = new FrameWriterCallback(activity, frameCount, ringBuffer,
+            FrameWriterCallback frameCallback = new FrameWriterCallback(activity, frameCount, backend,
                 pipeOutputStream, task, pipePath);
             VideoFrameSegmenter segmenter = new VideoFrameSegmenter(videoInformation, frameCallback);
             // This reads selectedPath, which by now may point at the trimmed or converted file

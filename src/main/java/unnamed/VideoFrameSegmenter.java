@@ -54,7 +54,7 @@ public final class VideoFrameSegmenter {
     public final void decodeFrames(MediaExtractor mediaExtractor, int videoTrackIndex, MediaCodec decoder, TextureSurfaceRenderer pixelReader) {
         FrameWriterCallback frameWriterCallback = this.session;
         BufferedOutputStream bufferedOutputStream = frameWriterCallback.output;
-        RingBuffer ringBuffer = frameWriterCallback.buffers;
+        SegmentationBackend ringBuffer = frameWriterCallback.buffers;
         ByteBuffer byteBuffer = pixelReader.pixelBuffer;
         ByteBuffer[] inputBuffers = decoder.getInputBuffers();
         inputBuffers.getClass();

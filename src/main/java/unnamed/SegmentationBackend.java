@@ -6,13 +6,13 @@ package unnamed;
  * image segmentation (frameSegmenter). Only the chosen one is made. kind is the tag it is built
  * with; the cut-out uses 9.
  */
-public final class RingBuffer {
+public final class SegmentationBackend {
     public final int kind;
     public final int mode;
     public final MlkitSegmenter segmenter;
     public final FrameSegmenter frameSegmenter;
 
-    public RingBuffer(int kind) {
+    public SegmentationBackend(int kind) {
         this.kind = kind;
         this.mode = AppSettings.getInstance("").preferences.getInt("currentModelIndex", 0);
         if (mode == 0) {
