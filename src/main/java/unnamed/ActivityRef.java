@@ -43,7 +43,7 @@ public final class ActivityRef implements MediaPickListener, FrameSurface, Backg
     @Override
     public void onFrameAvailable(long timestamp) {
         VideoTranscoder videoTranscoder = (VideoTranscoder) target;
-        OutputSurface outputSurface = videoTranscoder.surface;
+        SaveProgressCallback outputSurface = videoTranscoder.surface;
         if (outputSurface != null) {
             final AddVideoBackgroundActivity addVideoBackgroundActivity = (AddVideoBackgroundActivity) outputSurface.activity;
             final long durationMs = outputSurface.durationMs;

@@ -178,7 +178,7 @@ public final class TaggedCallback implements ImageTask, OnCompleteListener {
                     // Older sessions are cleared and the statistics callback is set before the
                     // resize starts, so the callback observes this run with length j.
                     FFmpegKitConfig.clearSessions();
-                    FFmpegKitConfig.enableStatisticsCallback(new OutputSurface(removalBackgroundCameraActivity, j, 1));
+                    FFmpegKitConfig.enableStatisticsCallback(new SaveProgressCallback(removalBackgroundCameraActivity, j, 1));
                     final ReturnCode returnCode = FFmpegKit.execute(ExoLogger.buildResizeCommand(size2.width, size2.height, removalBackgroundCameraActivity.outputPath, absolutePath)).getReturnCode();
                     final String outputPath = removalBackgroundCameraActivity.outputPath;
                     try {

@@ -20,7 +20,7 @@ public final class VideoTranscoder {
     public final MediaExtractor extractor = new MediaExtractor();
     public int width;
     public int height;
-    public OutputSurface surface;
+    public SaveProgressCallback surface;
     public ShaderProgram shaderProgram;
     public VideoRenderer renderer;
 

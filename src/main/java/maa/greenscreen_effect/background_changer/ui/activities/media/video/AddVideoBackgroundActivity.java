@@ -40,7 +40,7 @@ import unnamed.DialogCallback;
 import unnamed.ConsentHelper;
 import unnamed.ToolbarClickListener;
 import unnamed.ThumbnailItem;
-import unnamed.OutputSurface;
+import unnamed.SaveProgressCallback;
 import unnamed.VideoRenderer;
 import unnamed.AddVideoBinding;
 import unnamed.ViewFinder;
@@ -131,7 +131,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
             // filter and the progress surface must both be set before transcode starts.
             transcoder.initRenderer();
             transcoder.renderer.setFilter(filter);
-            transcoder.surface = new OutputSurface(this, totalDuration, 0);
+            transcoder.surface = new SaveProgressCallback(this, totalDuration, 0);
             transcoder.transcode(outputPath);
         } catch (Exception e) {
             // Only the picked video is re-encoded and tried again; a converted copy that fails

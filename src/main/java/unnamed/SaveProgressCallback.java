@@ -11,12 +11,12 @@ import com.arthenica.ffmpegkit.StatisticsCallback;
  * rendered frame. Kind 1 is the cut-out camera's FFmpeg resize: each statistics report becomes a
  * percentage in its dialog.
  */
-public final class OutputSurface implements StatisticsCallback {
+public final class SaveProgressCallback implements StatisticsCallback {
     public final Object activity;
     public final long durationMs;
     public final int kind;
 
-    public OutputSurface(Object activity, long durationMs, int kind) {
+    public SaveProgressCallback(Object activity, long durationMs, int kind) {
         this.activity = activity;
         this.durationMs = durationMs;
         this.kind = kind;
