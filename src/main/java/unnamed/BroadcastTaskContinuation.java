@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import maa.greenscreen_effect.background_changer.ui.activities.media.image.RemoveImageBackgroundActivity;
 
 /**
- * The cut-out screen's display step: once the frame is measured (PostRunnable2 11), the drawing
+ * The cut-out screen's display step: once the frame is measured (ViewSizeRunnable 11), the drawing
  * view is sized to the bitmap fitted inside the frame, so touches map onto the image and nothing
  * else, and the loading dialog goes.
  */

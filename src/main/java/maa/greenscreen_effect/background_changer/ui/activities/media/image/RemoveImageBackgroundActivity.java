@@ -35,7 +35,7 @@ import unnamed.ErrorLogger3;
 import unnamed.ImageEditorToolListener;
 import unnamed.ImageSaveTask;
 import unnamed.LocaleWrapper;
-import unnamed.PostRunnable2;
+import unnamed.ViewSizeRunnable;
 import unnamed.ResourceUtils;
 import unnamed.ResourceTarget;
 import unnamed.ResultCallback;
@@ -335,7 +335,7 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
         BroadcastTaskContinuation task = new BroadcastTaskContinuation(parent, bitmap, isEditedBitmap);
         // The rest of the work is posted to the container's queue, so it runs on the UI thread
         // later rather than inside this call.
-        container.post(new PostRunnable2(11, task, container, false));
+        container.post(new ViewSizeRunnable(11, task, container, false));
     }
 
     /**

@@ -7,13 +7,13 @@ import android.view.View;
  * cut-out screen's frame is measured and its size handed to the display step
  * (BroadcastTaskContinuation) that fits the cut-out into it.
  */
-public final class PostRunnable2 implements Runnable {
+public final class ViewSizeRunnable implements Runnable {
     public final int tag;
     public final Object task;
     public final View view;
     public final boolean flag;
 
-    public PostRunnable2(int tag, Object task, View view, boolean flag) {
+    public ViewSizeRunnable(int tag, Object task, View view, boolean flag) {
         this.tag = tag;
         this.task = task;
         this.view = view;
