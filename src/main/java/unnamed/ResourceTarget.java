@@ -34,12 +34,12 @@ public final class ResourceTarget extends CustomTarget<Bitmap> {
     }
 
     /**
-     * Always mode 1: the loaded bitmap is handed to the task.
+     * Always mode 1: the loaded bitmap is handed to the saver.
      */
-    public ResourceTarget(int width, int height, MatrixParams task) {
+    public ResourceTarget(int width, int height, CompositeImageSaver saver) {
         super(width, height);
         this.mode = 1;
-        this.owner = task;
+        this.owner = saver;
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class ResourceTarget extends CustomTarget<Bitmap> {
     @Override
     public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
         // resource is cast to Bitmap in every mode. Owner types are: 0 add-image activity, 1
-        // processing task, 2 add-video activity, 3 and 4 callbacks holding the activity, 5 removal
+        // composite saver, 2 add-video activity, 3 and 4 callbacks holding the activity, 5 removal
         // camera activity, anything else remove-image activity.
         int i = this.mode;
         Object obj = this.owner;
@@ -102,7 +102,7 @@ public final class ResourceTarget extends CustomTarget<Bitmap> {
                 addImageBackgroundActivity.applyBackgroundItem(new ThumbnailItem(1, (String) BackgroundSource.images().get(0)), true);
                 return;
             case 1:
-                ((MatrixParams) obj).execute((Bitmap) resource);
+                ((CompositeImageSaver) obj).execute((Bitmap) resource);
                 return;
             case 2:
                 Bitmap bitmap2 = (Bitmap) resource;

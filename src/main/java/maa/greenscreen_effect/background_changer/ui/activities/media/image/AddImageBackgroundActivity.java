@@ -44,7 +44,7 @@ import unnamed.GradientColors;
 import unnamed.ImageSaveTask2;
 import unnamed.ItemKindResolver;
 import unnamed.LocaleWrapper;
-import unnamed.MatrixParams;
+import unnamed.CompositeImageSaver;
 import unnamed.PanelBinding;
 import unnamed.Pivot;
 import unnamed.ScrollListener;
@@ -121,7 +121,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
         // The foreground's current view matrix is captured so the saved image can follow the
         // on-screen transform.
         Matrix m = ((MovableImageView) activity.binding.foregroundImage).getMatrix();
-        final MatrixParams params = new MatrixParams(activity, m);
+        final CompositeImageSaver params = new CompositeImageSaver(activity, m);
         // The background is reloaded with centerCrop at the on-screen ImageView size, matching the
         // CENTER_CROP used for display.
         RequestBuilder<Bitmap> b2 = Glide.with(activity.appContext).asBitmap().load(activity.backgroundBitmap).centerCrop();

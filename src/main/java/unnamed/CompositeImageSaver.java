@@ -13,12 +13,12 @@ import maa.greenscreen_effect.background_changer.ui.activities.media.image.AddIm
  * move/scale/rotation, and the fit of its bitmap in the view), and saves the result as a PNG in
  * the background (TaggedCallback 0, then ImageSaveTask2 0).
  */
-public final class MatrixParams {
+public final class CompositeImageSaver {
     public final AddImageBackgroundActivity activity;
     /** The foreground view's transform when the save began. */
     public final Matrix matrix;
 
-    public MatrixParams(AddImageBackgroundActivity activity, Matrix matrix) {
+    public CompositeImageSaver(AddImageBackgroundActivity activity, Matrix matrix) {
         this.activity = activity;
         this.matrix = matrix;
     }
