@@ -15,7 +15,6 @@ import maa.greenscreen_effect.background_changer.ui.activities.media.image.AddIm
 import maa.greenscreen_effect.background_changer.ui.activities.media.image.RemoveImageBackgroundActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.media.video.AddVideoBackgroundActivity;
 import maa.greenscreen_effect.background_changer.utils.bitmaputils.BitmapUtils;
-import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
 
 /**
  * Image load target whose behaviour is chosen by mode; owner must have the type that mode expects,
@@ -44,7 +43,6 @@ public final class ResourceTarget extends CustomTarget<Bitmap> {
 
     @Override
     public final void onLoadCleared(final Drawable drawable) {
-        int mode = this.mode;
     }
 
     @Override
@@ -63,7 +61,6 @@ public final class ResourceTarget extends CustomTarget<Bitmap> {
                     final VideoInfo chromaSettings = addVideoBackgroundActivity.chromaSettings;
                     addVideoBackgroundActivity.setPreviewBitmap(Bitmap.createScaledBitmap(bitmap, chromaSettings.width, chromaSettings.height, true));
                 } else {
-                    final int flag = AddVideoBackgroundActivity.DEFAULT_FLAG;
                     addVideoBackgroundActivity.dismissProgress();
                 }
                 return;
@@ -73,15 +70,13 @@ public final class ResourceTarget extends CustomTarget<Bitmap> {
 
     @Override
     public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
-        // resource is cast to Bitmap in every mode. Owner types are: 0 add-image activity, 1
-        // composite saver, 2 add-video activity, 3 and 4 callbacks holding the activity, 5 removal
-        // camera activity, anything else remove-image activity.
-        int i = this.mode;
-        Object obj = this.owner;
-        switch (i) {
+        // Owner types are: 0 add-image activity, 1 composite saver, 2 add-video activity, 3 and 4
+        // callbacks holding the activity, 5 removal camera activity, anything else remove-image
+        // activity.
+        switch (mode) {
             case 0:
-                AddImageBackgroundActivity addImageBackgroundActivity = (AddImageBackgroundActivity) obj;
-                addImageBackgroundActivity.foregroundBitmap = BitmapUtils.resize((Bitmap) resource);
+                AddImageBackgroundActivity addImageBackgroundActivity = (AddImageBackgroundActivity) owner;
+                addImageBackgroundActivity.foregroundBitmap = BitmapUtils.resize(resource);
                 Bitmap bitmap = addImageBackgroundActivity.foregroundBitmap;
                 Bitmap previewBitmap = null;
                 // The preview is drawn into a separate bitmap, so it does not share pixels with
@@ -93,39 +88,36 @@ public final class ResourceTarget extends CustomTarget<Bitmap> {
                     if (config == null) {
                         config = Bitmap.Config.ARGB_8888;
                     }
-                    Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), config);
-                    new Canvas(createBitmap).drawBitmap(bitmap, 0.0f, 0.0f, null);
-                    previewBitmap = BitmapUtils.resize(createBitmap);
+                    Bitmap copy = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), config);
+                    new Canvas(copy).drawBitmap(bitmap, 0.0f, 0.0f, null);
+                    previewBitmap = BitmapUtils.resize(copy);
                 }
                 addImageBackgroundActivity.previewBitmap = previewBitmap;
                 // Starts with the first built-in background, so images() must not be empty.
                 addImageBackgroundActivity.applyBackgroundItem(new ThumbnailItem(1, (String) BackgroundSource.images().get(0)), true);
                 return;
             case 1:
-                ((CompositeImageSaver) obj).execute((Bitmap) resource);
+                ((CompositeImageSaver) owner).execute(resource);
                 return;
             case 2:
-                Bitmap bitmap2 = (Bitmap) resource;
-                AddVideoBackgroundActivity addVideoBackgroundActivity = (AddVideoBackgroundActivity) obj;
-                int flag = AddVideoBackgroundActivity.DEFAULT_FLAG;
-                addVideoBackgroundActivity.setPreviewBitmap(bitmap2);
+                AddVideoBackgroundActivity addVideoBackgroundActivity = (AddVideoBackgroundActivity) owner;
+                addVideoBackgroundActivity.setPreviewBitmap(resource);
                 return;
             case 3:
-                Bitmap bitmap3 = (Bitmap) resource;
                 // The owner here is a callback; the activity is reached through its target.
-                ChromaKeyCameraActivity chromaKeyCameraActivity = (ChromaKeyCameraActivity) ((WrapperAdapter) obj).target;
-                chromaKeyCameraActivity.backgroundBitmap = bitmap3;
+                ChromaKeyCameraActivity chromaKeyCameraActivity = (ChromaKeyCameraActivity) ((WrapperAdapter) owner).target;
+                chromaKeyCameraActivity.backgroundBitmap = resource;
                 ChromaKeyFilter recordingTask = chromaKeyCameraActivity.recordingTask;
                 // The background is stored even when no recording task exists yet.
                 if (recordingTask != null) {
-                    recordingTask.init(chromaKeyCameraActivity.appContext, new Bitmap[]{bitmap3});
+                    recordingTask.init(chromaKeyCameraActivity.appContext, new Bitmap[]{resource});
                 }
                 ActivityChromaKeyCameraBinding activityChromaKeyCameraBinding = chromaKeyCameraActivity.binding;
                 if (activityChromaKeyCameraBinding != null) {
                     // Refresh errors are swallowed; the new background bitmap is already stored by
                     // then.
                     try {
-                        ((SurfaceFitView) activityChromaKeyCameraBinding.renderView).refresh();
+                        activityChromaKeyCameraBinding.renderView.refresh();
                         return;
                     } catch (Exception ignored) {
                         return;
@@ -133,31 +125,26 @@ public final class ResourceTarget extends CustomTarget<Bitmap> {
                 }
                 return;
             case 4:
-                Bitmap bitmap4 = (Bitmap) resource;
-                RemovalBackgroundCameraActivity removalBackgroundCameraActivity = (RemovalBackgroundCameraActivity) ((ActivityCallback) obj).activity;
-                int state = RemovalBackgroundCameraActivity.DEFAULT_STATE;
+                RemovalBackgroundCameraActivity removalBackgroundCameraActivity = (RemovalBackgroundCameraActivity) ((ActivityCallback) owner).activity;
                 // Modes 4 and 5 differ only in owner type and in backgroundLoaded, which ends true
                 // for 4 and false for 5.
                 removalBackgroundCameraActivity.ensurePreviewSize();
                 removalBackgroundCameraActivity.backgroundLoaded = true;
-                removalBackgroundCameraActivity.backgroundBitmap = bitmap4;
-                removalBackgroundCameraActivity.cameraSource.setBackgroundBitmap(bitmap4);
+                removalBackgroundCameraActivity.backgroundBitmap = resource;
+                removalBackgroundCameraActivity.cameraSource.setBackgroundBitmap(resource);
                 return;
             case 5:
-                Bitmap bitmap5 = (Bitmap) resource;
-                RemovalBackgroundCameraActivity removalBackgroundCameraActivity2 = (RemovalBackgroundCameraActivity) obj;
-                int defaultState = RemovalBackgroundCameraActivity.DEFAULT_STATE;
-                removalBackgroundCameraActivity2.ensurePreviewSize();
-                removalBackgroundCameraActivity2.backgroundBitmap = bitmap5;
-                removalBackgroundCameraActivity2.cameraSource.setBackgroundBitmap(bitmap5);
-                removalBackgroundCameraActivity2.backgroundLoaded = false;
+                RemovalBackgroundCameraActivity cameraActivity = (RemovalBackgroundCameraActivity) owner;
+                cameraActivity.ensurePreviewSize();
+                cameraActivity.backgroundBitmap = resource;
+                cameraActivity.cameraSource.setBackgroundBitmap(resource);
+                cameraActivity.backgroundLoaded = false;
                 return;
             // Every mode not listed above, negatives included, takes this branch.
             default:
-                Bitmap bitmap6 = (Bitmap) resource;
-                RemoveImageBackgroundActivity removeImageBackgroundActivity = (RemoveImageBackgroundActivity) obj;
-                removeImageBackgroundActivity.originalBitmap = bitmap6;
-                removeImageBackgroundActivity.drawingView.setSourceBitmap(bitmap6);
+                RemoveImageBackgroundActivity removeImageBackgroundActivity = (RemoveImageBackgroundActivity) owner;
+                removeImageBackgroundActivity.originalBitmap = resource;
+                removeImageBackgroundActivity.drawingView.setSourceBitmap(resource);
                 removeImageBackgroundActivity.startRemoval();
                 // Undo and redo start disabled and dimmed to 0.3 alpha for the newly loaded image.
                 removeImageBackgroundActivity.toolsBinding.undoView.setEnabled(false);
