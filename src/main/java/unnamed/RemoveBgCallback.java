@@ -1,7 +1,6 @@
 package unnamed;
 
-import android.graphics.drawable.Drawable;
-import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.arthenica.ffmpegkit.ReturnCode;
-import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -41,7 +39,6 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
     public void subscribe(CancellableTask task)
     {
         VideoInfo videoInformation = null;
-        RemoveVideoBackgroundActivity activity = this.activity;
         boolean success = false;
         boolean isTrimmed = false;
         float frameRate;
@@ -73,9 +70,9 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
                 // writes the mp4 output.
                 if (frameRate > 30.5)
                 {
-                    ReturnCode code1 = activity.executeCommand(ExoLogger.buildTrimCommand(activity.selectedPath, outFile))
+                    ReturnCode returnCode = activity.executeCommand(ExoLogger.buildTrimCommand(activity.selectedPath, outFile))
                         .getReturnCode();
-                    success = ReturnCode.isSuccess(code1);
+                    success = ReturnCode.isSuccess(returnCode);
                     // On failure, selectedPath and the probed values stay those of the original
                     // file, and processing continues with them.
                     if (success)
@@ -92,9 +89,9 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
                 }
                 else
                 {
-                    ReturnCode code2 = activity.executeCommand(ExoLogger.buildConvertCommand(activity.selectedPath, outFile))
+                    ReturnCode returnCode = activity.executeCommand(ExoLogger.buildConvertCommand(activity.selectedPath, outFile))
                         .getReturnCode();
-                    success = ReturnCode.isSuccess(code2);
+                    success = ReturnCode.isSuccess(returnCode);
                     if (success)
                     {
                         activity.selectedPath = outFile;
@@ -112,9 +109,9 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
             {
                 String outFile = FileUtils.createOutputFile(activity.appContext)
                     .getAbsolutePath();
-                ReturnCode code3 = activity.executeCommand(ExoLogger.buildTrimCommand(activity.selectedPath, outFile))
+                ReturnCode returnCode = activity.executeCommand(ExoLogger.buildTrimCommand(activity.selectedPath, outFile))
                     .getReturnCode();
-                success = ReturnCode.isSuccess(code3);
+                success = ReturnCode.isSuccess(returnCode);
                 if (success)
                 {
                     activity.selectedPath = outFile;
@@ -129,7 +126,7 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
             // is because its height is not above 1080.
             if ((width > 1080) && (height > 1080))
             {
-                Size2 fittedSize = MathUtils.fitWithin((float) 1080, width, height);
+                Size2 fittedSize = MathUtils.fitWithin(1080, width, height);
                 width = fittedSize.width;
                 height = fittedSize.height;
                 // The fitted size is written back so the segmenter decodes at the same size the
@@ -163,11 +160,11 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
             // rather than the user's pick.
             segmenter.processVideo(activity.selectedPath);
         }
-        catch (Exception videoInfo)
+        catch (Exception e)
         {
             // Every failure in the steps above, including probe and FFmpeg setup errors, ends the
             // task here.
-            task.fail(videoInfo);
+            task.fail(e);
             return;
         }
     }
@@ -175,7 +172,6 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd)
     {
-        RemoveVideoBackgroundActivity activity = this.activity;
         // If the screen is gone or being recreated, the ad is destroyed instead of shown, so its
         // resources are released.
         if (!activity.isDestroyed() && !activity.isFinishing()
@@ -187,33 +183,22 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
             if (old != null)
                 old.destroy();
             activity.nativeAd = nativeAd;
-            FrameLayout adContainer = (FrameLayout) activity.binding.adContainer;
-            LayoutInflater nativeAdLayout = activity.getLayoutInflater();
-            int adResId = R.layout.ad_unified;
+            FrameLayout adContainer = activity.binding.adContainer;
             // The ad view is not attached here. It is added to the container only after every
             // asset is filled.
-            NativeAdView adView = (NativeAdView) nativeAdLayout.inflate(adResId, adContainer, false);
+            NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unified, adContainer, false);
             AdFallback fallback = new AdFallback(activity, adContainer, adView);
             try
             {
-                int mediaId = R.id.ad_media;
-                adView.setMediaView((MediaView) adView.findViewById(mediaId));
-                int headlineId = R.id.ad_headline;
-                adView.setHeadlineView(adView.findViewById(headlineId));
-                int bodyId = R.id.ad_body;
-                adView.setBodyView(adView.findViewById(bodyId));
-                int ctaId = R.id.ad_call_to_action;
-                adView.setCallToActionView(adView.findViewById(ctaId));
-                int iconId = R.id.ad_app_icon;
-                adView.setIconView(adView.findViewById(iconId));
-                int priceId = R.id.ad_price;
-                adView.setPriceView(adView.findViewById(priceId));
-                int starsId = R.id.ad_stars;
-                adView.setStarRatingView(adView.findViewById(starsId));
-                int storeId = R.id.ad_store;
-                adView.setStoreView(adView.findViewById(storeId));
-                int advertiserId = R.id.ad_advertiser;
-                adView.setAdvertiserView(adView.findViewById(advertiserId));
+                adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+                adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+                adView.setBodyView(adView.findViewById(R.id.ad_body));
+                adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+                adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+                adView.setPriceView(adView.findViewById(R.id.ad_price));
+                adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+                adView.setStoreView(adView.findViewById(R.id.ad_store));
+                adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
                 // Headline and media are required. Without either, the fallback is shown instead
                 // of the ad.
                 if ((adView.getHeadlineView() == null) || (nativeAd.getHeadline() == null))
@@ -228,11 +213,9 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
                     fallback.show();
                     return;
                 }
-                MediaView mediaView = adView.getMediaView();
-                MediaContent mediaContent = nativeAd.getMediaContent();
-                mediaView.setMediaContent(mediaContent);
-                // The body view must exist even when the ad has no body text. INVISIBLE (4) keeps
-                // its space in the layout.
+                adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
+                // The body view must exist even when the ad has no body text. INVISIBLE keeps its
+                // space in the layout.
                 if (nativeAd.getBody() == null)
                 {
                     if (adView.getBodyView() == null)
@@ -240,7 +223,7 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
                         fallback.show();
                         return;
                     }
-                    adView.getBodyView().setVisibility(4);
+                    adView.getBodyView().setVisibility(View.INVISIBLE);
                 }
                 else
                 {
@@ -249,7 +232,7 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
                         fallback.show();
                         return;
                     }
-                    adView.getBodyView().setVisibility(0);
+                    adView.getBodyView().setVisibility(View.VISIBLE);
                     TextView bodyView = (TextView) adView.getBodyView();
                     bodyView.setText(nativeAd.getBody());
                 }
@@ -260,11 +243,11 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
                 }
                 if (nativeAd.getCallToAction() == null)
                 {
-                    adView.getCallToActionView().setVisibility(4);
+                    adView.getCallToActionView().setVisibility(View.INVISIBLE);
                 }
                 else
                 {
-                    adView.getCallToActionView().setVisibility(0);
+                    adView.getCallToActionView().setVisibility(View.VISIBLE);
                     Button ctaView = (Button) adView.getCallToActionView();
                     ctaView.setText(nativeAd.getCallToAction());
                 }
@@ -275,16 +258,15 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
                 }
                 if (nativeAd.getIcon() == null)
                 {
-                    // A missing icon uses GONE (8), so it takes no space, unlike the other
-                    // optional assets, which become INVISIBLE.
-                    adView.getIconView().setVisibility(8);
+                    // A missing icon uses GONE, so it takes no space, unlike the other optional
+                    // assets, which become INVISIBLE.
+                    adView.getIconView().setVisibility(View.GONE);
                 }
                 else
                 {
                     ImageView iconView = (ImageView) adView.getIconView();
-                    Drawable iconDrawable = nativeAd.getIcon().getDrawable();
-                    iconView.setImageDrawable(iconDrawable);
-                    adView.getIconView().setVisibility(0);
+                    iconView.setImageDrawable(nativeAd.getIcon().getDrawable());
+                    adView.getIconView().setVisibility(View.VISIBLE);
                 }
                 if (adView.getPriceView() == null)
                 {
@@ -293,11 +275,11 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
                 }
                 if (nativeAd.getPrice() == null)
                 {
-                    adView.getPriceView().setVisibility(4);
+                    adView.getPriceView().setVisibility(View.INVISIBLE);
                 }
                 else
                 {
-                    adView.getPriceView().setVisibility(0);
+                    adView.getPriceView().setVisibility(View.VISIBLE);
                     TextView priceView = (TextView) adView.getPriceView();
                     priceView.setText(nativeAd.getPrice());
                 }
@@ -308,11 +290,11 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
                 }
                 if (nativeAd.getStore() == null)
                 {
-                    adView.getStoreView().setVisibility(4);
+                    adView.getStoreView().setVisibility(View.INVISIBLE);
                 }
                 else
                 {
-                    adView.getStoreView().setVisibility(0);
+                    adView.getStoreView().setVisibility(View.VISIBLE);
                     TextView storeView = (TextView) adView.getStoreView();
                     storeView.setText(nativeAd.getStore());
                 }
@@ -321,18 +303,15 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
                     fallback.show();
                     return;
                 }
-                RatingBar ratingBar;
                 if (nativeAd.getStarRating() == null)
                 {
-                    adView.getStarRatingView().setVisibility(4);
+                    adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 }
                 else
                 {
-                    ratingBar = (RatingBar) adView.getStarRatingView();
-                    double starRating = nativeAd.getStarRating();
-                    float rating = (float) starRating;
-                    ratingBar.setRating(rating);
-                    adView.getStarRatingView().setVisibility(0);
+                    RatingBar ratingBar = (RatingBar) adView.getStarRatingView();
+                    ratingBar.setRating(nativeAd.getStarRating().floatValue());
+                    adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
                 if (adView.getAdvertiserView() == null)
                 {
@@ -341,13 +320,13 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
                 }
                 if (nativeAd.getAdvertiser() == null)
                 {
-                    adView.getAdvertiserView().setVisibility(4);
+                    adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 }
                 else
                 {
                     TextView advertiserView = (TextView) adView.getAdvertiserView();
                     advertiserView.setText(nativeAd.getAdvertiser());
-                    adView.getAdvertiserView().setVisibility(0);
+                    adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
                 // The ad is bound only after all asset views are registered and filled.
                 adView.setNativeAd(nativeAd);
