@@ -50,14 +50,13 @@ abstract class MediaUtils {
      * doubleValueOf, and the result is then moved by at most one ulp.
      */
     fun roundToDouble(x: Number, mode: RoundingMode): Double {
-        val roundingMode = mode
         Preconditions.checkNotNull(x, "x")
-        Preconditions.checkNotNull(roundingMode, "mode")
+        Preconditions.checkNotNull(mode, "mode")
 
         var inputAsDouble = doubleValueOf(x)
         // x converts to an infinite double
         if (inputAsDouble.isInfinite()) {
-            when (roundingMode) {
+            when (mode) {
                 RoundingMode.UNNECESSARY -> throw java.lang.ArithmeticException("" + x + " cannot be represented precisely as a double")
                 RoundingMode.UP -> return inputAsDouble
                 RoundingMode.DOWN,
@@ -78,7 +77,7 @@ abstract class MediaUtils {
         val roundedX = roundToNumber(inputAsDouble, RoundingMode.UNNECESSARY)
         @Suppress("UNCHECKED_CAST")
         val cmpXToRoundedX = (x as Comparable<Number>).compareTo(roundedX)
-        when (roundingMode) {
+        when (mode) {
             RoundingMode.UNNECESSARY -> {
                 ResourceUtils.checkRoundingUnnecessary(cmpXToRoundedX == 0)
             }
@@ -145,13 +144,13 @@ abstract class MediaUtils {
                 val differenceFloor = differenceOf(x, roundFloor)
                 val differenceCeiling = differenceOf(roundCeiling, x)
                 @Suppress("UNCHECKED_CAST")
-                val cmpFloorToCieling = (differenceFloor as Comparable<Number>).compareTo(differenceCeiling)
+                val cmpFloorToCeiling = (differenceFloor as Comparable<Number>).compareTo(differenceCeiling)
                 when {
-                    cmpFloorToCieling < 0 -> return inputAsDouble
-                    cmpFloorToCieling > 0 -> return roundCeilingDouble
+                    cmpFloorToCeiling < 0 -> return inputAsDouble
+                    cmpFloorToCeiling > 0 -> return roundCeilingDouble
                     // On an exact tie, keeps the neighbour whose lowest raw bit is 0, which is the
                     // one with the even significand.
-                    roundingMode == RoundingMode.HALF_EVEN -> return if ((java.lang.Double.doubleToRawLongBits(
+                    mode == RoundingMode.HALF_EVEN -> return if ((java.lang.Double.doubleToRawLongBits(
                             inputAsDouble
                         ) and 1L) == 0L) {
                         inputAsDouble
@@ -159,13 +158,13 @@ abstract class MediaUtils {
                         roundCeilingDouble
                     }
 
-                    roundingMode == RoundingMode.HALF_UP -> return if (signum(x) >= 0) {
+                    mode == RoundingMode.HALF_UP -> return if (signum(x) >= 0) {
                         roundCeilingDouble
                     } else {
                         inputAsDouble
                     }
 
-                    roundingMode == RoundingMode.HALF_DOWN -> return if (signum(x) >= 0) {
+                    mode == RoundingMode.HALF_DOWN -> return if (signum(x) >= 0) {
                         inputAsDouble
                     } else {
                         roundCeilingDouble
@@ -277,7 +276,7 @@ abstract class MediaUtils {
                     retriever.setDataSource(inputPath)
                     // The value is treated as milliseconds. Example: "12345" gives 12.345f. An
                     // empty or unparsable value leaves 0, and any other failure returns 0f.
-                    val str = retriever.extractMetadata(9)
+                    val str = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                     if (!TextUtils.isEmpty(str)) {
                         try {
                             durationMs = str!!.toLong()
@@ -295,7 +294,7 @@ abstract class MediaUtils {
                     }
                 }
                 return durationMs / 1000.0f
-            } catch (e2: Exception) {
+            } catch (e: Exception) {
                 return 0.0f
             }
         }
@@ -307,7 +306,7 @@ abstract class MediaUtils {
                 var durationMs = 0L
                 try {
                     retriever.setDataSource(inputPath)
-                    val str = retriever.extractMetadata(9)
+                    val str = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                     if (!TextUtils.isEmpty(str)) {
                         try {
                             durationMs = str!!.toLong()
@@ -325,7 +324,7 @@ abstract class MediaUtils {
                     }
                 }
                 return durationMs / 1000.0f
-            } catch (e2: Exception) {
+            } catch (e: Exception) {
                 return 0.0f
             }
         }
@@ -334,23 +333,23 @@ abstract class MediaUtils {
         fun compileShader(shaderType: Int, shaderSource: String): Int {
             // Returns 0 on any failure. A shader that fails to compile is deleted first so its
             // handle is not leaked, and the log shows "none" when no shader could be created.
-            var skey = GLES20.glCreateShader(shaderType)
-            var skey2 = "none"
-            if (skey != 0) {
-                GLES20.glShaderSource(skey, shaderSource)
-                GLES20.glCompileShader(skey)
+            var shader = GLES20.glCreateShader(shaderType)
+            var infoLog = "none"
+            if (shader != 0) {
+                GLES20.glShaderSource(shader, shaderSource)
+                GLES20.glCompileShader(shader)
                 val compileStatus = IntArray(1)
-                GLES20.glGetShaderiv(skey, 35713, compileStatus, 0)
+                GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileStatus, 0)
                 if (compileStatus[0] == 0) {
-                    skey2 = GLES20.glGetShaderInfoLog(skey)
-                    GLES20.glDeleteShader(skey)
-                    skey = 0
+                    infoLog = GLES20.glGetShaderInfoLog(shader)
+                    GLES20.glDeleteShader(shader)
+                    shader = 0
                 }
             }
-            if (skey == 0) {
-                Log.e("ShaderHelper", "failed to compile shader. Reason: $skey2")
+            if (shader == 0) {
+                Log.e("ShaderHelper", "failed to compile shader. Reason: $infoLog")
             }
-            return skey
+            return shader
         }
 
         @JvmStatic
@@ -366,7 +365,7 @@ abstract class MediaUtils {
                     return session.output.trim().toFloat()
                 }
                 return retrieveDuration(inputPath)
-            } catch (fallbackE: Exception) {
+            } catch (e: Exception) {
                 return retrieveDuration(inputPath)
             }
         }
