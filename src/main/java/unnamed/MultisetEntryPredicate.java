@@ -14,8 +14,8 @@ import java.util.Map;
 public final class MultisetEntryPredicate implements Predicate {
     public final Predicate predicate;
 
-    public MultisetEntryPredicate(Predicate predicate2) {
-        this.predicate = predicate2;
+    public MultisetEntryPredicate(Predicate predicate) {
+        this.predicate = predicate;
     }
 
     @Override // com.google.common.base.Predicate
