@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.widget.TextView;
-
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.camera.RemovalBackgroundCameraActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.media.video.AddVideoBackgroundActivity;
@@ -34,7 +32,7 @@ public final class ProgressTask implements Runnable {
      */
     public static void showProgress(AdController dialog, String text, int percent) {
         if (dialog != null && dialog.holder != null) {
-            ((TextView) dialog.holder.messageText).setText(text + "\n\n" + Math.max(0, Math.min(percent, 100)) + "%");
+            dialog.holder.messageText.setText(text + "\n\n" + Math.max(0, Math.min(percent, 100)) + "%");
         }
     }
 }

@@ -33,8 +33,7 @@ public final class RailItemView extends NavigationBarItemView {
     // With an unspecified height, the item is made at least as tall as the size carried in the
     // spec, never shorter than its own measured height.
     if (heightMode == MeasureSpec.UNSPECIFIED) {
-      int largerHeight = totalContentHeight;
-      totalContentHeight = Math.max(getMeasuredHeight(), largerHeight);
+      totalContentHeight = Math.max(getMeasuredHeight(), totalContentHeight);
       setMeasuredDimension(getMeasuredWidthAndState(), totalContentHeight);
     }
   }

@@ -22,7 +22,6 @@ public final class ResultListener implements ResultObserver {
 
     @Override
     public void onSuccess(Object value) {
-        TrimVideoActivity activity = this.activity;
         activity.hideProgressDialog();
         if (kind == 1) {
             TrimVideoActivity.openRemoveBackground(activity, (String) value);
