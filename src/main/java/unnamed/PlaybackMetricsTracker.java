@@ -127,32 +127,32 @@ public final class PlaybackMetricsTracker implements MetricsSession {
         timeline.getPeriod(periodIndex, this.window, false);
         timeline.getWindow(this.window.windowIndex, this.period);
         final LocalMediaConfig config = this.period.mediaItem.playbackProperties;
-        int n2;
+        int streamType;
         if (config == null) {
-            n2 = 0;
+            streamType = 0;
         }
         else {
             // Content type 0 maps to 3, 1 to 5, 2 to 4 and any other to 1. No playback properties
             // gives 0.
-            final int x = BuildInfo.inferContentType(config.uri, config.mimeType);
-            if (x != 0) {
-                if (x != 1) {
-                    if (x != 2) {
-                        n2 = 1;
+            final int contentType = BuildInfo.inferContentType(config.uri, config.mimeType);
+            if (contentType != 0) {
+                if (contentType != 1) {
+                    if (contentType != 2) {
+                        streamType = 1;
                     }
                     else {
-                        n2 = 4;
+                        streamType = 4;
                     }
                 }
                 else {
-                    n2 = 5;
+                    streamType = 5;
                 }
             }
             else {
-                n2 = 3;
+                streamType = 3;
             }
         }
-        MediaMetricsSetters.setStreamType(metricsBuilder, n2);
+        MediaMetricsSetters.setStreamType(metricsBuilder, streamType);
         // -9223372036854775807L marks an unset duration
         if (this.period.durationUs != -9223372036854775807L && !this.period.isPlaceholder && !this.period.isDynamic && !this.period.isLive()) {
             // A duration is set only when it is known, not a placeholder, not dynamic and not
@@ -168,81 +168,81 @@ public final class PlaybackMetricsTracker implements MetricsSession {
      * Metrics are finished only for the active session and non-ad media. The session's stored
      * times are removed in every case.
      */
-    public final void onSessionFinished(final AnalyticsEventTime eventTime, final String s) {
-        final MediaId d = eventTime.mediaId;
-        if ((d == null || !d.isAd()) && s.equals(this.activeSessionId)) {
+    public final void onSessionFinished(final AnalyticsEventTime eventTime, final String sessionId) {
+        final MediaId mediaId = eventTime.mediaId;
+        if ((mediaId == null || !mediaId.isAd()) && sessionId.equals(this.activeSessionId)) {
             this.finishCurrentMetrics();
         }
-        this.startTimes.remove(s);
-        this.bufferingTimes.remove(s);
+        this.startTimes.remove(sessionId);
+        this.bufferingTimes.remove(sessionId);
     }
 
     /**
-     * Timestamps are relative to the tracker's creation, e.g. n2 of 5000 with creation at 2000
-     * gives 3000. A null format reports the track as off. Otherwise fields equal to -1 or null are
-     * left unset.
+     * Timestamps are relative to the tracker's creation, e.g. eventTimeMs of 5000 with creation at
+     * 2000 gives 3000. A null format reports the track as off. Otherwise fields equal to -1 or null
+     * are left unset.
      */
-    public final void reportTrackChange(final int n, final long n2, final androidx.media3.common.b b) {
-        final TrackChangeEvent.Builder timeSinceCreatedMillis = MediaMetricsBuilders.newTrackChangeBuilder(n).setTimeSinceCreatedMillis(n2 - this.createdTimeMillis);
-        if (b != null) {
-            MediaMetricsBuilders.setTrackStateOn(timeSinceCreatedMillis);
-            MediaMetricsBuilders.setTrackChangeReason(timeSinceCreatedMillis, 2);
-            final String n3 = b.n;
-            if (n3 != null) {
-                MediaMetricsBuilders.setContainerMimeType(timeSinceCreatedMillis, n3);
+    public final void reportTrackChange(final int trackType, final long eventTimeMs, final androidx.media3.common.b format) {
+        final TrackChangeEvent.Builder builder = MediaMetricsBuilders.newTrackChangeBuilder(trackType).setTimeSinceCreatedMillis(eventTimeMs - this.createdTimeMillis);
+        if (format != null) {
+            MediaMetricsBuilders.setTrackStateOn(builder);
+            MediaMetricsBuilders.setTrackChangeReason(builder, 2);
+            final String containerMimeType = format.n;
+            if (containerMimeType != null) {
+                MediaMetricsBuilders.setContainerMimeType(builder, containerMimeType);
             }
-            final String o = b.o;
-            if (o != null) {
-                MediaMetricsBuilders.setSampleMimeType(timeSinceCreatedMillis, o);
+            final String sampleMimeType = format.o;
+            if (sampleMimeType != null) {
+                MediaMetricsBuilders.setSampleMimeType(builder, sampleMimeType);
             }
-            final String k = b.k;
-            if (k != null) {
-                MediaMetricsBuilders.setCodecName(timeSinceCreatedMillis, k);
+            final String codecs = format.k;
+            if (codecs != null) {
+                MediaMetricsBuilders.setCodecName(builder, codecs);
             }
-            final int j = b.j;
-            if (j != -1) {
-                MediaMetricsBuilders.setBitrate(timeSinceCreatedMillis, j);
+            final int bitrate = format.j;
+            if (bitrate != -1) {
+                MediaMetricsBuilders.setBitrate(builder, bitrate);
             }
-            final int v = b.v;
-            if (v != -1) {
-                MediaMetricsBuilders.setWidth(timeSinceCreatedMillis, v);
+            final int width = format.v;
+            if (width != -1) {
+                MediaMetricsBuilders.setWidth(builder, width);
             }
-            final int w = b.w;
-            if (w != -1) {
-                MediaMetricsBuilders.setHeight(timeSinceCreatedMillis, w);
+            final int height = format.w;
+            if (height != -1) {
+                MediaMetricsBuilders.setHeight(builder, height);
             }
-            final int channelCount = b.G;
+            final int channelCount = format.G;
             if (channelCount != -1) {
-                MediaMetricsBuilders.setChannelCount(timeSinceCreatedMillis, channelCount);
+                MediaMetricsBuilders.setChannelCount(builder, channelCount);
             }
-            final int sampleRate = b.H;
+            final int sampleRate = format.H;
             if (sampleRate != -1) {
-                MediaMetricsSetters.setAudioSampleRate(timeSinceCreatedMillis, sampleRate);
+                MediaMetricsSetters.setAudioSampleRate(builder, sampleRate);
             }
-            final String d2 = b.d;
-            if (d2 != null) {
+            final String language = format.d;
+            if (language != null) {
                 final String deviceInfo = BuildInfo.DEVICE_INFO;
                 // Split "language-region" at the first dash
-                final String[] split = d2.split("-", -1);
+                final String[] split = language.split("-", -1);
                 // "en-US" gives language en and region US; "en" gives no region. The -1 limit
                 // keeps an empty part, so "en-" gives region "" and it is set.
                 final Pair create = Pair.create((Object)split[0], (Object)((split.length >= 2) ? split[1] : null));
-                MediaMetricsSetters.setLanguage(timeSinceCreatedMillis, (String)create.first);
+                MediaMetricsSetters.setLanguage(builder, (String)create.first);
                 final Object second = create.second;
                 if (second != null) {
-                    MediaMetricsBuilders.setLanguageRegion(timeSinceCreatedMillis, (String)second);
+                    MediaMetricsBuilders.setLanguageRegion(builder, (String)second);
                 }
             }
-            final float z = b.z;
-            if (z != -1.0f) {
-                MediaMetricsBuilders.setVideoFrameRate(timeSinceCreatedMillis, z);
+            final float frameRate = format.z;
+            if (frameRate != -1.0f) {
+                MediaMetricsBuilders.setVideoFrameRate(builder, frameRate);
             }
         }
         else {
-            MediaMetricsBuilders.setTrackStateOff(timeSinceCreatedMillis);
+            MediaMetricsBuilders.setTrackStateOff(builder);
         }
         // Track changes also mark metrics pending before the event is posted.
         this.metricsPending = true;
-        this.executor.execute(new DeferredTask(5, this, timeSinceCreatedMillis.build()));
+        this.executor.execute(new DeferredTask(5, this, builder.build()));
     }
 }
