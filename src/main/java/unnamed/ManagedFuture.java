@@ -30,8 +30,8 @@ public final class ManagedFuture extends AbstractFutureBase {
 
     public final boolean setFuture(ListenableFuture future) {
         future.getClass();
-        Object obj = this.value;
-        if (obj == null) {
+        Object value = this.value;
+        if (value == null) {
             // An already finished future has its result copied directly.
             if (future.isDone()) {
                 Object doneValue = AbstractFutureBase.getDoneValue(future);
@@ -58,11 +58,11 @@ public final class ManagedFuture extends AbstractFutureBase {
                 }
                 return true;
             }
-            obj = this.value;
+            value = this.value;
         }
         // A cancelled future passes its cancellation on to the given one.
-        if (obj instanceof CancelledFuture) {
-            future.cancel(((CancelledFuture) obj).cause);
+        if (value instanceof CancelledFuture) {
+            future.cancel(((CancelledFuture) value).cause);
         }
         return false;
     }

@@ -57,10 +57,10 @@ public final class MediaSourceEventRelay implements MediaSourceEventListener, So
 
     @Override
     public final void onLoadErrorWithFlag(int windowIndex, MediaId mediaId, DataSpecInfo info,
-                                          LoadEventInfo loadEventInfo, IOException e, boolean z) {
+                                          LoadEventInfo loadEventInfo, IOException e, boolean wasCanceled) {
         Pair<Integer, MediaId> resolvedId = resolveMediaPeriod(windowIndex, mediaId);
         if (resolvedId != null) {
-            eventHost.handler.post(new ErrorEventTask(this, resolvedId, info, loadEventInfo, e, z));
+            eventHost.handler.post(new ErrorEventTask(this, resolvedId, info, loadEventInfo, e, wasCanceled));
         }
     }
 

@@ -82,11 +82,11 @@ public final class ResumeObserver extends AtomicReference implements CompletionO
                 try {
                     next = InAppMessageStreamManager.z(e);
                     MathUtils.requireNonNull(next, "The errorMapper returned a null CompletableSource");
-                } catch (Throwable e2) {
-                    DrawableLoader.throwIfFatal(e2);
+                } catch (Throwable mapperError) {
+                    DrawableLoader.throwIfFatal(mapperError);
                     // When mapping fails, the original error and the mapping failure are delivered
                     // together, original first.
-                    obs.onError(new CompositeError(e, e2));
+                    obs.onError(new CompositeError(e, mapperError));
                     return;
                 }
 
