@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.common.base.Supplier;
 
-public abstract class ProviderRegistry2
+public abstract class ProbedProviderFactory
 {
 	public static final Supplier FACTORY;
 
