@@ -83,8 +83,8 @@ public final class MenuDialogHelper implements DialogInterface.OnKeyListener, Di
                 if (decorView == null) {
                     return menu.performShortcut(keyCode, keyEvent, 0);
                 }
-                final KeyEvent.DispatcherState keyDispatcherState2 = decorView.getKeyDispatcherState();
-                if (keyDispatcherState2 != null && keyDispatcherState2.isTracking(keyEvent)) {
+                final KeyEvent.DispatcherState keyDispatcherState = decorView.getKeyDispatcherState();
+                if (keyDispatcherState != null && keyDispatcherState.isTracking(keyEvent)) {
                     menu.close(true);
                     dialogInterface.dismiss();
                     return true;
