@@ -193,6 +193,6 @@ public final class BackgroundChooserDialog {
             }
         }
         // Reached only when a required view is missing; id names the view that was not found.
-        ErrorLogger3.log("Missing required view with ID: ".concat(binding.getResources().getResourceName(id)));
+        MissingViewReporter.log("Missing required view with ID: ".concat(binding.getResources().getResourceName(id)));
     }
 }

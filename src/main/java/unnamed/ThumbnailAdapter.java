@@ -89,7 +89,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             return new ThumbnailViewHolder(this, new CallbackTask(11, (RelativeLayout) inflate, imageView, false));
         }
         String resourceName = inflate.getResources().getResourceName(thumbnailId);
-        ErrorLogger3.log("Missing required view with ID: ".concat(resourceName));
+        MissingViewReporter.log("Missing required view with ID: ".concat(resourceName));
         return null;
     }
 

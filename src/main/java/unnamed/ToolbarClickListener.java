@@ -199,7 +199,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                                         }
                                     }
                                 }
-                                ErrorLogger3.fail("Missing required view with ID: "
+                                MissingViewReporter.fail("Missing required view with ID: "
                                         .concat(root.getResources().getResourceName(missingId)));
                             }
                         }

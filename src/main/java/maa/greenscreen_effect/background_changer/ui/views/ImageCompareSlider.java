@@ -21,7 +21,7 @@ import maa.greenscreen_effect.background_changer.R;
 
 import unnamed.CompareSliderBinding;
 import unnamed.DrawableLoader;
-import unnamed.ErrorLogger3;
+import unnamed.MissingViewReporter;
 import unnamed.ViewFinder;
 
 /**
@@ -73,7 +73,7 @@ public final class ImageCompareSlider extends ConstraintLayout {
             }
         }
         if (viewBinding == null) {
-            ErrorLogger3.reportError("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+            MissingViewReporter.reportError("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
             // Throwing null raises a NullPointerException, so construction never finishes with a
             // null binding.
             throw null;

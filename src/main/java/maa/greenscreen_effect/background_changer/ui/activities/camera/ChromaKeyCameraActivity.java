@@ -51,7 +51,7 @@ import unnamed.CameraControlListener;
 import unnamed.RenderPipeline;
 import unnamed.WrapperAdapter;
 import unnamed.CameraTask;
-import unnamed.ErrorLogger3;
+import unnamed.MissingViewReporter;
 import unnamed.ItemKindResolver;
 import unnamed.ChronometerState;
 import unnamed.BitmapCallback;
@@ -368,7 +368,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
             }
         }
         // Reached only when a required view is missing. i holds the ID of the first one not found.
-        ErrorLogger3.log("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        MissingViewReporter.log("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
 
     }
 

@@ -42,7 +42,7 @@ import unnamed.CameraControlClickListener;
 import unnamed.CameraBindings;
 import unnamed.WindowUtils;
 import unnamed.AdManager;
-import unnamed.ErrorLogger3;
+import unnamed.MissingViewReporter;
 import unnamed.ItemKindResolver;
 import unnamed.ChronometerState;
 import unnamed.ResourceTarget;
@@ -302,7 +302,7 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
                 }
             }
         }
-        ErrorLogger3.log("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        MissingViewReporter.log("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
 
     }
 

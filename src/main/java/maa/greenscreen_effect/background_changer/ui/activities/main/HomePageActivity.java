@@ -31,7 +31,7 @@ import unnamed.ConsentHelper;
 import unnamed.ConsentState;
 import unnamed.ConsentUpdateListener;
 import unnamed.DrawableLoader;
-import unnamed.ErrorLogger3;
+import unnamed.MissingViewReporter;
 import unnamed.HomeClickListener;
 import unnamed.LocaleWrapper;
 import unnamed.Logger3;
@@ -138,7 +138,7 @@ public class HomePageActivity extends AppCompatActivity {
                                 binding = new ActivityBinding(root, cameraButton, icon, importImageVideo, settingsButton, title);
 
                                 // Content is set only once the binding is complete. A missing view
-                                // skips all setup below and ends in ErrorLogger3.log.
+                                // skips all setup below and ends in MissingViewReporter.log.
                                 setContentView(root);
 
                                 WindowUtils.applyInsets(this);
@@ -197,7 +197,7 @@ public class HomePageActivity extends AppCompatActivity {
         }
         // Reached only when a lookup returned null. For example, a missing settingsButton makes id
         // R.id.settingsButton, and its resource name goes into the message.
-        ErrorLogger3.log("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        MissingViewReporter.log("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override

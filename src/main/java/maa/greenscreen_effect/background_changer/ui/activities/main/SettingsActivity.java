@@ -16,7 +16,7 @@ import maa.greenscreen_effect.background_changer.ui.views.MarqueeTextView;
 
 import unnamed.AppSettings;
 import unnamed.DrawableLoader;
-import unnamed.ErrorLogger3;
+import unnamed.MissingViewReporter;
 import unnamed.LocaleWrapper;
 import unnamed.ResourceStrings;
 import unnamed.SettingsBinding;
@@ -102,7 +102,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                                                     // Reached only after all twelve views are found. Any
                                                     // null skips the whole setup and ends at
-                                                    // ErrorLogger3.log.
+                                                    // MissingViewReporter.log.
                                                     setContentView(root);
 
                                                     WindowUtils.applyInsets(this);
@@ -175,6 +175,6 @@ public class SettingsActivity extends AppCompatActivity {
             }
         }
         // id names the first view whose lookup returned null.
-        ErrorLogger3.log("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        MissingViewReporter.log("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

@@ -24,7 +24,7 @@ import unnamed.AdController;
 import unnamed.AdManager;
 import unnamed.AppContextHolder;
 import unnamed.BackPressCallback;
-import unnamed.ErrorLogger3;
+import unnamed.MissingViewReporter;
 import unnamed.FileHelper;
 import unnamed.ImageLoadListener;
 import unnamed.LocaleWrapper;
@@ -183,7 +183,7 @@ public class ShareActivity extends AppCompatActivity {
             }
         }
         // Reached only when a required view lookup returned null.
-        ErrorLogger3.log("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        MissingViewReporter.log("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override

@@ -37,7 +37,7 @@ import unnamed.BackgroundSource;
 import unnamed.BackgroundTarget;
 import unnamed.ChangeListener;
 import unnamed.ClickListener;
-import unnamed.ErrorLogger3;
+import unnamed.MissingViewReporter;
 import unnamed.FrameListener;
 import unnamed.GestureListener;
 import unnamed.GradientColors;
@@ -375,7 +375,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
         }
         // Reached only when a required view is missing; setContentView never runs and binding
         // stays null, so anything that touches binding afterwards fails.
-        ErrorLogger3.report("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
+        MissingViewReporter.report("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
     }
 
     @Override

@@ -31,7 +31,7 @@ import unnamed.AdManager;
 import unnamed.BroadcastTaskContinuation;
 import unnamed.CheckedChangeListener;
 import unnamed.DialogHelper;
-import unnamed.ErrorLogger3;
+import unnamed.MissingViewReporter;
 import unnamed.ImageEditorToolListener;
 import unnamed.ImageSaveTask;
 import unnamed.LocaleWrapper;
@@ -320,7 +320,7 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
      * logs.
      */
     private static void reportMissingView(View root, int id) {
-        ErrorLogger3.log("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+        MissingViewReporter.log("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     /**

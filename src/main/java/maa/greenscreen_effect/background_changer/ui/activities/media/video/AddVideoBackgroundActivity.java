@@ -61,7 +61,7 @@ import unnamed.ScaleItemTransformer;
 import unnamed.WrapperAdapter;
 import unnamed.ControlsBinding;
 import unnamed.TaggedAdapter;
-import unnamed.ErrorLogger3;
+import unnamed.MissingViewReporter;
 import unnamed.BackgroundSource;
 import unnamed.ItemKindResolver;
 import unnamed.AdViewHolder;
@@ -405,7 +405,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
             }
         }
 
-        ErrorLogger3.log("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+        MissingViewReporter.log("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     @Override

@@ -36,7 +36,7 @@ import unnamed.AdMobBannerListener;
 import unnamed.AdManager;
 import unnamed.InitRunnable;
 import unnamed.CancellableTask;
-import unnamed.ErrorLogger3;
+import unnamed.MissingViewReporter;
 import unnamed.AdViewHolder;
 import unnamed.StringChecks;
 import unnamed.RemoveBgCallback;
@@ -170,7 +170,7 @@ public class RemoveVideoBackgroundActivity extends BaseActivity {
         }
 
         String resourceName = view.getResources().getResourceName(id);
-        ErrorLogger3.log("Missing required view with ID: ".concat(resourceName));
+        MissingViewReporter.log("Missing required view with ID: ".concat(resourceName));
     }
 
     @Override

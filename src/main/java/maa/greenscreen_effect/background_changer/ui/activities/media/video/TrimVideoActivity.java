@@ -37,7 +37,7 @@ import unnamed.AdManager;
 import unnamed.ResultListener;
 import unnamed.TaggedCallback;
 import unnamed.CancellableTask;
-import unnamed.ErrorLogger3;
+import unnamed.MissingViewReporter;
 import unnamed.AdViewHolder;
 import unnamed.AdFallback;
 import unnamed.AdController;
@@ -185,7 +185,7 @@ public class TrimVideoActivity extends BaseActivity {
             }
         }
         // Reached only when one of the required views is absent from the inflated layout.
-        ErrorLogger3.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+        MissingViewReporter.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 
     @Override

@@ -4,9 +4,9 @@ package unnamed;
  * Fails a view lookup: a layout that lacks a view a screen needs is a programming error, so each
  * of these throws NullPointerException with the message that names the missing id.
  */
-public final class ErrorLogger3 {
+public final class MissingViewReporter {
 
-    private ErrorLogger3() {
+    private MissingViewReporter() {
     }
 
     public static void log(String message) {
