@@ -43,7 +43,7 @@ public class Context2 {
     public final void detach(final Context2 toDetach) {
         // A null argument is reported and the thread's context is left unchanged.
         if (toDetach == null) {
-            ErrorLogger3.nullArgument("toAttach");
+            MissingViewReporter.nullArgument("toAttach");
             return;
         }
         ThreadLocal localContext = LocalContextStorage.localContext;
