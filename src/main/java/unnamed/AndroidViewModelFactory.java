@@ -26,7 +26,7 @@ public final class AndroidViewModelFactory extends ViewModelFactoryBase {
             } else if (!AndroidViewModel.class.isAssignableFrom(modelClass)) {
                 return ViewModelCreator.createInstance(modelClass);
             } else {
-                Logger3.failRequirement("CreationExtras must have an application by `APPLICATION_KEY`");
+                AppLogger.failRequirement("CreationExtras must have an application by `APPLICATION_KEY`");
                 return null;
             }
         }
@@ -75,7 +75,7 @@ public final class AndroidViewModelFactory extends ViewModelFactoryBase {
             return this.createViewModel(modelClass, app);
         } else {
             // An instance with no application supports only the two-argument create.
-            Logger3.fail("AndroidViewModelFactory constructed with empty constructor works only with create(modelClass: Class<T>, extras: CreationExtras).");
+            AppLogger.fail("AndroidViewModelFactory constructed with empty constructor works only with create(modelClass: Class<T>, extras: CreationExtras).");
             return null;
         }
     }

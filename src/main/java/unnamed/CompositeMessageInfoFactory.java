@@ -31,7 +31,7 @@ public final class CompositeMessageInfoFactory implements MessageInfoFactory {
         }
 
         // Reached only when no factory supports the type.
-        Logger3.fail("No factory is available for message type: " + type.getName());
+        AppLogger.fail("No factory is available for message type: " + type.getName());
         return null;
     }
 }

@@ -24,6 +24,6 @@ public final class ConsentFormDismissListener implements ConsentForm.OnConsentFo
         }
         // Without status 3 a new form load starts, reporting to a ConsentFormLoadedListener for
         // the same owner.
-        UserMessagingPlatform.loadConsentForm(owner.activity, new ConsentFormLoadedListener(owner), new Logger3(3));
+        UserMessagingPlatform.loadConsentForm(owner.activity, new ConsentFormLoadedListener(owner), new AppLogger(3));
     }
 }

@@ -16,7 +16,7 @@ public final class ConsentUpdateListener implements ConsentInformation.OnConsent
     @Override
     public void onConsentInfoUpdateSuccess() {
         if (owner.consentInformation.isConsentFormAvailable()) {
-            UserMessagingPlatform.loadConsentForm(owner.activity, new ConsentFormLoadedListener(owner), new Logger3(3));
+            UserMessagingPlatform.loadConsentForm(owner.activity, new ConsentFormLoadedListener(owner), new AppLogger(3));
         }
     }
 }

@@ -172,7 +172,7 @@ abstract class MediaUtils {
                     else -> {
                         // This branch is never reached because the three HALF modes are all
                         // handled above; it only keeps the when exhaustive.
-                        Logger3.logError("impossible")
+                        AppLogger.logError("impossible")
                         return 0.0
                     }
                 }

@@ -80,7 +80,7 @@ public final class MultiTypeFactory implements LoaderFactory, RawResourceOpener,
             String name = (String) taskBlueprint.name;
             AdFallback callback = (AdFallback) taskBlueprint.callback;
             if (callback == null) {
-                Logger3.error("Must set a callback to create the configuration.");
+                AppLogger.error("Must set a callback to create the configuration.");
                 return null;
             }
             Context ctx = context;
@@ -92,10 +92,10 @@ public final class MultiTypeFactory implements LoaderFactory, RawResourceOpener,
                     return new OpenHelperDelegate((Context) configuration.context, (String) configuration.name, (AdFallback) configuration.callback,
                         configuration.noBackupDirectory);
                 }
-                Logger3.error("Must set a non-null database name to a configuration that uses the no backup directory.");
+                AppLogger.error("Must set a non-null database name to a configuration that uses the no backup directory.");
                 return null;
             }
-            Logger3.error("Must set a non-null context to create the configuration.");
+            AppLogger.error("Must set a non-null context to create the configuration.");
             return null;
 
     }

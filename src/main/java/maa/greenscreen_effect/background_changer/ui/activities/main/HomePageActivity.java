@@ -34,7 +34,7 @@ import unnamed.DrawableLoader;
 import unnamed.MissingViewReporter;
 import unnamed.HomeClickListener;
 import unnamed.LocaleWrapper;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 import unnamed.ResourceStrings;
 import unnamed.Schedulers;
 import unnamed.TaggedCallback;
@@ -146,7 +146,7 @@ public class HomePageActivity extends AppCompatActivity {
                                 // Init iron source and set there init callback
                                 String appKey = ResourceStrings.getString(R.string.IRONSOURCE_ID);
                                 final LevelPlayInitRequest initRequest = new LevelPlayInitRequest.Builder(appKey).build();
-                                Logger3 initListener = new Logger3(27);
+                                AppLogger initListener = new AppLogger(27);
                                 LevelPlay.init(getApplicationContext(), initRequest, initListener);
 
                                 // appContext is assigned here and reused as the context for the
@@ -182,7 +182,7 @@ public class HomePageActivity extends AppCompatActivity {
                                         .setTagForUnderAgeOfConsent(false).build();
                                 (consentState.consentInformation = UserMessagingPlatform.getConsentInformation(this))
                                         .requestConsentInfoUpdate(this, parameters, new ConsentUpdateListener(consentState),
-                                                new Logger3(2));
+                                                new AppLogger(2));
 
                                 // Set up button listeners
                                 ((MaterialCardView) binding.mainView).setOnClickListener(new HomeClickListener(this, 0));

@@ -69,7 +69,7 @@ import unnamed.ChromaKeyFilter;
 import unnamed.ResourceTarget;
 import unnamed.AdController;
 import unnamed.VideoInfo;
-import unnamed.Logger3;
+import unnamed.AppLogger;
 
 public class AddVideoBackgroundActivity extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
@@ -137,7 +137,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
             // Only the picked video is re-encoded and tried again; a converted copy that fails
             // too ends here, or the retry would recurse without end.
             if (!videoPath.equals(selectedPath)) {
-                Logger3.log("Failed to render the re-encoded video");
+                AppLogger.log("Failed to render the re-encoded video");
                 return;
             }
             // Re-encode the source to H.264/AAC and retry with the converted file
@@ -158,7 +158,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
             } else {
                 // On failure only a log line is written and the method returns normally, with no
                 // exception reaching the caller.
-                Logger3.log("Failed to re-encode video");
+                AppLogger.log("Failed to re-encode video");
             }
         }
     }

@@ -14,13 +14,13 @@ import com.unity3d.mediation.LevelPlayInitListener;
  * failed consent info update, tag 3 a consent form that failed to load, tag 27 LevelPlay's
  * initialisation. The app goes on without consent form or ads in every case.
  */
-public final class Logger3 implements ConsentInformation.OnConsentInfoUpdateFailureListener,
+public final class AppLogger implements ConsentInformation.OnConsentInfoUpdateFailureListener,
         UserMessagingPlatform.OnConsentFormLoadFailureListener, LevelPlayInitListener {
     private static final String TAG = "GreenScreen";
 
     public final int tag;
 
-    public Logger3(int tag) {
+    public AppLogger(int tag) {
         this.tag = tag;
     }
 
