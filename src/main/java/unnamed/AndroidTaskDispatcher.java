@@ -25,7 +25,7 @@ public final class AndroidTaskDispatcher implements Runnable {
         int op = this.opcode;
         switch (op) {
             case 4:
-                ImageSaveTask2 imageTask = (ImageSaveTask2)this.target;
+                ImageBackgroundObserver imageTask = (ImageBackgroundObserver)this.target;
                 String imagePath = (String)this.argument;
                 // The path is checked before any UI work, so a null path shows no message and
                 // opens no share screen.

@@ -11,7 +11,7 @@ import maa.greenscreen_effect.background_changer.ui.activities.media.image.AddIm
  * The photo background screen's save: takes the background reloaded at the background view's size,
  * draws the foreground over it where it stands on screen (its place in the frame, its own
  * move/scale/rotation, and the fit of its bitmap in the view), and saves the result as a PNG in
- * the background (TaggedCallback 0, then ImageSaveTask2 0).
+ * the background (TaggedCallback 0, then ImageBackgroundObserver 0).
  */
 public final class CompositeImageSaver {
     public final AddImageBackgroundActivity activity;
@@ -44,6 +44,6 @@ public final class CompositeImageSaver {
         builder.first = new TaggedCallback(0, activity, composite);
         builder.fourth = Schedulers.io();
         builder.third = Schedulers.main();
-        builder.execute(new ImageSaveTask2(activity, 0));
+        builder.execute(new ImageBackgroundObserver(activity, 0));
     }
 }

@@ -41,7 +41,7 @@ import unnamed.MissingViewReporter;
 import unnamed.FrameListener;
 import unnamed.GestureListener;
 import unnamed.GradientColors;
-import unnamed.ImageSaveTask2;
+import unnamed.ImageBackgroundObserver;
 import unnamed.ItemKindResolver;
 import unnamed.LocaleWrapper;
 import unnamed.CompositeImageSaver;
@@ -108,7 +108,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
         builder.first = task;
         builder.fourth = Schedulers.io();
         builder.third = Schedulers.mainThread();
-        builder.execute(new ImageSaveTask2(activity, 1));
+        builder.execute(new ImageBackgroundObserver(activity, 1));
     }
 
     /**

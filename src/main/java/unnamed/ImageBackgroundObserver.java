@@ -14,11 +14,11 @@ import maa.greenscreen_effect.background_changer.ui.views.movableimageview.Movab
  * path goes on to the share screen (AndroidTaskDispatcher 4). 1: the outlined cut-out from
  * AddBackgroundTask replaces the foreground, so later backgrounds and the save keep the outline.
  */
-public final class ImageSaveTask2 implements ResultObserver {
+public final class ImageBackgroundObserver implements ResultObserver {
     public final AddImageBackgroundActivity activity;
     public final int tag;
 
-    public ImageSaveTask2(AddImageBackgroundActivity activity, int tag) {
+    public ImageBackgroundObserver(AddImageBackgroundActivity activity, int tag) {
         this.activity = activity;
         this.tag = tag;
     }
