@@ -70,7 +70,7 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
                 // writes the mp4 output.
                 if (frameRate > 30.5)
                 {
-                    ReturnCode returnCode = activity.executeCommand(ExoLogger.buildTrimCommand(activity.selectedPath, outFile))
+                    ReturnCode returnCode = activity.executeCommand(FFmpegCommands.buildTrimCommand(activity.selectedPath, outFile))
                         .getReturnCode();
                     success = ReturnCode.isSuccess(returnCode);
                     // On failure, selectedPath and the probed values stay those of the original
@@ -89,7 +89,7 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
                 }
                 else
                 {
-                    ReturnCode returnCode = activity.executeCommand(ExoLogger.buildConvertCommand(activity.selectedPath, outFile))
+                    ReturnCode returnCode = activity.executeCommand(FFmpegCommands.buildConvertCommand(activity.selectedPath, outFile))
                         .getReturnCode();
                     success = ReturnCode.isSuccess(returnCode);
                     if (success)
@@ -109,7 +109,7 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
             {
                 String outFile = FileUtils.createOutputFile(activity.appContext)
                     .getAbsolutePath();
-                ReturnCode returnCode = activity.executeCommand(ExoLogger.buildTrimCommand(activity.selectedPath, outFile))
+                ReturnCode returnCode = activity.executeCommand(FFmpegCommands.buildTrimCommand(activity.selectedPath, outFile))
                     .getReturnCode();
                 success = ReturnCode.isSuccess(returnCode);
                 if (success)
@@ -143,7 +143,7 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
             // The pipe path is FFmpeg's input, so it must exist before the command is built.
             String pipePath = FFmpegKitConfig.registerNewFFmpegPipe(activity.getApplicationContext());
             // The frame rate is truncated to whole frames. For example, 29.97 becomes 29.
-            String command = ExoLogger.buildOutputCommand(width, height, (int) frameRate, pipePath, audioOutput);
+            String command = FFmpegCommands.buildOutputCommand(width, height, (int) frameRate, pipePath, audioOutput);
             FFmpegCompletionCallback callback = new FFmpegCompletionCallback(activity, task, audioOutput, 4);
             // FFmpeg is started before the pipe is opened for writing. Opening a named pipe for
             // writing blocks until a reader has opened it.

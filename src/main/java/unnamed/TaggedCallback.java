@@ -179,7 +179,7 @@ public final class TaggedCallback implements ImageTask, OnCompleteListener {
                     // resize starts, so the callback observes this run with length j.
                     FFmpegKitConfig.clearSessions();
                     FFmpegKitConfig.enableStatisticsCallback(new SaveProgressCallback(removalBackgroundCameraActivity, j, 1));
-                    final ReturnCode returnCode = FFmpegKit.execute(ExoLogger.buildResizeCommand(size2.width, size2.height, removalBackgroundCameraActivity.outputPath, absolutePath)).getReturnCode();
+                    final ReturnCode returnCode = FFmpegKit.execute(FFmpegCommands.buildResizeCommand(size2.width, size2.height, removalBackgroundCameraActivity.outputPath, absolutePath)).getReturnCode();
                     final String outputPath = removalBackgroundCameraActivity.outputPath;
                     try {
                         // Either way the task succeeds. On a good return code the raw recording is
@@ -210,7 +210,7 @@ public final class TaggedCallback implements ImageTask, OnCompleteListener {
                 try {
                     // Trims the selected video between startMillis and endMillis into the path s3.
                     file = trimVideoActivity.selectedPath;
-                    final AbstractSession execute = FFmpegKit.execute(ExoLogger.buildTrimCommand(trimVideoActivity.startMillis, file, s3, trimVideoActivity.endMillis));
+                    final AbstractSession execute = FFmpegKit.execute(FFmpegCommands.buildTrimCommand(trimVideoActivity.startMillis, file, s3, trimVideoActivity.endMillis));
                     final CancellableTask trimTask = trimVideoActivity.trimTask;
                     // n starts at 1 and drops to 0 when the activity has no trim task or that task
                     // is cancelled. The session is then cancelled.

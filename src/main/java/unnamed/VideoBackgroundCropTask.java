@@ -46,14 +46,14 @@ public final class VideoBackgroundCropTask implements ImageTask
             FFmpegKitConfig.clearSessions();
             FFmpegKitConfig.enableStatisticsCallback(new ProgressStatisticsCallback(activity, sourceDuration, R.string.cropping, R.string.cropping_to_fit));
             final String absolutePath = FileUtils.newCropFile(activity.appContext).getAbsolutePath();
-            FFmpegKit.execute(ExoLogger.buildCropCommand(width, height, sourcePath, absolutePath));
+            FFmpegKit.execute(FFmpegCommands.buildCropCommand(width, height, sourcePath, absolutePath));
             // The overlay pass reports against the longer video, e.g. 8000 and 12000 give 12000.
             final long max = Math.max(sourceDuration, duration);
             FFmpegKitConfig.clearSessions();
             FFmpegKitConfig.enableStatisticsCallback(new ProgressStatisticsCallback(activity, max, R.string.saving_video, R.string.just_a_moment));
             final String absolutePath2 = FileUtils.newOutputFile().getAbsolutePath();
             // The duration is divided by 1000.0, e.g. 12500 becomes 12.5.
-            FFmpegKit.execute(ExoLogger.buildOverlayCommand(absolutePath, inputPath, absolutePath2, duration / 1000.0, speed, activity.selectedIndex, audioSource));
+            FFmpegKit.execute(FFmpegCommands.buildOverlayCommand(absolutePath, inputPath, absolutePath2, duration / 1000.0, speed, activity.selectedIndex, audioSource));
             cancellableTask.onSuccess(absolutePath2);
         }
         catch (Exception ex) {

@@ -190,7 +190,7 @@ public class VideoTest {
         builder.first = (ImageTask) task -> {
             String pipe = FFmpegKitConfig.registerNewFFmpegPipe(activity);
             String out = FileUtils.createTempFile().getAbsolutePath();
-            FFmpegKit.executeAsync(ExoLogger.buildOutputCommand(160, 120, 15, pipe, out),
+            FFmpegKit.executeAsync(FFmpegCommands.buildOutputCommand(160, 120, 15, pipe, out),
                     new FFmpegCompletionCallback(activity, task, out, 4));
             try (OutputStream stream = new FileOutputStream(pipe)) {
                 for (int i = 0; i < 30; i++) {

@@ -35,7 +35,7 @@ import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment
 import unnamed.BackgroundChooserDialog;
 import unnamed.LocaleWrapper;
 import unnamed.ConsentHelper;
-import unnamed.ExoLogger;
+import unnamed.FFmpegCommands;
 import unnamed.VideoRenderer;
 import unnamed.ViewFinder;
 import unnamed.FileUtils;
@@ -226,12 +226,12 @@ public class ChromaKeyCameraActivity extends BaseActivity {
         if (i2 != 0) {
             if (i2 == 1) {
                 ((ImageView) binding.modeSwitcherIcon).setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_record));
-                ((TextView) binding.modeSwitcherName).setText(ExoLogger.getString(R.string.video));
+                ((TextView) binding.modeSwitcherName).setText(FFmpegCommands.getString(R.string.video));
                 ((LinearLayout) binding.timerLayout).setVisibility(0);
             }
         } else {
             ((ImageView) binding.modeSwitcherIcon).setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_capture));
-            ((TextView) binding.modeSwitcherName).setText(ExoLogger.getString(R.string.photo));
+            ((TextView) binding.modeSwitcherName).setText(FFmpegCommands.getString(R.string.photo));
             ((LinearLayout) binding.timerLayout).setVisibility(4);
         }
 

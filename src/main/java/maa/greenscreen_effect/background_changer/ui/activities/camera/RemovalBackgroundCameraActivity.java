@@ -30,7 +30,7 @@ import unnamed.LocaleWrapper;
 import unnamed.AppSettings;
 import unnamed.ConsentHelper;
 import unnamed.MediaRecorderWrapper;
-import unnamed.ExoLogger;
+import unnamed.FFmpegCommands;
 import unnamed.ViewFinder;
 import unnamed.LoadingDialogHelper;
 import unnamed.FileUtils;
@@ -203,12 +203,12 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
         if (i2 != 0) {
             if (i2 == 1) {
                 binding.modeSwitcherIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_record));
-                binding.modeSwitcherName.setText(ExoLogger.getString(R.string.video));
+                binding.modeSwitcherName.setText(FFmpegCommands.getString(R.string.video));
                 binding.timerLayout.setVisibility(0);
             }
         } else {
             binding.modeSwitcherIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_capture));
-            binding.modeSwitcherName.setText(ExoLogger.getString(R.string.photo));
+            binding.modeSwitcherName.setText(FFmpegCommands.getString(R.string.photo));
             binding.timerLayout.setVisibility(4);
         }
 

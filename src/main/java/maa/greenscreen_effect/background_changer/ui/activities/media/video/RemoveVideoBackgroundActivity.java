@@ -25,7 +25,7 @@ import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
 
 import unnamed.LocaleWrapper;
-import unnamed.ExoLogger;
+import unnamed.FFmpegCommands;
 import unnamed.ViewFinder;
 import unnamed.FileUtils;
 import unnamed.RemoveVideoBinding;
@@ -139,7 +139,7 @@ public class RemoveVideoBackgroundActivity extends BaseActivity {
                                     // Otherwise the wrapper is made visible and the banner is
                                     // loaded.
                                     if (BitRateCalc.shouldLoadAds(this)) {
-                                        AdLoader.Builder builder = new AdLoader.Builder(this, ExoLogger.getString(R.string.ADMOB_NATIVE));
+                                        AdLoader.Builder builder = new AdLoader.Builder(this, FFmpegCommands.getString(R.string.ADMOB_NATIVE));
                                         builder.forNativeAd(new RemoveBgCallback(this));
                                         // Native video ads start muted.
                                         VideoOptions videoOptions = new VideoOptions.Builder()

@@ -9,11 +9,11 @@ import java.util.Locale;
  * in double quotes so that one with spaces stays one argument. Videos are written as H.264 with
  * AAC sound, the same settings as the re-encode of AddVideoBackgroundActivity.renderVideo.
  */
-public final class ExoLogger {
+public final class FFmpegCommands {
     private static final String VIDEO_CODEC = " -c:v libx264 -preset ultrafast -crf 24 -pix_fmt yuv420p";
     private static final String AUDIO_CODEC = " -c:a aac -b:a 128k";
 
-    private ExoLogger() {
+    private FFmpegCommands() {
     }
 
     public static String getString(int id) {
