@@ -42,7 +42,7 @@ public final class FFmpegCommands {
      * Caps the frame rate at 30. The cut-out screen segments every frame, so it runs this on
      * videos above 30 fps before it starts.
      */
-    public static String buildTrimCommand(String in, String out) {
+    public static String buildFrameRateCapCommand(String in, String out) {
         return "-y -i " + quote(in) + " -vf fps=30" + VIDEO_CODEC + AUDIO_CODEC + " " + quote(out);
     }
 

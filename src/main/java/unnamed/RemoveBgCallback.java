@@ -70,7 +70,7 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
                 // writes the mp4 output.
                 if (frameRate > 30.5)
                 {
-                    ReturnCode returnCode = activity.executeCommand(FFmpegCommands.buildTrimCommand(activity.selectedPath, outFile))
+                    ReturnCode returnCode = activity.executeCommand(FFmpegCommands.buildFrameRateCapCommand(activity.selectedPath, outFile))
                         .getReturnCode();
                     success = ReturnCode.isSuccess(returnCode);
                     // On failure, selectedPath and the probed values stay those of the original
@@ -109,7 +109,7 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
             {
                 String outFile = FileUtils.createOutputFile(activity.appContext)
                     .getAbsolutePath();
-                ReturnCode returnCode = activity.executeCommand(FFmpegCommands.buildTrimCommand(activity.selectedPath, outFile))
+                ReturnCode returnCode = activity.executeCommand(FFmpegCommands.buildFrameRateCapCommand(activity.selectedPath, outFile))
                     .getReturnCode();
                 success = ReturnCode.isSuccess(returnCode);
                 if (success)
