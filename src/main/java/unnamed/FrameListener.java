@@ -10,7 +10,7 @@ import maa.greenscreen_effect.background_changer.ui.activities.media.video.AddVi
 /**
  * Merged listener, by tag. 0: thumbnail taps of the photo background screen put the tapped
  * background behind the cut-out and centre it in the list (a tap on the current one does
- * nothing). 1: the video background screen's preview (ExoPlayerBuilder.listener, target the
+ * nothing). 1: the video background screen's preview (VideoPreviewBuilder.listener, target the
  * screen's VideoSaveTask): once the video is prepared, the play button shows whether it plays.
  */
 public final class FrameListener implements ThumbnailListener, MediaPlayer.OnPreparedListener {

@@ -40,7 +40,7 @@ public final class TaskDispatcher implements Runnable {
                 timeline.processing = true;
                 Uri outputVideoUri = WindowUtils.toUri(StringChecks.resolvePath(timeline.selectedPath));
                 DefaultOptions options = GlobalDefaults.DEFAULT;
-                ExoPlayerBuilder builder = new ExoPlayerBuilder();
+                VideoPreviewBuilder builder = new VideoPreviewBuilder();
                 builder.looping = true;
                 builder.speed = 1.0f;
                 builder.player = timeline.mediaPlayer = new VideoPlayer();

@@ -13,7 +13,7 @@ import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment
  * the video at uri, played by player, drawn through the targets (the chroma-key filter) into a
  * SurfaceFitView. listener hears when the video is prepared; autoPlay starts it then.
  */
-public final class ExoPlayerBuilder {
+public final class VideoPreviewBuilder {
     public boolean looping;
     public float speed = 1f;
     public VideoPlayer player;
@@ -37,7 +37,7 @@ public final class ExoPlayerBuilder {
             }
         } catch (IOException e) {
             // The preview then stays empty; the screen can still save.
-            Log.e("ExoPlayerBuilder", "Cannot play " + uri, e);
+            Log.e("VideoPreviewBuilder", "Cannot play " + uri, e);
         }
         VideoRenderer pipeline = new VideoRenderer();
         pipeline.startRender = input;
