@@ -10,7 +10,7 @@ import maa.greenscreen_effect.background_changer.ui.activities.media.image.AddIm
  * Applies a filter to the preview bitmap of an {@link AddImageBackgroundActivity}.
  * <p>
  * The first time it runs, the preview bitmap is replaced by a copy padded with a
- * 20 pixel transparent border. A {@link FilterRequest} is then configured from the
+ * 20 pixel transparent border. An {@link OutlineFilter} is then configured from the
  * given color and values, and the filtered result (or any error) is delivered to the
  * {@link CancellableTask}.
  * </p>
@@ -48,7 +48,7 @@ public final class AddBackgroundTask implements ImageTask {
             }
 
             BitmapEditor editor = new BitmapEditor(activity.previewBitmap);
-            FilterRequest request = new FilterRequest(new Size(activity.previewBitmap.getWidth(), activity.previewBitmap.getHeight()));
+            OutlineFilter request = new OutlineFilter(new Size(activity.previewBitmap.getWidth(), activity.previewBitmap.getHeight()));
             FilterParams params = new FilterParams(zeroDropCount);
             request.borderRed = params.red;
             request.borderGreen = params.green;

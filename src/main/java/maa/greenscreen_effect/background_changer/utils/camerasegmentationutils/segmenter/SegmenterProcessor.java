@@ -16,7 +16,7 @@ import maa.greenscreen_effect.background_changer.utils.camerasegmentationutils.V
 
 import unnamed.BitmapEditor;
 import unnamed.FilterParams;
-import unnamed.FilterRequest;
+import unnamed.OutlineFilter;
 
 /** A processor to run Selfie Segmentation. */
 public class SegmenterProcessor extends VisionProcessorBase<SegmentationMask> {
@@ -33,7 +33,7 @@ public class SegmenterProcessor extends VisionProcessorBase<SegmentationMask> {
   private double borderSize = 0;
   private double borderThreshold = 0.3;
   private int borderColor = 0xFFFFFFFF;
-  private FilterRequest outlineShader;
+  private OutlineFilter outlineShader;
 
   /** Initializes a new {@link Segmenter} instance for image segmentation. */
   public SegmenterProcessor() {
@@ -75,7 +75,7 @@ public class SegmenterProcessor extends VisionProcessorBase<SegmentationMask> {
               Bitmap.Config.ARGB_4444
       );
       offscreenImage = new BitmapEditor(shaderBitmap);
-      outlineShader = new FilterRequest(new Size(shaderBitmap.getWidth(), shaderBitmap.getHeight()));
+      outlineShader = new OutlineFilter(new Size(shaderBitmap.getWidth(), shaderBitmap.getHeight()));
       FilterParams colorParams = new FilterParams(borderColor);
       outlineShader.borderRed = colorParams.red;
       outlineShader.borderGreen = colorParams.green;

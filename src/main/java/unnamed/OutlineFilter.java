@@ -8,7 +8,7 @@ import android.util.Size;
  * screen's image): draws a ring of borderWidth pixels in the border colour around the opaque part
  * of its input, the person, and leaves the rest of the picture as it is.
  */
-public final class FilterRequest extends RenderTarget {
+public final class OutlineFilter extends RenderTarget {
     public final Size size;
     public float borderRed = 1f;
     public float borderGreen = 1f;
@@ -23,7 +23,7 @@ public final class FilterRequest extends RenderTarget {
     public int borderWidthLocation;
     public int thresholdLocation;
 
-    public FilterRequest(Size size) {
+    public OutlineFilter(Size size) {
         this.size = size;
     }
 
