@@ -2,12 +2,12 @@ package unnamed;
 
 /**
  * Tells the HMS path of the video cut-out (FrameSegmenter.writeRgbFrame) that a frame went into
- * the pipe, through its ErrorHandler.
+ * the pipe, through its FrameProgressUpdate.
  */
 public final class FrameWriter {
-    public final ErrorHandler errorHandler;
+    public final FrameProgressUpdate errorHandler;
 
-    public FrameWriter(ErrorHandler errorHandler) {
+    public FrameWriter(FrameProgressUpdate errorHandler) {
         this.errorHandler = errorHandler;
     }
 

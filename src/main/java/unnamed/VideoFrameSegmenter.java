@@ -147,7 +147,7 @@ public final class VideoFrameSegmenter {
                     int i4 = pixelReader.width;
                     int i5 = pixelReader.height;
                     // Progress percent, e.g. frameIndex 49 with totalFrames 200 gives 50/200*100 = 25.
-                    ErrorHandler errorHandler = new ErrorHandler((int) ((float) (frameIndex + 1) / frameWriterCallback.totalFrames * 100.0f), 7, frameWriterCallback);
+                    FrameProgressUpdate errorHandler = new FrameProgressUpdate((int) ((float) (frameIndex + 1) / frameWriterCallback.totalFrames * 100.0f), 7, frameWriterCallback);
                     if (ringBuffer.mode == 0) {
                         MlkitSegmenter mlkitSegmenter = (MlkitSegmenter) ringBuffer.segmenter;
                         mlkitSegmenter.getClass();

@@ -10,12 +10,12 @@ import maa.greenscreen_effect.background_changer.ui.activities.media.video.Remov
  * Reports one written frame of the video cut-out: advance shows percent on the screen, fail
  * ends the task with the write error. kind is the tag it is built with; the cut-out uses 7.
  */
-public final class ErrorHandler implements Runnable {
+public final class FrameProgressUpdate implements Runnable {
     public final int percent;
     public final int kind;
     public final FrameWriterCallback callback;
 
-    public ErrorHandler(int percent, int kind, FrameWriterCallback callback) {
+    public FrameProgressUpdate(int percent, int kind, FrameWriterCallback callback) {
         this.percent = percent;
         this.kind = kind;
         this.callback = callback;
