@@ -5,13 +5,13 @@ package unnamed;
  * the pipe, through its FrameProgressUpdate.
  */
 public final class FrameWriter {
-    public final FrameProgressUpdate errorHandler;
+    public final FrameProgressUpdate progressUpdate;
 
-    public FrameWriter(FrameProgressUpdate errorHandler) {
-        this.errorHandler = errorHandler;
+    public FrameWriter(FrameProgressUpdate progressUpdate) {
+        this.progressUpdate = progressUpdate;
     }
 
     public void finishFrame() {
-        errorHandler.advance();
+        progressUpdate.advance();
     }
 }
