@@ -69,7 +69,7 @@ public final class FrameSegmenter {
             writer.finishFrame();
         } catch (IOException e) {
             Log.e("injectFrame", "Failed to write fallback RGB frame", e);
-            ((FrameProgressUpdate) writer.progressUpdate).fail(e);
+            writer.progressUpdate.fail(e);
         }
     }
 }
