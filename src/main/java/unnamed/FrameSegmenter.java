@@ -33,19 +33,19 @@ public final class FrameSegmenter {
 
         // Speed index 0 gives height 144, 2 gives 360, and 1 or any other value gives 240.
         int speedId = AppSettings.getInstance("").preferences.getInt("currentSpeedIndex", 0);
-        int h;
+        int height;
         if (speedId != 0) {
             if (speedId == 1) {
-                h = 240;
+                height = 240;
             } else if (speedId != 2) {
-                h = 240;
+                height = 240;
             } else {
-                h = 360;
+                height = 360;
             }
         } else {
-            h = 144;
+            height = 144;
         }
-        this.targetHeight = h;
+        this.targetHeight = height;
     }
 
     /**
