@@ -55,7 +55,7 @@ public final class ImageSaveTask implements ImageTask, MediaPlayer.OnPreparedLis
                 task.onSuccess(results.get(0).getForeground());
                 return;
             }
-            DialogHelper helper = new DialogHelper(source, new ActivityHolder(activity));
+            SegmentationRequest helper = new SegmentationRequest(source, new ActivityHolder(activity));
             activity.dialogHelper = helper;
             SelfieSegmenterOptions options = new SelfieSegmenterOptions.Builder()
                     .setDetectorMode(SelfieSegmenterOptions.SINGLE_IMAGE_MODE)

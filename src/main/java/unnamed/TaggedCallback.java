@@ -243,7 +243,7 @@ public final class TaggedCallback implements ImageTask, OnCompleteListener {
     public void onComplete(final Task task) {
         switch (this.tag) {
             default: {
-                final DialogHelper dialogHelper = (DialogHelper)this.target;
+                final SegmentationRequest dialogHelper = (SegmentationRequest)this.target;
                 final TaskCompletionSource taskCompletionSource = (TaskCompletionSource)this.payload;
                 // The completed task becomes the source's result, so the next line reads this
                 // task's own result. getResult throws if that task failed.

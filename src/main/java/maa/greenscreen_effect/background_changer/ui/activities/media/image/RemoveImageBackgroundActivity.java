@@ -30,7 +30,7 @@ import unnamed.AdController;
 import unnamed.AdManager;
 import unnamed.BroadcastTaskContinuation;
 import unnamed.CheckedChangeListener;
-import unnamed.DialogHelper;
+import unnamed.SegmentationRequest;
 import unnamed.MissingViewReporter;
 import unnamed.ImageEditorToolListener;
 import unnamed.ImageSaveTask;
@@ -60,7 +60,7 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
     public Bitmap originalBitmap;
     public ToolsBinding toolsBinding;
     public SwitchBinding switchBinding;
-    public DialogHelper dialogHelper;
+    public SegmentationRequest dialogHelper;
     public AdManager lifecycleHelper;
 
     public boolean isProcessing = false;
