@@ -55,14 +55,14 @@ public final class ImageSaveTask implements ImageTask, MediaPlayer.OnPreparedLis
                 task.onSuccess(results.get(0).getForeground());
                 return;
             }
-            SegmentationRequest helper = new SegmentationRequest(source, new ActivityHolder(activity));
-            activity.dialogHelper = helper;
+            SegmentationRequest request = new SegmentationRequest(source, new ActivityHolder(activity));
+            activity.dialogHelper = request;
             SelfieSegmenterOptions options = new SelfieSegmenterOptions.Builder()
                     .setDetectorMode(SelfieSegmenterOptions.SINGLE_IMAGE_MODE)
                     .build();
             Segmentation.getClient(options)
                     .process(InputImage.fromBitmap(source, 0))
-                    .addOnCompleteListener(new TaggedCallback(8, helper, new TaskCompletionSource<>()));
+                    .addOnCompleteListener(new TaggedCallback(8, request, new TaskCompletionSource<>()));
         } catch (Exception e) {
             task.onError(e);
         }
