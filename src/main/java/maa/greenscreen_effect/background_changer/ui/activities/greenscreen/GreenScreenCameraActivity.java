@@ -435,7 +435,7 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 		// backgrounds are.
 		backgroundBitmap = BitmapUtils.flipVertical(defaultBackground);
 		backgroundRenderer = new ChromaKeyFilter(getApplicationContext(), backgroundBitmap);
-		com.google.android.gms.ads.identifier.a_2 work = new com.google.android.gms.ads.identifier.a_2();
+		BuiltInBackgroundsLoader work = new BuiltInBackgroundsLoader();
 		AsyncTaskRunner loadTask = new AsyncTaskRunner<>(work);
 		loadTask.resultExecutor = AppExecutors.resultExecutor();
 		loadTask.workExecutor = AppExecutors.workExecutor();

@@ -1,4 +1,4 @@
-package com.google.android.gms.ads.identifier;
+package maa.greenscreen_effect.background_changer.ui.activities.greenscreen;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -6,10 +6,10 @@ import java.util.concurrent.Callable;
 import unnamed.BackgroundSource;
 
 /**
- * The older green-screen camera's first load (an app class under R8's package choice): the
- * built-in backgrounds its background sheet offers, images first, then gradients, then colours.
+ * The older green-screen camera's first load: the built-in backgrounds its background sheet
+ * offers, images first, then gradients, then colours.
  */
-public final class a_2 implements Callable<ArrayList<Object>> {
+public final class BuiltInBackgroundsLoader implements Callable<ArrayList<Object>> {
 
     @Override
     public ArrayList<Object> call() {
