@@ -25,7 +25,7 @@ import com.blankj.utilcode.util.UriUtils;
 import com.google.android.gms.ads.AdView;
 import com.ironsource.mediationsdk.IronSource;
 
-import d5.l_2;
+import d5.VideoPreparedListener;
 
 import dialogs.LoadingDialog;
 
@@ -199,7 +199,7 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
             // Flipped because GL textures address rows from the bottom while bitmaps start at the
             // top.
             builder.addFilter(new BackgroundFilter(getApplicationContext(), BitmapUtils.flipVertical(background)));
-            builder.listener = new l_2(this);
+            builder.listener = new VideoPreparedListener(this);
             player = builder.into(renderView);
         } catch (Exception e) {
             ToastUtils.showShort(StringUtils.getString(R.string.something_went_wrong));

@@ -8,10 +8,10 @@ import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.Green
  * GreenScreenVideoActivity's video is prepared: "preparing" goes, the video plays in a loop and
  * from now on comes back when the screen does.
  */
-public final class l_2 implements MediaPlayer.OnPreparedListener {
+public final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     public final GreenScreenVideoActivity activity;
 
-    public l_2(GreenScreenVideoActivity activity) {
+    public VideoPreparedListener(GreenScreenVideoActivity activity) {
         this.activity = activity;
     }
 
