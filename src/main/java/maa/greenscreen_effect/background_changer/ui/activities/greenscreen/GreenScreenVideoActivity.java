@@ -162,7 +162,7 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
         postersAdapter.execute(new j_2(this));
         backgroundList.setAdapter(new BackgroundAdapter(getApplicationContext(), BackgroundFiles.list(), new f0_2(this)));
 
-        findViewById(R.id.back).setOnClickListener(new d5.c_2(this,3));
+        findViewById(R.id.back).setOnClickListener(new d5.BackClickListener(this,3));
 
         // The output folder; each save (n9.a0_2) takes a new name in it.
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES + "/green_screen");

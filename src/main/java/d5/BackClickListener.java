@@ -7,11 +7,11 @@ import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.Green
 /**
  * GreenScreenVideoActivity's back button (tag 3): leaves the screen.
  */
-public final class c_2 implements View.OnClickListener {
+public final class BackClickListener implements View.OnClickListener {
     public final GreenScreenVideoActivity activity;
     public final int tag;
 
-    public c_2(GreenScreenVideoActivity activity, int tag) {
+    public BackClickListener(GreenScreenVideoActivity activity, int tag) {
         this.activity = activity;
         this.tag = tag;
     }
