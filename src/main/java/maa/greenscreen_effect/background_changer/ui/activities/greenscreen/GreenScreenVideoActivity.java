@@ -31,7 +31,7 @@ import dialogs.LoadingDialog;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import f6.f0_2;
+import f6.BackgroundSelectListener;
 
 import filters.BackgroundFilter;
 
@@ -160,7 +160,7 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
         postersAdapter.workScheduler = Schedulers.io();
         postersAdapter.resultScheduler = Schedulers.main();
         postersAdapter.execute(new j_2(this));
-        backgroundList.setAdapter(new BackgroundAdapter(getApplicationContext(), BackgroundFiles.list(), new f0_2(this)));
+        backgroundList.setAdapter(new BackgroundAdapter(getApplicationContext(), BackgroundFiles.list(), new BackgroundSelectListener(this)));
 
         findViewById(R.id.back).setOnClickListener(new d5.BackClickListener(this,3));
 

@@ -11,10 +11,10 @@ import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.Green
  * A tapped built-in background of GreenScreenVideoActivity: loaded into BitmapTarget, which makes
  * it the background.
  */
-public final class f0_2 implements BackgroundAdapter.Listener {
+public final class BackgroundSelectListener implements BackgroundAdapter.Listener {
     public final GreenScreenVideoActivity activity;
 
-    public f0_2(GreenScreenVideoActivity activity) {
+    public BackgroundSelectListener(GreenScreenVideoActivity activity) {
         this.activity = activity;
     }
 
