@@ -182,7 +182,7 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
         // Only RESULT_OK reaches the picker; any result other than OK or CANCELED is ignored
         // silently.
         if (resultCode == RESULT_OK) {
-            mediaPicker.handleResult(requestCode, resultCode, data, this,new g6.b_2(this));
+            mediaPicker.handleResult(requestCode, resultCode, data, this,new g6.PickedBackgroundCallback(this));
         } else if (resultCode == RESULT_CANCELED) {
             ToastUtils.showShort(StringUtils.getString(R.string.no_media_selected));
         }

@@ -13,10 +13,10 @@ import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.Green
  * The image picked from the gallery for GreenScreenVideoActivity: loaded into BitmapTarget, which
  * makes it the background.
  */
-public final class b_2 implements MediaPicker.Callback {
+public final class PickedBackgroundCallback implements MediaPicker.Callback {
     public final GreenScreenVideoActivity activity;
 
-    public b_2(GreenScreenVideoActivity activity) {
+    public PickedBackgroundCallback(GreenScreenVideoActivity activity) {
         this.activity = activity;
     }
 
