@@ -48,7 +48,7 @@ import unnamed.ScaleType;
 import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
 import maa.greenscreen_effect.background_changer.utils.modules.ISize;
 
-import n9.a0_2;
+import n9.SaveVideoClickListener;
 import n9.n_2;
 import n9.o_2;
 
@@ -164,7 +164,7 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
 
         findViewById(R.id.back).setOnClickListener(new d5.BackClickListener(this,3));
 
-        // The output folder; each save (n9.a0_2) takes a new name in it.
+        // The output folder; each save (n9.SaveVideoClickListener) takes a new name in it.
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES + "/green_screen");
         FileUtils.createOrExistsDir(folder);
         String videoName = "green_screen_video_" + System.currentTimeMillis() + "_.mp4";
@@ -173,7 +173,7 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
 
         addBgButton.setOnClickListener(new n_2(this,1));
 
-        saveButton.setOnClickListener(new a0_2(this,1));
+        saveButton.setOnClickListener(new SaveVideoClickListener(this,1));
     }
 
     @Override

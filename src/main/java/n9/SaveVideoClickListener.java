@@ -28,11 +28,11 @@ import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.Green
  * GreenScreenVideoActivity's save button (tag 1): pauses the video and renders it with its
  * background to outputPath off the main thread; j_2 (kind 1) then opens the share screen.
  */
-public final class a0_2 implements View.OnClickListener {
+public final class SaveVideoClickListener implements View.OnClickListener {
     public final GreenScreenVideoActivity activity;
     public final int tag;
 
-    public a0_2(GreenScreenVideoActivity activity, int tag) {
+    public SaveVideoClickListener(GreenScreenVideoActivity activity, int tag) {
         this.activity = activity;
         this.tag = tag;
     }
