@@ -49,7 +49,7 @@ import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment
 import maa.greenscreen_effect.background_changer.utils.modules.ISize;
 
 import n9.SaveVideoClickListener;
-import n9.n_2;
+import n9.AddBackgroundClickListener;
 import n9.o_2;
 
 import o9.j_2;
@@ -171,7 +171,7 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
         File videoFile = new File(folder, videoName);
         outputPath = videoFile.getAbsolutePath();
 
-        addBgButton.setOnClickListener(new n_2(this,1));
+        addBgButton.setOnClickListener(new AddBackgroundClickListener(this,1));
 
         saveButton.setOnClickListener(new SaveVideoClickListener(this,1));
     }

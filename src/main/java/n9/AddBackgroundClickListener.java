@@ -11,11 +11,11 @@ import unnamed.BackgroundSource;
  * GreenScreenVideoActivity's add-background button (tag 1): opens the background sheet, with the
  * built-in images, gradients and colours, whose choices BackgroundListener applies.
  */
-public final class n_2 implements View.OnClickListener {
+public final class AddBackgroundClickListener implements View.OnClickListener {
     public final GreenScreenVideoActivity activity;
     public final int tag;
 
-    public n_2(GreenScreenVideoActivity activity, int tag) {
+    public AddBackgroundClickListener(GreenScreenVideoActivity activity, int tag) {
         this.activity = activity;
         this.tag = tag;
     }
