@@ -50,7 +50,7 @@ import maa.greenscreen_effect.background_changer.utils.modules.ISize;
 
 import n9.SaveVideoClickListener;
 import n9.AddBackgroundClickListener;
-import n9.o_2;
+import n9.DefaultBackgroundLoader;
 
 import o9.j_2;
 
@@ -155,7 +155,7 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
             VideoInfoHolder.frameWidth = isize.getWidth();
         }
 
-        o_2 postersFetcher = new o_2(this);
+        DefaultBackgroundLoader postersFetcher = new DefaultBackgroundLoader(this);
         RequestBuilder postersAdapter = new RequestBuilder<>(postersFetcher);
         postersAdapter.workScheduler = Schedulers.io();
         postersAdapter.resultScheduler = Schedulers.main();

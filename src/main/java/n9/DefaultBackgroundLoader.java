@@ -12,10 +12,10 @@ import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.Green
 /**
  * Work of GreenScreenVideoActivity's start: the first background, the app's default image.
  */
-public final class o_2 implements Callable<Bitmap> {
+public final class DefaultBackgroundLoader implements Callable<Bitmap> {
     public final GreenScreenVideoActivity activity;
 
-    public o_2(GreenScreenVideoActivity activity) {
+    public DefaultBackgroundLoader(GreenScreenVideoActivity activity) {
         this.activity = activity;
     }
 
