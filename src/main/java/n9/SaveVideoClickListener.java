@@ -11,7 +11,7 @@ import filters.BackgroundFilter;
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.utils.bitmaputils.BitmapUtils;
 
-import o9.j_2;
+import o9.VideoTaskObserver;
 
 import pipeline.RenderPipeline;
 
@@ -26,7 +26,8 @@ import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.Green
 
 /**
  * GreenScreenVideoActivity's save button (tag 1): pauses the video and renders it with its
- * background to outputPath off the main thread; j_2 (kind 1) then opens the share screen.
+ * background to outputPath off the main thread; VideoTaskObserver (kind 1) then opens the share
+ * screen.
  */
 public final class SaveVideoClickListener implements View.OnClickListener {
     public final GreenScreenVideoActivity activity;
@@ -60,6 +61,6 @@ public final class SaveVideoClickListener implements View.OnClickListener {
         });
         task.workScheduler = Schedulers.io();
         task.resultScheduler = Schedulers.main();
-        task.execute(new j_2(activity, 1));
+        task.execute(new VideoTaskObserver(activity, 1));
     }
 }

@@ -52,7 +52,7 @@ import n9.SaveVideoClickListener;
 import n9.AddBackgroundClickListener;
 import n9.DefaultBackgroundLoader;
 
-import o9.j_2;
+import o9.VideoTaskObserver;
 
 import pipeline.RenderPipeline;
 
@@ -159,7 +159,7 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
         RequestBuilder postersAdapter = new RequestBuilder<>(postersFetcher);
         postersAdapter.workScheduler = Schedulers.io();
         postersAdapter.resultScheduler = Schedulers.main();
-        postersAdapter.execute(new j_2(this));
+        postersAdapter.execute(new VideoTaskObserver(this));
         backgroundList.setAdapter(new BackgroundAdapter(getApplicationContext(), BackgroundFiles.list(), new BackgroundSelectListener(this)));
 
         findViewById(R.id.back).setOnClickListener(new d5.BackClickListener(this,3));

@@ -16,15 +16,15 @@ import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.Green
  * background is set and the player built with it. Kind 1, a save: the saved video goes on to the
  * share screen.
  */
-public final class j_2 implements ResultObserver {
+public final class VideoTaskObserver implements ResultObserver {
     public final GreenScreenVideoActivity activity;
     public final int kind;
 
-    public j_2(GreenScreenVideoActivity activity) {
+    public VideoTaskObserver(GreenScreenVideoActivity activity) {
         this(activity, 0);
     }
 
-    public j_2(GreenScreenVideoActivity activity, int kind) {
+    public VideoTaskObserver(GreenScreenVideoActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
