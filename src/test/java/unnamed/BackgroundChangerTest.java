@@ -217,7 +217,8 @@ public class BackgroundChangerTest {
         while (!ScreenRecordService.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(app).getNextStartedService();
         }
-        // The host has no screen capture: the service reports the failure through HBRecorder$1.
+        // The host has no screen capture: the service reports the failure through
+        // RecordingResultReceiver.
         ShadowToast.reset();
         Robolectric.buildService(ScreenRecordService.class, started).create().startCommand(0, 1);
         idle();

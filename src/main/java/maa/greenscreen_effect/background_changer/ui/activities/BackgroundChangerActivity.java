@@ -54,7 +54,7 @@ import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.views.LensEnginePreview;
 import maa.greenscreen_effect.background_changer.ui.views.StickySwitch;
 import maa.greenscreen_effect.background_changer.ui.views.overlay.GraphicOverlay;
-import maa.greenscreen_effect.background_changer.utils.hbrecorder.HBRecorder$1;
+import maa.greenscreen_effect.background_changer.utils.hbrecorder.RecordingResultReceiver;
 import maa.greenscreen_effect.background_changer.utils.hbrecorder.ScreenRecordService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -232,7 +232,7 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
                     // This Handler is created on the main thread inside onActivityResult, so it is
                     // bound to the main looper.
                     screenRecorder.serviceIntent.putExtra("listener", 
-                        new HBRecorder$1(screenRecorder, new Handler()));
+                        new RecordingResultReceiver(screenRecorder, new Handler()));
                     screenRecorder.serviceIntent.putExtra("maxFileSize", 0L);
                     
                     // A failure while building or starting the service ends in showError. The

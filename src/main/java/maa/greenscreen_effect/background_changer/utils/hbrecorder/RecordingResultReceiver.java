@@ -1,5 +1,6 @@
 package maa.greenscreen_effect.background_changer.utils.hbrecorder;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,13 +11,13 @@ import c8.ScreenRecorder;
 import maa.greenscreen_effect.background_changer.ui.activities.BackgroundChangerActivity;
 
 /**
- * Handles status results from the recording service. Only resultCode -1, Activity.RESULT_OK, is
- * acted on.
+ * Handles status results from the recording service. Only resultCode Activity.RESULT_OK is acted
+ * on.
  */
-public class HBRecorder$1 extends ResultReceiver {
+public class RecordingResultReceiver extends ResultReceiver {
     public final ScreenRecorder recorder;
 
-    public HBRecorder$1(ScreenRecorder recorder, Handler handler) {
+    public RecordingResultReceiver(ScreenRecorder recorder, Handler handler) {
         super(handler);
         this.recorder = recorder;
     }
@@ -24,7 +25,7 @@ public class HBRecorder$1 extends ResultReceiver {
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
         super.onReceiveResult(resultCode, resultData);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             String error = resultData.getString("errorReason");
             String success = resultData.getString("onComplete");
             // Missing keys read as null or 0. The branches are checked in order: error, then
