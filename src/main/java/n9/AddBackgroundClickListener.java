@@ -22,11 +22,11 @@ public final class AddBackgroundClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.interstitialAd.backgrounds.isEmpty()) {
-            activity.interstitialAd.backgrounds.addAll(BackgroundSource.images());
-            activity.interstitialAd.backgrounds.addAll(BackgroundSource.gradients());
-            activity.interstitialAd.backgrounds.addAll(BackgroundSource.colors());
+        if (activity.backgroundSheet.backgrounds.isEmpty()) {
+            activity.backgroundSheet.backgrounds.addAll(BackgroundSource.images());
+            activity.backgroundSheet.backgrounds.addAll(BackgroundSource.gradients());
+            activity.backgroundSheet.backgrounds.addAll(BackgroundSource.colors());
         }
-        activity.interstitialAd.show(new BackgroundListener(activity));
+        activity.backgroundSheet.show(new BackgroundListener(activity));
     }
 }

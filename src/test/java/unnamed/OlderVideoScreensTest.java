@@ -191,14 +191,14 @@ public class OlderVideoScreensTest {
 
         // The background sheet's gallery button opens the picker.
         activity.findViewById(R.id.addBg).performClick();
-        activity.interstitialAd.dialog.findViewById(R.id.sheetGallery).performClick();
+        activity.backgroundSheet.dialog.findViewById(R.id.sheetGallery).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(activity).getNextStartedActivity();
 
         // A colour from the sheet becomes the background and the player is rebuilt.
         activity.findViewById(R.id.addBg).performClick();
-        LinearLayout list = activity.interstitialAd.dialog.findViewById(R.id.sheetBackgrounds);
+        LinearLayout list = activity.backgroundSheet.dialog.findViewById(R.id.sheetBackgrounds);
         int red = BackgroundSource.images().size() + BackgroundSource.gradients().size()
                 + BackgroundSource.colors().indexOf("#f44336");
         list.getChildAt(red).performClick();

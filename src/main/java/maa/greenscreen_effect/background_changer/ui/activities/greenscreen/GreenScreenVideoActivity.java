@@ -91,7 +91,7 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
     public boolean resumeRequested = false;
     public boolean resumed = false, videoSaved = false, adLoaded = false; //for admob banner
     public BannerAdManager bannerAd;
-    public BackgroundSheet interstitialAd;
+    public BackgroundSheet backgroundSheet;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
         backgroundList = findViewById(R.id.bgRecyclerView);
         backgroundList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         addBgButton = findViewById(R.id.addBg);
-        interstitialAd = new BackgroundSheet(this,getApplicationContext());
+        backgroundSheet = new BackgroundSheet(this,getApplicationContext());
         mediaPicker = new MediaPicker();
         saveButton = findViewById(R.id.save);
         bannerAd = new BannerAdManager(this);
@@ -121,27 +121,27 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
         videoUri = UriUtils.file2Uri(FileUtils.getFileByPath(videoPath));
 
         ISize isize = null;
-        MediaMetadataRetriever MRetriever = new MediaMetadataRetriever();
-        MRetriever.setDataSource(videoPath);
-        int x = 0, y = 0, rotation = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(videoPath);
+        int width = 0, height = 0, rotation = 0;
         // Width and height are parsed outside the try, so only a missing or unreadable rotation
         // falls back to the unrotated size.
-        x = Integer.parseInt(MRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        y = Integer.parseInt(MRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         try {
-            rotation = Integer.parseInt(MRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            rotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
 
             // Released before building the size so the retriever is not held past this block.
-            MRetriever.release();
-            isize = new ISize(x, y, rotation);
+            retriever.release();
+            isize = new ISize(width, height, rotation);
         } catch (Exception e) {
             // Release may throw here as well; the fallback size is still built either way.
             try {
-                MRetriever.release();
+                retriever.release();
             } catch (Exception ex) {
             }
             // fall back to an unrotated size when the rotation can't be read
-            isize = new ISize(x, y, 0);
+            isize = new ISize(width, height, 0);
         }
 
         // store the displayed dimensions, swapped for portrait-rotated videos
@@ -155,11 +155,11 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
             VideoInfoHolder.frameWidth = isize.getWidth();
         }
 
-        DefaultBackgroundLoader postersFetcher = new DefaultBackgroundLoader(this);
-        RequestBuilder postersAdapter = new RequestBuilder<>(postersFetcher);
-        postersAdapter.workScheduler = Schedulers.io();
-        postersAdapter.resultScheduler = Schedulers.main();
-        postersAdapter.execute(new VideoTaskObserver(this));
+        DefaultBackgroundLoader backgroundLoader = new DefaultBackgroundLoader(this);
+        RequestBuilder requestBuilder = new RequestBuilder<>(backgroundLoader);
+        requestBuilder.workScheduler = Schedulers.io();
+        requestBuilder.resultScheduler = Schedulers.main();
+        requestBuilder.execute(new VideoTaskObserver(this));
         backgroundList.setAdapter(new BackgroundAdapter(getApplicationContext(), BackgroundFiles.list(), new BackgroundSelectListener(this)));
 
         findViewById(R.id.back).setOnClickListener(new d5.BackClickListener(this,3));
@@ -212,8 +212,8 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
         // Assumes startRender is always a VideoInput, as built by VideoBuilder.
         if (player != null && player.startRender != null)
             ((VideoInput) (player.startRender)).release();
-        if (interstitialAd != null && interstitialAd.isShowing())
-            interstitialAd.dismiss();
+        if (backgroundSheet != null && backgroundSheet.isShowing())
+            backgroundSheet.dismiss();
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
         if (bannerAd != null)
@@ -223,14 +223,14 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
 
     @Override
     public final void onPause() {
-        if (player != null && (VideoInput) (player.startRender) != null) {
-            VideoInput MPlayer = ((VideoInput) (player.startRender));
-            if (MPlayer.mediaPlayer != null) {
+        if (player != null && player.startRender != null) {
+            VideoInput videoInput = ((VideoInput) (player.startRender));
+            if (videoInput.mediaPlayer != null) {
 
                 try {
                     // MediaPlayer throws IllegalStateException when paused in an invalid state,
                     // such as before it is prepared.
-                    MPlayer.mediaPlayer.pause();
+                    videoInput.mediaPlayer.pause();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
@@ -254,15 +254,15 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
         // Playback resumes only when requested and not already resumed; an unprepared player is
         // flagged to start once it is ready.
         if (resumeRequested && !resumed)
-            if (player != null && (VideoInput) (player.startRender) != null) {
-                VideoInput MPlayer = ((VideoInput) (player.startRender));
-                if (MPlayer.prepared) {
-                    if (MPlayer.mediaPlayer != null)
-                        MPlayer.mediaPlayer.start();
+            if (player != null && player.startRender != null) {
+                VideoInput videoInput = ((VideoInput) (player.startRender));
+                if (videoInput.prepared) {
+                    if (videoInput.mediaPlayer != null)
+                        videoInput.mediaPlayer.start();
                     else
-                        MPlayer.startWhenPrepared = true;
+                        videoInput.startWhenPrepared = true;
                 } else {
-                    MPlayer.startWhenPrepared = true;
+                    videoInput.startWhenPrepared = true;
                 }
             }
         if (videoSaved && !adLoaded)
@@ -295,14 +295,14 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
     /**
      * Setting videoSaved makes the return from ShareActivity, via onResume, load the banner.
      */
-    public static void shareVideo(GreenScreenVideoActivity mContext, String srcPath) {
-        mContext.videoSaved = true;
+    public static void shareVideo(GreenScreenVideoActivity activity, String srcPath) {
+        activity.videoSaved = true;
         ToastUtils.showShort(StringUtils.getString(R.string.video_saved));
         FileUtils.notifySystemToScan(srcPath);
-        Intent intent = new Intent(mContext, ShareActivity.class);
+        Intent intent = new Intent(activity, ShareActivity.class);
         intent.putExtra("savedFilePath", srcPath);
         intent.putExtra("isVideo", true);
-        mContext.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override
