@@ -20,8 +20,8 @@ public final class AddMediaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!activity.cameraManager.isShowing()) {
-            activity.cameraManager.show(new BackgroundSelectionCallback(activity));
+        if (!activity.backgroundSheet.isShowing()) {
+            activity.backgroundSheet.show(new BackgroundSelectionCallback(activity));
         }
     }
 }

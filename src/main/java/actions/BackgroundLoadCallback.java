@@ -18,8 +18,8 @@ public final class BackgroundLoadCallback implements ResultObserver {
 
     @Override
     public void onSuccess(Object value) {
-        activity.cameraManager.backgrounds.clear();
-        activity.cameraManager.backgrounds.addAll((List<?>) value);
+        activity.backgroundSheet.backgrounds.clear();
+        activity.backgroundSheet.backgrounds.addAll((List<?>) value);
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class RecordingRunnable implements Runnable {
             activity.addMediaButton.setVisibility(View.VISIBLE);
             activity.switchCameraButton.setVisibility(View.VISIBLE);
             activity.modeSwitcher.setVisibility(View.VISIBLE);
-            activity.greenScreenFilter.stopRecording();
+            activity.recordingOutput.stopRecording();
         }
         if (tag == 3) {
             activity.finish();

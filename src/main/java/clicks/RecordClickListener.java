@@ -39,7 +39,7 @@ public final class RecordClickListener implements View.OnClickListener, ResultOb
             builder.execute(this);
         } else if (activity.isRecording) {
             new RecordingRunnable(activity, 1).run();
-        } else if (activity.greenScreenFilter != null) {
+        } else if (activity.recordingOutput != null) {
             activity.addMediaButton.setVisibility(View.INVISIBLE);
             activity.switchCameraButton.setVisibility(View.INVISIBLE);
             activity.modeSwitcher.setVisibility(View.INVISIBLE);
@@ -50,8 +50,8 @@ public final class RecordClickListener implements View.OnClickListener, ResultOb
             // Each recording gets its own file, so the one shared before is not overwritten.
             activity.videoPath = new File(activity.outputFile.getParentFile(),
                     "vbr_output_" + System.currentTimeMillis() + "_.mp4").getAbsolutePath();
-            activity.greenScreenFilter.outputPath = activity.videoPath;
-            activity.greenScreenFilter.startRecording();
+            activity.recordingOutput.outputPath = activity.videoPath;
+            activity.recordingOutput.startRecording();
         }
     }
 

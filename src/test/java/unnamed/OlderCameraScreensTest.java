@@ -101,11 +101,11 @@ public class OlderCameraScreensTest {
     private static void chooseBackground(GreenScreenCameraActivity activity, Class<?> kind, boolean colour) {
         activity.addMediaButton.performClick();
         idle();
-        assertTrue(activity.cameraManager.isShowing());
-        LinearLayout list = activity.cameraManager.dialog.findViewById(R.id.sheetBackgrounds);
+        assertTrue(activity.backgroundSheet.isShowing());
+        LinearLayout list = activity.backgroundSheet.dialog.findViewById(R.id.sheetBackgrounds);
         int i = 0;
-        while (!(kind.isInstance(activity.cameraManager.backgrounds.get(i))
-                && (kind != String.class || ((String) activity.cameraManager.backgrounds.get(i)).startsWith("#") == colour))) {
+        while (!(kind.isInstance(activity.backgroundSheet.backgrounds.get(i))
+                && (kind != String.class || ((String) activity.backgroundSheet.backgrounds.get(i)).startsWith("#") == colour))) {
             i++;
         }
         list.getChildAt(i).performClick();
@@ -121,17 +121,17 @@ public class OlderCameraScreensTest {
         assertEquals(1, activity.currentCameraId);
         assertNotNull(activity.camera);
         assertTrue(activity.filterPipeline.filters.contains(activity.backgroundRenderer));
-        assertEquals(activity.videoPath, activity.greenScreenFilter.outputPath);
-        waitFor(() -> !activity.cameraManager.backgrounds.isEmpty());
+        assertEquals(activity.videoPath, activity.recordingOutput.outputPath);
+        waitFor(() -> !activity.backgroundSheet.backgrounds.isEmpty());
 
         // A colour from the sheet becomes the filter's background.
         chooseBackground(activity, String.class, true);
-        assertFalse(activity.cameraManager.isShowing());
+        assertFalse(activity.backgroundSheet.isShowing());
         int colour = activity.backgroundBitmap.getPixel(0, 0);
         assertSame(activity.backgroundBitmap, activity.backgroundRenderer.bitmaps[0]);
         assertTrue(activity.filterPipeline.filters.contains(activity.backgroundRenderer));
         // An opaque colour is kept as RGB 565, so its channels may round.
-        int chosen = Color.parseColor((String) activity.cameraManager.backgrounds.stream()
+        int chosen = Color.parseColor((String) activity.backgroundSheet.backgrounds.stream()
                 .filter(b -> b instanceof String && ((String) b).startsWith("#")).findFirst().get());
         assertTrue(Math.abs(Color.red(chosen) - Color.red(colour)) < 8
                 && Math.abs(Color.green(chosen) - Color.green(colour)) < 8
@@ -150,7 +150,7 @@ public class OlderCameraScreensTest {
         assertTrue(activity.backgroundBitmap.getPixel(0, 0) != activity.backgroundBitmap.getPixel(719, 1279));
         activity.addMediaButton.performClick();
         idle();
-        activity.cameraManager.dialog.findViewById(R.id.sheetRotate).performClick();
+        activity.backgroundSheet.dialog.findViewById(R.id.sheetRotate).performClick();
         assertEquals(1280, activity.backgroundBitmap.getWidth());
         assertSame(activity.backgroundBitmap, activity.backgroundRenderer.bitmaps[0]);
 
@@ -163,7 +163,7 @@ public class OlderCameraScreensTest {
         }
         activity.addMediaButton.performClick();
         idle();
-        activity.cameraManager.dialog.findViewById(R.id.sheetGallery).performClick();
+        activity.backgroundSheet.dialog.findViewById(R.id.sheetGallery).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitFor(() -> activity.backgroundBitmap.getPixel(0, 0) == Color.MAGENTA);
@@ -185,7 +185,7 @@ public class OlderCameraScreensTest {
         // Record, then stop: the controls come back and the video is shared.
         activity.recordHandsFreeButton.performClick();
         assertTrue(activity.isRecording);
-        assertTrue(activity.greenScreenFilter.recording);
+        assertTrue(activity.recordingOutput.recording);
         assertTrue(activity.timerController.running);
         assertEquals(View.INVISIBLE, activity.addMediaButton.getVisibility());
         activity.recordHandsFreeButton.performClick();
@@ -313,10 +313,10 @@ public class OlderCameraScreensTest {
     public void greenScreenCameraBackWhileRecordingStopsSharesAndCloses() {
         GreenScreenCameraActivity activity = startGreenScreenCamera();
         activity.recordHandsFreeButton.performClick();
-        assertTrue(activity.greenScreenFilter.recording);
+        assertTrue(activity.recordingOutput.recording);
         activity.onBackPressed();
         idle();
-        assertFalse(activity.greenScreenFilter.recording);
+        assertFalse(activity.recordingOutput.recording);
         assertEquals(activity.videoPath, sharedPath(activity));
         assertTrue(activity.isFinishing());
     }
@@ -341,7 +341,7 @@ public class OlderCameraScreensTest {
         idle();
         String first = sharedPath(activity);
         activity.recordHandsFreeButton.performClick();
-        assertEquals(activity.videoPath, activity.greenScreenFilter.outputPath);
+        assertEquals(activity.videoPath, activity.recordingOutput.outputPath);
         activity.recordHandsFreeButton.performClick();
         idle();
         String second = sharedPath(activity);

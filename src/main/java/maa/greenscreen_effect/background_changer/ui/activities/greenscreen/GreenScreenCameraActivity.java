@@ -91,10 +91,10 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 	public Bitmap backgroundBitmap;
 	public RenderPipeline filterPipeline;
 	public ChromaKeyFilter backgroundRenderer;
-	public RecordableRender greenScreenFilter;
+	public RecordableRender recordingOutput;
 	public int lastOrientation;
-	public BackgroundSheet cameraManager;
-	public AdController permissionHelper;
+	public BackgroundSheet backgroundSheet;
+	public AdController progressDialog;
 	public StickySwitch modeSwitcher;
 	public String photoPath;
 	public MediaPicker mediaPicker;
@@ -254,10 +254,10 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 		// If several outputs can record, the last one found is kept.
 		for (OutputNode output : outputs) {
 			if (output instanceof RecordableRender) {
-				greenScreenFilter = (RecordableRender) output;
+				recordingOutput = (RecordableRender) output;
 			}
 		}
-		greenScreenFilter.setRecordListener(new RecordListener() {
+		recordingOutput.setRecordListener(new RecordListener() {
 			// The recorder reports from its own thread; the saved video is scanned into the
 			// gallery and shared on the main thread.
 			@Override
@@ -416,7 +416,7 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 
 		timerLayout = (LinearLayout) findViewById(R.id.timerLayout);
 		modeSwitcher = (StickySwitch) findViewById(R.id.modeSwitcher);
-		cameraManager = new BackgroundSheet(this, getApplicationContext());
+		backgroundSheet = new BackgroundSheet(this, getApplicationContext());
 		String chooserTitle = StringUtils.getString(R.string.select_picture);
 		MediaPicker.Builder pickerBuilder = new MediaPicker.Builder(this);
 		pickerBuilder.allowMultiple = true;
@@ -424,7 +424,7 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 		String folderName = StringUtils.getString(R.string.app_name);
 		mediaPicker = new MediaPicker(pickerBuilder.context, folderName, false, pickerBuilder.allowMultiple, pickerBuilder.chooserType);
 
-		permissionHelper = new AdController(this, getApplicationContext());
+		progressDialog = new AdController(this, getApplicationContext());
 		orientationListener = new OrientationListener(this);
 		blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.infinity_animation);
 		videoRecorder = new VideoRecorder(this);
@@ -451,14 +451,12 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		BackgroundSheet backgroundSheet = cameraManager;
 		if (backgroundSheet != null && backgroundSheet.isShowing()) {
-			cameraManager.dismiss();
+			backgroundSheet.dismiss();
 		}
-		AdController optionsSheet = permissionHelper;
-		if (optionsSheet != null) {
-			if (optionsSheet.isShowing()) {
-				permissionHelper.dismiss();
+		if (progressDialog != null) {
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
 			}
 		}
 	}
