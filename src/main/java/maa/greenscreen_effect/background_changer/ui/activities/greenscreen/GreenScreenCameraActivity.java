@@ -6,9 +6,12 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.hardware.Camera;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.OrientationEventListener;
+import android.view.Surface;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -130,8 +133,7 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 	 * it before onResume calls this again.
 	 */
 	public final void openCamera(int cameraID) {
-		SurfaceFitView surfaceFitView;
-		int i;
+		int cameraOrientation;
 
 		camera = Camera.open(cameraID);
 		Camera.Parameters parameters = camera.getParameters();
@@ -150,27 +152,25 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 				isRotated = true;
 				camera.setDisplayOrientation(cameraInfo.orientation);
 			}
-			surfaceFitView = renderView;
-			i = 0;
+			cameraOrientation = 0;
 		} else {
 			int rotation = getWindowManager().getDefaultDisplay().getRotation();
-			// Display rotation 1, 2 and 3 map to 90, 180 and 270 degrees, and anything else to 0.
-			// Only 270 turns the display by 180; both landscape cases pass 1 to
-			// setCameraOrientation.
-			int degrees = rotation != 1 ? (rotation != 2 ? rotation != 3 ? 0 : 270 : 180) : 90;
+			// Display rotations ROTATION_90, ROTATION_180 and ROTATION_270 map to 90, 180 and 270
+			// degrees, and anything else to 0. Only 270 turns the display by 180; both landscape cases
+			// pass 1 to setCameraOrientation.
+			int degrees = rotation != Surface.ROTATION_90
+					? (rotation != Surface.ROTATION_180 ? rotation != Surface.ROTATION_270 ? 0 : 270 : 180) : 90;
 			if (degrees == 270) {
 				parameters.set("orientation", "landscape");
 				camera.setDisplayOrientation(180);
-				surfaceFitView = renderView;
-				i = 1;
+				cameraOrientation = 1;
 			} else {
 				parameters.set("orientation", "landscape");
 				camera.setDisplayOrientation(0);
-				surfaceFitView = renderView;
-				i = 1;
+				cameraOrientation = 1;
 			}
 		}
-		surfaceFitView.setCameraOrientation(i);
+		renderView.setCameraOrientation(cameraOrientation);
 		Point point = new Point();
 		getWindowManager().getDefaultDisplay().getSize(point);
 		int targetWidth = point.x;
@@ -380,17 +380,17 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 	}
 
 	@Override
-	public final void onCreate(Bundle bundle) {
-		getWindow().addFlags(1024);
-		super.onCreate(bundle);
+	public final void onCreate(Bundle savedInstanceState) {
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_camera);
 		// The first start reads the camera id from the intent, defaulting to 1. A restore reads
 		// the value written in onSaveInstanceState.
-		if (bundle == null) {
+		if (savedInstanceState == null) {
 			Intent intent = getIntent();
 			currentCameraId = intent.getIntExtra("currentCameraId", 1);
 		} else {
-			currentCameraId = bundle.getInt("currentCameraId");
+			currentCameraId = savedInstanceState.getInt("currentCameraId");
 		}
 
 		String dirPath = Environment.DIRECTORY_MOVIES + "/" + AppUtils.getAppPackageName().concat(".videos");
@@ -399,23 +399,23 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 
 		outputFile = new File(moviesDir, new StringBuilder("vbr_output_").append(System.currentTimeMillis()).append("_.mp4").toString());
 
-		renderView = (SurfaceFitView) findViewById(R.id.render_view);
+		renderView = findViewById(R.id.render_view);
 		filterPipeline = new RenderPipeline();
 		renderView.setScaleType(ScaleType.CENTER_CROP);
-		renderView.setRenderMode(1);
-		switchCameraButton = (ImageView) findViewById(R.id.switchCamera);
-		addMediaButton = (ImageView) findViewById(R.id.addMedia);
-		redCircleView = (ImageView) findViewById(R.id.redCircle);
-		timerText = (TextView) findViewById(R.id.timer);
-		recordHandsFreeButton = (ImageView) findViewById(R.id.recordHandFree);
+		renderView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+		switchCameraButton = findViewById(R.id.switchCamera);
+		addMediaButton = findViewById(R.id.addMedia);
+		redCircleView = findViewById(R.id.redCircle);
+		timerText = findViewById(R.id.timer);
+		recordHandsFreeButton = findViewById(R.id.recordHandFree);
 		ChronometerState timerController = new ChronometerState();
 
 		this.timerController = timerController;
 		this.timerController.activity = this;
 		this.timerController.display = timerText;
 
-		timerLayout = (LinearLayout) findViewById(R.id.timerLayout);
-		modeSwitcher = (StickySwitch) findViewById(R.id.modeSwitcher);
+		timerLayout = findViewById(R.id.timerLayout);
+		modeSwitcher = findViewById(R.id.modeSwitcher);
 		backgroundSheet = new BackgroundSheet(this, getApplicationContext());
 		String chooserTitle = StringUtils.getString(R.string.select_picture);
 		MediaPicker.Builder pickerBuilder = new MediaPicker.Builder(this);
@@ -514,13 +514,13 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 
 		@Override
 		public final void onOrientationChanged(int orientation) {
-			// -1 means the orientation is unknown, e.g. the device is lying flat; such readings
-			// leave lastOrientation unchanged.
-			if (orientation != -1) {
+			// An unknown orientation, e.g. while the device is lying flat, leaves lastOrientation
+			// unchanged.
+			if (orientation != ORIENTATION_UNKNOWN) {
 				GreenScreenCameraActivity activity = GreenScreenCameraActivity.this;
 				int current = activity.lastOrientation;
 				// Snap to the nearest multiple of 90 degrees once the device turned by at least 50 degrees.
-				boolean changed = current == -1;
+				boolean changed = current == ORIENTATION_UNKNOWN;
 				if (!changed) {
 					// Turns are measured the short way round the circle. From 0, a reading of 320
 					// gives min(320, 40) = 40 and does not count, while 300 gives 60 and counts.
