@@ -34,9 +34,8 @@ public class BaseApplication extends Application {
         AudienceNetworkAds.initialize(this);
 
         // Initialize the Mobile Ads SDK off the main thread
-        Thread requestHandler = new Thread(() -> MobileAds.initialize(this, initializationStatus -> {
-        }));
-        requestHandler.start();
+        new Thread(() -> MobileAds.initialize(this, initializationStatus -> {
+        })).start();
 
         appOpenManager = new AppOpenManager(this);
 

@@ -20,8 +20,7 @@ public class NoSlidingViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        boolean intercept = this.canSliding ? super.onInterceptTouchEvent(motionEvent) : false;
-        return intercept;
+        return this.canSliding ? super.onInterceptTouchEvent(motionEvent) : false;
     }
 
     @Override

@@ -15,8 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent serviceIntent = new Intent(context, ScreenRecordService.class);
-        context.stopService(serviceIntent);
+        context.stopService(new Intent(context, ScreenRecordService.class));
         EventBus.getDefault().post(new RecordingEvent(true));
     }
 }

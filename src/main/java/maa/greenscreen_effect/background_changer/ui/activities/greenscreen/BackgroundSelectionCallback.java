@@ -30,21 +30,18 @@ public final class BackgroundSelectionCallback
 	 */
 	@Override
 	public final void onRotate() {
-		GreenScreenCameraActivity host = activity;
-		Bitmap bitmap = host.backgroundBitmap;
+		Bitmap bitmap = activity.backgroundBitmap;
 		if (bitmap == null) {
 			return;
 		}
 		ToastUtils.showLong(R.string.background_has_been_rotated);
-		GreenScreenCameraActivity target = activity;
-		target.backgroundBitmap = ImageUtils.rotate(bitmap, 90, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
+		activity.backgroundBitmap = ImageUtils.rotate(bitmap, 90, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
 		activity.applyBackground();
 	}
 
 	@Override
 	public final void onPickMedia() {
-		GreenScreenCameraActivity host = activity;
-		host.mediaPicker.openGallery(host);
+		activity.mediaPicker.openGallery(activity);
 	}
 
 	/**
@@ -67,15 +64,13 @@ public final class BackgroundSelectionCallback
 	 */
 	@Override
 	public final void onBitmapSelected(Bitmap bitmap) {
-		GreenScreenCameraActivity host = activity;
-		host.backgroundBitmap = bitmap;
-		host.applyBackground();
+		activity.backgroundBitmap = bitmap;
+		activity.applyBackground();
 	}
 
 	@Override
 	public final void onColorSelected(String color) {
-		GreenScreenCameraActivity host = activity;
-		host.backgroundBitmap = ImageUtils.drawable2Bitmap(new ColorDrawable(Color.parseColor(color)));
-		host.applyBackground();
+		activity.backgroundBitmap = ImageUtils.drawable2Bitmap(new ColorDrawable(Color.parseColor(color)));
+		activity.applyBackground();
 	}
 }
