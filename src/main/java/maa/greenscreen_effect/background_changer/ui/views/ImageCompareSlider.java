@@ -80,12 +80,10 @@ public final class ImageCompareSlider extends ConstraintLayout {
         }
         this.binding = viewBinding;
 
-        // Indices 0, 1 and 2 below are positions in R.styleable.ImageCompareSlider and must follow
-        // its order.
         TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.ImageCompareSlider);
 
         try {
-            int bgImage = typedArray.getResourceId(0, 0);
+            int bgImage = typedArray.getResourceId(R.styleable.ImageCompareSlider_slider_background_image, 0);
             // A resource ID of 0 means the attribute was not set, so the drawable from the layout
             // stays.
             if (bgImage != 0) {
@@ -93,13 +91,13 @@ public final class ImageCompareSlider extends ConstraintLayout {
                 ((ImageView) binding.backgroundImage).setImageDrawable(newImage);
             }
 
-            int fgImage = typedArray.getResourceId(1, 0);
+            int fgImage = typedArray.getResourceId(R.styleable.ImageCompareSlider_slider_foreground_image, 0);
             if (fgImage != 0) {
                 Drawable newImage = DrawableLoader.loadDrawable(getContext(), fgImage);
                 ((ImageView) binding.foregroundImage).setImageDrawable(newImage);
             }
 
-            int image = typedArray.getResourceId(2, 0);
+            int image = typedArray.getResourceId(R.styleable.ImageCompareSlider_slider_thumb, 0);
             if (image != 0) {
                 Drawable newImage = DrawableLoader.loadDrawable(getContext(), image);
                 ((ImageButton) binding.sliderImage).setImageDrawable(newImage);

@@ -1,6 +1,7 @@
 package maa.greenscreen_effect.background_changer.ui.views;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -62,12 +63,11 @@ public class LensEnginePreview extends RelativeLayout {
 
         boolean isPortrait = false;
         switch (this.context.getResources().getConfiguration().orientation) {
-            // 1 and 2 are Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE. Any other
-            // value is treated as landscape.
-            case 1:
+            // Any other value is treated as landscape.
+            case Configuration.ORIENTATION_PORTRAIT:
                 isPortrait = true;
                 // falls through
-            case 2:
+            case Configuration.ORIENTATION_LANDSCAPE:
                 break;
             default:
                 Log.d("LensEnginePreview", "isPortraitMode returning false by default");

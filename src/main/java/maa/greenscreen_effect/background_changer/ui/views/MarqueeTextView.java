@@ -37,9 +37,8 @@ public class MarqueeTextView extends AppCompatTextView {
 
         // Released whether or not reading succeeds.
         try {
-            // Index 0 of R.styleable.MarqueeTextView. All-caps is off when the attribute is absent.
-            boolean flag = typedArray.getBoolean(0, false);
-            setAllCaps(flag);
+            // All-caps is off when the attribute is absent.
+            setAllCaps(typedArray.getBoolean(R.styleable.MarqueeTextView_marqueeAllCaps, false));
         } finally {
             typedArray.recycle();
         }
