@@ -88,23 +88,23 @@ public final class ImageCompareSlider extends ConstraintLayout {
             // stays.
             if (bgImage != 0) {
                 Drawable newImage = DrawableLoader.loadDrawable(getContext(), bgImage);
-                ((ImageView) binding.backgroundImage).setImageDrawable(newImage);
+                binding.backgroundImage.setImageDrawable(newImage);
             }
 
             int fgImage = typedArray.getResourceId(R.styleable.ImageCompareSlider_slider_foreground_image, 0);
             if (fgImage != 0) {
                 Drawable newImage = DrawableLoader.loadDrawable(getContext(), fgImage);
-                ((ImageView) binding.foregroundImage).setImageDrawable(newImage);
+                binding.foregroundImage.setImageDrawable(newImage);
             }
 
             int image = typedArray.getResourceId(R.styleable.ImageCompareSlider_slider_thumb, 0);
             if (image != 0) {
                 Drawable newImage = DrawableLoader.loadDrawable(getContext(), image);
-                ((ImageButton) binding.sliderImage).setImageDrawable(newImage);
+                binding.sliderImage.setImageDrawable(newImage);
             }
 
-            ((ImageView) binding.foregroundImage).setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ((ImageView) binding.backgroundImage).setScaleType(ImageView.ScaleType.CENTER_CROP);
+            binding.foregroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            binding.backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         }
         finally {
@@ -112,12 +112,12 @@ public final class ImageCompareSlider extends ConstraintLayout {
             typedArray.recycle();
         }
 
-        ((SeekBar) binding.seekBar).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This fires for user drags and also for the setProgress calls made by the intro
                 // animators, so both paths resize the target.
-                applyImageWidth(ImageCompareSlider.this, i);
+                applyImageWidth(ImageCompareSlider.this, progress);
             }
 
             @Override
@@ -129,7 +129,7 @@ public final class ImageCompareSlider extends ConstraintLayout {
             }
         });
 
-        ((ImageView) binding.backgroundImage).post(() ->
+        binding.backgroundImage.post(() ->
                 ImageCompareSlider.startIntroAnimation(this));
     }
 
@@ -139,34 +139,34 @@ public final class ImageCompareSlider extends ConstraintLayout {
      * ignores them.
      */
     public static void startIntroAnimation(ImageCompareSlider compareSlider) {
-        int newWidth = ((ImageView) compareSlider.binding.backgroundImage).getWidth();
-        ViewGroup.LayoutParams layoutParams1 = ((ImageView) compareSlider.binding.foregroundImage).getLayoutParams();
+        int newWidth = compareSlider.binding.backgroundImage.getWidth();
+        ViewGroup.LayoutParams foregroundParams = compareSlider.binding.foregroundImage.getLayoutParams();
 
-        layoutParams1.height = ((ImageView) compareSlider.binding.backgroundImage).getHeight();
+        foregroundParams.height = compareSlider.binding.backgroundImage.getHeight();
         // The seek max equals the background width, so progress is a width in pixels.
-        layoutParams1.width = newWidth;
-        ((SeekBar) compareSlider.binding.seekBar).setMax(newWidth);
+        foregroundParams.width = newWidth;
+        compareSlider.binding.seekBar.setMax(newWidth);
 
-        ViewGroup.LayoutParams layoutParams2 = ((View) compareSlider.binding.sliderBar).getLayoutParams();
+        ViewGroup.LayoutParams sliderBarParams = compareSlider.binding.sliderBar.getLayoutParams();
 
-        layoutParams2.height = ((ImageView) compareSlider.binding.backgroundImage).getHeight();
+        sliderBarParams.height = compareSlider.binding.backgroundImage.getHeight();
 
         // Intro positions as fractions of the width. For example, width 1000 gives 800, then 300,
         // then 500.
-        int i = (int) (0.8f * (float) newWidth);
-        int i2 = (int) (0.3f * (float) newWidth);
-        int i3 = (int) (0.5f * (float) newWidth);
+        int startWidth = (int) (0.8f * (float) newWidth);
+        int backWidth = (int) (0.3f * (float) newWidth);
+        int endWidth = (int) (0.5f * (float) newWidth);
 
-        ((SeekBar) compareSlider.binding.seekBar).setProgress(i);
-        compareSlider.setImageWidth(i);
+        compareSlider.binding.seekBar.setProgress(startWidth);
+        compareSlider.setImageWidth(startWidth);
 
         // The animation sweeps from 80% down to 30% over 750 ms, then back up to 50%.
-        ValueAnimator backAnimator = ValueAnimator.ofInt(i, i2);
+        ValueAnimator backAnimator = ValueAnimator.ofInt(startWidth, backWidth);
         backAnimator.setDuration(750L);
         backAnimator.addUpdateListener((animation) ->
                 onIntroAnimationUpdate(compareSlider, animation));
 
-        ValueAnimator forwardAnimator = ValueAnimator.ofInt(i2, i3);
+        ValueAnimator forwardAnimator = ValueAnimator.ofInt(backWidth, endWidth);
 
         forwardAnimator.setDuration(750L);
         forwardAnimator.addUpdateListener((animation) ->
@@ -191,23 +191,23 @@ public final class ImageCompareSlider extends ConstraintLayout {
     public static void onIntroAnimationUpdate(ImageCompareSlider compareSlider, ValueAnimator animation) {
         Object animatedValue = animation.getAnimatedValue();
 
-        int i = (Integer) animatedValue;
+        int width = (Integer) animatedValue;
 
-        ((SeekBar) compareSlider.binding.seekBar).setProgress(i);
-        compareSlider.setImageWidth(i);
+        compareSlider.binding.seekBar.setProgress(width);
+        compareSlider.setImageWidth(width);
     }
 
     public static void onSeekAnimationUpdate(ImageCompareSlider compareSlider, ValueAnimator animation) {
         Object animatedValue = animation.getAnimatedValue();
 
-        int i = (Integer) animatedValue;
+        int width = (Integer) animatedValue;
 
-        ((SeekBar) compareSlider.binding.seekBar).setProgress(i);
-        compareSlider.setImageWidth(i);
+        compareSlider.binding.seekBar.setProgress(width);
+        compareSlider.setImageWidth(width);
     }
 
-    public static final void applyImageWidth(ImageCompareSlider compareSlider, int i) {
-        compareSlider.setImageWidth(i);
+    public static final void applyImageWidth(ImageCompareSlider compareSlider, int width) {
+        compareSlider.setImageWidth(width);
     }
 
     /**
@@ -218,16 +218,16 @@ public final class ImageCompareSlider extends ConstraintLayout {
             return;
         }
 
-        ViewGroup.LayoutParams params = ((FrameLayout) binding.target).getLayoutParams();
+        ViewGroup.LayoutParams params = binding.target.getLayoutParams();
         // The target must sit directly in a ConstraintLayout-type parent, or this cast throws.
         ConstraintLayout.LayoutParams targetLayoutParams = (ConstraintLayout.LayoutParams) params;
 
         // Caps the target at the background width. For example, with a 1000 px background, a
         // request of 1200 gives 1000.
-        int minWidth = Math.min(newWidth, ((ImageView) binding.backgroundImage).getWidth());
+        int minWidth = Math.min(newWidth, binding.backgroundImage.getWidth());
 
         targetLayoutParams.width = minWidth;
-        ((FrameLayout) binding.target).setLayoutParams(targetLayoutParams);
+        binding.target.setLayoutParams(targetLayoutParams);
     }
 
 }
