@@ -41,7 +41,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 EventBus.getDefault().post(new RecordEvent());
             }
         } else if (activity instanceof VideoGallery) {
-            MediaPicker picker = ((VideoGallery) activity).activityResultHandler;
+            MediaPicker picker = ((VideoGallery) activity).mediaPicker;
             picker.from(activity).setMediaType(MediaPicker.TYPE_IMAGE).setMaxCount(1);
             picker.requestCode = PICK_BACKGROUND;
             picker.start();

@@ -71,18 +71,18 @@ public class VideoGallery extends BaseActivity {
     public Uri videoUri;
     public String videoPath;
     public String outputPath;
-    public MediaPicker activityResultHandler;
+    public MediaPicker mediaPicker;
     public boolean shouldResumePlayback = false;
     public RelativeLayout motherLayout;
     public RecyclerView backgroundList;
     public ImageView addBackgroundButton;
     public FilterPipeline filterPipeline;
     public SurfaceFitView renderView;
-    public InterstitialAd dialogHelper;
+    public InterstitialAd interstitialAd;
     public LoadingDialog progressDialog;
     public ImageView saveButton;
     public long startTime;
-    public BannerAdManager mediaPicker;
+    public BannerAdManager bannerAdManager;
     public ImageView tempImageView;
     public boolean playbackStarted = false;
 
@@ -109,7 +109,7 @@ public class VideoGallery extends BaseActivity {
         setContentView(R.layout.activity_video_gallery);
         TextView title = findViewById(R.id.title);
         title.setTypeface(DrawableLoader.getTypeface(getApplicationContext()));
-        renderView = (SurfaceFitView) findViewById(R.id.render_view);
+        renderView = findViewById(R.id.render_view);
         progressDialog = new LoadingDialog(getApplicationContext(), this);
         renderView.setScaleType(unnamed.ScaleType.FIT_CENTER);
         // With RENDERMODE_WHEN_DIRTY the GL view draws only when a render is requested, not
@@ -118,15 +118,15 @@ public class VideoGallery extends BaseActivity {
         // Starts as an empty pipeline so that loadVideo can reset it and the lifecycle methods can
         // test its source before any video is built.
         filterPipeline = new FilterPipeline();
-        motherLayout = (RelativeLayout) findViewById(R.id.RelativeLayoutMother);
-        backgroundList = (RecyclerView) findViewById(R.id.bgRecyclerView);
+        motherLayout = findViewById(R.id.RelativeLayoutMother);
+        backgroundList = findViewById(R.id.bgRecyclerView);
         backgroundList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
-        addBackgroundButton = (ImageView) findViewById(R.id.addBg);
-        dialogHelper = new InterstitialAd(getApplicationContext(), this, true);
-        activityResultHandler = new MediaPicker();
+        addBackgroundButton = findViewById(R.id.addBg);
+        interstitialAd = new InterstitialAd(getApplicationContext(), this, true);
+        mediaPicker = new MediaPicker();
         saveButton = findViewById(R.id.save);
-        mediaPicker = new BannerAdManager(this);
-        tempImageView = (ImageView) findViewById(R.id.tempImageView);
+        bannerAdManager = new BannerAdManager(this);
+        tempImageView = findViewById(R.id.tempImageView);
 
         // The dialog stays up until dismissed. onDestroy dismisses it if it is still showing.
         progressDialog.show(StringUtils.getString(R.string.preparing), StringUtils.getString(R.string.loading));
@@ -217,7 +217,7 @@ public class VideoGallery extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            activityResultHandler.handleResult(requestCode, resultCode, data, this, new ActivityResultCallback(this, 0));
+            mediaPicker.handleResult(requestCode, resultCode, data, this, new ActivityResultCallback(this, 0));
         } else if (resultCode == RESULT_CANCELED) {
             ToastUtils.showShort(StringUtils.getString(R.string.no_media_selected));
         }
@@ -231,9 +231,9 @@ public class VideoGallery extends BaseActivity {
     @Override
     public void onDestroy() {
         // The interstitial shows while the screen still has its window.
-        if (dialogHelper!=null)
-            if (dialogHelper.isLoaded()) {
-            dialogHelper.show();
+        if (interstitialAd!=null)
+            if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             }
         super.onDestroy();
         if (filterPipeline != null) {
