@@ -21,7 +21,7 @@ public final class AddMediaListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MediaPicker picker = activity.activityResultHandler.from(activity)
+        MediaPicker picker = activity.mediaPicker.from(activity)
                 .setMediaType(MediaPicker.TYPE_IMAGE).setMaxCount(1);
         picker.requestCode = REQUEST_BACKGROUND;
         picker.start();

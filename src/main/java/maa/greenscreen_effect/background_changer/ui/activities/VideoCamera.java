@@ -128,7 +128,7 @@ public class VideoCamera extends BaseActivity {
     }
 
     // handles picking of image attachment
-    public MediaPicker activityResultHandler;
+    public MediaPicker mediaPicker;
 
     // background extraFilter object for effects
     public ExtraFilter extraFilter;
@@ -168,12 +168,12 @@ public class VideoCamera extends BaseActivity {
     // id for setting camera (eg front back)
     public int cameraId = DEFAULT_FLAGS;
 
-    public InterstitialAd dialogHelper;
-    public NativeAdLoader loadingHelper;
+    public InterstitialAd interstitialAd;
+    public NativeAdLoader nativeAdLoader;
     public LoadingDialog progressDialog;
     public TextView timeViewer;
     public ImageView handFreeButton;
-    public BannerAdManager mediaPicker;
+    public BannerAdManager bannerAdManager;
     public TextView miniCounterText;
 
     // stores all state changes of camera
@@ -253,12 +253,12 @@ public class VideoCamera extends BaseActivity {
 
             // A new filter is built on every call from backgroundImage, so backgroundImage must be
             // set before this runs.
-            ExtraFilter bfExtraFilter = new BackgroundFilter(getApplicationContext(),
+            ExtraFilter backgroundFilter = new BackgroundFilter(getApplicationContext(),
                     BitmapUtils.flipVertical(backgroundImage));
             // add background extraFilter if it is not already present
-            if (!cameraSessionBuilder.filters.contains(bfExtraFilter)) {
-                bfExtraFilter.renderConfig = SessionConfigs.defaultRenderConfig;
-                cameraSessionBuilder.filters.add(bfExtraFilter);
+            if (!cameraSessionBuilder.filters.contains(backgroundFilter)) {
+                backgroundFilter.renderConfig = SessionConfigs.defaultRenderConfig;
+                cameraSessionBuilder.filters.add(backgroundFilter);
             }
             // set output path and enable recording
             cameraSessionBuilder.outputPath = videoPath;
@@ -269,7 +269,7 @@ public class VideoCamera extends BaseActivity {
             filterPipeline = cameraSessionBuilder.build(renderView);
             // The new filter, source and recorder are kept, so a reopened camera keeps the picked
             // background and a recording runs and stops on this pipeline, not the reset one.
-            extraFilter = bfExtraFilter;
+            extraFilter = backgroundFilter;
             if (filterPipeline.source instanceof PreviewSource) {
                 previewSource = (PreviewSource) filterPipeline.source;
             }
@@ -297,25 +297,25 @@ public class VideoCamera extends BaseActivity {
         wakeLockHelper = new WakeLockHelper();
 
         LinearLayout layoutMother = findViewById(R.id.videoViewHolder);
-        switchCameraButton = (ImageView) findViewById(R.id.switchCamera);
-        addMediaButton = (ImageView) findViewById(R.id.addMedia);
-        activityResultHandler = new MediaPicker();
-        dialogHelper = new InterstitialAd(getApplicationContext(), this,true);
+        switchCameraButton = findViewById(R.id.switchCamera);
+        addMediaButton = findViewById(R.id.addMedia);
+        mediaPicker = new MediaPicker();
+        interstitialAd = new InterstitialAd(getApplicationContext(), this,true);
         menuButton = findViewById(R.id.menu);
         progressDialog = new LoadingDialog(getApplicationContext(), this);
-        loadingHelper = new NativeAdLoader(getApplicationContext(), this);
-        cameraMenu = (RelativeLayout) findViewById(R.id.cameraMenu);
-        timeSlider = (SeekBar) findViewById(R.id.timeSlider);
-        miniCounterLayout = (RelativeLayout) findViewById(R.id.miniCounter);
-        timeViewer = (TextView) findViewById(R.id.timeViewer);
+        nativeAdLoader = new NativeAdLoader(getApplicationContext(), this);
+        cameraMenu = findViewById(R.id.cameraMenu);
+        timeSlider = findViewById(R.id.timeSlider);
+        miniCounterLayout = findViewById(R.id.miniCounter);
+        timeViewer = findViewById(R.id.timeViewer);
         handFreeButton = findViewById(R.id.recordHandFree);
-        miniCounterLayout = (RelativeLayout) findViewById(R.id.miniCounter);
-        startCounterText = (TextView) findViewById(R.id.startCounter);
-        mediaPicker = new BannerAdManager(this);
+        miniCounterLayout = findViewById(R.id.miniCounter);
+        startCounterText = findViewById(R.id.startCounter);
+        bannerAdManager = new BannerAdManager(this);
 
 
         // init renderview and other video record based stuff
-        renderView = (SurfaceFitView) findViewById(R.id.render_view);
+        renderView = findViewById(R.id.render_view);
         renderView.setScaleType(unnamed.ScaleType.CENTER_CROP);
         cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
         miniCounterText = findViewById(R.id.miniCounterTextView);
@@ -345,12 +345,11 @@ public class VideoCamera extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 recordDurationMs = progress;
-                TextView textView = timeViewer;
-                SimpleDateFormat simpl = new SimpleDateFormat("mm:ss", Locale.US);
+                SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.US);
                 // duration, not a wall-clock time
-                simpl.setTimeZone(TimeZone.getTimeZone("UTC"));
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // Example: 90000 ms shows as "01:30" and the 600000 maximum shows as "10:00".
-                textView.setText(simpl.format(new Date(recordDurationMs)));
+                timeViewer.setText(format.format(new Date(recordDurationMs)));
             }
 
             @Override
@@ -379,14 +378,14 @@ public class VideoCamera extends BaseActivity {
                 progressDialog.dismiss();
             }
         }
-        if (dialogHelper!=null) {
-            if (dialogHelper.isLoaded()) {
-                dialogHelper.show();
+        if (interstitialAd!=null) {
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
-        if (loadingHelper!=null) {
-            if (loadingHelper.isReady()) {
-                loadingHelper.show();
+        if (nativeAdLoader!=null) {
+            if (nativeAdLoader.isReady()) {
+                nativeAdLoader.show();
             }
         }
         super.onDestroy();
@@ -443,7 +442,7 @@ public class VideoCamera extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            activityResultHandler.handleResult(requestCode, resultCode, data, this, new PickedMediaHandler(this));
+            mediaPicker.handleResult(requestCode, resultCode, data, this, new PickedMediaHandler(this));
         } else if (resultCode == RESULT_CANCELED) {
             ToastUtils.showShort(StringUtils.getString(R.string.no_media_selected));
         }
@@ -464,8 +463,8 @@ public class VideoCamera extends BaseActivity {
     // open camera based on camera cameraId
     public final void openCamera(int cameraId) {
         try {
-            String camerald = cameraId + "";
-            CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(camerald);
+            String id = cameraId + "";
+            CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(id);
             StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
             // The largest JPEG size by area is used only as the aspect ratio that the preview size
             // must match.
@@ -596,7 +595,7 @@ public class VideoCamera extends BaseActivity {
                 }
                 miniCounterLayout.setVisibility(View.GONE);
                 handFreeButton.setVisibility(View.VISIBLE);
-                mediaPicker.loadAd(new PostRecordCallback(VideoCamera.this, true));
+                bannerAdManager.loadAd(new PostRecordCallback(VideoCamera.this, true));
             }
         }.start();
     }
@@ -646,20 +645,20 @@ public class VideoCamera extends BaseActivity {
                 return;
             }
             int oldOrientation = lastOrientation;
-            boolean hasChanged1;
+            boolean hasChanged;
             // As an int field lastOrientation starts at 0, so this branch runs only once it has
             // been set to ORIENTATION_UNKNOWN.
             if (lastOrientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
-                hasChanged1 = true;
+                hasChanged = true;
             } else {
                 int delta = Math.abs(orientation - lastOrientation);
                 // The distance is measured around the circle, so 350 against 10 counts as 20
                 // degrees. Any move under 50 degrees from the stored angle is ignored.
-                hasChanged1 = Math.min(delta, 360 - delta) >= 50;
+                hasChanged = Math.min(delta, 360 - delta) >= 50;
             }
             // Rounds to the nearest quarter turn. Example: from 0 a reading of 60 gives 105 / 90 *
             // 90 = 90. From 90 a reading of 320 gives 365 / 90 * 90 = 360, and % 360 makes it 0.
-            lastOrientation = !hasChanged1 ? oldOrientation : (orientation + 45) / 90 * 90 % 360;
+            lastOrientation = !hasChanged ? oldOrientation : (orientation + 45) / 90 * 90 % 360;
         }
     };
 
