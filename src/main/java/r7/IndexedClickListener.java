@@ -26,7 +26,7 @@ public class IndexedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (index == 0) {
-            MediaPicker picker = activity.activityResultHandler.from(activity).setMediaType(MediaPicker.TYPE_ALL).setMaxCount(1);
+            MediaPicker picker = activity.mediaPicker.from(activity).setMediaType(MediaPicker.TYPE_ALL).setMaxCount(1);
             picker.requestCode = PICK_MEDIA;
             picker.start();
         } else {

@@ -108,7 +108,7 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
     
     public static final int UNSET_VALUE = 0;
     
-    public MediaPicker activityResultHandler;
+    public MediaPicker mediaPicker;
     public AnalyzerTransactor analyzerTransactor;
     public ImageView addMediaButton;
     public Bitmap backgroundBitmap;
@@ -116,13 +116,13 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
     public LinearLayout videoViewHolder;
     public RelativeLayout cameraMenu;
     public long counterMillis;
-    public AppOpenAd dialogHelper;
-    public RatingDialog dialogManager;
+    public AppOpenAd appOpenAd;
+    public RatingDialog ratingDialog;
     public GraphicOverlay graphicOverlay;
     public ImageView handFreeRecordButton;
     public boolean imageMode;
     public boolean frontCamera;
-    public InterstitialAd mediaPicker;
+    public InterstitialAd interstitialAd;
     public final WeakActivityHandler uiHandler = new WeakActivityHandler(this);
     public LensEngine lensEngine;
     public LensEnginePreview lensPreview;
@@ -132,7 +132,7 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
     public RelativeLayout miniCounterLayout;
     public TextView miniCounterText;
     public LoadingDialog progressDialog;
-    public BannerAdManager projectionHelper;
+    public BannerAdManager bannerAdManager;
     public RecordingController recordingController;
     public int recordingMode;
     public RelativeLayout redIndicatorLayout;
@@ -259,7 +259,7 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
                 ToastUtils.showLong(StringUtils.getString(R.string.media_projection_cancel));
             }
         } else {
-            activityResultHandler.handleResult(requestCode, resultCode, data, this, new ResultCallback(this));
+            mediaPicker.handleResult(requestCode, resultCode, data, this, new ResultCallback(this));
         }
     }
     
@@ -298,11 +298,11 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
         scaleChangerButton.setVisibility(View.INVISIBLE);
         backgroundImage = findViewById(R.id.background);
         addMediaButton = findViewById(R.id.addMedia);
-        activityResultHandler = new MediaPicker();
-        mediaPicker = new InterstitialAd(getApplicationContext(), this, false);
+        mediaPicker = new MediaPicker();
+        interstitialAd = new InterstitialAd(getApplicationContext(), this, false);
         menuButton = findViewById(R.id.menu);
         progressDialog = new LoadingDialog(getApplicationContext(), this);
-        dialogHelper = new AppOpenAd(getApplicationContext(), this);
+        appOpenAd = new AppOpenAd(getApplicationContext(), this);
         cameraMenu = findViewById(R.id.cameraMenu);
         timeSlider = findViewById(R.id.timeSlider);
         miniCounterLayout = findViewById(R.id.miniCounter);
@@ -311,7 +311,7 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
         handFreeRecordButton = findViewById(R.id.recordHandFree);
         miniCounterLayout = findViewById(R.id.miniCounter);
         startCounterText = findViewById(R.id.startCounter);
-        projectionHelper = new BannerAdManager(this);
+        bannerAdManager = new BannerAdManager(this);
         
         modeSwitcher = findViewById(R.id.modeSwitcher);
         // createFromAsset throws if this exact asset path is not bundled.
@@ -321,7 +321,7 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
         );
         modeSwitcher.setTypeFace(typeface);
         
-        dialogManager = new RatingDialog(getApplicationContext(), this);
+        ratingDialog = new RatingDialog(getApplicationContext(), this);
         
         startService(new Intent(this, CounterService.class));
         miniCounterText = findViewById(R.id.miniCounterTextView);
@@ -411,9 +411,9 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
             stopService(new Intent(this, CounterService.class));
         }
         
-        if (dialogManager != null && dialogManager.isReady()) {
-            if (dialogManager.dialog != null && dialogManager.dialog.isShowing()) {
-                dialogManager.dialog.dismiss();
+        if (ratingDialog != null && ratingDialog.isReady()) {
+            if (ratingDialog.dialog != null && ratingDialog.dialog.isShowing()) {
+                ratingDialog.dialog.dismiss();
             }
         }
         
@@ -421,12 +421,12 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
             progressDialog.dismiss();
         }
         
-        if (mediaPicker != null && mediaPicker.isReady()) {
-            mediaPicker.destroy();
+        if (interstitialAd != null && interstitialAd.isReady()) {
+            interstitialAd.destroy();
         }
         
-        if (dialogHelper != null && dialogHelper.isReady()) {
-            dialogHelper.destroy();
+        if (appOpenAd != null && appOpenAd.isReady()) {
+            appOpenAd.destroy();
         }
         
         super.onDestroy();
@@ -652,7 +652,7 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
             if (!scaleChangerEnabled) {
                 scaleChangerButton.setVisibility(View.VISIBLE);
             }
-            projectionHelper.loadAd(new RecordingCallback(this, true));
+            bannerAdManager.loadAd(new RecordingCallback(this, true));
         } else {
             addMediaButton.setVisibility(View.VISIBLE);
             switchCameraButton.setVisibility(View.VISIBLE);
