@@ -15,8 +15,8 @@ import java.io.IOException;
 /**
  * Stand-in for sprylab's TextureVideoView (a VideoView drawn on a TextureView), written from its
  * callers: a MediaPlayer plays the set path on the view's surface once the surface exists. The
- * public one-letter fields are the ones the code reaches into (R8's names): f the player, c the
- * current state, d the target state, w whether audio focus is taken, e the surface.
+ * public fields are the ones the code reaches into: the player, its current and target state,
+ * whether audio focus is taken, and the surface.
  */
 public class TextureVideoView extends TextureView implements TextureView.SurfaceTextureListener {
     private static final int STATE_ERROR = -1;
@@ -26,11 +26,11 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     private static final int STATE_PLAYING = 3;
     private static final int STATE_PAUSED = 4;
 
-    public MediaPlayer f;
-    public int c = STATE_IDLE;
-    public int d = STATE_IDLE;
-    public boolean w = true;
-    public Surface e;
+    public MediaPlayer mediaPlayer;
+    public int currentState = STATE_IDLE;
+    public int targetState = STATE_IDLE;
+    public boolean shouldRequestAudioFocus = true;
+    public Surface surface;
 
     private Uri uri;
     private int seekWhenPrepared;
@@ -55,31 +55,31 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 
     public void start() {
         if (isInPlaybackState()) {
-            f.start();
-            c = STATE_PLAYING;
+            mediaPlayer.start();
+            currentState = STATE_PLAYING;
         }
-        d = STATE_PLAYING;
+        targetState = STATE_PLAYING;
     }
 
     public void pause() {
-        if (isInPlaybackState() && f.isPlaying()) {
-            f.pause();
-            c = STATE_PAUSED;
+        if (isInPlaybackState() && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            currentState = STATE_PAUSED;
         }
-        d = STATE_PAUSED;
+        targetState = STATE_PAUSED;
     }
 
     public boolean isPlaying() {
-        return isInPlaybackState() && f.isPlaying();
+        return isInPlaybackState() && mediaPlayer.isPlaying();
     }
 
     public int getCurrentPosition() {
-        return isInPlaybackState() ? f.getCurrentPosition() : 0;
+        return isInPlaybackState() ? mediaPlayer.getCurrentPosition() : 0;
     }
 
     public void seekTo(int millis) {
         if (isInPlaybackState()) {
-            f.seekTo(millis);
+            mediaPlayer.seekTo(millis);
             seekWhenPrepared = 0;
         } else {
             seekWhenPrepared = millis;
@@ -87,62 +87,63 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     }
 
     private boolean isInPlaybackState() {
-        return f != null && c != STATE_ERROR && c != STATE_IDLE && c != STATE_PREPARING;
+        return mediaPlayer != null && currentState != STATE_ERROR && currentState != STATE_IDLE
+                && currentState != STATE_PREPARING;
     }
 
     /** Opens the path on the surface; waits until both exist. */
     private void openVideo() {
-        if (uri == null || e == null) {
+        if (uri == null || surface == null) {
             return;
         }
         release();
-        if (w) {
+        if (shouldRequestAudioFocus) {
             ((AudioManager) getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE))
                     .requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
         MediaPlayer player = new MediaPlayer();
-        f = player;
+        mediaPlayer = player;
         player.setOnPreparedListener(mp -> {
-            c = STATE_PREPARED;
+            currentState = STATE_PREPARED;
             if (preparedListener != null) {
                 preparedListener.onPrepared(mp);
             }
             if (seekWhenPrepared != 0) {
                 seekTo(seekWhenPrepared);
             }
-            if (d == STATE_PLAYING) {
+            if (targetState == STATE_PLAYING) {
                 start();
             }
         });
         player.setOnErrorListener((mp, what, extra) -> {
-            c = STATE_ERROR;
-            d = STATE_ERROR;
+            currentState = STATE_ERROR;
+            targetState = STATE_ERROR;
             return true;
         });
         try {
             player.setDataSource(getContext(), uri);
-            player.setSurface(e);
+            player.setSurface(surface);
             player.prepareAsync();
-            c = STATE_PREPARING;
+            currentState = STATE_PREPARING;
         } catch (IOException | IllegalArgumentException ex) {
             Log.w("TextureVideoView", "Unable to open " + uri, ex);
-            c = STATE_ERROR;
-            d = STATE_ERROR;
+            currentState = STATE_ERROR;
+            targetState = STATE_ERROR;
         }
     }
 
     private void release() {
-        if (f != null) {
-            f.reset();
-            f.release();
-            f = null;
-            c = STATE_IDLE;
+        if (mediaPlayer != null) {
+            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            currentState = STATE_IDLE;
         }
     }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        e = new Surface(surfaceTexture);
+        surface = new Surface(surfaceTexture);
         openVideo();
     }
 
@@ -152,12 +153,12 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        if (e != null) {
-            e.release();
-            e = null;
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
         release();
-        d = STATE_IDLE;
+        targetState = STATE_IDLE;
         return true;
     }
 

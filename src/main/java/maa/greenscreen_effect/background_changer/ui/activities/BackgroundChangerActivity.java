@@ -432,23 +432,23 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
         super.onDestroy();
         
         // Playback is torn down through the view's own fields, paused or not: onPause has paused
-        // it by now. Audio focus is given back only when w is set.
-        if (videoView.f != null) {
+        // it by now. Audio focus is given back only when shouldRequestAudioFocus is set.
+        if (videoView.mediaPlayer != null) {
             TextureVideoView player = videoView;
-            MediaPlayer mediaPlayer = player.f;
+            MediaPlayer mediaPlayer = player.mediaPlayer;
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
-                player.f.release();
-                player.f = null;
-                player.c = 0;
-                player.d = 0;
-                if (player.w) {
+                player.mediaPlayer.release();
+                player.mediaPlayer = null;
+                player.currentState = 0;
+                player.targetState = 0;
+                if (player.shouldRequestAudioFocus) {
                     ((AudioManager) player.getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE))
                         .abandonAudioFocus(null);
                 }
             }
             // Clears the video surface to black
-            if (player.e != null) {
+            if (player.surface != null) {
                 // A throwaway EGL display, context and window surface exist only for one clear and
                 // swap. They are torn down in reverse order: surface, unbind, context, then
                 // display.
@@ -461,7 +461,7 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
                 EGLConfig config = configs[0];
                 EGLContext eglCurrentContext = egl.eglCreateContext(eglDisplay, config, EGL10.EGL_NO_CONTEXT,
                     new int[]{12440, 2, 12344});
-                EGLSurface eglCurrentSurface = egl.eglCreateWindowSurface(eglDisplay, config, player.e, new int[]{12344});
+                EGLSurface eglCurrentSurface = egl.eglCreateWindowSurface(eglDisplay, config, player.surface, new int[]{12344});
                 egl.eglMakeCurrent(eglDisplay, eglCurrentSurface, eglCurrentSurface, eglCurrentContext);
                 GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
