@@ -298,19 +298,19 @@ public final class ChromaKeyFilter extends RenderTarget {
                         if(this.defaults != null) {
                             bitmaps[i] = (Bitmap) this.defaults.memoryCache.get("");
                             if(bitmaps[i] == null || bitmaps[i].isRecycled()) {
-                                bitmaps[i] = MediaUtils2.createBitmap(context);
+                                bitmaps[i] = TextureHelper.createBitmap(context);
                                 if(!TextUtils.isEmpty("") && bitmaps[i] != null && !bitmaps[i].isRecycled()) {
                                     this.defaults.memoryCache.put("", bitmaps[i]);
                                 }
                             }
                         } else {
-                            bitmaps[i] = MediaUtils2.createBitmap(context);
+                            bitmaps[i] = TextureHelper.createBitmap(context);
                         }
                     }
                     // A bitmap that is still null or recycled leaves the id at 0, and
                     // bindTextureUnits then skips that unit.
                     if(bitmaps[i] != null && !bitmaps[i].isRecycled()) {
-                        textureIds[i] = MediaUtils2.loadTexture(bitmaps[i]);
+                        textureIds[i] = TextureHelper.loadTexture(bitmaps[i]);
                     }
                 }
             }

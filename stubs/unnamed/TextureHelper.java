@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 /**
  * EZFilter stand-in: the bitmap and texture helpers of bitmap filters (ChromaKeyFilter).
  */
-public final class MediaUtils2 {
+public final class TextureHelper {
 
-    private MediaUtils2() {
+    private TextureHelper() {
     }
 
     /**
