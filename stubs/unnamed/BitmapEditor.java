@@ -3,40 +3,39 @@ package unnamed;
 import android.graphics.Bitmap;
 
 /**
- * EZFilter stand-in: an offscreen image, a pipeline (filter) from a bitmap input through the
- * filters set on it into a pbuffer surface of the bitmap's size (callbackTask) on its own EGL
- * environment (taskBuilder). The stand-in draws nothing, so render gives the picture back as it
- * went in.
+ * EZFilter stand-in: an offscreen image, a pipeline (renderer) from a bitmap input through the
+ * filters set on it into a pbuffer surface of the bitmap's size on its own EGL environment. The
+ * stand-in draws nothing, so render gives the picture back as it went in.
  */
 public class BitmapEditor {
     public Bitmap bitmap;
     public int width;
     public int height;
     /** The EGL environment; without EGL, a token the surfaces are made on. */
-    public final Object taskBuilder = new Object();
-    public OffscreenSurface callbackTask;
-    public final VideoRenderer filter = new VideoRenderer();
+    public final Object environment = new Object();
+    public OffscreenSurface surface;
+    public final VideoRenderer renderer = new VideoRenderer();
 
     public BitmapEditor(Bitmap bitmap) {
         this.bitmap = bitmap;
         this.width = bitmap.getWidth();
         this.height = bitmap.getHeight();
-        callbackTask = new OffscreenSurface(taskBuilder, width, height);
-        callbackTask.execute();
+        surface = new OffscreenSurface(environment, width, height);
+        surface.execute();
         BitmapFilter input = new BitmapFilter();
         input.inputBitmap = bitmap;
         input.inputReady = true;
         input.setSize(width, height);
-        filter.startRender = input;
-        filter.setSize(width, height);
+        renderer.startRender = input;
+        renderer.setSize(width, height);
     }
 
     /**
      * Draws the bitmap through the filters once and reads the result back.
      */
     public Bitmap render() {
-        filter.setSize(width, height);
-        filter.onDrawFrame(null);
+        renderer.setSize(width, height);
+        renderer.onDrawFrame(null);
         return bitmap.copy(Bitmap.Config.ARGB_8888, true);
     }
 }

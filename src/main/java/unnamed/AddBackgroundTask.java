@@ -56,7 +56,7 @@ public final class AddBackgroundTask implements ImageTask {
             request.borderWidth = (float) hopIndexLimit;
             request.borderThreshold = (float) hopSlotOffset;
 
-            editor.filter.setFilter(request);
+            editor.renderer.setFilter(request);
             task.onSuccess(editor.render());
         } catch (Exception e) {
             task.onError(e);

@@ -104,27 +104,27 @@ public class SegmentationGraphic extends GraphicOverlay.Graphic {
     // Shader offscreen rendering
     // Set source bitmap for processing
     offscreenImage.bitmap = bit;
-    if (offscreenImage.filter != null) {
-      if (offscreenImage.filter.startRender instanceof BitmapFilter) {
-        BitmapFilter bitmapFilter = (BitmapFilter) offscreenImage.filter.startRender;
+    if (offscreenImage.renderer != null) {
+      if (offscreenImage.renderer.startRender instanceof BitmapFilter) {
+        BitmapFilter bitmapFilter = (BitmapFilter) offscreenImage.renderer.startRender;
         bitmapFilter.inputBitmap = bit;
         bitmapFilter.inputReady = true;
         bitmapFilter.setSize(bit.getWidth(), bit.getHeight());
       }
     }
-    // A size change updates the stored size and replaces the running callback task with one built
-    // for the new dimensions.
+    // A size change updates the stored size and replaces the running offscreen surface with one
+    // built for the new dimensions.
     if (bit.getWidth() != offscreenImage.width || bit.getHeight() != offscreenImage.height) {
       offscreenImage.width = bit.getWidth();
       offscreenImage.height = bit.getHeight();
-      offscreenImage.callbackTask.cancel();
-      OffscreenSurface callbackTask = new OffscreenSurface(offscreenImage.taskBuilder, offscreenImage.width, offscreenImage.height);
-      offscreenImage.callbackTask = callbackTask;
+      offscreenImage.surface.cancel();
+      OffscreenSurface callbackTask = new OffscreenSurface(offscreenImage.environment, offscreenImage.width, offscreenImage.height);
+      offscreenImage.surface = callbackTask;
       callbackTask.execute();
     }
-    offscreenImage.filter.setSize(offscreenImage.width, offscreenImage.height);
-    offscreenImage.filter.ready = true;
-    offscreenImage.filter.onDrawFrame(null);
+    offscreenImage.renderer.setSize(offscreenImage.width, offscreenImage.height);
+    offscreenImage.renderer.ready = true;
+    offscreenImage.renderer.onDrawFrame(null);
     // Capture pixels
     int width = offscreenImage.width;
     int height = offscreenImage.height;

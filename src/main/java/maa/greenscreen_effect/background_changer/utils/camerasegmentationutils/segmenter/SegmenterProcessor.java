@@ -82,7 +82,7 @@ public class SegmenterProcessor extends VisionProcessorBase<SegmentationMask> {
       outlineShader.borderBlue = colorParams.blue;
       outlineShader.borderWidth = (float) borderSize;
       outlineShader.borderThreshold = (float) borderThreshold;
-      offscreenImage.filter.setFilter(outlineShader);
+      offscreenImage.renderer.setFilter(outlineShader);
     }
     // A new graphic is made for every frame, and all of them share the same offscreen editor.
     SegmentationGraphic graphic = new SegmentationGraphic(graphicOverlay, mask, currentCameraImage);
