@@ -5,21 +5,21 @@ import encoder.RecordListener;
 /**
  * EZFilter stand-in: the recording end render of the camera pipeline. It would draw each frame
  * into its video encoder too; the screen builds the muxer (pipeline) and its stages from the
- * fields here when a recording starts. config is the file recorded to, sink the encoders' own
- * listener, stateCallback the screen's record listener. Nothing is encoded.
+ * fields here when a recording starts. outputPath is the file recorded to, sink the encoders' own
+ * listener, recordListener the screen's record listener. Nothing is encoded.
  */
 public class PreviewOutput extends CameraOutput {
-    public String config;
+    public String outputPath;
     public final boolean hasVideo;
     public final boolean hasAudio;
     public int width;
     public int height;
     public RenderPipeline pipeline;
     public Object sink;
-    public RecordListener stateCallback;
+    public RecordListener recordListener;
 
-    public PreviewOutput(String config, boolean hasVideo, boolean hasAudio) {
-        this.config = config;
+    public PreviewOutput(String outputPath, boolean hasVideo, boolean hasAudio) {
+        this.outputPath = outputPath;
         this.hasVideo = hasVideo;
         this.hasAudio = hasAudio;
     }

@@ -5,15 +5,15 @@ import encoder.RecordListener;
 /**
  * EZFilter stand-in (the current camera screen's build; not render.RenderPipeline): the muxer of
  * a camera recording to outputPath, with its video and audio stages. It tells its record listener
- * (muted) when the started stages have all started, and when they have all stopped again, that
- * the recording is over. No file is written: nothing is encoded here.
+ * when the started stages have all started, and when they have all stopped again, that the
+ * recording is over. No file is written: nothing is encoded here.
  */
 public class RenderPipeline {
     public final String outputPath;
     public VideoStage videoStage;
     public AudioStage audioStage;
-    /** The record listener, under the name the recording render gives it. */
-    public RecordListener muted;
+    /** The record listener, handed on from the recording render. */
+    public RecordListener recordListener;
     private int startedStages;
 
     public RenderPipeline(String outputPath) {
@@ -24,16 +24,16 @@ public class RenderPipeline {
         startedStages++;
         int stages = (videoStage != null && videoStage.prepared ? 1 : 0)
                 + (audioStage != null && audioStage.prepared ? 1 : 0);
-        if (startedStages == stages && muted != null) {
-            muted.onStart();
+        if (startedStages == stages && recordListener != null) {
+            recordListener.onStart();
         }
     }
 
     synchronized void stageStopped() {
         startedStages--;
-        if (startedStages == 0 && muted != null) {
-            muted.onStop();
-            muted.onFinish();
+        if (startedStages == 0 && recordListener != null) {
+            recordListener.onStop();
+            recordListener.onFinish();
         }
     }
 }

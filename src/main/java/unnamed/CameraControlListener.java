@@ -204,13 +204,13 @@ public final class CameraControlListener implements View.OnClickListener {
                         if (renderer != null) {
                             // Each recording gets its own file; the last one is being shared.
                             dialogManager.outputPath = FileUtils.getOutputDir().getAbsolutePath();
-                            renderer.config = dialogManager.outputPath;
+                            renderer.outputPath = dialogManager.outputPath;
                             try {
                                 boolean videoStarted = false;
-                                // Each start builds a fresh pipeline from renderer.config and
+                                // Each start builds a fresh pipeline from renderer.outputPath and
                                 // replaces the previous one. The stage objects are not kept here;
                                 // later steps use only the pipeline's stage fields.
-                                RenderPipeline newPipeline = renderer.pipeline = new RenderPipeline(renderer.config);
+                                RenderPipeline newPipeline = renderer.pipeline = new RenderPipeline(renderer.outputPath);
                                 if (renderer.hasVideo) {
                                     new VideoStage(
                                             newPipeline,
@@ -228,7 +228,7 @@ public final class CameraControlListener implements View.OnClickListener {
                                 RenderPipeline pipeline = renderer.pipeline;
                                 // All stages are begun before any is started, and the screen's
                                 // record listener is set before either step.
-                                pipeline.muted = renderer.stateCallback;
+                                pipeline.recordListener = renderer.recordListener;
                                 VideoStage videoStage = pipeline.videoStage;
                                 if (videoStage != null) {
                                     videoStage.begin();

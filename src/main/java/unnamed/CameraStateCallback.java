@@ -59,7 +59,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                 a.renderer = (PreviewOutput) co;
             }
         }
-        a.renderer.stateCallback = new WrapperAdapter(this, 19);
+        a.renderer.recordListener = new WrapperAdapter(this, 19);
     }
 
     @Override
