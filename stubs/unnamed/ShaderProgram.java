@@ -5,13 +5,13 @@ import android.graphics.SurfaceTexture;
 /**
  * EZFilter stand-in: the start render of an offscreen video render (VideoTranscoder). A real one
  * makes an external texture, whose SurfaceTexture the decoder draws into, and draws it with the
- * vertex shader minimalLumaPlane and the fragment shader thresholdLumaPlane, levels being the
- * frame's texture transform. The stand-in makes no texture, so surfaceTexture stays null.
+ * shaders vertexShader and fragmentShader, textureMatrix being the frame's texture transform. The
+ * stand-in makes no texture, so surfaceTexture stays null.
  */
 public class ShaderProgram extends GlFilter {
-    public float[] levels;
-    public String minimalLumaPlane;
-    public String thresholdLumaPlane;
+    public float[] textureMatrix;
+    public String vertexShader;
+    public String fragmentShader;
     public SurfaceTexture surfaceTexture;
 
     /** Would latch the newest decoded frame and its transform; there is no texture here. */

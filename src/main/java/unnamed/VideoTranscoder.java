@@ -103,12 +103,12 @@ public final class VideoTranscoder {
         }
         ShaderProgram shaderProgram = new ShaderProgram();
         this.shaderProgram = shaderProgram;
-        shaderProgram.levels = new float[16];
+        shaderProgram.textureMatrix = new float[16];
         // The vertex shader maps texture coordinates through u_Matrix. The fragment shader samples
         // a samplerExternalOES texture, as decoder output surfaces require, which is why
         // GL_OES_EGL_image_external is enabled.
-        shaderProgram.minimalLumaPlane = "uniform mat4 u_Matrix;\nattribute vec4 position;\nattribute vec2 inputTextureCoordinate;\nvarying vec2 textureCoordinate;\nvoid main() {\n   vec4 texPos = u_Matrix * vec4(inputTextureCoordinate, 1, 1);\n   textureCoordinate = texPos.xy;\n   gl_Position = position;\n}\n";
-        shaderProgram.thresholdLumaPlane = "#extension GL_OES_EGL_image_external : require\nprecision mediump float;\nuniform samplerExternalOES inputImageTexture;\nvarying vec2 textureCoordinate;\nvoid main() {\n   gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}\n";
+        shaderProgram.vertexShader = "uniform mat4 u_Matrix;\nattribute vec4 position;\nattribute vec2 inputTextureCoordinate;\nvarying vec2 textureCoordinate;\nvoid main() {\n   vec4 texPos = u_Matrix * vec4(inputTextureCoordinate, 1, 1);\n   textureCoordinate = texPos.xy;\n   gl_Position = position;\n}\n";
+        shaderProgram.fragmentShader = "#extension GL_OES_EGL_image_external : require\nprecision mediump float;\nuniform samplerExternalOES inputImageTexture;\nvarying vec2 textureCoordinate;\nvoid main() {\n   gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}\n";
         shaderProgram.setSize(this.width, this.height);
         VideoRenderer videoRenderer = new VideoRenderer();
         this.renderer = videoRenderer;
