@@ -1,7 +1,7 @@
 package q1;
 
 /**
- * EZFilter stand-in (R8's package for it, older screens): any render of the pipeline. Nothing is
+ * EZFilter stand-in (the older screens' build of it): any render of the pipeline. Nothing is
  * drawn here; GL is not rebuilt.
  */
 public class FilterNode {
