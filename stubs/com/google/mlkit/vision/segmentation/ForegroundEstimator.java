@@ -1,6 +1,7 @@
 package com.google.mlkit.vision.segmentation;
 
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -20,8 +21,7 @@ public final class ForegroundEstimator {
         return thread;
     });
 
-    /** ImageFormat.NV21. */
-    public static final int NV21 = 17;
+    public static final int NV21 = ImageFormat.NV21;
 
     private ForegroundEstimator() {
     }
