@@ -21,7 +21,7 @@ public class BitmapEditor {
         this.width = bitmap.getWidth();
         this.height = bitmap.getHeight();
         surface = new OffscreenSurface(environment, width, height);
-        surface.execute();
+        surface.makeCurrent();
         BitmapFilter input = new BitmapFilter();
         input.inputBitmap = bitmap;
         input.inputReady = true;

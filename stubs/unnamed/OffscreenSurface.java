@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * EZFilter stand-in: the pbuffer surface of width x height an offscreen pipeline draws into, on
- * an EGL environment. execute makes it current, cancel releases it. With no EGL here it only
- * keeps its size and state.
+ * an EGL environment, made current before drawing and released when replaced. With no EGL here
+ * it only keeps its size and state.
  */
 public class OffscreenSurface {
     public final Object environment;
@@ -17,11 +17,11 @@ public class OffscreenSurface {
         this.height = height;
     }
 
-    public void execute() {
+    public void makeCurrent() {
         current = true;
     }
 
-    public void cancel() {
+    public void release() {
         current = false;
     }
 }

@@ -117,10 +117,10 @@ public class SegmentationGraphic extends GraphicOverlay.Graphic {
     if (bit.getWidth() != offscreenImage.width || bit.getHeight() != offscreenImage.height) {
       offscreenImage.width = bit.getWidth();
       offscreenImage.height = bit.getHeight();
-      offscreenImage.surface.cancel();
+      offscreenImage.surface.release();
       OffscreenSurface callbackTask = new OffscreenSurface(offscreenImage.environment, offscreenImage.width, offscreenImage.height);
       offscreenImage.surface = callbackTask;
-      callbackTask.execute();
+      callbackTask.makeCurrent();
     }
     offscreenImage.renderer.setSize(offscreenImage.width, offscreenImage.height);
     offscreenImage.renderer.ready = true;
