@@ -3,18 +3,18 @@ package dialogs;
 import android.app.Activity;
 import android.content.Context;
 
-import unnamed.AdController;
+import unnamed.ProgressDialogController;
 
 /**
- * The older screens' progress dialog: the app's progress dialog ({@link AdController}) with a
+ * The older screens' progress dialog: the app's progress dialog ({@link ProgressDialogController}) with a
  * title over the message (such as "Preparing" and "Loading"). The screens build it from both
  * contexts, in either order.
  */
 public class LoadingDialog {
-    public final AdController progress;
+    public final ProgressDialogController progress;
 
     public LoadingDialog(Context context, Activity activity) {
-        this.progress = new AdController(activity, context);
+        this.progress = new ProgressDialogController(activity, context);
     }
 
     public LoadingDialog(Activity activity, Context context) {

@@ -23,7 +23,7 @@ import maa.greenscreen_effect.background_changer.utils.BaseApplication;
 public final class AdManager {
 
     public final Activity activity;
-    public final AdController adController;
+    public final ProgressDialogController progressDialog;
 
     public AdView adMobBanner;
     public LevelPlayBannerAdView ironSourceBanner;
@@ -39,18 +39,19 @@ public final class AdManager {
      */
     public AdManager(Activity activity) {
         this.activity = activity;
-        this.adController = new AdController(activity, activity.getApplicationContext());
+        this.progressDialog = new ProgressDialogController(activity, activity.getApplicationContext());
     }
 
     /**
-     * Dismisses the {@link AdController} of the given {@code ctx} if it is present and showing.
+     * Dismisses the {@link ProgressDialogController} of the given {@code manager} if it is present
+     * and showing.
      *
-     * @param ctx the {@link AdManager} instance whose controller should be released
+     * @param manager the {@link AdManager} instance whose controller should be released
      */
-    public static void releaseAdController(AdManager ctx) {
+    public static void releaseProgressDialog(AdManager manager) {
         // The controller is dismissed only when it exists and is showing. Otherwise this does
         // nothing.
-        AdController controller = ctx.adController;
+        ProgressDialogController controller = manager.progressDialog;
         if (controller != null && controller.isShowing()) {
             controller.dismiss();
         }
@@ -134,12 +135,12 @@ public final class AdManager {
             // example, a request 12 s after the last one falls through to ironSource.
             if (BaseApplication.lastInterstitialShown != null &&
                     (new Date().getTime() - BaseApplication.lastInterstitialShown.getTime()) <= 30000) {
-                // Every branch shows the loading message first. releaseAdController dismisses it
+                // Every branch shows the loading message first. releaseProgressDialog dismisses it
                 // later.
-                adController.show(R.string.loading_ad);
+                progressDialog.show(R.string.loading_ad);
                 loadIronSourceInterstitial(callback);
             } else {
-                adController.show(R.string.loading_ad);
+                progressDialog.show(R.string.loading_ad);
                 AdRequest adRequest = new AdRequest.Builder().build();
 
                 // The time is stored when the request is made, not when an ad shows. A failed load
@@ -150,7 +151,7 @@ public final class AdManager {
                         ResourceStrings.getString(R.string.ADMOB_INTERSTITIAL), adRequest, adMobInterstitialListener);
             }
         } else {
-            adController.show(R.string.loading_ad);
+            progressDialog.show(R.string.loading_ad);
             loadIronSourceInterstitial(callback);
         }
     }

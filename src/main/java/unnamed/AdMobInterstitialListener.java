@@ -25,7 +25,7 @@ public final class AdMobInterstitialListener extends InterstitialAdLoadCallback 
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        AdManager.releaseAdController(manager);
+        AdManager.releaseProgressDialog(manager);
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdShowedFullScreenContent() {

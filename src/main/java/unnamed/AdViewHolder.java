@@ -19,8 +19,8 @@ import maa.greenscreen_effect.background_changer.R;
  * - bind(wrapper): the views of a screen's banner wrapper (layout layout_banner_ad): the AdMob
  *   banner, the container an ironSource banner is added to, and the text shown until a banner is
  *   there. AdManager fills them through showAdMobBanner.
- * - (root, content, progress, message): the views of a progress dialog (AdController), whose
- *   message a running task may change.
+ * - (root, content, progress, message): the views of a progress dialog
+ *   (ProgressDialogController), whose message a running task may change.
  * - (manager, interstitial, callback, 3): the listener that shows the ironSource interstitial
  *   AdManager.loadIronSourceInterstitial asked for as soon as it loads, and reports its end or
  *   its failure to the AdLoadCallback.
@@ -91,13 +91,13 @@ public final class AdViewHolder implements LevelPlayInterstitialAdListener {
     @Override
     public void onAdLoaded(LevelPlayAdInfo adInfo) {
         // The loading message is released on load and on failure, as for the other networks.
-        AdManager.releaseAdController(manager);
+        AdManager.releaseProgressDialog(manager);
         interstitial.showAd(manager.activity);
     }
 
     @Override
     public void onAdLoadFailed(LevelPlayAdError error) {
-        AdManager.releaseAdController(manager);
+        AdManager.releaseProgressDialog(manager);
         callback.onAdFailed();
     }
 

@@ -96,9 +96,9 @@ public final class CameraControlClickListener implements View.OnClickListener {
                     chronometerState.savedElapsedMillis = chronometerState.elapsedMillis;
                     chronometerState.elapsedMillis = 0L;
                     cameraActivity.binding.previewView.stop();
-                    AdController adController = cameraActivity.dialogHelper;
+                    ProgressDialogController progressDialog = cameraActivity.dialogHelper;
                     // Shows the saving dialog only if it is not already visible.
-                    if (adController != null && !adController.isShowing()) {
+                    if (progressDialog != null && !progressDialog.isShowing()) {
                         cameraActivity.dialogHelper.show(R.string.saving_video);
                     }
                     // compareAndSet leaves the flag alone if it was already cleared.

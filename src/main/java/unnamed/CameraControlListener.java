@@ -171,7 +171,7 @@ public final class CameraControlListener implements View.OnClickListener {
                         }
 
                         // show saving dialog
-                        AdController progressDialog = dialogManager.dialogHelper;
+                        ProgressDialogController progressDialog = dialogManager.dialogHelper;
                         // The saving message is shown only when a helper exists and it is not
                         // already showing.
                         if (progressDialog != null && !progressDialog.isShowing()) {

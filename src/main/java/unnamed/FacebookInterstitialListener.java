@@ -28,13 +28,13 @@ public final class FacebookInterstitialListener implements InterstitialAdListene
     public final void onAdLoaded(Ad ad) {
         // The controller is released on load, error and dismissal. The ad is shown as soon as it
         // loads.
-        AdManager.releaseAdController(manager);
+        AdManager.releaseProgressDialog(manager);
         interstitial.show();
     }
 
     @Override
     public final void onError(Ad ad, AdError adError) {
-        AdManager.releaseAdController(manager);
+        AdManager.releaseProgressDialog(manager);
         callback.onAdFailed();
     }
 
@@ -56,7 +56,7 @@ public final class FacebookInterstitialListener implements InterstitialAdListene
     @Override
     public final void onInterstitialDismissed(Ad ad) {
         // The controller is released before the callback runs.
-        AdManager.releaseAdController(manager);
+        AdManager.releaseProgressDialog(manager);
         callback.onAdClosed();
     }
 }

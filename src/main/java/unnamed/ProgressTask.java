@@ -22,7 +22,7 @@ public final class ProgressTask implements Runnable {
 
     @Override
     public void run() {
-        AdController dialog = kind == 0 ? ((AddVideoBackgroundActivity) activity).progressDialog
+        ProgressDialogController dialog = kind == 0 ? ((AddVideoBackgroundActivity) activity).progressDialog
                 : ((RemovalBackgroundCameraActivity) activity).dialogHelper;
         showProgress(dialog, ResourceUtils.getString(R.string.saving_video), percent);
     }
@@ -30,7 +30,7 @@ public final class ProgressTask implements Runnable {
     /**
      * Puts text and percent in the dialog, if it was built (it is while it shows).
      */
-    public static void showProgress(AdController dialog, String text, int percent) {
+    public static void showProgress(ProgressDialogController dialog, String text, int percent) {
         if (dialog != null && dialog.holder != null) {
             dialog.holder.messageText.setText(text + "\n\n" + Math.max(0, Math.min(percent, 100)) + "%");
         }

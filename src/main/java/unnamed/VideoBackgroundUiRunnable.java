@@ -31,7 +31,7 @@ public final class VideoBackgroundUiRunnable implements Runnable {
                 ((LinearProgressIndicator) addVideoBackgroundActivity.viewBinding.progressIndicator).setVisibility(4);
                 return;
             default:
-                AdController adController = addVideoBackgroundActivity.progressDialog;
+                ProgressDialogController adController = addVideoBackgroundActivity.progressDialog;
                 String str = ResourceUtils.getString(R.string.just_a_moment) + "\n\n";
                 AdViewHolder adViewHolder = adController.holder;
                 // Skipped when the dialog holder does not exist yet.

@@ -57,7 +57,7 @@ import unnamed.ChronometerState;
 import unnamed.BitmapCallback;
 import unnamed.ChromaKeyFilter;
 import unnamed.CameraStateCallback;
-import unnamed.AdController;
+import unnamed.ProgressDialogController;
 
 /**
  * Camera screen that opens a camera2 device by numeric ID, shows it in a SurfaceFitView and loads
@@ -93,7 +93,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
     public CameraDevice cameraDevice;
     public CameraManager cameraManager;
     public AdManager lifecycleHelper;
-    public AdController dialogHelper;
+    public ProgressDialogController dialogHelper;
 
     static {
         DEFAULT_STATE = 0;
@@ -334,7 +334,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                                                     // another bitmap replaces it.
                                                     backgroundBitmap = ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(R.drawable.bg_test));
                                                     dialogManager = new BackgroundChooserDialog(appContext, this);
-                                                    dialogHelper = new AdController(this, appContext);
+                                                    dialogHelper = new ProgressDialogController(this, appContext);
                                                     ((SurfaceFitView) binding.renderView).setScaleType(ScaleType.CENTER_CROP);
                                                     ((SurfaceFitView) binding.renderView).setRenderMode(0);
                                                     // Must be set here: onResume runs after onCreate and

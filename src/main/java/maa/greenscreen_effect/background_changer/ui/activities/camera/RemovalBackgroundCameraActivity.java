@@ -46,7 +46,7 @@ import unnamed.MissingViewReporter;
 import unnamed.ItemKindResolver;
 import unnamed.ChronometerState;
 import unnamed.ResourceTarget;
-import unnamed.AdController;
+import unnamed.ProgressDialogController;
 
 /**
  * Camera screen built on CameraSource with a segmentation processor. The preview reports its size
@@ -71,7 +71,7 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
     public MediaRecorderWrapper mediaRecorder;
     public Size previewSize;
     public CameraSource cameraSource = null;
-    public AdController dialogHelper;
+    public ProgressDialogController dialogHelper;
     public AdManager lifecycleHelper;
     public LoadingDialogHelper loadingDialog;
     public boolean useBackCamera = true;
@@ -264,7 +264,7 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
                                                     appContext = getApplicationContext();
                                                     lifecycleHelper = new AdManager(this);
                                                     dialogManager = new BackgroundChooserDialog(appContext, this);
-                                                    dialogHelper = new AdController(this, appContext);
+                                                    dialogHelper = new ProgressDialogController(this, appContext);
                                                     loadingDialog = new LoadingDialogHelper(appContext, this);
 
 

@@ -80,7 +80,7 @@ import tasks.AsyncTaskRunner;
 
 import texture.BitmapTextureFilter;
 
-import unnamed.AdController;
+import unnamed.ProgressDialogController;
 import unnamed.ChronometerState;
 import unnamed.LocaleWrapper;
 import unnamed.StringChecks;
@@ -97,7 +97,7 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 	public RecordableRender recordingOutput;
 	public int lastOrientation;
 	public BackgroundSheet backgroundSheet;
-	public AdController progressDialog;
+	public ProgressDialogController progressDialog;
 	public StickySwitch modeSwitcher;
 	public String photoPath;
 	public MediaPicker mediaPicker;
@@ -424,7 +424,7 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 		String folderName = StringUtils.getString(R.string.app_name);
 		mediaPicker = new MediaPicker(pickerBuilder.context, folderName, false, pickerBuilder.allowMultiple, pickerBuilder.chooserType);
 
-		progressDialog = new AdController(this, getApplicationContext());
+		progressDialog = new ProgressDialogController(this, getApplicationContext());
 		orientationListener = new OrientationListener(this);
 		blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.infinity_animation);
 		videoRecorder = new VideoRecorder(this);

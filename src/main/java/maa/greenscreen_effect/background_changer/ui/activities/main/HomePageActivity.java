@@ -25,7 +25,7 @@ import maa.greenscreen_effect.background_changer.R;
 
 import unnamed.ActivityBinding;
 import unnamed.ActivityRef;
-import unnamed.AdController;
+import unnamed.ProgressDialogController;
 import unnamed.AppDialog;
 import unnamed.ConsentHelper;
 import unnamed.ConsentState;
@@ -54,7 +54,7 @@ public class HomePageActivity extends AppCompatActivity {
     public Context appContext;
     public TaskBuilder importDialogs, loadingDialog;
     public ConsentHelper consentHelper;
-    public AdController bannerAd;
+    public ProgressDialogController bannerAd;
     public TaskBuilder exitDialogs;
 
     static {
@@ -167,7 +167,7 @@ public class HomePageActivity extends AppCompatActivity {
                                 loadingBuilder.first = dialogContext;
                                 loadingBuilder.second = this;
                                 loadingDialog = loadingBuilder;
-                                bannerAd = new AdController(this, dialogContext);
+                                bannerAd = new ProgressDialogController(this, dialogContext);
                                 exitDialogs = new TaskBuilder(dialogContext, this);
 
                                 // Init consent and ask for ads consent

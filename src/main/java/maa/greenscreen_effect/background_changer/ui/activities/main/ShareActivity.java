@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import maa.greenscreen_effect.background_changer.R;
 
 import unnamed.ActivityBinding;
-import unnamed.AdController;
+import unnamed.ProgressDialogController;
 import unnamed.AdManager;
 import unnamed.AppContextHolder;
 import unnamed.BackPressCallback;
@@ -51,7 +51,7 @@ public class ShareActivity extends AppCompatActivity {
 
     public ActivityBinding binding;
     public AdManager lifecycleHelper;
-    public AdController bannerAd;
+    public ProgressDialogController bannerAd;
     public ProgressDialogs progressDialog;
 
     static {
@@ -134,7 +134,7 @@ public class ShareActivity extends AppCompatActivity {
                                     //Init ad
                                     lifecycleHelper = new AdManager(this);
                                     Context adContext = getApplicationContext();
-                                    bannerAd = new AdController(this, adContext);
+                                    bannerAd = new ProgressDialogController(this, adContext);
 
                                     //Init loading dialog
                                     Context dialogContext = getApplicationContext();

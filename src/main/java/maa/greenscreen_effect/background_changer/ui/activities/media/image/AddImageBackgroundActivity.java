@@ -30,7 +30,7 @@ import maa.greenscreen_effect.background_changer.ui.views.movableimageview.Movab
 
 import unnamed.AddBackgroundTask;
 import unnamed.ActivityViews;
-import unnamed.AdController;
+import unnamed.ProgressDialogController;
 import unnamed.AdManager;
 import unnamed.AdViewHolder;
 import unnamed.BackgroundSource;
@@ -78,7 +78,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
     public int selectedIndex = -1;
     public boolean isBusy = false;
     public ActivityViews binding;
-    public AdController progressDialog;
+    public ProgressDialogController progressDialog;
     public Bitmap foregroundBitmap;
     public Bitmap backgroundBitmap;
     public Bitmap previewBitmap;
@@ -284,7 +284,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
                                                 panelBinding = PanelBinding.bind((LinearLayout) binding.toolsWrapper);
                                                 adBinding = AdViewHolder.bind((LinearLayout) binding.bannerWrapper);
                                                 adManager = new AdManager(this);
-                                                progressDialog = new AdController(this, appContext);
+                                                progressDialog = new ProgressDialogController(this, appContext);
                                                 // This stays up until displayBitmap dismisses it
                                                 // after the first background is shown.
                                                 progressDialog.show(R.string.preparing);

@@ -26,7 +26,7 @@ import maa.greenscreen_effect.background_changer.ui.views.DrawingView;
 import maa.greenscreen_effect.background_changer.ui.views.MarqueeTextView;
 
 import unnamed.ActivityViews;
-import unnamed.AdController;
+import unnamed.ProgressDialogController;
 import unnamed.AdManager;
 import unnamed.BroadcastTaskContinuation;
 import unnamed.CheckedChangeListener;
@@ -55,7 +55,7 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
     public ActivityViews viewHolder;
     public Context context;
     public DrawingView drawingView;
-    public AdController loadingDialog;
+    public ProgressDialogController loadingDialog;
     public String selectedPath;
     public Bitmap originalBitmap;
     public ToolsBinding toolsBinding;
@@ -282,7 +282,7 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
         // May be null if the launching intent did not supply the extra.
         selectedPath = getIntent().getStringExtra("selectedPath");
 
-        loadingDialog = new AdController(this, context);
+        loadingDialog = new ProgressDialogController(this, context);
         // The dialog stays up until the loaded bitmap is handled and cancelLoading is called.
         loadingDialog.show(R.string.removing_bg);
 

@@ -67,7 +67,7 @@ import unnamed.ItemKindResolver;
 import unnamed.AdViewHolder;
 import unnamed.ChromaKeyFilter;
 import unnamed.ResourceTarget;
-import unnamed.AdController;
+import unnamed.ProgressDialogController;
 import unnamed.VideoInfo;
 import unnamed.AppLogger;
 
@@ -88,7 +88,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
     public VideoRenderer pendingTask;
     public ChromaKeyFilter renderer;
     public VideoInfo chromaSettings;
-    public AdController progressDialog;
+    public ProgressDialogController progressDialog;
 
     public ThumbnailAdapter thumbnailAdapter;
 
@@ -312,7 +312,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
                                                 controlsBinding.carousel.setItemTransformer(transformer);
                                                 controlsBinding.carousel.setHasFixedSize(true);
 
-                                                progressDialog = new AdController(this, appContext);
+                                                progressDialog = new ProgressDialogController(this, appContext);
                                                 ((SurfaceFitView) viewBinding.renderView).setRenderMode(0);
                                                 ((SurfaceFitView) viewBinding.renderView).setScaleType(ScaleType.FIT_CENTER);
 

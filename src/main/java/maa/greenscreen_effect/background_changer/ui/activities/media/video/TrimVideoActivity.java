@@ -40,7 +40,7 @@ import unnamed.CancellableTask;
 import unnamed.MissingViewReporter;
 import unnamed.AdViewHolder;
 import unnamed.AdFallback;
-import unnamed.AdController;
+import unnamed.ProgressDialogController;
 import unnamed.VideoInfo;
 
 public class TrimVideoActivity extends BaseActivity {
@@ -50,7 +50,7 @@ public class TrimVideoActivity extends BaseActivity {
     public VideoInfo videoInformation;
     public long startMillis;
     public long endMillis;
-    public AdController progressDialog;
+    public ProgressDialogController progressDialog;
     public AdFallback player;
     public CancellableTask trimTask;
     public boolean isTrimming = false;
@@ -153,7 +153,7 @@ public class TrimVideoActivity extends BaseActivity {
                                             bannerViews = AdViewHolder.bind((LinearLayout) binding.bannerLayoutWrapper);
                                             selectedPath = getIntent().getStringExtra("selectedPath");
                                             videoUri = Uri.parse(getIntent().getStringExtra("selectedUri"));
-                                            progressDialog = new AdController(this, context);
+                                            progressDialog = new ProgressDialogController(this, context);
                                             player = new AdFallback(this, (PlayerView) binding.playerView, new TrimCallback(this));
                                             String videoInforamtionToJson = getIntent().getStringExtra("videoInformationToJson");
                                             // Gson returns null for a null JSON string, so a

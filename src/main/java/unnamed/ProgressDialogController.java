@@ -16,14 +16,14 @@ import maa.greenscreen_effect.background_changer.R;
  * work runs, which the user cannot dismiss. Its views are kept in holder, so a task can change
  * the message while it shows.
  */
-public final class AdController {
+public final class ProgressDialogController {
     public final Activity activity;
     public final Context context;
     public AppDialog dialog;
     public AdViewHolder holder;
     private TextView messageText;
 
-    public AdController(Activity activity, Context context) {
+    public ProgressDialogController(Activity activity, Context context) {
         this.activity = activity;
         this.context = context;
     }
