@@ -10,18 +10,17 @@ import maa.greenscreen_effect.background_changer.ui.views.DoubleSeekBar;
 import maa.greenscreen_effect.background_changer.ui.views.discretescrollview.DiscreteScrollView;
 
 /**
- * The views of AddVideoBackgroundActivity's tools panel (background_changer_tools_wrapper). The
- * field names are the ones the screen and ToolbarClickListener use; the comments give each view's
- * role.
+ * The views of AddVideoBackgroundActivity's tools panel (background_changer_tools_wrapper), each
+ * field named after its view's id.
  */
 public final class ControlsBinding {
     public final LinearLayout root;
     /** The tab this screen does not use, with its wrapper; hidden at start. */
-    public final View wrapper;
+    public final View otherTabWrapper;
     public final TextView otherTab;
     /** The "video" tab (outline controls) and the background tab. */
-    public final TextView backgroundButton;
-    public final TextView shapeButton;
+    public final TextView videoTab;
+    public final TextView backgroundTab;
     public final View videoLayout;
     public final View backgroundLayout;
     public final ColorSliderView colorPicker;
@@ -30,18 +29,18 @@ public final class ControlsBinding {
     public final TextView thresholdMaxLabel;
     public final DoubleSeekBar thresholdSeekBar;
     /** The background chips: all, solid colours, gradients, and a picture or video from the gallery. */
-    public final TextView redoButton;
-    public final TextView eraserButton;
-    public final TextView cropButton;
-    public final TextView undoButton;
+    public final TextView allBackgrounds;
+    public final TextView solidColors;
+    public final TextView gradientColors;
+    public final TextView galleryBackground;
     public final DiscreteScrollView carousel;
 
     private ControlsBinding(LinearLayout root, View[] views) {
         this.root = root;
-        wrapper = views[0];
+        otherTabWrapper = views[0];
         otherTab = (TextView) views[1];
-        backgroundButton = (TextView) views[2];
-        shapeButton = (TextView) views[3];
+        videoTab = (TextView) views[2];
+        backgroundTab = (TextView) views[3];
         videoLayout = views[4];
         backgroundLayout = views[5];
         colorPicker = (ColorSliderView) views[6];
@@ -49,10 +48,10 @@ public final class ControlsBinding {
         borderSeekBar = (DoubleSeekBar) views[8];
         thresholdMaxLabel = (TextView) views[9];
         thresholdSeekBar = (DoubleSeekBar) views[10];
-        redoButton = (TextView) views[11];
-        eraserButton = (TextView) views[12];
-        cropButton = (TextView) views[13];
-        undoButton = (TextView) views[14];
+        allBackgrounds = (TextView) views[11];
+        solidColors = (TextView) views[12];
+        gradientColors = (TextView) views[13];
+        galleryBackground = (TextView) views[14];
         carousel = (DiscreteScrollView) views[15];
     }
 

@@ -61,7 +61,7 @@ public final class TaskDispatcher implements Runnable {
                 handler2.postDelayed(updateRunnable, 2000);
                 timeline.thumbnailAdapter = new ThumbnailAdapter(timeline.appContext, timeline.items, new DialogCallback(timeline, 3));
                 timeline.controlsBinding.carousel.setAdapter(timeline.thumbnailAdapter);
-                timeline.controlsBinding.shapeButton.performClick();
+                timeline.controlsBinding.backgroundTab.performClick();
                 return;
             case 13:
                 ((LinearProgressIndicator) ((BackgroundChooserDialog) this.target).binding.progressIndicator).setVisibility(4);

@@ -42,32 +42,32 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 1:
                 // Tabs and panels switch as a set: the chosen tab is selected, the other two are
                 // deselected, and only its panel stays visible.
-                activity.controlsBinding.backgroundButton.setSelected(true);
+                activity.controlsBinding.videoTab.setSelected(true);
                 activity.controlsBinding.otherTab.setSelected(false);
-                activity.controlsBinding.shapeButton.setSelected(false);
+                activity.controlsBinding.backgroundTab.setSelected(false);
                 activity.controlsBinding.videoLayout.setVisibility(View.VISIBLE);
                 activity.controlsBinding.backgroundLayout.setVisibility(View.INVISIBLE);
                 return;
             case 2:
-                activity.controlsBinding.shapeButton.setSelected(true);
+                activity.controlsBinding.backgroundTab.setSelected(true);
                 activity.controlsBinding.otherTab.setSelected(false);
-                activity.controlsBinding.backgroundButton.setSelected(false);
+                activity.controlsBinding.videoTab.setSelected(false);
                 activity.controlsBinding.backgroundLayout.setVisibility(View.VISIBLE);
                 activity.controlsBinding.videoLayout.setVisibility(View.INVISIBLE);
                 // Until a background has been chosen, opening this panel clicks the all-colours
                 // tab so the list starts on that filter.
                 if (activity.backgroundBitmap == null) {
-                    activity.controlsBinding.redoButton.performClick();
+                    activity.controlsBinding.allBackgrounds.performClick();
                 }
                 return;
             case 3:
                 activity.mediaHelper.request(3, 1997);
                 return;
             case 4:
-                activity.controlsBinding.redoButton.setSelected(true);
-                activity.controlsBinding.undoButton.setSelected(false);
-                activity.controlsBinding.eraserButton.setSelected(false);
-                activity.controlsBinding.cropButton.setSelected(false);
+                activity.controlsBinding.allBackgrounds.setSelected(true);
+                activity.controlsBinding.galleryBackground.setSelected(false);
+                activity.controlsBinding.solidColors.setSelected(false);
+                activity.controlsBinding.gradientColors.setSelected(false);
                 // The list may have no adapter yet, and scrolling waits until one is set.
                 if (activity.thumbnailAdapter != null) {
                     DiscreteScrollView backgroundList = activity.controlsBinding.carousel;
@@ -76,10 +76,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 }
                 return;
             case 5: {
-                activity.controlsBinding.redoButton.setSelected(false);
-                activity.controlsBinding.undoButton.setSelected(false);
-                activity.controlsBinding.eraserButton.setSelected(true);
-                activity.controlsBinding.cropButton.setSelected(false);
+                activity.controlsBinding.allBackgrounds.setSelected(false);
+                activity.controlsBinding.galleryBackground.setSelected(false);
+                activity.controlsBinding.solidColors.setSelected(true);
+                activity.controlsBinding.gradientColors.setSelected(false);
                 // Scrolls to the first item equal to this solid-colour entry. If the entry is
                 // absent, indexOf gives -1 and the list does not move.
                 int indexOf = activity.items.indexOf(new ThumbnailItem(2, "#2B2B2B"));
@@ -91,10 +91,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                activity.controlsBinding.redoButton.setSelected(false);
-                activity.controlsBinding.undoButton.setSelected(false);
-                activity.controlsBinding.eraserButton.setSelected(false);
-                activity.controlsBinding.cropButton.setSelected(true);
+                activity.controlsBinding.allBackgrounds.setSelected(false);
+                activity.controlsBinding.galleryBackground.setSelected(false);
+                activity.controlsBinding.solidColors.setSelected(false);
+                activity.controlsBinding.gradientColors.setSelected(true);
                 // Same lookup for this gradient entry; an absent entry leaves the list where it
                 // is.
                 int indexOf = activity.items.indexOf(new ThumbnailItem(new GradientColors("#1ed45b", "#0ac1cc")));

@@ -244,7 +244,7 @@ public class VideoTest {
         activity.pendingTask.onDrawFrame(null);
 
         // A solid colour from the chooser becomes the background, sized as the video.
-        activity.controlsBinding.eraserButton.performClick();
+        activity.controlsBinding.solidColors.performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(3, activity.mode);
         assertEquals(0xFF2B2B2B, activity.backgroundBitmap.getPixel(5, 5));
@@ -257,7 +257,7 @@ public class VideoTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         // The gallery pick of a video makes it the background.
-        activity.controlsBinding.undoButton.performClick();
+        activity.controlsBinding.galleryBackground.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(pick, shadowOf(activity).getNextStartedActivity());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(bg))));

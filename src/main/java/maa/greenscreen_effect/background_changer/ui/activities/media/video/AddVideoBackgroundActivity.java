@@ -300,7 +300,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
 
                                                 controlsBinding = ControlsBinding.bind((LinearLayout) viewBinding.controlsWrapper);
                                                 adViews = AdViewHolder.bind((LinearLayout) viewBinding.adWrapper);
-                                                controlsBinding.wrapper.setVisibility(View.GONE);
+                                                controlsBinding.otherTabWrapper.setVisibility(View.GONE);
 
                                                 controlsBinding.carousel.setSlideOnFling(true);
                                                 controlsBinding.carousel.setItemTransitionTimeMillis(80);
@@ -371,7 +371,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
                                                 }
 
                                                 controlsBinding.carousel.scrollListeners.add(new CarouselScrollListener(this, 1));
-                                                controlsBinding.backgroundButton.setOnClickListener(new ToolbarClickListener(this, 1));
+                                                controlsBinding.videoTab.setOnClickListener(new ToolbarClickListener(this, 1));
                                                 controlsBinding.borderMinLabel.setText("0%");
                                                 controlsBinding.borderSeekBar.setRange(0.0, 40.0);
                                                 controlsBinding.borderSeekBar.setStep(1.0);
@@ -384,11 +384,11 @@ public class AddVideoBackgroundActivity extends BaseActivity {
                                                 controlsBinding.thresholdSeekBar.setOnSeekBarChangeListener(new VideoSeekBarListener(this, 1));
 
                                                 controlsBinding.colorPicker.setOnColorChangeListener(new WrapperAdapter(this, 8));
-                                                controlsBinding.shapeButton.setOnClickListener(new ToolbarClickListener(this, 2));
-                                                controlsBinding.undoButton.setOnClickListener(new ToolbarClickListener(this, 3));
-                                                controlsBinding.redoButton.setOnClickListener(new ToolbarClickListener(this, 4));
-                                                controlsBinding.eraserButton.setOnClickListener(new ToolbarClickListener(this, 5));
-                                                controlsBinding.cropButton.setOnClickListener(new ToolbarClickListener(this, 6));
+                                                controlsBinding.backgroundTab.setOnClickListener(new ToolbarClickListener(this, 2));
+                                                controlsBinding.galleryBackground.setOnClickListener(new ToolbarClickListener(this, 3));
+                                                controlsBinding.allBackgrounds.setOnClickListener(new ToolbarClickListener(this, 4));
+                                                controlsBinding.solidColors.setOnClickListener(new ToolbarClickListener(this, 5));
+                                                controlsBinding.gradientColors.setOnClickListener(new ToolbarClickListener(this, 6));
                                                 ((ImageView) viewBinding.save).setOnClickListener(new ToolbarClickListener(this, 7));
                                                 ((ImageView) viewBinding.playPause).setOnClickListener(new ToolbarClickListener(this, 8));
                                                 ((SurfaceFitView) viewBinding.renderView).setOnClickListener(new ToolbarClickListener(this, 9));
