@@ -22,17 +22,17 @@ public final class BackgroundChangerToolsBinding {
     public final View backgroundSection;
     public final View adjustSection;
     public final View colorSection;
-    public final TextView headerButton;
-    public final TextView callbackOptionButton;
+    public final TextView closeButton;
+    public final TextView galleryButton;
     public final TextView blurValueText;
     public final ValueSeekBar blurSeekBar;
     public final TextView shadowValueText;
     public final ValueSeekBar shadowSeekBar;
     public final ColorSlider shadowColorPicker;
-    public final TextView firstOptionButton;
-    public final TextView secondOptionButton;
-    public final TextView thirdOptionButton;
-    public final TextView fourthOptionButton;
+    public final TextView backgroundTab;
+    public final TextView adjustTab;
+    public final TextView colorTab;
+    public final TextView pickColorButton;
 
     private BackgroundChangerToolsBinding(LinearLayout root) {
         this.root = root;
@@ -41,17 +41,17 @@ public final class BackgroundChangerToolsBinding {
         backgroundSection = PanelBinding.find(root, R.id.backgroundSection);
         adjustSection = PanelBinding.find(root, R.id.adjustSection);
         colorSection = PanelBinding.find(root, R.id.colorSection);
-        headerButton = PanelBinding.find(root, R.id.closeButton);
-        callbackOptionButton = PanelBinding.find(root, R.id.galleryButton);
+        closeButton = PanelBinding.find(root, R.id.closeButton);
+        galleryButton = PanelBinding.find(root, R.id.galleryButton);
         blurValueText = PanelBinding.find(root, R.id.blurText);
         blurSeekBar = PanelBinding.find(root, R.id.blurSeekBar);
         shadowValueText = PanelBinding.find(root, R.id.opacityText);
         shadowSeekBar = PanelBinding.find(root, R.id.opacitySeekBar);
         shadowColorPicker = PanelBinding.find(root, R.id.colorSlider);
-        firstOptionButton = PanelBinding.find(root, R.id.backgroundTab);
-        secondOptionButton = PanelBinding.find(root, R.id.adjustTab);
-        thirdOptionButton = PanelBinding.find(root, R.id.colorTab);
-        fourthOptionButton = PanelBinding.find(root, R.id.pickColorButton);
+        backgroundTab = PanelBinding.find(root, R.id.backgroundTab);
+        adjustTab = PanelBinding.find(root, R.id.adjustTab);
+        colorTab = PanelBinding.find(root, R.id.colorTab);
+        pickColorButton = PanelBinding.find(root, R.id.pickColorButton);
     }
 
     public static BackgroundChangerToolsBinding bind(LinearLayout root) {

@@ -132,7 +132,7 @@ public final class BackgroundChooserDialog {
                             .add(
                                 new ScrollChangeHandler(this, 2)
                             );
-                        views.headerButton.setOnClickListener(new ChooserClickListener(this, 0));
+                        views.closeButton.setOnClickListener(new ChooserClickListener(this, 0));
                         // Init the blur container
                         {
                             // Math.max(20, 0) is always 20, the seek bar's maximum. A radius of 10
@@ -158,18 +158,18 @@ public final class BackgroundChooserDialog {
                         views
                             .shadowColorPicker
                             .setOnColorChangeListener(new CallbackTask(10, this, uxCallback));
-                        views.firstOptionButton.setOnClickListener(new ChooserClickListener(this, 1));
-                        views.callbackOptionButton.setOnClickListener(new ViewClickListener(0, this, uxCallback));
-                        views.secondOptionButton.setOnClickListener(new ChooserClickListener(this, 2));
-                        views.thirdOptionButton.setOnClickListener(new ChooserClickListener(this, 3));
-                        views.fourthOptionButton.setOnClickListener(new ChooserClickListener(this, 4));
+                        views.backgroundTab.setOnClickListener(new ChooserClickListener(this, 1));
+                        views.galleryButton.setOnClickListener(new ViewClickListener(0, this, uxCallback));
+                        views.adjustTab.setOnClickListener(new ChooserClickListener(this, 2));
+                        views.colorTab.setOnClickListener(new ChooserClickListener(this, 3));
+                        views.pickColorButton.setOnClickListener(new ChooserClickListener(this, 4));
                         // Built after items is filled. The click handler keeps the tab index,
                         // intensity and callback passed to this call.
                         adapter = new ThumbnailAdapter(context, items, new ThumbnailClickHandler(this, activeTabIdx, bgFilterIntensity, uxCallback));
                         views.backgroundList.setAdapter(adapter);
 
-                        // Trigger the first option's click handler
-                        views.firstOptionButton.performClick();
+                        // Open the backgrounds tab
+                        views.backgroundTab.performClick();
 
                         // Scroll to the requested item
                         if (adapter != null) {

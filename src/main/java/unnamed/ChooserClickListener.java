@@ -32,7 +32,7 @@ public final class ChooserClickListener implements View.OnClickListener {
                 views.backgroundSection.setVisibility(tag == 1 ? View.VISIBLE : View.GONE);
                 views.adjustSection.setVisibility(tag == 2 ? View.VISIBLE : View.GONE);
                 views.colorSection.setVisibility(tag == 3 ? View.VISIBLE : View.GONE);
-                for (TextView tab : new TextView[]{views.firstOptionButton, views.secondOptionButton, views.thirdOptionButton}) {
+                for (TextView tab : new TextView[]{views.backgroundTab, views.adjustTab, views.colorTab}) {
                     tab.setBackground(tab == view ? ResourceUtils.getDrawable(R.drawable.rounded_bg) : null);
                 }
         }

@@ -140,7 +140,7 @@ public class CameraScreensTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        chooser.views.callbackOptionButton.performClick();
+        chooser.views.galleryButton.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitFor(() -> activity.backgroundBitmap.getPixel(0, 0) == Color.MAGENTA);
