@@ -12,7 +12,7 @@ import maa.greenscreen_effect.background_changer.ui.views.movableimageview.Movab
 /**
  * The photo background screen's job results, on the main thread, by tag. 0: the saved image's
  * path goes on to the share screen (AndroidTaskDispatcher 4). 1: the outlined cut-out from
- * AddBackgroundTask replaces the foreground, so later backgrounds and the save keep the outline.
+ * OutlineRenderTask replaces the foreground, so later backgrounds and the save keep the outline.
  */
 public final class ImageBackgroundObserver implements ResultObserver {
     public final AddImageBackgroundActivity activity;

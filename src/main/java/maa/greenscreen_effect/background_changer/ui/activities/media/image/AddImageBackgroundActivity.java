@@ -28,7 +28,7 @@ import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
 import maa.greenscreen_effect.background_changer.ui.views.movableimageview.MovableImageView;
 
-import unnamed.AddBackgroundTask;
+import unnamed.OutlineRenderTask;
 import unnamed.ActivityViews;
 import unnamed.ProgressDialogController;
 import unnamed.AdManager;
@@ -103,7 +103,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
      */
     public static void runSegmentation(double w, double h, int index, AddImageBackgroundActivity activity) {
         ((LinearProgressIndicator) activity.binding.loadingProgressBar).setVisibility(View.VISIBLE);
-        AddBackgroundTask task = new AddBackgroundTask(w, h, index, activity);
+        OutlineRenderTask task = new OutlineRenderTask(w, h, index, activity);
         TaskBuilder builder = new TaskBuilder(12, false);
         builder.first = task;
         builder.fourth = Schedulers.io();

@@ -7,25 +7,26 @@ import android.util.Size;
 import maa.greenscreen_effect.background_changer.ui.activities.media.image.AddImageBackgroundActivity;
 
 /**
- * Applies a filter to the preview bitmap of an {@link AddImageBackgroundActivity}.
+ * Draws the outline around the cut-out in the preview bitmap of an
+ * {@link AddImageBackgroundActivity}.
  * <p>
  * The first time it runs, the preview bitmap is replaced by a copy padded with a
  * 20 pixel transparent border. An {@link OutlineFilter} is then configured from the
- * given color and values, and the filtered result (or any error) is delivered to the
+ * given colour, width and threshold, and the filtered result (or any error) is delivered to the
  * {@link CancellableTask}.
  * </p>
  */
-public final class AddBackgroundTask implements ImageTask {
+public final class OutlineRenderTask implements ImageTask {
     public final AddImageBackgroundActivity activity;
-    public final int zeroDropCount;
-    public final double hopIndexLimit;
-    public final double hopSlotOffset;
+    public final int borderColor;
+    public final double borderWidth;
+    public final double borderThreshold;
 
-    public AddBackgroundTask(double hopIndexLimit, double hopSlotOffset, int zeroDropCount, AddImageBackgroundActivity activity) {
+    public OutlineRenderTask(double borderWidth, double borderThreshold, int borderColor, AddImageBackgroundActivity activity) {
         this.activity = activity;
-        this.zeroDropCount = zeroDropCount;
-        this.hopIndexLimit = hopIndexLimit;
-        this.hopSlotOffset = hopSlotOffset;
+        this.borderColor = borderColor;
+        this.borderWidth = borderWidth;
+        this.borderThreshold = borderThreshold;
     }
 
     @Override
@@ -49,12 +50,12 @@ public final class AddBackgroundTask implements ImageTask {
 
             BitmapEditor editor = new BitmapEditor(activity.previewBitmap);
             OutlineFilter request = new OutlineFilter(new Size(activity.previewBitmap.getWidth(), activity.previewBitmap.getHeight()));
-            FilterParams params = new FilterParams(zeroDropCount);
+            FilterParams params = new FilterParams(borderColor);
             request.borderRed = params.red;
             request.borderGreen = params.green;
             request.borderBlue = params.blue;
-            request.borderWidth = (float) hopIndexLimit;
-            request.borderThreshold = (float) hopSlotOffset;
+            request.borderWidth = (float) borderWidth;
+            request.borderThreshold = (float) borderThreshold;
 
             editor.renderer.setFilter(request);
             task.onSuccess(editor.render());
