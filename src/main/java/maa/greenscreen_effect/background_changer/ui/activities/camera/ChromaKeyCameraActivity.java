@@ -34,7 +34,7 @@ import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment
 
 import unnamed.BackgroundChooserDialog;
 import unnamed.LocaleWrapper;
-import unnamed.ConsentHelper;
+import unnamed.VisualMediaPicker;
 import unnamed.FFmpegCommands;
 import unnamed.VideoRenderer;
 import unnamed.ViewFinder;
@@ -80,7 +80,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
     public String outputPath;
     public boolean frontFacing;
     public boolean recording;
-    public ConsentHelper orientationListener;
+    public VisualMediaPicker orientationListener;
     public double elapsedSeconds;
     public VideoRenderer effectFilter;
     public PreviewOutput renderer;
@@ -350,7 +350,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                                                     TextView timerView = (TextView) binding.timer;
                                                     chronometerHelper.activity = this;
                                                     chronometerHelper.display = timerView;
-                                                    orientationListener = new ConsentHelper(this, new WrapperAdapter(this, 18));
+                                                    orientationListener = new VisualMediaPicker(this, new WrapperAdapter(this, 18));
                                                     ((LinearLayout) binding.modeSwitcher).setOnClickListener(new CameraControlListener(this, 0));
                                                     ((ImageView) binding.switchCamera).setOnClickListener(new CameraControlListener(this, 1));
                                                     ((ImageView) binding.recordHandFree).setOnClickListener(new CameraControlListener(this, 2));

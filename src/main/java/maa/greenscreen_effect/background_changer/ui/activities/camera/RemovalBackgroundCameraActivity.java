@@ -28,7 +28,7 @@ import maa.greenscreen_effect.background_changer.utils.camerasegmentationutils.s
 import unnamed.BackgroundChooserDialog;
 import unnamed.LocaleWrapper;
 import unnamed.AppSettings;
-import unnamed.ConsentHelper;
+import unnamed.VisualMediaPicker;
 import unnamed.MediaRecorderWrapper;
 import unnamed.FFmpegCommands;
 import unnamed.ViewFinder;
@@ -66,7 +66,7 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
      * Atomic recording flag, read in onPause to decide whether recorder and timer teardown runs.
      */
     public final AtomicBoolean running = new AtomicBoolean(false);
-    public ConsentHelper orientationListener;
+    public VisualMediaPicker orientationListener;
     public BackgroundChooserDialog dialogManager;
     public MediaRecorderWrapper mediaRecorder;
     public Size previewSize;
@@ -275,7 +275,7 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
                                                     TextView timerView = binding.timer;
                                                     chronometerHelper.activity = this;
                                                     chronometerHelper.display = timerView;
-                                                    orientationListener = new ConsentHelper(this, new ActivityCallback(this, 24));
+                                                    orientationListener = new VisualMediaPicker(this, new ActivityCallback(this, 24));
                                                     mediaRecorder = new MediaRecorderWrapper();
                                                     binding.modeSwitcher.setOnClickListener(new CameraControlClickListener(this, 0));
                                                     binding.switchCamera.setOnClickListener(new CameraControlClickListener(this, 1));

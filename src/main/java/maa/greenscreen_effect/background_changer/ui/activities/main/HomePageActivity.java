@@ -27,7 +27,7 @@ import unnamed.ActivityBinding;
 import unnamed.ActivityRef;
 import unnamed.ProgressDialogController;
 import unnamed.AppDialog;
-import unnamed.ConsentHelper;
+import unnamed.VisualMediaPicker;
 import unnamed.ConsentState;
 import unnamed.ConsentUpdateListener;
 import unnamed.DrawableLoader;
@@ -53,7 +53,7 @@ public class HomePageActivity extends AppCompatActivity {
     public ActivityBinding binding;
     public Context appContext;
     public TaskBuilder importDialogs, loadingDialog;
-    public ConsentHelper consentHelper;
+    public VisualMediaPicker consentHelper;
     public ProgressDialogController bannerAd;
     public TaskBuilder exitDialogs;
 
@@ -172,7 +172,7 @@ public class HomePageActivity extends AppCompatActivity {
 
                                 // Init consent and ask for ads consent
                                 ActivityRef activityRef = new ActivityRef(this);
-                                consentHelper = new ConsentHelper(this, activityRef);
+                                consentHelper = new VisualMediaPicker(this, activityRef);
                                 ConsentState consentState = new ConsentState(this);
                                 // Consent info is requested on every launch, with the user not
                                 // tagged as under the age of consent. ConsentState keeps the

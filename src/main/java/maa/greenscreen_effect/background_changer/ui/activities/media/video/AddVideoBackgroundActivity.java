@@ -37,7 +37,7 @@ import unnamed.FilterParams;
 import unnamed.VideoBackgroundUiRunnable;
 import unnamed.TaskBuilder;
 import unnamed.DialogCallback;
-import unnamed.ConsentHelper;
+import unnamed.VisualMediaPicker;
 import unnamed.ToolbarClickListener;
 import unnamed.ThumbnailItem;
 import unnamed.SaveProgressCallback;
@@ -79,7 +79,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
     public ControlsBinding controlsBinding;
     public AdViewHolder adViews;
 
-    public ConsentHelper mediaHelper;
+    public VisualMediaPicker mediaHelper;
     public TaskBuilder dialogHelper;
 
     public boolean processing = false;
@@ -285,7 +285,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
 
                                                 appContext = getApplicationContext();
                                                 TaggedAdapter helper = new TaggedAdapter(this, 6);
-                                                mediaHelper = new ConsentHelper(this, helper);
+                                                mediaHelper = new VisualMediaPicker(this, helper);
                                                 adManager = new AdManager(this);
 
                                                 selectedPath = getIntent().getStringExtra("selectedPath");

@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
  * (type 2) or either (type 3), reporting to a MediaPickListener with the request code asked for.
  * It registers with the activity when made, so it must be made in onCreate.
  */
-public final class ConsentHelper {
+public final class VisualMediaPicker {
     public final MediaPickListener listener;
     public final ActivityResultLauncher<PickVisualMediaRequest> launcher;
     /**
@@ -20,7 +20,7 @@ public final class ConsentHelper {
      */
     public int requestCode;
 
-    public ConsentHelper(ComponentActivity activity, MediaPickListener listener) {
+    public VisualMediaPicker(ComponentActivity activity, MediaPickListener listener) {
         this.listener = listener;
         launcher = activity.registerForActivityResult(new PickVisualMedia(), uri -> {
             if (uri == null) {
