@@ -8,9 +8,10 @@ import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
 
 /**
- * The media picker of the home screen: the system photo picker, for an image (type 1), a video
- * (type 2) or either (type 3), reporting to a MediaPickListener with the request code asked for.
- * It registers with the activity when made, so it must be made in onCreate.
+ * The media picker of the home, camera and video background screens: the system photo picker, for
+ * an image (type 1), a video (type 2) or either (type 3), reporting to a MediaPickListener with the
+ * request code asked for. It registers with the activity when made, so it must be made in
+ * onCreate.
  */
 public final class VisualMediaPicker {
     public final MediaPickListener listener;
