@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Work posted to a view's queue so that it runs once the view is laid out, by tag. 11: the
  * cut-out screen's frame is measured and its size handed to the display step
- * (BroadcastTaskContinuation) that fits the cut-out into it.
+ * (CutoutFitter) that fits the cut-out into it.
  */
 public final class ViewSizeRunnable implements Runnable {
     public final int tag;
@@ -22,6 +22,6 @@ public final class ViewSizeRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((BroadcastTaskContinuation) task).onLayout(view.getWidth(), view.getHeight());
+        ((CutoutFitter) task).onLayout(view.getWidth(), view.getHeight());
     }
 }

@@ -28,7 +28,7 @@ import maa.greenscreen_effect.background_changer.ui.views.MarqueeTextView;
 import unnamed.ActivityViews;
 import unnamed.ProgressDialogController;
 import unnamed.AdManager;
-import unnamed.BroadcastTaskContinuation;
+import unnamed.CutoutFitter;
 import unnamed.CheckedChangeListener;
 import unnamed.SegmentationRequest;
 import unnamed.MissingViewReporter;
@@ -332,7 +332,7 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
             return;
         }
         FrameLayout container = (FrameLayout) parent.viewHolder.frameWrapper;
-        BroadcastTaskContinuation task = new BroadcastTaskContinuation(parent, bitmap, isEditedBitmap);
+        CutoutFitter task = new CutoutFitter(parent, bitmap, isEditedBitmap);
         // The rest of the work is posted to the container's queue, so it runs on the UI thread
         // later rather than inside this call.
         container.post(new ViewSizeRunnable(11, task, container, false));

@@ -9,22 +9,22 @@ import maa.greenscreen_effect.background_changer.ui.activities.media.image.Remov
  * view is sized to the bitmap fitted inside the frame, so touches map onto the image and nothing
  * else, and the loading dialog goes.
  */
-public final class BroadcastTaskContinuation {
+public final class CutoutFitter {
     public final RemoveImageBackgroundActivity activity;
     public final Bitmap bitmap;
-    public final boolean flag;
+    public final boolean isEditedBitmap;
 
-    public BroadcastTaskContinuation(RemoveImageBackgroundActivity activity, Bitmap bitmap, boolean flag) {
+    public CutoutFitter(RemoveImageBackgroundActivity activity, Bitmap bitmap, boolean isEditedBitmap) {
         this.activity = activity;
         this.bitmap = bitmap;
-        this.flag = flag;
+        this.isEditedBitmap = isEditedBitmap;
     }
 
     public void onLayout(int frameWidth, int frameHeight) {
         float scale = Math.min(frameWidth / (float) bitmap.getWidth(), frameHeight / (float) bitmap.getHeight());
         int width = Math.round(bitmap.getWidth() * scale);
         int height = Math.round(bitmap.getHeight() * scale);
-        RemoveImageBackgroundActivity.setupDrawingView(activity, bitmap, flag, width, height);
+        RemoveImageBackgroundActivity.setupDrawingView(activity, bitmap, isEditedBitmap, width, height);
         activity.cancelLoading();
     }
 }
