@@ -58,14 +58,14 @@ public final class AndroidTaskDispatcher implements Runnable {
                 savedActivity.adManager.loadInterstitial(new CallbackTask(3, savedTask, savedPath));
                 break;
             case 18:
-                ChromaKeyHolder chromaHolder = (ChromaKeyHolder)this.target;
+                ChromaPhotoSaveObserver saveObserver = (ChromaPhotoSaveObserver)this.target;
                 String photoPath = (String)this.argument;
-                ChromaKeyCameraActivity cameraActivity = chromaHolder.activity;
+                ChromaKeyCameraActivity cameraActivity = saveObserver.activity;
                 int cameraState = ChromaKeyCameraActivity.DEFAULT_STATE;
                 cameraActivity.releaseHelper();
                 StringChecks.checkNotNull(photoPath);
                 ViewFinder.showMessage(cameraActivity.appContext, R.string.image_saved);
-                cameraActivity.lifecycleHelper.loadInterstitial(new CallbackTask(14, chromaHolder, photoPath));
+                cameraActivity.lifecycleHelper.loadInterstitial(new CallbackTask(14, saveObserver, photoPath));
                 break;
         }
 

@@ -279,7 +279,7 @@ public final class CameraControlListener implements View.OnClickListener {
                     builder.first = saveTask;
                     builder.fourth = Schedulers.io();
                     builder.third = Schedulers.mainThread();
-                    builder.setOnComplete(new ChromaKeyHolder(dialogManager, 0));
+                    builder.setOnComplete(new ChromaPhotoSaveObserver(dialogManager, 0));
                 }
                 return;
 

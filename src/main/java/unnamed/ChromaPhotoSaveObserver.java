@@ -8,11 +8,11 @@ import maa.greenscreen_effect.background_changer.ui.activities.camera.ChromaKeyC
  * saved path goes on to AndroidTaskDispatcher 18 (toast, interstitial, share screen); a failure
  * closes the saving dialog with a message.
  */
-public final class ChromaKeyHolder implements ResultObserver {
+public final class ChromaPhotoSaveObserver implements ResultObserver {
     public final ChromaKeyCameraActivity activity;
     public final int kind;
 
-    public ChromaKeyHolder(ChromaKeyCameraActivity activity, int kind) {
+    public ChromaPhotoSaveObserver(ChromaKeyCameraActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
