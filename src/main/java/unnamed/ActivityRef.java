@@ -47,7 +47,6 @@ public final class ActivityRef implements MediaPickListener, FrameSurface, Backg
         if (outputSurface != null) {
             final AddVideoBackgroundActivity addVideoBackgroundActivity = (AddVideoBackgroundActivity) outputSurface.activity;
             final long durationMs = outputSurface.durationMs;
-            int flag = AddVideoBackgroundActivity.DEFAULT_FLAG;
             if (durationMs > 0) {
                 // The timestamp is truncated to whole units before dividing. Timestamp
                 // 4,999,000,000 gives 4999 + 1 = 5000, and with durationMs 10000 that is 50
@@ -94,7 +93,6 @@ public final class ActivityRef implements MediaPickListener, FrameSurface, Backg
     @Override
     public void onBackgroundLoaded(Bitmap bitmap, int frame) {
         RemovalBackgroundCameraActivity removalBackgroundCameraActivity = (RemovalBackgroundCameraActivity) target;
-        int state = RemovalBackgroundCameraActivity.DEFAULT_STATE;
         removalBackgroundCameraActivity.ensurePreviewSize();
         removalBackgroundCameraActivity.backgroundLoaded = false;
         removalBackgroundCameraActivity.backgroundBitmap = bitmap;

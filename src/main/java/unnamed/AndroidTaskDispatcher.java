@@ -22,8 +22,7 @@ public final class AndroidTaskDispatcher implements Runnable {
     public final Object argument;
 
     public void run() {
-        int op = this.opcode;
-        switch (op) {
+        switch (opcode) {
             case 4:
                 ImageBackgroundObserver imageTask = (ImageBackgroundObserver)this.target;
                 String imagePath = (String)this.argument;
@@ -40,7 +39,6 @@ public final class AndroidTaskDispatcher implements Runnable {
                 String videoPath = (String)this.argument;
                 StringChecks.checkNotNull(videoPath);
                 AddVideoBackgroundActivity videoActivity = videoTask.activity;
-                int videoState = AddVideoBackgroundActivity.DEFAULT_FLAG;
                 videoActivity.dismissProgress();
                 ViewFinder.showNotice(videoActivity.appContext, R.string.video_saved);
                 // Case 6 differs from case 5 in two ways: it clears the cache first, and it hands
@@ -61,7 +59,6 @@ public final class AndroidTaskDispatcher implements Runnable {
                 ChromaPhotoSaveObserver saveObserver = (ChromaPhotoSaveObserver)this.target;
                 String photoPath = (String)this.argument;
                 ChromaKeyCameraActivity cameraActivity = saveObserver.activity;
-                int cameraState = ChromaKeyCameraActivity.DEFAULT_STATE;
                 cameraActivity.releaseHelper();
                 StringChecks.checkNotNull(photoPath);
                 ViewFinder.showMessage(cameraActivity.appContext, R.string.image_saved);

@@ -181,7 +181,6 @@ public final class CameraControlClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                int i = RemovalBackgroundCameraActivity.DEFAULT_STATE;
                 RemovalBackgroundCameraActivity hostActivity = this.activity;
                 hostActivity.ensurePreviewSize();
                 BackgroundChooserDialog backgroundChooserDialog = hostActivity.dialogManager;

@@ -50,7 +50,6 @@ public final class CameraControlListener implements View.OnClickListener {
                 return;
 
             case 1:  // switch to the other camera lens
-                int cameraState = ChromaKeyCameraActivity.DEFAULT_STATE;
                 try {
                     // find the other camera id
                     String currentId = String.valueOf(dialogManager.cameraIndex);
@@ -284,7 +283,6 @@ public final class CameraControlListener implements View.OnClickListener {
                 return;
 
             default:  // show the background chooser dialog
-                int defaultState = ChromaKeyCameraActivity.DEFAULT_STATE;
                 // Runs before targetSize is read for the dialog's width and height.
                 dialogManager.initPreviewSize();
                 BackgroundChooserDialog dialog = dialogManager.dialogManager;
