@@ -6,17 +6,15 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.camera.ChromaKeyCameraActivity;
 
-// CameraControlListener – handles action buttons in ChromaKeyCameraActivity
+/**
+ * Handles the action buttons of ChromaKeyCameraActivity.
+ */
 public final class CameraControlListener implements View.OnClickListener {
 
-    // ---- fields ----------------------------------------
     public final int action;
     public final ChromaKeyCameraActivity activity;
 
@@ -25,37 +23,33 @@ public final class CameraControlListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    // ---- click handler ---------------------------------
     @Override
-    public final void onClick(android.view.View view) {
+    public final void onClick(View view) {
         // 0 – toggle capture mode
         // 1 – switch camera
         // 2 – capture / record
         // other – show the background chooser dialog
-        int action = this.action;
-        ChromaKeyCameraActivity dialogManager = this.activity;
-
         switch (action) {
             case 0:  // toggle capture mode
                 // A resolved 0 switches to mode 2 and a resolved 1 switches to mode 1; any other
                 // result leaves the mode as it is.
-                int menuItemId = ItemKindResolver.resolve(dialogManager.captureMode);
+                int menuItemId = ItemKindResolver.resolve(activity.captureMode);
                 if (menuItemId != 0) {
                     if (menuItemId == 1) {
-                        dialogManager.updateMode(1);
+                        activity.updateMode(1);
                     }
                 } else {
-                    dialogManager.updateMode(2);
+                    activity.updateMode(2);
                 }
                 return;
 
             case 1:  // switch to the other camera lens
                 try {
                     // find the other camera id
-                    String currentId = String.valueOf(dialogManager.cameraIndex);
+                    String currentId = String.valueOf(activity.cameraIndex);
                     // Ids are compared as strings, so the current camera is skipped only when
                     // cameraIndex equals the decimal form of one of these ids.
-                    String[] cameraIds = dialogManager.cameraManager.getCameraIdList();
+                    String[] cameraIds = activity.cameraManager.getCameraIdList();
 
                     String oppositeCameraId = null;
                     int count = cameraIds.length;
@@ -73,14 +67,14 @@ public final class CameraControlListener implements View.OnClickListener {
 
                     // open new camera if found, otherwise show toast
                     if (oppositeCameraId != null) {
-                        Context appContext = dialogManager.appContext;
+                        Context appContext = activity.appContext;
 
                         boolean isCameraAvailable = false;
                         try {
                             // The list is read a second time through the context's camera service.
                             // If that read fails or no longer holds the id, the toast below is
                             // shown instead.
-                            String[] ids = ((CameraManager) appContext.getSystemService("camera")).getCameraIdList();
+                            String[] ids = ((CameraManager) appContext.getSystemService(Context.CAMERA_SERVICE)).getCameraIdList();
 
                             for (int index = 0; index < ids.length; ++index) {
                                 if (ids[index].equals(oppositeCameraId)) {
@@ -96,15 +90,15 @@ public final class CameraControlListener implements View.OnClickListener {
                             // The old camera is closed first so only one device is held. The new
                             // id is stored in cameraIndex before openCamera runs, and parseInt
                             // accepts only decimal ids.
-                            dialogManager.closeCamera();
-                            dialogManager.openCamera(dialogManager.cameraIndex = Integer.parseInt(oppositeCameraId));
+                            activity.closeCamera();
+                            activity.openCamera(activity.cameraIndex = Integer.parseInt(oppositeCameraId));
                             return;
                         }
                     }
 
                     // Reached both when no differing id exists and when the second lookup does not
                     // find it.
-                    ViewFinder.showToast(dialogManager.appContext, R.string.no_other_camera_available);
+                    ViewFinder.showToast(activity.appContext, R.string.no_other_camera_available);
                 } catch (CameraAccessException e) {
                     Log.e("ChromaKeyCamera", "Error switching camera", e);
                 }
@@ -112,29 +106,29 @@ public final class CameraControlListener implements View.OnClickListener {
 
             case 2:  // capture or record
                 // Mode 2 records video; every other mode takes a still image.
-                if (dialogManager.captureMode == 2) {
+                if (activity.captureMode == 2) {
                     // record video
-                    if (dialogManager.recording) {
+                    if (activity.recording) {
                         // stop recording → save
 
                         // update UI
-                        ((ImageView) dialogManager.binding.recordHandFree)
+                        activity.binding.recordHandFree
                                 .setImageResource(R.drawable.ic_circle);
-                        // Visibility 0 is VISIBLE. The start branch uses 4, INVISIBLE, so the
-                        // hidden buttons keep their layout space while recording.
-                        dialogManager.binding.recordHandFree.setColorFilter(Color.parseColor("#FF0000"));
-                        ((ImageView) dialogManager.binding.addMedia)
-                                .setVisibility(0);
-                        ((ImageView) dialogManager.binding.switchCamera)
-                                .setVisibility(0);
-                        ((LinearLayout) dialogManager.binding.modeSwitcher)
-                                .setVisibility(0);
-                        dialogManager.binding.redCircle.setColorFilter(Color.parseColor("#FFFFFF"));
-                        ((TextView) dialogManager.binding.timer)
+                        // The start branch makes them INVISIBLE, so the hidden buttons keep
+                        // their layout space while recording.
+                        activity.binding.recordHandFree.setColorFilter(Color.parseColor("#FF0000"));
+                        activity.binding.addMedia
+                                .setVisibility(View.VISIBLE);
+                        activity.binding.switchCamera
+                                .setVisibility(View.VISIBLE);
+                        activity.binding.modeSwitcher
+                                .setVisibility(View.VISIBLE);
+                        activity.binding.redCircle.setColorFilter(Color.parseColor("#FFFFFF"));
+                        activity.binding.timer
                                 .setText("00:00");
 
                         // stop timer
-                        ChronometerState timer = dialogManager.recordTimer;
+                        ChronometerState timer = activity.recordTimer;
                         // cancel(false) lets a tick that is already running finish. The running
                         // flag keeps a stopped timer from being cancelled twice.
                         if (timer.running) {
@@ -147,12 +141,12 @@ public final class CameraControlListener implements View.OnClickListener {
                         timer.elapsedMillis = 0L;
 
                         // stop recording
-                        dialogManager.recording = false;
-                        dialogManager.spinAnimation.cancel();
+                        activity.recording = false;
+                        activity.spinAnimation.cancel();
 
                         // Video stops before audio. Both fields are nulled so a second stop finds
                         // nothing to stop.
-                        PreviewOutput output = dialogManager.renderer;
+                        PreviewOutput output = activity.renderer;
                         if (output != null) {
                             RenderPipeline pipeline = output.pipeline;
                             if (pipeline != null) {
@@ -170,40 +164,40 @@ public final class CameraControlListener implements View.OnClickListener {
                         }
 
                         // show saving dialog
-                        ProgressDialogController progressDialog = dialogManager.dialogHelper;
+                        ProgressDialogController progressDialog = activity.dialogHelper;
                         // The saving message is shown only when a helper exists and it is not
                         // already showing.
                         if (progressDialog != null && !progressDialog.isShowing()) {
-                            dialogManager.dialogHelper.showMessage(R.string.saving_video);
+                            activity.dialogHelper.showMessage(R.string.saving_video);
                         }
 
                     } else {
                         // start recording
 
                         // update UI
-                        ((ImageView) dialogManager.binding.addMedia).setVisibility(4);
-                        ((ImageView) dialogManager.binding.switchCamera).setVisibility(4);
-                        ((LinearLayout) dialogManager.binding.modeSwitcher).setVisibility(4);
-                        ((ImageView) dialogManager.binding.recordHandFree)
+                        activity.binding.addMedia.setVisibility(View.INVISIBLE);
+                        activity.binding.switchCamera.setVisibility(View.INVISIBLE);
+                        activity.binding.modeSwitcher.setVisibility(View.INVISIBLE);
+                        activity.binding.recordHandFree
                                 .setImageResource(R.drawable.ic_square);
-                        dialogManager.binding.recordHandFree.setColorFilter(Color.parseColor("#FF0000"));
-                        dialogManager.binding.redCircle.setColorFilter(Color.parseColor("#FF0000"));
-                        ((TextView) dialogManager.binding.timer).setText("00:00");
+                        activity.binding.recordHandFree.setColorFilter(Color.parseColor("#FF0000"));
+                        activity.binding.redCircle.setColorFilter(Color.parseColor("#FF0000"));
+                        activity.binding.timer.setText("00:00");
 
                         // start timer
-                        dialogManager.recordTimer.start();
+                        activity.recordTimer.start();
                         // The timer and the recording flag are set before the pipeline starts; a
                         // failed start puts them and the controls back in the catch below.
-                        dialogManager.recording = true;
-                        ((ImageView) dialogManager.binding.redCircle)
-                                .startAnimation(dialogManager.spinAnimation);
+                        activity.recording = true;
+                        activity.binding.redCircle
+                                .startAnimation(activity.spinAnimation);
 
                         // create pipeline for recording
-                        PreviewOutput renderer = dialogManager.renderer;
+                        PreviewOutput renderer = activity.renderer;
                         if (renderer != null) {
                             // Each recording gets its own file; the last one is being shared.
-                            dialogManager.outputPath = FileUtils.getOutputDir().getAbsolutePath();
-                            renderer.outputPath = dialogManager.outputPath;
+                            activity.outputPath = FileUtils.getOutputDir().getAbsolutePath();
+                            renderer.outputPath = activity.outputPath;
                             try {
                                 boolean videoStarted = false;
                                 // Each start builds a fresh pipeline from renderer.outputPath and
@@ -253,50 +247,50 @@ public final class CameraControlListener implements View.OnClickListener {
                                 // Nothing records: the controls, timer and flag go back to
                                 // before the start, and the user is told.
                                 e.printStackTrace();
-                                ((ImageView) dialogManager.binding.recordHandFree).setImageResource(R.drawable.ic_circle);
-                                ((ImageView) dialogManager.binding.addMedia).setVisibility(0);
-                                ((ImageView) dialogManager.binding.switchCamera).setVisibility(0);
-                                ((LinearLayout) dialogManager.binding.modeSwitcher).setVisibility(0);
-                                dialogManager.binding.redCircle.setColorFilter(Color.parseColor("#FFFFFF"));
-                                dialogManager.recordTimer.timerFuture.cancel(false);
-                                dialogManager.recordTimer.running = false;
-                                dialogManager.recordTimer.elapsedMillis = 0L;
-                                dialogManager.recording = false;
-                                dialogManager.spinAnimation.cancel();
-                                ViewFinder.showToast(dialogManager.appContext, R.string.something_went_wrong);
+                                activity.binding.recordHandFree.setImageResource(R.drawable.ic_circle);
+                                activity.binding.addMedia.setVisibility(View.VISIBLE);
+                                activity.binding.switchCamera.setVisibility(View.VISIBLE);
+                                activity.binding.modeSwitcher.setVisibility(View.VISIBLE);
+                                activity.binding.redCircle.setColorFilter(Color.parseColor("#FFFFFF"));
+                                activity.recordTimer.timerFuture.cancel(false);
+                                activity.recordTimer.running = false;
+                                activity.recordTimer.elapsedMillis = 0L;
+                                activity.recording = false;
+                                activity.spinAnimation.cancel();
+                                ViewFinder.showToast(activity.appContext, R.string.something_went_wrong);
                             }
                         }
 
                     }
                 } else {
                     // show saving dialog, run save task on background thread
-                    dialogManager.dialogHelper.showMessage(R.string.saving_image);
+                    activity.dialogHelper.showMessage(R.string.saving_image);
                     // The task runs on the io executor and its completion callback on the main
                     // executor. Both executors are set before setOnComplete is called.
-                    SaveImageTask saveTask = new SaveImageTask(dialogManager, 1);
+                    SaveImageTask saveTask = new SaveImageTask(activity, 1);
                     TaskBuilder builder = new TaskBuilder(12, false);
                     builder.first = saveTask;
                     builder.fourth = Schedulers.io();
                     builder.third = Schedulers.mainThread();
-                    builder.setOnComplete(new ChromaPhotoSaveObserver(dialogManager, 0));
+                    builder.setOnComplete(new ChromaPhotoSaveObserver(activity, 0));
                 }
                 return;
 
             default:  // show the background chooser dialog
                 // Runs before targetSize is read for the dialog's width and height.
-                dialogManager.initPreviewSize();
-                BackgroundChooserDialog dialog = dialogManager.dialogManager;
+                activity.initPreviewSize();
+                BackgroundChooserDialog dialog = activity.dialogManager;
                 // A dialog that is already open is left as is, so repeated clicks open nothing
                 // new.
                 if (dialog != null && !dialog.isDialogShowing()) {
-                    dialogManager.dialogManager.showDialog(
-                            dialogManager.targetSize.getWidth(),
-                            dialogManager.targetSize.getHeight(),
-                            dialogManager.elapsedSeconds,
-                            dialogManager.lastCameraIndex,
-                            dialogManager.segmentationThreshold,
-                            dialogManager.frameCount,
-                            new TaggedAdapter(dialogManager, 15)
+                    activity.dialogManager.showDialog(
+                            activity.targetSize.getWidth(),
+                            activity.targetSize.getHeight(),
+                            activity.elapsedSeconds,
+                            activity.lastCameraIndex,
+                            activity.segmentationThreshold,
+                            activity.frameCount,
+                            new TaggedAdapter(activity, 15)
                     );
                 }
                 return;
