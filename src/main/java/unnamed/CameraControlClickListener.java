@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Color;
+import android.media.MediaRecorder;
 import android.util.Log;
 import android.view.View;
 
@@ -21,9 +22,9 @@ public final class CameraControlClickListener implements View.OnClickListener {
     public final int action;
     public final RemovalBackgroundCameraActivity activity;
 
-    public CameraControlClickListener(RemovalBackgroundCameraActivity removalBackgroundCameraActivity, int i) {
-        this.action = i;
-        this.activity = removalBackgroundCameraActivity;
+    public CameraControlClickListener(RemovalBackgroundCameraActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
@@ -52,41 +53,39 @@ public final class CameraControlClickListener implements View.OnClickListener {
                     ViewFinder.showMessage(this.activity.appContext, R.string.no_other_camera_available);
                     return;
                 }
-                RemovalBackgroundCameraActivity switchingActivity = this.activity;
                 // The flag is flipped before setFrontCamera reads it, and the preview is stopped
                 // before the source restarts.
-                switchingActivity.useBackCamera ^= true;
-                switchingActivity.cameraSource.setFacing(mode);
+                this.activity.useBackCamera ^= true;
+                this.activity.cameraSource.setFacing(mode);
                 this.activity.cameraSource.setFrontCamera(this.activity.useBackCamera);
                 this.activity.binding.previewView.stop();
                 this.activity.startCameraSource();
                 return;
             case 2:
-                RemovalBackgroundCameraActivity cameraActivity = this.activity;
-                AtomicBoolean atomicBoolean = cameraActivity.running;
+                AtomicBoolean running = this.activity.running;
                 // Any mode other than 2 saves a still image on the background scheduler and
                 // delivers the result on main.
-                if (cameraActivity.captureMode != 2) {
-                    cameraActivity.dialogHelper.show(R.string.saving_image);
-                    SaveImageTask imageSaveTask = new SaveImageTask(cameraActivity, 7);
+                if (this.activity.captureMode != 2) {
+                    this.activity.dialogHelper.show(R.string.saving_image);
+                    SaveImageTask imageSaveTask = new SaveImageTask(this.activity, 7);
                     TaskBuilder saveTask = new TaskBuilder(12, false);
                     saveTask.first = imageSaveTask;
                     saveTask.fourth = Schedulers.io();
                     saveTask.third = Schedulers.mainThread();
-                    saveTask.execute(new RecordingCallback(cameraActivity, 0));
+                    saveTask.execute(new RecordingCallback(this.activity, 0));
                     return;
                 }
                 // running true means a recording is in progress. This branch stops it, restores
                 // the controls and shows the saving dialog.
-                if (atomicBoolean.get()) {
-                    cameraActivity.binding.recordHandFree.setImageResource(R.drawable.ic_circle);
-                    cameraActivity.binding.recordHandFree.setColorFilter(Color.parseColor("#FF0000"));
-                    cameraActivity.binding.addMedia.setVisibility(0);
-                    cameraActivity.binding.switchCamera.setVisibility(0);
-                    cameraActivity.binding.modeSwitcher.setVisibility(0);
-                    cameraActivity.binding.redCircle.setColorFilter(Color.parseColor("#FFFFFF"));
-                    cameraActivity.binding.timer.setText("00:00");
-                    ChronometerState chronometerState = cameraActivity.recordTimer;
+                if (running.get()) {
+                    this.activity.binding.recordHandFree.setImageResource(R.drawable.ic_circle);
+                    this.activity.binding.recordHandFree.setColorFilter(Color.parseColor("#FF0000"));
+                    this.activity.binding.addMedia.setVisibility(View.VISIBLE);
+                    this.activity.binding.switchCamera.setVisibility(View.VISIBLE);
+                    this.activity.binding.modeSwitcher.setVisibility(View.VISIBLE);
+                    this.activity.binding.redCircle.setColorFilter(Color.parseColor("#FFFFFF"));
+                    this.activity.binding.timer.setText("00:00");
+                    ChronometerState chronometerState = this.activity.recordTimer;
                     // The timer future is cancelled only while running. The elapsed value is kept
                     // in savedElapsedMillis before being reset to 0.
                     if (chronometerState.running) {
@@ -95,37 +94,37 @@ public final class CameraControlClickListener implements View.OnClickListener {
                     }
                     chronometerState.savedElapsedMillis = chronometerState.elapsedMillis;
                     chronometerState.elapsedMillis = 0L;
-                    cameraActivity.binding.previewView.stop();
-                    ProgressDialogController progressDialog = cameraActivity.dialogHelper;
+                    this.activity.binding.previewView.stop();
+                    ProgressDialogController progressDialog = this.activity.dialogHelper;
                     // Shows the saving dialog only if it is not already visible.
                     if (progressDialog != null && !progressDialog.isShowing()) {
-                        cameraActivity.dialogHelper.show(R.string.saving_video);
+                        this.activity.dialogHelper.show(R.string.saving_video);
                     }
                     // compareAndSet leaves the flag alone if it was already cleared.
-                    atomicBoolean.compareAndSet(true, false);
-                    cameraActivity.spinAnimation.cancel();
+                    running.compareAndSet(true, false);
+                    this.activity.spinAnimation.cancel();
                     return;
                 }
-                // Starts a recording. Visibility 4 is View.INVISIBLE, so hidden controls keep
-                // their layout space; 0 in the stop branch makes them visible again.
-                cameraActivity.binding.addMedia.setVisibility(4);
-                cameraActivity.binding.switchCamera.setVisibility(4);
-                cameraActivity.binding.modeSwitcher.setVisibility(4);
-                cameraActivity.binding.recordHandFree.setImageResource(R.drawable.ic_square);
-                cameraActivity.binding.recordHandFree.setColorFilter(Color.parseColor("#FF0000"));
-                cameraActivity.binding.redCircle.setColorFilter(Color.parseColor("#FF0000"));
-                cameraActivity.binding.timer.setText("00:00");
-                cameraActivity.recordTimer.start();
-                atomicBoolean.compareAndSet(false, true);
-                cameraActivity.binding.redCircle.startAnimation(cameraActivity.spinAnimation);
-                CameraSource cameraSource = cameraActivity.cameraSource;
+                // Starts a recording. INVISIBLE controls keep their layout space; the stop branch
+                // makes them visible again.
+                this.activity.binding.addMedia.setVisibility(View.INVISIBLE);
+                this.activity.binding.switchCamera.setVisibility(View.INVISIBLE);
+                this.activity.binding.modeSwitcher.setVisibility(View.INVISIBLE);
+                this.activity.binding.recordHandFree.setImageResource(R.drawable.ic_square);
+                this.activity.binding.recordHandFree.setColorFilter(Color.parseColor("#FF0000"));
+                this.activity.binding.redCircle.setColorFilter(Color.parseColor("#FF0000"));
+                this.activity.binding.timer.setText("00:00");
+                this.activity.recordTimer.start();
+                running.compareAndSet(false, true);
+                this.activity.binding.redCircle.startAnimation(this.activity.spinAnimation);
+                CameraSource cameraSource = this.activity.cameraSource;
                 if (cameraSource != null) {
                     cameraSource.setRecordMode(true);
                 }
                 // Reuses the recorder after reset(), or creates one on first use.
-                MediaRecorderWrapper videoRecorder = cameraActivity.mediaRecorder;
+                MediaRecorderWrapper videoRecorder = this.activity.mediaRecorder;
                 if (videoRecorder == null) {
-                    cameraActivity.mediaRecorder = new MediaRecorderWrapper();
+                    this.activity.mediaRecorder = new MediaRecorderWrapper();
                 } else {
                     videoRecorder.reset();
                 }
@@ -133,7 +132,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 // encoder is skipped too.
                 if (PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
                     try {
-                        cameraActivity.mediaRecorder.setAudioSource(1);
+                        this.activity.mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                     } catch (RuntimeException e) {
                         Log.e("Recorder", "setAudioSource failed: " + e.getMessage());
                         withAudio = false;
@@ -144,52 +143,51 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 }
                 // Keep this order: sources, output format, encoders, frame rate, size and bit
                 // rate, output file, then prepare and start.
-                cameraActivity.mediaRecorder.setVideoSource(2);
-                cameraActivity.mediaRecorder.setOutputFormat(2);
+                this.activity.mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
+                this.activity.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                 if (withAudio) {
-                    cameraActivity.mediaRecorder.setAudioEncoder(3);
+                    this.activity.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                 }
-                cameraActivity.mediaRecorder.setVideoFrameRate(24);
-                cameraActivity.mediaRecorder.setVideoEncoder(2);
+                this.activity.mediaRecorder.setVideoFrameRate(24);
+                this.activity.mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
                 // The preview size must be resolved before it sizes the video and bit rate.
-                cameraActivity.ensurePreviewSize();
+                this.activity.ensurePreviewSize();
                 // Each recording gets its own raw file, which stays when the resize fails.
-                cameraActivity.outputPath = FileUtils.getOutputDir().getAbsolutePath();
+                this.activity.outputPath = FileUtils.getOutputDir().getAbsolutePath();
                 // The 1080-scaled size goes only to the background task; the recorder uses the
                 // full preview size.
-                Size2 size = MathUtils.scale(1080.0f, cameraActivity.previewSize.getWidth(), cameraActivity.previewSize.getHeight());
-                cameraActivity.mediaRecorder.setVideoSize(cameraActivity.previewSize.getWidth(), cameraActivity.previewSize.getHeight());
-                long bitRate = BitRateCalc.calculateBitRate(cameraActivity.previewSize.getWidth(), cameraActivity.previewSize.getHeight());
-                cameraActivity.mediaRecorder.setVideoEncodingBitRate((int) bitRate);
-                cameraActivity.mediaRecorder.setOnErrorListener(cameraActivity.cameraStateCallback);
-                TaggedCallback taggedCallback = new TaggedCallback(22, cameraActivity, size);
+                Size2 size = MathUtils.scale(1080.0f, this.activity.previewSize.getWidth(), this.activity.previewSize.getHeight());
+                this.activity.mediaRecorder.setVideoSize(this.activity.previewSize.getWidth(), this.activity.previewSize.getHeight());
+                long bitRate = BitRateCalc.calculateBitRate(this.activity.previewSize.getWidth(), this.activity.previewSize.getHeight());
+                this.activity.mediaRecorder.setVideoEncodingBitRate((int) bitRate);
+                this.activity.mediaRecorder.setOnErrorListener(this.activity.cameraStateCallback);
+                TaggedCallback taggedCallback = new TaggedCallback(22, this.activity, size);
                 TaskBuilder recordTask = new TaskBuilder(12, false);
                 recordTask.first = taggedCallback;
                 recordTask.fourth = Schedulers.io();
                 recordTask.third = Schedulers.mainThread();
-                recordTask.execute(new RecordingCallback(cameraActivity, 1));
-                cameraActivity.mediaRecorder.setOutputFile(cameraActivity.outputPath);
+                recordTask.execute(new RecordingCallback(this.activity, 1));
+                this.activity.mediaRecorder.setOutputFile(this.activity.outputPath);
                 try {
-                    cameraActivity.mediaRecorder.prepare();
-                    cameraActivity.mediaRecorder.start();
+                    this.activity.mediaRecorder.prepare();
+                    this.activity.mediaRecorder.start();
                     return;
                 } catch (IOException e) {
-                    ViewFinder.showError(cameraActivity.appContext, R.string.something_went_wrong);
+                    ViewFinder.showError(this.activity.appContext, R.string.something_went_wrong);
                     // Nothing records: the stop branch puts the controls and timer back and ends
                     // the recording task, whose failed stop restarts the camera.
                     onClick(view);
                     return;
                 }
             default:
-                RemovalBackgroundCameraActivity hostActivity = this.activity;
-                hostActivity.ensurePreviewSize();
-                BackgroundChooserDialog backgroundChooserDialog = hostActivity.dialogManager;
+                this.activity.ensurePreviewSize();
+                BackgroundChooserDialog backgroundChooserDialog = this.activity.dialogManager;
                 // Does nothing if there is no chooser or it is already showing, so repeated taps
                 // do not stack dialogs.
                 if (backgroundChooserDialog == null || backgroundChooserDialog.isDialogShowing()) {
                     return;
                 }
-                backgroundChooserDialog.showDialog(hostActivity.previewSize.getWidth(), hostActivity.previewSize.getHeight(), hostActivity.elapsedSeconds, hostActivity.lastCameraIndex, hostActivity.segmentationThreshold, hostActivity.frameCount, new ActivityRef(hostActivity));
+                backgroundChooserDialog.showDialog(this.activity.previewSize.getWidth(), this.activity.previewSize.getHeight(), this.activity.elapsedSeconds, this.activity.lastCameraIndex, this.activity.segmentationThreshold, this.activity.frameCount, new ActivityRef(this.activity));
                 return;
         }
     }
