@@ -1,14 +1,12 @@
 package unnamed;
 
 import android.hardware.camera2.CameraDevice;
-import android.util.Size;
 
 import com.blankj.utilcode.util.PermissionUtils;
 
 import java.util.ArrayList;
 
 import maa.greenscreen_effect.background_changer.ui.activities.camera.ChromaKeyCameraActivity;
-import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
 
 /**
  * Once the camera opens, builds the effect pipeline over the activity's preview size, records to
@@ -18,20 +16,17 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
 
     public final ChromaKeyCameraActivity activity;
 
-    public CameraStateCallback(ChromaKeyCameraActivity a) {
-        this.activity = a;
+    public CameraStateCallback(ChromaKeyCameraActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onOpened(CameraDevice cameraDevice) {
-        ChromaKeyCameraActivity a = this.activity;
-        a.cameraDevice = cameraDevice;
-        Size previewSize = a.previewSize;
-        DefaultOptions defaultOptions = GlobalDefaults.DEFAULT;
+        activity.cameraDevice = cameraDevice;
         PipelineBuilder builder = new PipelineBuilder();
         builder.cameraDevice = cameraDevice;
-        builder.previewSize = previewSize;
-        CameraFilter cameraFilter = a.recordingTask;
+        builder.previewSize = activity.previewSize;
+        CameraFilter cameraFilter = activity.recordingTask;
         // Reuses the activity's filter if it has one, otherwise starts a new one.
         if (cameraFilter == null) {
             cameraFilter = new CameraFilter();
@@ -43,35 +38,34 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
             cameraFilter.defaults = GlobalDefaults.DEFAULT;
             filters.add(cameraFilter);
         }
-        String outputPath = a.outputPath;
         // Video recording is always on; audio is added only when RECORD_AUDIO is granted.
         boolean recordAudio = PermissionUtils.isGranted("android.permission.RECORD_AUDIO");
-        builder.outputPath = outputPath;
+        builder.outputPath = activity.outputPath;
         builder.recordEnabled = true;
         builder.audioEnabled = recordAudio;
 
-        VideoRenderer filter = builder.build((SurfaceFitView) a.binding.renderView);
-        a.effectFilter = filter;
+        VideoRenderer pipeline = builder.build(activity.binding.renderView);
+        activity.effectFilter = pipeline;
         // If several outputs are PreviewOutput, the last one becomes the renderer.
-        for (Object item : filter.outputs) {
-            CameraOutput co = (CameraOutput) item;
-            if (co instanceof PreviewOutput) {
-                a.renderer = (PreviewOutput) co;
+        for (Object item : pipeline.outputs) {
+            CameraOutput output = (CameraOutput) item;
+            if (output instanceof PreviewOutput) {
+                activity.renderer = (PreviewOutput) output;
             }
         }
-        a.renderer.recordListener = new WrapperAdapter(this, 19);
+        activity.renderer.recordListener = new WrapperAdapter(this, 19);
     }
 
     @Override
     public final void onDisconnected(CameraDevice cameraDevice) {
         // Closes the device held by the activity, not the one passed in.
-        CameraDevice cd = this.activity.cameraDevice;
-        if (cd != null) {
-            cd.close();
+        CameraDevice device = this.activity.cameraDevice;
+        if (device != null) {
+            device.close();
         }
     }
 
     @Override
-    public final void onError(CameraDevice cameraDevice, int i) {
+    public final void onError(CameraDevice cameraDevice, int error) {
     }
 }
