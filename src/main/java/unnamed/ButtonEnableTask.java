@@ -20,23 +20,19 @@ public final class ButtonEnableTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.action;
-
-        ActivityRef h = this.holder;
-        boolean e = this.enabled;
         // Disabled buttons are dimmed to 30% opacity; enabled ones go back to full opacity.
-        float f = 0.3f;
+        float disabledAlpha = 0.3f;
 
-        switch (i) {
+        switch (action) {
             case 0:
-                RemoveImageBackgroundActivity act0 = (RemoveImageBackgroundActivity) h.target;
-                act0.toolsBinding.undoView.setEnabled(e);
-                act0.toolsBinding.undoView.setAlpha(e ? 1.0f : f);
+                RemoveImageBackgroundActivity undoScreen = (RemoveImageBackgroundActivity) holder.target;
+                undoScreen.toolsBinding.undoView.setEnabled(enabled);
+                undoScreen.toolsBinding.undoView.setAlpha(enabled ? 1.0f : disabledAlpha);
                 return;
             default:
-                RemoveImageBackgroundActivity act1 = (RemoveImageBackgroundActivity) h.target;
-                act1.toolsBinding.redoView.setEnabled(e);
-                act1.toolsBinding.redoView.setAlpha(e ? 1.0f : f);
+                RemoveImageBackgroundActivity redoScreen = (RemoveImageBackgroundActivity) holder.target;
+                redoScreen.toolsBinding.redoView.setEnabled(enabled);
+                redoScreen.toolsBinding.redoView.setAlpha(enabled ? 1.0f : disabledAlpha);
         }
     }
 }

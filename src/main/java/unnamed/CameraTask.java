@@ -21,7 +21,6 @@ public final class CameraTask implements Runnable {
 
     @Override
     public void run() {
-        ChromaKeyCameraActivity activity = this.activity;
         if (kind == 1 && activity.recordingTask != null) {
             activity.recordingTask.init(activity.appContext, new Bitmap[]{activity.backgroundBitmap});
             activity.binding.renderView.refresh();
