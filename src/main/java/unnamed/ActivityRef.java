@@ -51,11 +51,11 @@ public final class ActivityRef implements MediaPickListener, FrameSurface, Backg
                 // The timestamp is truncated to whole units before dividing. Timestamp
                 // 4,999,000,000 gives 4999 + 1 = 5000, and with durationMs 10000 that is 50
                 // percent.
-                int i = (int) ((((float) ((timestamp / 1000000L) + 1)) / ((float) durationMs)) * 100.0f);
+                int percent = (int) ((((float) ((timestamp / 1000000L) + 1)) / ((float) durationMs)) * 100.0f);
                 // Values above 100 are dropped rather than clamped.
-                if (i <= 100) {
+                if (percent <= 100) {
                     // Progress widgets may only be touched on the UI thread.
-                    addVideoBackgroundActivity.runOnUiThread(new ProgressTask(i, 0, addVideoBackgroundActivity));
+                    addVideoBackgroundActivity.runOnUiThread(new ProgressTask(percent, 0, addVideoBackgroundActivity));
                 }
             }
         }
@@ -105,24 +105,24 @@ public final class ActivityRef implements MediaPickListener, FrameSurface, Backg
      * and any other code offers the trim dialog. A missing or empty path shows an error toast.
      */
     @Override
-    public void onMediaPicked(Uri uri, int i) {
+    public void onMediaPicked(Uri uri, int requestCode) {
         HomePageActivity homePageActivity = (HomePageActivity) target;
         File file = WindowUtils.toFile(uri);
         String absolutePath = file.getAbsolutePath();
         if (StringChecks.exists(absolutePath) && StringChecks.length(absolutePath) > 0) {
             // 1995 is the same code that onPickRequested passes to startPicker.
-            if (i == 1995) {
-                Intent startActivity = new Intent(homePageActivity, (Class<?>) RemoveImageBackgroundActivity.class);
-                startActivity.putExtra("selectedPath", absolutePath);
-                homePageActivity.startActivity(startActivity);
+            if (requestCode == 1995) {
+                Intent intent = new Intent(homePageActivity, RemoveImageBackgroundActivity.class);
+                intent.putExtra("selectedPath", absolutePath);
+                homePageActivity.startActivity(intent);
                 return;
-            } else if (i == 1998) {
-                Intent startActivity2 = new Intent(homePageActivity, (Class<?>) AddVideoBackgroundActivity.class);
-                startActivity2.putExtra("selectedPath", absolutePath);
+            } else if (requestCode == 1998) {
+                Intent intent = new Intent(homePageActivity, AddVideoBackgroundActivity.class);
+                intent.putExtra("selectedPath", absolutePath);
                 // Both the file path and the original URI string are passed on.
-                startActivity2.putExtra("selectedURIPath", uri.toString());
-                startActivity2.putExtra("isChromaKey", true);
-                homePageActivity.startActivity(startActivity2);
+                intent.putExtra("selectedURIPath", uri.toString());
+                intent.putExtra("isChromaKey", true);
+                homePageActivity.startActivity(intent);
                 return;
             } else {
                 TaskBuilder dialogs = homePageActivity.exitDialogs;
@@ -153,13 +153,13 @@ public final class ActivityRef implements MediaPickListener, FrameSurface, Backg
      * behaviour.
      */
     @Override
-    public void setUndoEnabled(boolean z) {
-        ((RemoveImageBackgroundActivity) target).runOnUiThread(new ButtonEnableTask(this, z, 0));
+    public void setUndoEnabled(boolean enabled) {
+        ((RemoveImageBackgroundActivity) target).runOnUiThread(new ButtonEnableTask(this, enabled, 0));
     }
 
     @Override
-    public void setRedoEnabled(boolean z) {
-        ((RemoveImageBackgroundActivity) target).runOnUiThread(new ButtonEnableTask(this, z, 1));
+    public void setRedoEnabled(boolean enabled) {
+        ((RemoveImageBackgroundActivity) target).runOnUiThread(new ButtonEnableTask(this, enabled, 1));
     }
 
     public ActivityRef(Object target) {
