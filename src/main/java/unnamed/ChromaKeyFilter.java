@@ -334,12 +334,12 @@ public final class ChromaKeyFilter extends RenderTarget {
     /**
      * Array lengths follow the number of extra bitmaps. The caller's array is kept by reference.
      */
-    public final void init(Context context, Bitmap[] bitmaps2) {
+    public final void init(Context context, Bitmap[] bitmaps) {
         this.context = context;
-        textureCount = bitmaps2.length + 1;
-        textureLocations = new int[bitmaps2.length];
-        textureIds = new int[bitmaps2.length];
-        bitmaps = bitmaps2;
+        textureCount = bitmaps.length + 1;
+        textureLocations = new int[bitmaps.length];
+        textureIds = new int[bitmaps.length];
+        this.bitmaps = bitmaps;
     }
 
 }

@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 /**
- * The views of layout image_compare_slider that ImageCompareSlider works with. (TrimVideoActivity's
- * binding, ActivityTrimBinding, once shared this name.)
+ * The views of layout image_compare_slider that ImageCompareSlider works with.
  */
 public final class CompareSliderBinding {
     public final View root;

@@ -17,7 +17,6 @@ public final class ConsentFormDismissListener implements ConsentForm.OnConsentFo
     
     @Override
     public final void onConsentFormDismissed(final FormError formError) {
-        final ConsentState owner = this.owner;
         // Status 3 means consent has been obtained, so no form is loaded again.
         if (owner.consentInformation.getConsentStatus() == 3) {
             return;
