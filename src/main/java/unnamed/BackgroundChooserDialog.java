@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -57,8 +56,6 @@ public final class BackgroundChooserDialog {
     public final void showDialog(int activeTabIdx, int bgFilterIntensity,
                                  double bgBlurRadius, int bgShadowColor,
                                  double bgShadowOffset, int defaultBgTab, BackgroundChooserCallback uxCallback) {
-        // Fast check whether the activity is running or not
-        final Activity activity = this.activity;
         // Showing a dialog on a finishing or destroyed activity fails with a bad window token, so
         // nothing is built here.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
@@ -68,27 +65,27 @@ public final class BackgroundChooserDialog {
         dialog = new BottomSheetDialog(activity,
             R.style.BottomSheetDialogTheme);
         // Inflated with no parent; the root is attached later by setContentView.
-        final View binding = activity.getLayoutInflater().inflate(R.layout.background_chooser_dialog, null, false);
+        final View root = activity.getLayoutInflater().inflate(R.layout.background_chooser_dialog, null, false);
         // id always holds the view being looked up, so the failure message at the end names the
         // missing one.
         int id;
         id = R.id.background_changer_tools_wrapper;
-        final LinearLayout backgroundChangerToolsWrapper = (LinearLayout) ViewFinder.findChild(R.id.background_changer_tools_wrapper, binding);
+        final LinearLayout backgroundChangerToolsWrapper = (LinearLayout) ViewFinder.findChild(R.id.background_changer_tools_wrapper, root);
         if (backgroundChangerToolsWrapper != null) {
             id = R.id.loadingProgressBar;
-            LinearProgressIndicator loadingProgressBar = (LinearProgressIndicator) ViewFinder.findChild(R.id.loadingProgressBar, binding);
+            LinearProgressIndicator loadingProgressBar = (LinearProgressIndicator) ViewFinder.findChild(R.id.loadingProgressBar, root);
             if (loadingProgressBar != null) {
                 id = R.id.title;
-                final TextView title = (TextView) ViewFinder.findChild(id, binding);
+                final TextView title = (TextView) ViewFinder.findChild(id, root);
                 if (title != null) {
                     id = R.id.toolbar;
-                    final LinearLayout toolbar = (LinearLayout) ViewFinder.findChild(id, binding);
+                    final LinearLayout toolbar = (LinearLayout) ViewFinder.findChild(id, root);
                     if (toolbar != null) {
                         // toolbar is looked up only to confirm it exists; the holder does not
                         // receive it.
-                        this.binding = new ChooserDialogBinding((RelativeLayout) binding, backgroundChangerToolsWrapper, loadingProgressBar, title);
+                        this.binding = new ChooserDialogBinding((RelativeLayout) root, backgroundChangerToolsWrapper, loadingProgressBar, title);
                         views = BackgroundChangerToolsBinding.bind(backgroundChangerToolsWrapper);
-                        dialog.setContentView((RelativeLayout) this.binding.root);
+                        dialog.setContentView(this.binding.root);
                         dialog.setCancelable(true);
                         // Change the default font of the title
                         final Typeface titleTypeface = DrawableLoader.loadTypeface(context);
@@ -137,8 +134,8 @@ public final class BackgroundChooserDialog {
                         {
                             // Math.max(20, 0) is always 20, the seek bar's maximum. A radius of 10
                             // shows 50%, and the cast truncates.
-                            int i = (int) (bgBlurRadius / Math.max(20, 0) * 100);
-                            views.blurValueText.setText(i + "%");
+                            int percent = (int) (bgBlurRadius / Math.max(20, 0) * 100);
+                            views.blurValueText.setText(percent + "%");
                         }
                         views.blurSeekBar.setRange(0, 20);
                         views.blurSeekBar.setStep(1);
@@ -146,8 +143,8 @@ public final class BackgroundChooserDialog {
                         views.blurSeekBar.setOnSeekBarChangeListener(new SeekBarChangeHandler(this, uxCallback, 0));
 
                         // Init the shadow offset container
-                        int intValue = (int) ((bgShadowOffset - 0.001) / 0.999 * 100);
-                        views.shadowValueText.setText(intValue + "%");
+                        int shadowPercent = (int) ((bgShadowOffset - 0.001) / 0.999 * 100);
+                        views.shadowValueText.setText(shadowPercent + "%");
                         views.shadowSeekBar.setRange(0.001d, 1.0d);
                         views.shadowSeekBar.setStep(0.001d);
                         views.shadowSeekBar.setValue(bgShadowOffset);
@@ -180,7 +177,7 @@ public final class BackgroundChooserDialog {
 
                         // BottomSheetBehavior.from throws if the root's parent carries no bottom
                         // sheet behavior. That parent exists only after setContentView.
-                        BottomSheetBehavior.from((View) ((RelativeLayout) this.binding.root).getParent()).setPeekHeight(
+                        BottomSheetBehavior.from((View) this.binding.root.getParent()).setPeekHeight(
                             DimensUtils.getPeekHeight());
 
                         // Show the dialog if not showing
@@ -193,6 +190,6 @@ public final class BackgroundChooserDialog {
             }
         }
         // Reached only when a required view is missing; id names the view that was not found.
-        MissingViewReporter.log("Missing required view with ID: ".concat(binding.getResources().getResourceName(id)));
+        MissingViewReporter.log("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 }
