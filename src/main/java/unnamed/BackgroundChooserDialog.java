@@ -46,16 +46,16 @@ public final class BackgroundChooserDialog {
         return dialog != null && dialog.isShowing();
     }
 
-    public final void onBitmapChosen(Bitmap bitmap, int bitmapResId, BackgroundChooserCallback uxCallback) {
+    public final void onBitmapChosen(Bitmap bitmap, int position, BackgroundChooserCallback callback) {
         // new Handler() binds to the calling thread's Looper, so this must run on a Looper thread.
         // The callback below fires at once; the dispatched task follows 500 ms later.
         new Handler().postDelayed(new TaskDispatcher(this, 13), 500);
-        uxCallback.onBackgroundLoaded(bitmap, bitmapResId);
+        callback.onBackgroundLoaded(bitmap, position);
     }
 
-    public final void showDialog(int activeTabIdx, int bgFilterIntensity,
-                                 double bgBlurRadius, int bgShadowColor,
-                                 double bgShadowOffset, int defaultBgTab, BackgroundChooserCallback uxCallback) {
+    public final void showDialog(int width, int height,
+                                 double borderWidth, int borderColor,
+                                 double borderThreshold, int selectedPosition, BackgroundChooserCallback callback) {
         // Showing a dialog on a finishing or destroyed activity fails with a bad window token, so
         // nothing is built here.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
@@ -106,21 +106,21 @@ public final class BackgroundChooserDialog {
                         // the list's own size does not change with its adapter contents
                         views.backgroundList.setHasFixedSize(true);
                         // Create the data source
-                        final ArrayList<String> solidBackground = BackgroundSource.images();
+                        final ArrayList<String> images = BackgroundSource.images();
                         items.clear();
                         // The order images, then gradients, then solid colours fixes each
-                        // thumbnail's position. defaultBgTab and the adapter both index this
+                        // thumbnail's position. selectedPosition and the adapter both index this
                         // combined list.
-                        for (final String color : solidBackground) {
-                            items.add(new ThumbnailItem(1, color));
+                        for (final String image : images) {
+                            items.add(new ThumbnailItem(1, image));
                         }
                         ArrayList<GradientColors> gradientData = BackgroundSource.gradients();
                         for (final GradientColors gradient : gradientData) {
                             items.add(new ThumbnailItem(gradient));
                         }
-                        final ArrayList<String> patternBackground = BackgroundSource.colors();
-                        for (final String pattern : patternBackground) {
-                            items.add(new ThumbnailItem(2, pattern));
+                        final ArrayList<String> colors = BackgroundSource.colors();
+                        for (final String color : colors) {
+                            items.add(new ThumbnailItem(2, color));
                         }
                         // Init listeners
                         views
@@ -134,35 +134,35 @@ public final class BackgroundChooserDialog {
                         {
                             // Math.max(20, 0) is always 20, the seek bar's maximum. A radius of 10
                             // shows 50%, and the cast truncates.
-                            int percent = (int) (bgBlurRadius / Math.max(20, 0) * 100);
+                            int percent = (int) (borderWidth / Math.max(20, 0) * 100);
                             views.blurValueText.setText(percent + "%");
                         }
                         views.blurSeekBar.setRange(0, 20);
                         views.blurSeekBar.setStep(1);
-                        views.blurSeekBar.setValue(bgBlurRadius);
-                        views.blurSeekBar.setOnSeekBarChangeListener(new SeekBarChangeHandler(this, uxCallback, 0));
+                        views.blurSeekBar.setValue(borderWidth);
+                        views.blurSeekBar.setOnSeekBarChangeListener(new SeekBarChangeHandler(this, callback, 0));
 
                         // Init the shadow offset container
-                        int shadowPercent = (int) ((bgShadowOffset - 0.001) / 0.999 * 100);
+                        int shadowPercent = (int) ((borderThreshold - 0.001) / 0.999 * 100);
                         views.shadowValueText.setText(shadowPercent + "%");
                         views.shadowSeekBar.setRange(0.001d, 1.0d);
                         views.shadowSeekBar.setStep(0.001d);
-                        views.shadowSeekBar.setValue(bgShadowOffset);
-                        views.shadowSeekBar.setOnSeekBarChangeListener(new SeekBarChangeHandler(this, uxCallback, 1));
+                        views.shadowSeekBar.setValue(borderThreshold);
+                        views.shadowSeekBar.setOnSeekBarChangeListener(new SeekBarChangeHandler(this, callback, 1));
 
                         // Init the shadow color once the picker has been laid out
-                        views.shadowColorPicker.post(new DeferredTask(bgShadowColor, 3, this));
+                        views.shadowColorPicker.post(new DeferredTask(borderColor, 3, this));
                         views
                             .shadowColorPicker
-                            .setOnColorChangeListener(new CallbackTask(10, this, uxCallback));
+                            .setOnColorChangeListener(new CallbackTask(10, this, callback));
                         views.backgroundTab.setOnClickListener(new ChooserClickListener(this, 1));
-                        views.galleryButton.setOnClickListener(new ViewClickListener(0, this, uxCallback));
+                        views.galleryButton.setOnClickListener(new ViewClickListener(0, this, callback));
                         views.adjustTab.setOnClickListener(new ChooserClickListener(this, 2));
                         views.colorTab.setOnClickListener(new ChooserClickListener(this, 3));
                         views.pickColorButton.setOnClickListener(new ChooserClickListener(this, 4));
-                        // Built after items is filled. The click handler keeps the tab index,
-                        // intensity and callback passed to this call.
-                        adapter = new ThumbnailAdapter(context, items, new ThumbnailClickHandler(this, activeTabIdx, bgFilterIntensity, uxCallback));
+                        // Built after items is filled. The click handler keeps the width,
+                        // height and callback passed to this call.
+                        adapter = new ThumbnailAdapter(context, items, new ThumbnailClickHandler(this, width, height, callback));
                         views.backgroundList.setAdapter(adapter);
 
                         // Open the backgrounds tab
@@ -172,7 +172,7 @@ public final class BackgroundChooserDialog {
                         if (adapter != null) {
                             views.backgroundList.getAdapter();
                             // Scrolls to a position in the combined items list, not to a category.
-                            views.backgroundList.scrollToPosition(defaultBgTab);
+                            views.backgroundList.scrollToPosition(selectedPosition);
                         }
 
                         // BottomSheetBehavior.from throws if the root's parent carries no bottom
