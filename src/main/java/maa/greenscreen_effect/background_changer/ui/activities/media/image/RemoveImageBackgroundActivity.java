@@ -40,7 +40,7 @@ import unnamed.ResourceUtils;
 import unnamed.ResourceTarget;
 import unnamed.ResultCallback;
 import unnamed.Schedulers;
-import unnamed.SeekBarListener2;
+import unnamed.CutOutSeekBarListener;
 import unnamed.SwitchBinding;
 import unnamed.TaggedCallback;
 import unnamed.TaskBuilder;
@@ -297,10 +297,10 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
         request.fitCenter().into(new ResourceTarget(this, 6));
 
         // Interaction
-        toolsBinding.offsetSeekBar.setOnSeekBarChangeListener(new SeekBarListener2(this, 0));
-        toolsBinding.radiusSeekBar.setOnSeekBarChangeListener(new SeekBarListener2(this, 1));
-        toolsBinding.offsetSeekBar1.setOnSeekBarChangeListener(new SeekBarListener2(this, 2));
-        toolsBinding.thresholdSeekBar.setOnSeekBarChangeListener(new SeekBarListener2(this, 3));
+        toolsBinding.offsetSeekBar.setOnSeekBarChangeListener(new CutOutSeekBarListener(this, 0));
+        toolsBinding.radiusSeekBar.setOnSeekBarChangeListener(new CutOutSeekBarListener(this, 1));
+        toolsBinding.offsetSeekBar1.setOnSeekBarChangeListener(new CutOutSeekBarListener(this, 2));
+        toolsBinding.thresholdSeekBar.setOnSeekBarChangeListener(new CutOutSeekBarListener(this, 3));
 
         ((ImageView) viewHolder.backView).setOnClickListener(new ImageEditorToolListener(this, 0));
         ((ImageView) viewHolder.reset).setOnClickListener(new ImageEditorToolListener(this, 1));

@@ -11,11 +11,11 @@ import maa.greenscreen_effect.background_changer.ui.views.DrawingView;
  * threshold. Each sets the drawing view as setupDrawingView does (offset centred on 300, size and
  * threshold from 10 up) and shows the position as a share of the slider's length.
  */
-public final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
+public final class CutOutSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final RemoveImageBackgroundActivity activity;
     public final int tag;
 
-    public SeekBarListener2(RemoveImageBackgroundActivity activity, int tag) {
+    public CutOutSeekBarListener(RemoveImageBackgroundActivity activity, int tag) {
         this.activity = activity;
         this.tag = tag;
     }
