@@ -156,7 +156,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 this.activity.outputPath = FileUtils.getOutputDir().getAbsolutePath();
                 // The 1080-scaled size goes only to the background task; the recorder uses the
                 // full preview size.
-                Size2 size = MathUtils.scale(1080.0f, this.activity.previewSize.getWidth(), this.activity.previewSize.getHeight());
+                ScaledSize size = MathUtils.scale(1080.0f, this.activity.previewSize.getWidth(), this.activity.previewSize.getHeight());
                 this.activity.mediaRecorder.setVideoSize(this.activity.previewSize.getWidth(), this.activity.previewSize.getHeight());
                 long bitRate = BitRateCalc.calculateBitRate(this.activity.previewSize.getWidth(), this.activity.previewSize.getHeight());
                 this.activity.mediaRecorder.setVideoEncodingBitRate((int) bitRate);

@@ -19,12 +19,12 @@ public final class MathUtils {
      * Scales width x height down so its shorter side is max, keeping the aspect ratio; a size
      * whose shorter side is already within max is kept. 3840x2160 within 1080 gives 1920x1080.
      */
-    public static Size2 fitWithin(float max, int width, int height) {
+    public static ScaledSize fitWithin(float max, int width, int height) {
         float scale = max / Math.min(width, height);
         if (scale >= 1f) {
-            return new Size2(width, height);
+            return new ScaledSize(width, height);
         }
-        return new Size2(even(width * scale), even(height * scale));
+        return new ScaledSize(even(width * scale), even(height * scale));
     }
 
     /**
@@ -32,19 +32,19 @@ public final class MathUtils {
      * the resolution chosen in the settings (index 0, 1 or 2, as the camera's preview sizes), with
      * the aspect ratio kept. A smaller frame keeps its size.
      */
-    public static Size2 createSize(Context context, int width, int height) {
+    public static ScaledSize createSize(Context context, int width, int height) {
         int index = AppSettings.getInstance("").preferences.getInt("currentResolutionIndex", 1);
         float longSide = index == 0 ? 480f : index == 2 ? 240f : 320f;
         float scale = Math.min(1f, longSide / Math.max(width, height));
-        return new Size2(even(width * scale), even(height * scale));
+        return new ScaledSize(even(width * scale), even(height * scale));
     }
 
     /**
      * Scales width x height up or down so its shorter side is shortSide, keeping the aspect
      * ratio: 1280x720 to 1080 gives 1920x1080.
      */
-    public static Size2 scale(float shortSide, int width, int height) {
+    public static ScaledSize scale(float shortSide, int width, int height) {
         float scale = shortSide / Math.min(width, height);
-        return new Size2(even(width * scale), even(height * scale));
+        return new ScaledSize(even(width * scale), even(height * scale));
     }
 }

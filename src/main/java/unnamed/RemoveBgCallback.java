@@ -126,7 +126,7 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
             // is because its height is not above 1080.
             if ((width > 1080) && (height > 1080))
             {
-                Size2 fittedSize = MathUtils.fitWithin(1080, width, height);
+                ScaledSize fittedSize = MathUtils.fitWithin(1080, width, height);
                 width = fittedSize.width;
                 height = fittedSize.height;
                 // The fitted size is written back so the segmenter decodes at the same size the

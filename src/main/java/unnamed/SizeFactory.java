@@ -7,7 +7,7 @@ import java.util.function.Function;
  * is seen (the key of the cache is "WxH"). Kind 0 is for ML Kit (MathUtils.createSize), kind 1 for
  * the HMS analyzer, whose frames are scaled to the height the speed setting chose.
  */
-public final class SizeFactory implements Function<Object, Size2> {
+public final class SizeFactory implements Function<Object, ScaledSize> {
     public final int width;
     public final int height;
     public final int kind;
@@ -21,13 +21,13 @@ public final class SizeFactory implements Function<Object, Size2> {
     }
 
     @Override
-    public Size2 apply(Object key) {
+    public ScaledSize apply(Object key) {
         if (kind == 0) {
             return MathUtils.createSize(((MlkitSegmenter) segmenter).context, width, height);
         }
         int targetHeight = Math.min(height, ((FrameSegmenter) segmenter).targetHeight);
         // Even sides, as NV21 needs.
         int targetWidth = Math.max(2, Math.round((float) width * targetHeight / height / 2f) * 2);
-        return new Size2(targetWidth, Math.max(2, targetHeight / 2 * 2));
+        return new ScaledSize(targetWidth, Math.max(2, targetHeight / 2 * 2));
     }
 }

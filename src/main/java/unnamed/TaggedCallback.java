@@ -132,7 +132,7 @@ public final class TaggedCallback implements ImageTask, OnCompleteListener {
             }
             case 22: {
                 final RemovalBackgroundCameraActivity removalBackgroundCameraActivity = (RemovalBackgroundCameraActivity)this.target;
-                final Size2 size2 = (Size2)this.payload;
+                final ScaledSize size2 = (ScaledSize)this.payload;
                 final int default_STATE = RemovalBackgroundCameraActivity.DEFAULT_STATE;
                 try {
                     // Feed processed camera frames to the recorder until recording stops

@@ -158,12 +158,12 @@ public final class VideoFrameSegmenter {
                         // Cache key "WxH", e.g. "720x1280", so the target size is computed once per
                         // frame size.
                         String sb2 = sb.toString();
-                        Size2 size2;
+                        ScaledSize size2;
                         // Map.computeIfAbsent needs API 24; older devices use get/put instead.
                         if (Build.VERSION.SDK_INT >= 24) {
-                            size2 = (Size2) CollectionsCompat.computeIfAbsent(mlkitSegmenter.cache, sb2, new SizeFactory(i4, i5, 0, mlkitSegmenter));
+                            size2 = (ScaledSize) CollectionsCompat.computeIfAbsent(mlkitSegmenter.cache, sb2, new SizeFactory(i4, i5, 0, mlkitSegmenter));
                         } else {
-                            size2 = (Size2) mlkitSegmenter.cache.get(sb2);
+                            size2 = (ScaledSize) mlkitSegmenter.cache.get(sb2);
                             if (size2 == null) {
                                 size2 = MathUtils.createSize(mlkitSegmenter.context, i4, i5);
                                 mlkitSegmenter.cache.put(sb2, size2);
@@ -287,11 +287,11 @@ public final class VideoFrameSegmenter {
                         FrameWriter frameWriter = new FrameWriter(errorHandler);
                         frameSegmenter.getClass();
                         String sizeKey = i4 + "x" + i5;
-                        Size2 targetSize;
+                        ScaledSize targetSize;
                         if (Build.VERSION.SDK_INT >= 24) {
-                            targetSize = (Size2) CollectionsCompat.getOrCompute(frameSegmenter.cache, sizeKey, new SizeFactory(i4, i5, 1, frameSegmenter));
+                            targetSize = (ScaledSize) CollectionsCompat.getOrCompute(frameSegmenter.cache, sizeKey, new SizeFactory(i4, i5, 1, frameSegmenter));
                         } else {
-                            targetSize = (Size2) frameSegmenter.cache.get(sizeKey);
+                            targetSize = (ScaledSize) frameSegmenter.cache.get(sizeKey);
                             if (targetSize == null) {
                                 targetSize = new SizeFactory(i4, i5, 1, frameSegmenter).apply(sizeKey);
                                 frameSegmenter.cache.put(sizeKey, targetSize);

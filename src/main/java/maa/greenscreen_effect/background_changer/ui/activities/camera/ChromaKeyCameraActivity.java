@@ -41,7 +41,7 @@ import unnamed.ViewFinder;
 import unnamed.FileUtils;
 import unnamed.ActivityChromaKeyCameraBinding;
 import unnamed.ResourceUtils;
-import unnamed.Size2;
+import unnamed.ScaledSize;
 import unnamed.ScaleType;
 import unnamed.MathUtils;
 import unnamed.WindowUtils;
@@ -261,7 +261,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                 height = point2.y;
             }
             // 720 is the fixed first argument; the width and height come from the display.
-            Size2 computedSize = MathUtils.scale(720.0F, width, height);
+            ScaledSize computedSize = MathUtils.scale(720.0F, width, height);
             this.targetSize = new Size(computedSize.width, computedSize.height);
         }
 
