@@ -29,7 +29,7 @@ public final class TextureSurfaceRenderer implements SurfaceTexture.OnFrameAvail
     public EGLSurface eglSurface = EGL14.EGL_NO_SURFACE;
     public final ReentrantLock frameLock = new ReentrantLock();
     public final Condition frameCondition = frameLock.newCondition();
-    public ShaderProgram2 program;
+    public ExternalTextureProgram program;
     public final ByteBuffer pixelBuffer;
     public Surface surface;
     public SurfaceTexture surfaceTexture;
@@ -87,20 +87,20 @@ public final class TextureSurfaceRenderer implements SurfaceTexture.OnFrameAvail
             ErrorLogger.throwError("eglMakeCurrent failed");
             throw null;
         }
-        ShaderProgram2 shaderProgram2 = new ShaderProgram2();
+        ExternalTextureProgram shaderProgram2 = new ExternalTextureProgram();
         this.program = shaderProgram2;
         // The fragment shader is only compiled once the vertex shader compiled
-        shaderProgram2.vertexShader = ShaderProgram2.loadShader(35633, "uniform mat4 uMVPMatrix;\nuniform mat4 uSTMatrix;\nattribute vec4 aPosition;\nattribute vec4 aTextureCoord;\nvarying vec2 vTextureCoord;\nvoid main() {\n    gl_Position = uMVPMatrix * aPosition;\n    vTextureCoord = (uSTMatrix * aTextureCoord).xy;\n}\n");
+        shaderProgram2.vertexShader = ExternalTextureProgram.loadShader(35633, "uniform mat4 uMVPMatrix;\nuniform mat4 uSTMatrix;\nattribute vec4 aPosition;\nattribute vec4 aTextureCoord;\nvarying vec2 vTextureCoord;\nvoid main() {\n    gl_Position = uMVPMatrix * aPosition;\n    vTextureCoord = (uSTMatrix * aTextureCoord).xy;\n}\n");
         if (shaderProgram2.vertexShader != 0
-                && (shaderProgram2.fragmentShader = ShaderProgram2.loadShader(35632, "#extension GL_OES_EGL_image_external : require\nprecision mediump float;\nvarying vec2 vTextureCoord;\nuniform samplerExternalOES sTexture;\nvoid main() {\n    gl_FragColor = texture2D(sTexture, vTextureCoord);\n}\n")) != 0) {
+                && (shaderProgram2.fragmentShader = ExternalTextureProgram.loadShader(35632, "#extension GL_OES_EGL_image_external : require\nprecision mediump float;\nvarying vec2 vTextureCoord;\nuniform samplerExternalOES sTexture;\nvoid main() {\n    gl_FragColor = texture2D(sTexture, vTextureCoord);\n}\n")) != 0) {
             glCreateProgram = GLES20.glCreateProgram();
             // Zero means the program could not be created. A failed link deletes the program and
             // also ends as 0.
             if (glCreateProgram != 0) {
                 GLES20.glAttachShader(glCreateProgram, shaderProgram2.vertexShader);
-                ShaderProgram2.checkGlError("glAttachShader");
+                ExternalTextureProgram.checkGlError("glAttachShader");
                 GLES20.glAttachShader(glCreateProgram, shaderProgram2.fragmentShader);
-                ShaderProgram2.checkGlError("glAttachShader");
+                ExternalTextureProgram.checkGlError("glAttachShader");
                 GLES20.glLinkProgram(glCreateProgram);
                 int[] iArr3 = new int[1];
                 GLES20.glGetProgramiv(glCreateProgram, 35714, iArr3, 0);
@@ -120,29 +120,29 @@ public final class TextureSurfaceRenderer implements SurfaceTexture.OnFrameAvail
         // Every handle is checked here, so a shader change that drops one of these names fails at
         // construction.
         shaderProgram2.positionHandle = GLES20.glGetAttribLocation(glCreateProgram, "aPosition");
-        ShaderProgram2.checkLocation(shaderProgram2.positionHandle, "aPosition");
+        ExternalTextureProgram.checkLocation(shaderProgram2.positionHandle, "aPosition");
         int glGetAttribLocation = GLES20.glGetAttribLocation(shaderProgram2.programId, "aTextureCoord");
         shaderProgram2.textureCoordHandle = glGetAttribLocation;
-        ShaderProgram2.checkLocation(glGetAttribLocation, "aTextureCoord");
+        ExternalTextureProgram.checkLocation(glGetAttribLocation, "aTextureCoord");
         int glGetUniformLocation = GLES20.glGetUniformLocation(shaderProgram2.programId, "uMVPMatrix");
         shaderProgram2.mvpMatrixHandle = glGetUniformLocation;
-        ShaderProgram2.checkLocation(glGetUniformLocation, "uMVPMatrix");
+        ExternalTextureProgram.checkLocation(glGetUniformLocation, "uMVPMatrix");
         int glGetUniformLocation2 = GLES20.glGetUniformLocation(shaderProgram2.programId, "uSTMatrix");
         shaderProgram2.stMatrixHandle = glGetUniformLocation2;
-        ShaderProgram2.checkLocation(glGetUniformLocation2, "uSTMatrix");
+        ExternalTextureProgram.checkLocation(glGetUniformLocation2, "uSTMatrix");
         int[] iArr4 = new int[1];
         GLES20.glGenTextures(1, iArr4, 0);
         shaderProgram2.textureId = iArr4[0];
         // Texture parameters apply to whatever texture is bound, so they must come after this
         // bind.
         GLES20.glBindTexture(36197, iArr4[0]);
-        ShaderProgram2.checkGlError("glBindTexture mTextureID");
+        ExternalTextureProgram.checkGlError("glBindTexture mTextureID");
         GLES20.glTexParameterf(36197, 10241, 9728.0f);
         GLES20.glTexParameterf(36197, 10240, 9729.0f);
         GLES20.glTexParameteri(36197, 10242, 33071);
         GLES20.glTexParameteri(36197, 10243, 33071);
-        ShaderProgram2.checkGlError("glTexParameter");
-        ShaderProgram2 shaderProgram22 = this.program;
+        ExternalTextureProgram.checkGlError("glTexParameter");
+        ExternalTextureProgram shaderProgram22 = this.program;
         if (shaderProgram22 == null) {
             valueOf = null;
         } else {
@@ -179,7 +179,7 @@ public final class TextureSurfaceRenderer implements SurfaceTexture.OnFrameAvail
     public final void drawFrame(int i) {
         SurfaceTexture surfaceTexture2 = this.surfaceTexture;
         if (surfaceTexture2 != null) {
-            ShaderProgram2 shaderProgram2 = this.program;
+            ExternalTextureProgram shaderProgram2 = this.program;
             if (shaderProgram2 != null) {
                 float[] fArr = shaderProgram2.stMatrix;
                 FloatBuffer floatBuffer = shaderProgram2.vertexBuffer;

@@ -13,7 +13,7 @@ import java.nio.FloatBuffer;
  * the whole pbuffer: the shaders, their handles, the texture, the two matrices and the quad (x, y,
  * z then u, v for each corner, drawn as a strip).
  */
-public final class ShaderProgram2 {
+public final class ExternalTextureProgram {
     private static final float[] QUAD = {
             -1f, -1f, 0f, 0f, 0f,
             1f, -1f, 0f, 1f, 0f,
@@ -35,7 +35,7 @@ public final class ShaderProgram2 {
     public final FloatBuffer vertexBuffer = ByteBuffer.allocateDirect(QUAD.length * 4)
             .order(ByteOrder.nativeOrder()).asFloatBuffer();
 
-    public ShaderProgram2() {
+    public ExternalTextureProgram() {
         vertexBuffer.put(QUAD).position(0);
         Matrix.setIdentityM(mvpMatrix, 0);
         Matrix.setIdentityM(stMatrix, 0);
@@ -50,7 +50,7 @@ public final class ShaderProgram2 {
         int[] compiled = new int[1];
         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
         if (compiled[0] == 0) {
-            Log.e("ShaderProgram2", "Could not compile shader " + type + ": "
+            Log.e("ExternalTextureProgram", "Could not compile shader " + type + ": "
                     + GLES20.glGetShaderInfoLog(shader));
             GLES20.glDeleteShader(shader);
             return 0;
