@@ -6,7 +6,7 @@ import maa.greenscreen_effect.background_changer.ui.activities.StaticImageBackgr
 
 import clicks.TouchClickListener;
 
-import unnamed.TouchListener;
+import unnamed.TwoFingerGestureDetector;
 import unnamed.TransformHandler;
 import unnamed.TransformState;
 
@@ -31,7 +31,7 @@ public class ZoomClickListener implements View.OnClickListener {
         editor.editing = false;
         TransformState gestures = new TransformState();
         gestures.activePointerId = -1;
-        gestures.scaleGestureDetector = new TouchListener(new TransformHandler(gestures));
+        gestures.scaleGestureDetector = new TwoFingerGestureDetector(new TransformHandler(gestures));
         editor.setOnTouchListener(gestures);
         editor.setCurrentMode(0);
         editor.invalidate();

@@ -131,7 +131,7 @@ public final class ImageEditorToolListener implements View.OnClickListener {
                 drawingView = activity.drawingView;
                 TransformState eraserListener = new TransformState();
                 eraserListener.activePointerId = -1;
-                eraserListener.scaleGestureDetector = new TouchListener(new TransformHandler(eraserListener));
+                eraserListener.scaleGestureDetector = new TwoFingerGestureDetector(new TransformHandler(eraserListener));
                 // While this listener is attached, touches pan through the gesture helper and no
                 // longer edit the drawing.
                 drawingView.setOnTouchListener(eraserListener);

@@ -3,8 +3,8 @@ package unnamed;
 import android.view.View;
 
 /**
- * The two-finger callback of a movable view: turns each step of the TouchListener into a
- * TransformInfo, keeping only what the TransformState has enabled, and applies it.
+ * The two-finger callback of a movable view: turns each step of the TwoFingerGestureDetector into
+ * a TransformInfo, keeping only what the TransformState has enabled, and applies it.
  */
 public class TransformHandler {
     public final TransformState state;
@@ -16,11 +16,11 @@ public class TransformHandler {
     /**
      * Returning true starts the gesture, so every later step reaches onScale.
      */
-    public boolean onScaleBegin(View view, TouchListener detector) {
+    public boolean onScaleBegin(View view, TwoFingerGestureDetector detector) {
         return true;
     }
 
-    public boolean onScale(View view, TouchListener detector) {
+    public boolean onScale(View view, TwoFingerGestureDetector detector) {
         TransformInfo info = state.transformInfo;
         info.deltaScale = state.scaleEnabled ? detector.getScaleFactor() : 1f;
         info.deltaAngle = state.rotateEnabled ? detector.getAngleDelta() : 0f;
@@ -33,6 +33,6 @@ public class TransformHandler {
         return true;
     }
 
-    public void onScaleEnd(View view, TouchListener detector) {
+    public void onScaleEnd(View view, TwoFingerGestureDetector detector) {
     }
 }

@@ -17,7 +17,7 @@ public class TransformState implements View.OnTouchListener {
     public float maximumScale = 10.0f;
     /** Id of the finger that moves the view; -1 while none is down. */
     public int activePointerId = -1;
-    public TouchListener scaleGestureDetector;
+    public TwoFingerGestureDetector scaleGestureDetector;
     public GestureDetector gestureDetector;
     /** The last step applied to the view. */
     public TransformInfo transformInfo = new TransformInfo();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.GestureDetector;
 
 import unnamed.GestureListener;
-import unnamed.TouchListener;
+import unnamed.TwoFingerGestureDetector;
 import unnamed.TransformHandler;
 import unnamed.TransformState;
 
@@ -17,7 +17,7 @@ public class MovableTouchListener extends TransformState {
 
     public MovableTouchListener(Context context, MovableImageView.TouchCallback callback) {
         MovableImageView view = callback.getView();
-        scaleGestureDetector = new TouchListener(new TransformHandler(this));
+        scaleGestureDetector = new TwoFingerGestureDetector(new TransformHandler(this));
         gestureDetector = new GestureDetector(context,
                 view.gestureHelper != null ? view.gestureHelper : new GestureListener());
         view.transformState = this;

@@ -57,7 +57,7 @@ import unnamed.TaskDispatcher;
 import unnamed.ResourceTarget;
 import unnamed.ThumbnailAdapter;
 import unnamed.ThumbnailItem;
-import unnamed.TouchListener;
+import unnamed.TwoFingerGestureDetector;
 import unnamed.TransformHandler;
 import unnamed.TransformState;
 import unnamed.ViewFinder;
@@ -197,7 +197,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
         // -1 matches MotionEvent.INVALID_POINTER_ID, meaning no pointer is tracked yet.
         state.activePointerId = -1;
         TransformHandler handler = new TransformHandler(state);
-        state.scaleGestureDetector = new TouchListener(handler);
+        state.scaleGestureDetector = new TwoFingerGestureDetector(handler);
         // Pinch zoom is held between half size and ten times the original.
         state.maximumScale = 10.0f;
         state.minimumScale = 0.5f;

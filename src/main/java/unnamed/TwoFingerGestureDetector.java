@@ -8,7 +8,7 @@ import android.view.View;
  * by step, how their distance, angle and midpoint change to its TransformHandler. Points are taken
  * in the parent's coordinates, so moving the view during the gesture does not feed back into it.
  */
-public class TouchListener {
+public class TwoFingerGestureDetector {
     public final TransformHandler handler;
 
     private boolean inProgress;
@@ -24,7 +24,7 @@ public class TouchListener {
     private float currentFocusY;
     private final float[] point = new float[2];
 
-    public TouchListener(TransformHandler handler) {
+    public TwoFingerGestureDetector(TransformHandler handler) {
         this.handler = handler;
     }
 
