@@ -683,11 +683,11 @@ abstract class MediaUtils {
             for (index in 0 until extractor.trackCount) {
                 val format = extractor.getTrackFormat(index)
                 val mime = format.getString(MediaFormat.KEY_MIME) ?: continue
-                if (info.trackType < 0 && mime.startsWith("video/")) {
-                    info.trackType = index
+                if (info.videoTrackIndex < 0 && mime.startsWith("video/")) {
+                    info.videoTrackIndex = index
                     info.videoFormat = format
-                } else if (info.trackIndex < 0 && mime.startsWith("audio/")) {
-                    info.trackIndex = index
+                } else if (info.audioTrackIndex < 0 && mime.startsWith("audio/")) {
+                    info.audioTrackIndex = index
                     info.audioFormat = format
                 }
             }

@@ -3,13 +3,12 @@ package unnamed;
 import android.media.MediaFormat;
 
 /**
- * A file's first video and first audio track (MediaUtils.findTrackInfo), under the names
- * VideoTranscoder reads: trackType is the video track's index, trackIndex the audio track's. A
- * track the file lacks keeps index -1 and no format.
+ * A file's first video and first audio track (MediaUtils.findTrackInfo), as VideoTranscoder reads
+ * them. A track the file lacks keeps index -1 and no format.
  */
 public final class TrackInfo {
-    public int trackType = -1;
+    public int videoTrackIndex = -1;
     public MediaFormat videoFormat;
-    public int trackIndex = -1;
+    public int audioTrackIndex = -1;
     public MediaFormat audioFormat;
 }

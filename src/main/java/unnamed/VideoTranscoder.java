@@ -156,9 +156,9 @@ public final class VideoTranscoder {
                 }
                 MediaFormat mediaFormatCreateAudioFormat = MediaUtils.createAudioFormat(integer, integer2, integer3);
                 muxerWrapper.trackMode = 0;
-                TrackTranscoder trackTranscoder = new TrackTranscoder(this.extractor, this.trackInfo.trackType, mediaFormatCreateVideoFormat, muxerWrapper, new ActivityRef(this));
+                TrackTranscoder trackTranscoder = new TrackTranscoder(this.extractor, this.trackInfo.videoTrackIndex, mediaFormatCreateVideoFormat, muxerWrapper, new ActivityRef(this));
                 MediaExtractor extractor = this.extractor;
-                int audioTrackIndex = this.trackInfo.trackIndex;
+                int audioTrackIndex = this.trackInfo.audioTrackIndex;
                 MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
                 trackTranscoder.start();
                 MediaCodec encoder = null;
@@ -422,7 +422,7 @@ public final class VideoTranscoder {
                 }
             } else {
                 muxerWrapper.trackMode = 1;
-                TrackTranscoder trackTranscoder = new TrackTranscoder(this.extractor, trackInfo2.trackType, mediaFormatCreateVideoFormat, muxerWrapper, new ActivityRef(this));
+                TrackTranscoder trackTranscoder = new TrackTranscoder(this.extractor, trackInfo2.videoTrackIndex, mediaFormatCreateVideoFormat, muxerWrapper, new ActivityRef(this));
                 trackTranscoder.start();
                 // Without audio, only the video side is waited on, sleeping 10 ms on idle passes.
                 try {
