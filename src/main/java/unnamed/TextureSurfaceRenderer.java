@@ -6,6 +6,7 @@ import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLSurface;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.view.Surface;
@@ -35,140 +36,128 @@ public final class TextureSurfaceRenderer implements SurfaceTexture.OnFrameAvail
     public SurfaceTexture surfaceTexture;
     public final int width;
 
-    public TextureSurfaceRenderer(int i, int i2) {
-        Integer valueOf;
-        int glCreateProgram;
+    public TextureSurfaceRenderer(int width, int height) {
+        int programId;
         // Both sizes must be positive, because they size the pbuffer and the pixel buffer.
-        if (!(i > 0 && i2 > 0)) {
+        if (!(width > 0 && height > 0)) {
             ExceptionLogger.throwException("Failed requirement.");
             throw null;
         }
-        this.width = i;
-        this.height = i2;
-        EGLDisplay eglGetDisplay = EGL14.eglGetDisplay(0);
-        this.eglDisplay = eglGetDisplay;
-        if (eglGetDisplay == EGL14.EGL_NO_DISPLAY) {
+        this.width = width;
+        this.height = height;
+        EGLDisplay display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
+        this.eglDisplay = display;
+        if (display == EGL14.EGL_NO_DISPLAY) {
             ErrorLogger.throwError("unable to get EGL14 display");
             throw null;
         }
-        int[] iArr = {0, 0};
-        // On success, the EGL major and minor version are written into iArr[0] and iArr[1].
-        if (!EGL14.eglInitialize(eglGetDisplay, iArr, 0, iArr, 1)) {
+        int[] version = {0, 0};
+        // On success, the EGL major and minor version are written into version[0] and version[1].
+        if (!EGL14.eglInitialize(display, version, 0, version, 1)) {
             this.eglDisplay = null;
             ErrorLogger.throwError("unable to initialize EGL14");
             throw null;
         }
-        int[] iArr2 = {12324, 8, 12323, 8, 12322, 8, 12321, 8, 12352, 4, 12339, 1, 12344};
-        EGLConfig[] eGLConfigArr = new EGLConfig[1];
-        // Asks for a single matching config, and only eGLConfigArr[0] is used afterwards.
-        if (!EGL14.eglChooseConfig(this.eglDisplay, iArr2, 0, eGLConfigArr, 0, 1, new int[1], 0)) {
+        int[] configAttributes = {EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8,
+                EGL14.EGL_ALPHA_SIZE, 8, EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
+                EGL14.EGL_SURFACE_TYPE, EGL14.EGL_PBUFFER_BIT, EGL14.EGL_NONE};
+        EGLConfig[] configs = new EGLConfig[1];
+        // Asks for a single matching config, and only configs[0] is used afterwards.
+        if (!EGL14.eglChooseConfig(this.eglDisplay, configAttributes, 0, configs, 0, 1, new int[1], 0)) {
             ErrorLogger.throwError("unable to find RGB888+recordable ES2 EGL config");
             throw null;
         }
         // eglGetError reports the last EGL call, so the check must follow right after
         // eglCreateContext.
-        this.eglContext = EGL14.eglCreateContext(this.eglDisplay, eGLConfigArr[0], EGL14.EGL_NO_CONTEXT, new int[]{12440, 2, 12344}, 0);
+        this.eglContext = EGL14.eglCreateContext(this.eglDisplay, configs[0], EGL14.EGL_NO_CONTEXT,
+                new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE}, 0);
         checkEglError("eglCreateContext");
         if (this.eglContext == null) {
             ErrorLogger.throwError("null context");
             throw null;
         }
         // The pbuffer is sized to exactly width by height.
-        this.eglSurface = EGL14.eglCreatePbufferSurface(this.eglDisplay, eGLConfigArr[0], new int[]{12375, i, 12374, i2, 12344}, 0);
+        this.eglSurface = EGL14.eglCreatePbufferSurface(this.eglDisplay, configs[0],
+                new int[]{EGL14.EGL_WIDTH, width, EGL14.EGL_HEIGHT, height, EGL14.EGL_NONE}, 0);
         checkEglError("eglCreatePBufferSurface");
-        EGLSurface eGLSurface = this.eglSurface;
-        if (eGLSurface == null) {
+        EGLSurface pbuffer = this.eglSurface;
+        if (pbuffer == null) {
             ErrorLogger.throwError("Surface was null");
             throw null;
         }
         // The context must be current before any GLES20 call below, or the shader and texture
         // calls fail.
-        if (!EGL14.eglMakeCurrent(this.eglDisplay, eGLSurface, eGLSurface, this.eglContext)) {
+        if (!EGL14.eglMakeCurrent(this.eglDisplay, pbuffer, pbuffer, this.eglContext)) {
             ErrorLogger.throwError("eglMakeCurrent failed");
             throw null;
         }
-        ExternalTextureProgram shaderProgram2 = new ExternalTextureProgram();
-        this.program = shaderProgram2;
+        ExternalTextureProgram program = new ExternalTextureProgram();
+        this.program = program;
         // The fragment shader is only compiled once the vertex shader compiled
-        shaderProgram2.vertexShader = ExternalTextureProgram.loadShader(35633, "uniform mat4 uMVPMatrix;\nuniform mat4 uSTMatrix;\nattribute vec4 aPosition;\nattribute vec4 aTextureCoord;\nvarying vec2 vTextureCoord;\nvoid main() {\n    gl_Position = uMVPMatrix * aPosition;\n    vTextureCoord = (uSTMatrix * aTextureCoord).xy;\n}\n");
-        if (shaderProgram2.vertexShader != 0
-                && (shaderProgram2.fragmentShader = ExternalTextureProgram.loadShader(35632, "#extension GL_OES_EGL_image_external : require\nprecision mediump float;\nvarying vec2 vTextureCoord;\nuniform samplerExternalOES sTexture;\nvoid main() {\n    gl_FragColor = texture2D(sTexture, vTextureCoord);\n}\n")) != 0) {
-            glCreateProgram = GLES20.glCreateProgram();
+        program.vertexShader = ExternalTextureProgram.loadShader(GLES20.GL_VERTEX_SHADER, "uniform mat4 uMVPMatrix;\nuniform mat4 uSTMatrix;\nattribute vec4 aPosition;\nattribute vec4 aTextureCoord;\nvarying vec2 vTextureCoord;\nvoid main() {\n    gl_Position = uMVPMatrix * aPosition;\n    vTextureCoord = (uSTMatrix * aTextureCoord).xy;\n}\n");
+        if (program.vertexShader != 0
+                && (program.fragmentShader = ExternalTextureProgram.loadShader(GLES20.GL_FRAGMENT_SHADER, "#extension GL_OES_EGL_image_external : require\nprecision mediump float;\nvarying vec2 vTextureCoord;\nuniform samplerExternalOES sTexture;\nvoid main() {\n    gl_FragColor = texture2D(sTexture, vTextureCoord);\n}\n")) != 0) {
+            programId = GLES20.glCreateProgram();
             // Zero means the program could not be created. A failed link deletes the program and
             // also ends as 0.
-            if (glCreateProgram != 0) {
-                GLES20.glAttachShader(glCreateProgram, shaderProgram2.vertexShader);
+            if (programId != 0) {
+                GLES20.glAttachShader(programId, program.vertexShader);
                 ExternalTextureProgram.checkGlError("glAttachShader");
-                GLES20.glAttachShader(glCreateProgram, shaderProgram2.fragmentShader);
+                GLES20.glAttachShader(programId, program.fragmentShader);
                 ExternalTextureProgram.checkGlError("glAttachShader");
-                GLES20.glLinkProgram(glCreateProgram);
-                int[] iArr3 = new int[1];
-                GLES20.glGetProgramiv(glCreateProgram, 35714, iArr3, 0);
-                if (iArr3[0] != 1) {
-                    GLES20.glDeleteProgram(glCreateProgram);
-                    glCreateProgram = 0;
+                GLES20.glLinkProgram(programId);
+                int[] linkStatus = new int[1];
+                GLES20.glGetProgramiv(programId, GLES20.GL_LINK_STATUS, linkStatus, 0);
+                if (linkStatus[0] != GLES20.GL_TRUE) {
+                    GLES20.glDeleteProgram(programId);
+                    programId = 0;
                 }
             }
         } else {
-            glCreateProgram = 0;
+            programId = 0;
         }
-        shaderProgram2.programId = glCreateProgram;
-        if (glCreateProgram == 0) {
+        program.programId = programId;
+        if (programId == 0) {
             ErrorLogger.throwError("failed creating program");
             throw null;
         }
         // Every handle is checked here, so a shader change that drops one of these names fails at
         // construction.
-        shaderProgram2.positionHandle = GLES20.glGetAttribLocation(glCreateProgram, "aPosition");
-        ExternalTextureProgram.checkLocation(shaderProgram2.positionHandle, "aPosition");
-        int glGetAttribLocation = GLES20.glGetAttribLocation(shaderProgram2.programId, "aTextureCoord");
-        shaderProgram2.textureCoordHandle = glGetAttribLocation;
-        ExternalTextureProgram.checkLocation(glGetAttribLocation, "aTextureCoord");
-        int glGetUniformLocation = GLES20.glGetUniformLocation(shaderProgram2.programId, "uMVPMatrix");
-        shaderProgram2.mvpMatrixHandle = glGetUniformLocation;
-        ExternalTextureProgram.checkLocation(glGetUniformLocation, "uMVPMatrix");
-        int glGetUniformLocation2 = GLES20.glGetUniformLocation(shaderProgram2.programId, "uSTMatrix");
-        shaderProgram2.stMatrixHandle = glGetUniformLocation2;
-        ExternalTextureProgram.checkLocation(glGetUniformLocation2, "uSTMatrix");
-        int[] iArr4 = new int[1];
-        GLES20.glGenTextures(1, iArr4, 0);
-        shaderProgram2.textureId = iArr4[0];
+        program.positionHandle = GLES20.glGetAttribLocation(programId, "aPosition");
+        ExternalTextureProgram.checkLocation(program.positionHandle, "aPosition");
+        program.textureCoordHandle = GLES20.glGetAttribLocation(program.programId, "aTextureCoord");
+        ExternalTextureProgram.checkLocation(program.textureCoordHandle, "aTextureCoord");
+        program.mvpMatrixHandle = GLES20.glGetUniformLocation(program.programId, "uMVPMatrix");
+        ExternalTextureProgram.checkLocation(program.mvpMatrixHandle, "uMVPMatrix");
+        program.stMatrixHandle = GLES20.glGetUniformLocation(program.programId, "uSTMatrix");
+        ExternalTextureProgram.checkLocation(program.stMatrixHandle, "uSTMatrix");
+        int[] textures = new int[1];
+        GLES20.glGenTextures(1, textures, 0);
+        program.textureId = textures[0];
         // Texture parameters apply to whatever texture is bound, so they must come after this
         // bind.
-        GLES20.glBindTexture(36197, iArr4[0]);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textures[0]);
         ExternalTextureProgram.checkGlError("glBindTexture mTextureID");
-        GLES20.glTexParameterf(36197, 10241, 9728.0f);
-        GLES20.glTexParameterf(36197, 10240, 9729.0f);
-        GLES20.glTexParameteri(36197, 10242, 33071);
-        GLES20.glTexParameteri(36197, 10243, 33071);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         ExternalTextureProgram.checkGlError("glTexParameter");
-        ExternalTextureProgram shaderProgram22 = this.program;
-        if (shaderProgram22 == null) {
-            valueOf = null;
-        } else {
-            valueOf = Integer.valueOf(shaderProgram22.textureId);
-        }
-        valueOf.getClass();
-        int intValue = valueOf.intValue();
-        SurfaceTexture surfaceTexture2 = new SurfaceTexture(intValue);
-        this.surfaceTexture = surfaceTexture2;
+        this.surfaceTexture = new SurfaceTexture(program.textureId);
         // Frame callbacks come to onFrameAvailable. The Surface is where producers write frames
         // into the texture.
-        surfaceTexture2.setOnFrameAvailableListener(this);
-        SurfaceTexture surfaceTexture3 = this.surfaceTexture;
-        this.surface = new Surface(surfaceTexture3);
+        this.surfaceTexture.setOnFrameAvailableListener(this);
+        this.surface = new Surface(this.surfaceTexture);
         // Four bytes per pixel: 640x480 gives 1,228,800 bytes.
-        ByteBuffer allocateDirect = ByteBuffer.allocateDirect(i * i2 * 4);
-        allocateDirect.getClass();
-        this.pixelBuffer = allocateDirect;
-        allocateDirect.order(ByteOrder.LITTLE_ENDIAN);
+        this.pixelBuffer = ByteBuffer.allocateDirect(width * height * 4);
+        this.pixelBuffer.order(ByteOrder.LITTLE_ENDIAN);
     }
 
-    public static void checkEglError(String str) {
-        int eglGetError = EGL14.eglGetError();
+    public static void checkEglError(String operation) {
+        int error = EGL14.eglGetError();
         // Any code other than the success value throws, with the code shown in hex.
-        if (eglGetError != 12288) {
-            ErrorLogger.throwError(str + ": EGL error: 0x" + Integer.toHexString(eglGetError));
+        if (error != EGL14.EGL_SUCCESS) {
+            ErrorLogger.throwError(operation + ": EGL error: 0x" + Integer.toHexString(error));
         }
     }
 
@@ -176,44 +165,44 @@ public final class TextureSurfaceRenderer implements SurfaceTexture.OnFrameAvail
      * Orientation 1, 2 and 3 rotate the texture transform by 270, 180 and 90 degrees. Any other
      * value leaves it unchanged.
      */
-    public final void drawFrame(int i) {
-        SurfaceTexture surfaceTexture2 = this.surfaceTexture;
-        if (surfaceTexture2 != null) {
-            ExternalTextureProgram shaderProgram2 = this.program;
-            if (shaderProgram2 != null) {
-                float[] fArr = shaderProgram2.stMatrix;
-                FloatBuffer floatBuffer = shaderProgram2.vertexBuffer;
-                surfaceTexture2.getTransformMatrix(fArr);
-                if (i == 1) {
-                    Matrix.rotateM(fArr, 0, 270.0f, 0.0f, 0.0f, 1.0f);
+    public final void drawFrame(int orientation) {
+        SurfaceTexture surfaceTexture = this.surfaceTexture;
+        if (surfaceTexture != null) {
+            ExternalTextureProgram program = this.program;
+            if (program != null) {
+                float[] stMatrix = program.stMatrix;
+                FloatBuffer vertexBuffer = program.vertexBuffer;
+                surfaceTexture.getTransformMatrix(stMatrix);
+                if (orientation == 1) {
+                    Matrix.rotateM(stMatrix, 0, 270.0f, 0.0f, 0.0f, 1.0f);
                     // translateM applies before the rotation, and it keeps the rotated coordinates
                     // inside 0..1. For example, x in 0..1 becomes -1..0, and the 270-degree turn
                     // maps that back to 0..1.
-                    Matrix.translateM(fArr, 0, -1.0f, 0.0f, 0.0f);
-                } else if (i == 2) {
-                    Matrix.rotateM(fArr, 0, 180.0f, 0.0f, 0.0f, 1.0f);
-                    Matrix.translateM(fArr, 0, -1.0f, -1.0f, 0.0f);
-                } else if (i == 3) {
-                    Matrix.rotateM(fArr, 0, 90.0f, 0.0f, 0.0f, 1.0f);
-                    Matrix.translateM(fArr, 0, 0.0f, -1.0f, 0.0f);
+                    Matrix.translateM(stMatrix, 0, -1.0f, 0.0f, 0.0f);
+                } else if (orientation == 2) {
+                    Matrix.rotateM(stMatrix, 0, 180.0f, 0.0f, 0.0f, 1.0f);
+                    Matrix.translateM(stMatrix, 0, -1.0f, -1.0f, 0.0f);
+                } else if (orientation == 3) {
+                    Matrix.rotateM(stMatrix, 0, 90.0f, 0.0f, 0.0f, 1.0f);
+                    Matrix.translateM(stMatrix, 0, 0.0f, -1.0f, 0.0f);
                 }
                 GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-                GLES20.glClear(16640);
-                GLES20.glUseProgram(shaderProgram2.programId);
-                GLES20.glActiveTexture(33984);
-                GLES20.glBindTexture(36197, shaderProgram2.textureId);
-                ((Buffer) floatBuffer).position(0);
-                GLES20.glVertexAttribPointer(shaderProgram2.positionHandle, 3, 5126, false, 20, shaderProgram2.vertexBuffer);
-                GLES20.glEnableVertexAttribArray(shaderProgram2.positionHandle);
-                ((Buffer) floatBuffer).position(3);
-                GLES20.glVertexAttribPointer(shaderProgram2.textureCoordHandle, 2, 5126, false, 20, shaderProgram2.vertexBuffer);
-                GLES20.glEnableVertexAttribArray(shaderProgram2.textureCoordHandle);
-                GLES20.glUniformMatrix4fv(shaderProgram2.mvpMatrixHandle, 1, false, shaderProgram2.mvpMatrix, 0);
-                GLES20.glUniformMatrix4fv(shaderProgram2.stMatrixHandle, 1, false, fArr, 0);
+                GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+                GLES20.glUseProgram(program.programId);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, program.textureId);
+                ((Buffer) vertexBuffer).position(0);
+                GLES20.glVertexAttribPointer(program.positionHandle, 3, GLES20.GL_FLOAT, false, 20, program.vertexBuffer);
+                GLES20.glEnableVertexAttribArray(program.positionHandle);
+                ((Buffer) vertexBuffer).position(3);
+                GLES20.glVertexAttribPointer(program.textureCoordHandle, 2, GLES20.GL_FLOAT, false, 20, program.vertexBuffer);
+                GLES20.glEnableVertexAttribArray(program.textureCoordHandle);
+                GLES20.glUniformMatrix4fv(program.mvpMatrixHandle, 1, false, program.mvpMatrix, 0);
+                GLES20.glUniformMatrix4fv(program.stMatrixHandle, 1, false, stMatrix, 0);
                 // Four vertices drawn as one strip cover the quad.
-                GLES20.glDrawArrays(5, 0, 4);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                 // Unbinds the texture so later GL work does not sample it by accident.
-                GLES20.glBindTexture(36197, 0);
+                GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
             }
         }
     }
@@ -233,9 +222,7 @@ public final class TextureSurfaceRenderer implements SurfaceTexture.OnFrameAvail
         this.eglDisplay = EGL14.EGL_NO_DISPLAY;
         this.eglContext = EGL14.EGL_NO_CONTEXT;
         this.eglSurface = EGL14.EGL_NO_SURFACE;
-        Surface surface2 = this.surface;
-        surface2.getClass();
-        surface2.release();
+        this.surface.release();
         // Frees the texture's buffer queue now rather than whenever the finalizer runs.
         this.surfaceTexture.release();
         this.program = null;
@@ -244,13 +231,12 @@ public final class TextureSurfaceRenderer implements SurfaceTexture.OnFrameAvail
     }
 
     @Override // android.graphics.SurfaceTexture.OnFrameAvailableListener
-    public final void onFrameAvailable(SurfaceTexture surfaceTexture2) {
-        ReentrantLock reentrantLock = this.frameLock;
-        reentrantLock.lock();
+    public final void onFrameAvailable(SurfaceTexture surfaceTexture) {
+        this.frameLock.lock();
         try {
             // A frame left unconsumed causes a throw instead of being silently overwritten. The
             // flag must be cleared before the next frame arrives.
-            if (!(!this.frameAvailable)) {
+            if (this.frameAvailable) {
                 throw new RuntimeException("mFrameAvailable already set, frame could be dropped");
             }
             this.frameAvailable = true;
@@ -258,7 +244,7 @@ public final class TextureSurfaceRenderer implements SurfaceTexture.OnFrameAvail
             // held.
             this.frameCondition.signalAll();
         } finally {
-            reentrantLock.unlock();
+            this.frameLock.unlock();
         }
     }
 }
