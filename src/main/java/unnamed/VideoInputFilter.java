@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,17 +37,14 @@ public final class VideoInputFilter extends GlFilter implements SurfaceTexture.O
     public final void prepareDraw()
     {
         bindTexture();
-        // Texture unit 0 (GL_TEXTURE0) is used, and the sampler uniform is set to the same unit.
-        // 36197 is GL_TEXTURE_EXTERNAL_OES.
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(36197, textureId);
+        // Texture unit 0 is used, and the sampler uniform is set to the same unit.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
         GLES20.glUniform1i(textureLocation, 0);
-        SurfaceTexture surfaceTexture = this.surfaceTexture;
         // The matrix belongs to the frame latched by the last updateTexImage, so it is read again
         // on every draw.
-        surfaceTexture.getTransformMatrix(transformMatrix);
-        float[] matrixData = transformMatrix;
-        GLES20.glUniformMatrix4fv(matrixLocation, 1, false, matrixData, 0);
+        this.surfaceTexture.getTransformMatrix(transformMatrix);
+        GLES20.glUniformMatrix4fv(matrixLocation, 1, false, transformMatrix, 0);
     }
 
     @Override
@@ -69,9 +67,7 @@ public final class VideoInputFilter extends GlFilter implements SurfaceTexture.O
         // Zero means no texture is owned, so nothing is deleted.
         if (textureId != 0)
         {
-            int texType = 1;
-            int[] textureIds = {textureId};
-            GLES20.glDeleteTextures(texType, textureIds, 0);
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
             this.textureId = 0;
         }
         VideoPlayer videoPlayer = this.mediaPlayer;
@@ -89,10 +85,9 @@ public final class VideoInputFilter extends GlFilter implements SurfaceTexture.O
     {
         try
         {
-            SurfaceTexture surfaceTexture = this.surfaceTexture;
             // Latches the newest video frame into the texture. This needs the GL context current
             // on this thread. An exception is only logged, so the base update still runs.
-            surfaceTexture.updateTexImage();
+            this.surfaceTexture.updateTexImage();
         }
         catch (Exception e)
         {
@@ -112,24 +107,19 @@ public final class VideoInputFilter extends GlFilter implements SurfaceTexture.O
         // at a time.
         if (textureId != 0)
         {
-            int texType = 1;
-            int[] oldTextures = {textureId};
-            GLES20.glDeleteTextures(texType, oldTextures, 0);
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
             this.textureId = 0;
         }
-        int texType = 1;
-        GLES20.glGenTextures(texType, textures, 0);
-        int textureId2 = textures[0];
+        GLES20.glGenTextures(1, textures, 0);
         // External OES texture receiving the video frames
-        GLES20.glBindTexture(36197, textureId2);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textures[0]);
         // Sets linear min and mag filtering and clamp-to-edge wrapping. External OES textures
         // allow no mipmaps and only clamp-to-edge wrapping.
-        GLES20.glTexParameterf(36197, 10241, 9729.0F);
-        GLES20.glTexParameterf(36197, 10240, 9729.0F);
-        GLES20.glTexParameteri(36197, 10242, 33071);
-        GLES20.glTexParameteri(36197, 10243, 33071);
-        int textureId3 = textures[0];
-        this.textureId = textureId3;
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        this.textureId = textures[0];
         SurfaceTexture surfaceTexture = this.surfaceTexture;
         if (surfaceTexture != null)
         {
@@ -142,46 +132,36 @@ public final class VideoInputFilter extends GlFilter implements SurfaceTexture.O
                 this.surface.release();
             }
         }
-        int textureId4 = this.textureId;
-        this.surfaceTexture = new SurfaceTexture(textureId4);
-        SurfaceTexture surfaceTexture2 = this.surfaceTexture;
-        surfaceTexture2.setOnFrameAvailableListener(this);
-        SurfaceTexture surfaceTexture3 = this.surfaceTexture;
+        this.surfaceTexture = new SurfaceTexture(this.textureId);
+        this.surfaceTexture.setOnFrameAvailableListener(this);
         // This is the Surface the player decodes into. If there is no player yet, it is created
         // but not attached; setVideoSource later forces this setup to run again.
-        this.surface = new Surface(surfaceTexture3);
+        this.surface = new Surface(this.surfaceTexture);
         VideoPlayer videoPlayer = this.mediaPlayer;
         if (videoPlayer != null)
         {
-            Surface surfaceInst = this.surface;
-            videoPlayer.setSurface(surfaceInst);
+            videoPlayer.setSurface(this.surface);
         }
         else
         {
             Log.w("VideoInput", "initGLContext called but mPlayer is null; cannot set Surface");
         }
-        Looper mainLooper = Looper.getMainLooper();
         // The follow-up work runs on the main thread, not the GL thread.
-        Handler handler = new Handler(mainLooper);
-        int i = 15;
-        InitRunnable runnable = new InitRunnable(this, i);
-        handler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(new InitRunnable(this, 15));
     }
 
     @Override
     public final void initUniforms()
     {
         super.initUniforms();
-        int program = this.program;
-        this.matrixLocation = GLES20.glGetUniformLocation(program, "u_Matrix");
+        this.matrixLocation = GLES20.glGetUniformLocation(this.program, "u_Matrix");
     }
 
     @Override
     public final void onFrameAvailable(SurfaceTexture surfaceTexture)
     {
         // This only asks for a render. The frame itself is latched later, in updateFrame.
-        SurfaceFitView glView = this.fitView;
-        glView.requestRender();
+        this.fitView.requestRender();
     }
 
     public final void setVideoSource(Context context, Uri videoUri, VideoPlayer player)
@@ -200,30 +180,17 @@ public final class VideoInputFilter extends GlFilter implements SurfaceTexture.O
             this.ready = false;
         }
         this.mediaPlayer = player;
-        VideoPlayer media = this.mediaPlayer;
         // If this throws, the new player is already stored in mediaPlayer but has no listeners
         // set.
-        media.setDataSource(context, videoUri);
-        VideoPlayer looper = this.mediaPlayer;
-        boolean isLooping = this.looping;
-        looper.setLooping(isLooping);
-        VideoPlayer volume = this.mediaPlayer;
-        float leftVol = this.volumeLeft;
-        float rightVol = this.volumeRight;
+        this.mediaPlayer.setDataSource(context, videoUri);
+        this.mediaPlayer.setLooping(this.looping);
         // Looping and volume are taken from the fields at the moment the source is set.
-        volume.setVolume(leftVol, rightVol);
-        VideoPlayer prepareListener = this.mediaPlayer;
-        ImageSaveTask prepTask = new ImageSaveTask(this, 26);
-        prepareListener.setOnPreparedListener(new PreparedListener(prepareListener, prepTask));
-        VideoPlayer completionListener = this.mediaPlayer;
-        PlayerCallback completionTask = new PlayerCallback(this, 26);
-        completionListener.setOnCompletionListener(new CompletionListener(completionListener, completionTask));
-        VideoPlayer errorListener = this.mediaPlayer;
-        PlayerCallback errorTask = new PlayerCallback(this, 27);
-        errorListener.setOnErrorListener(new ErrorListener(errorListener, errorTask));
+        this.mediaPlayer.setVolume(this.volumeLeft, this.volumeRight);
+        this.mediaPlayer.setOnPreparedListener(new PreparedListener(this.mediaPlayer, new ImageSaveTask(this, 26)));
+        this.mediaPlayer.setOnCompletionListener(new CompletionListener(this.mediaPlayer, new PlayerCallback(this, 26)));
+        this.mediaPlayer.setOnErrorListener(new ErrorListener(this.mediaPlayer, new PlayerCallback(this, 27)));
         // Forces the GL context to be set up again for the new player
         this.initialized = false;
-        SurfaceFitView refresh = this.fitView;
-        refresh.requestRender();
+        this.fitView.requestRender();
     }
 }
