@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.media.AudioFormat;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
@@ -28,31 +29,30 @@ public final class VideoTranscoder {
      * All exceptions are swallowed. On failure trackInfo may stay null and width and height stay
      * 0, so transcode later returns without writing anything.
      */
-    public VideoTranscoder(String str) {
+    public VideoTranscoder(String path) {
         try {
-            this.extractor.setDataSource(str);
+            this.extractor.setDataSource(path);
             this.trackInfo = MediaUtils.findTrackInfo(this.extractor);
             if (this.trackInfo != null) {
-                MediaFormat videoFormat = (MediaFormat) this.trackInfo.videoFormat;
+                MediaFormat videoFormat = this.trackInfo.videoFormat;
                 if (videoFormat != null) {
-                    int videoWidth = videoFormat.getInteger("width");
-                    int videoHeight = ((MediaFormat) this.trackInfo.videoFormat).getInteger("height");
+                    int videoWidth = videoFormat.getInteger(MediaFormat.KEY_WIDTH);
+                    int videoHeight = this.trackInfo.videoFormat.getInteger(MediaFormat.KEY_HEIGHT);
                     int rotation;
                     readRotation:
                     {
                         // Rotation comes from the format's "rotation-degrees" key when present,
                         // otherwise from file metadata. A RuntimeException while reading metadata
                         // gives rotation 0.
-                        if (((MediaFormat) this.trackInfo.videoFormat).containsKey("rotation-degrees")) {
-                            rotation = ((MediaFormat) this.trackInfo.videoFormat).getInteger("rotation-degrees");
+                        if (this.trackInfo.videoFormat.containsKey(MediaFormat.KEY_ROTATION)) {
+                            rotation = this.trackInfo.videoFormat.getInteger(MediaFormat.KEY_ROTATION);
                         } else {
                             MediaMetadataRetriever retriever;
                             try {
                                 retriever = new MediaMetadataRetriever();
                                 try {
-                                    retriever.setDataSource(str);
-                                    // 24 is METADATA_KEY_VIDEO_ROTATION
-                                    String value = retriever.extractMetadata(24);
+                                    retriever.setDataSource(path);
+                                    String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                                     if (value != null) {
                                         rotation = Integer.parseInt(value);
                                     } else {
@@ -118,45 +118,43 @@ public final class VideoTranscoder {
     }
 
     /**
-     * Writes an MP4 (muxer format 0) to str. The extractor is released at the end, so an instance
-     * can transcode only once.
+     * Writes an MP4 to outputPath. The extractor is released at the end, so an instance can
+     * transcode only once.
      */
-    public final void transcode(String str) throws IOException {
+    public final void transcode(String outputPath) throws IOException {
         TrackInfo trackInfo = this.trackInfo;
-        if (trackInfo == null || (MediaFormat) trackInfo.videoFormat == null) {
+        if (trackInfo == null || trackInfo.videoFormat == null) {
             return;
         }
         initRenderer();
         this.renderer.setSize(this.width, this.height);
         this.renderer.ready = true;
         long bitRate = BitRateCalc.calculateBitRate(this.width, this.height);
-        MediaFormat mediaFormatCreateVideoFormat = MediaUtils.createVideoFormat(this.width, this.height, (int) bitRate, false);
-        MediaMuxer mediaMuxer = new MediaMuxer(str, 0);
+        MediaFormat videoFormat = MediaUtils.createVideoFormat(this.width, this.height, (int) bitRate, false);
+        MediaMuxer mediaMuxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         try {
             MuxerWrapper muxerWrapper = new MuxerWrapper(mediaMuxer);
-            TrackInfo trackInfo2 = this.trackInfo;
-            MediaFormat sourceAudioFormat = (MediaFormat) trackInfo2.audioFormat;
+            MediaFormat sourceAudioFormat = trackInfo.audioFormat;
             if (sourceAudioFormat != null) {
-                // Defaults used when the audio format lacks a key: 44100 Hz, channel mask 12 and 2
-                // channels.
-                int integer = 44100;
+                // Defaults used when the audio format lacks a key: 44100 Hz, stereo and 2 channels.
+                int sampleRate = 44100;
                 try {
-                    integer = sourceAudioFormat.getInteger("sample-rate");
+                    sampleRate = sourceAudioFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
                 } catch (Exception unused) {
                 }
-                int integer2 = 12;
+                int channelMask = AudioFormat.CHANNEL_OUT_STEREO;
                 try {
-                    integer2 = ((MediaFormat) this.trackInfo.audioFormat).getInteger("channel-mask");
+                    channelMask = this.trackInfo.audioFormat.getInteger(MediaFormat.KEY_CHANNEL_MASK);
                 } catch (Exception unused) {
                 }
-                int integer3 = 2;
+                int channelCount = 2;
                 try {
-                    integer3 = ((MediaFormat) this.trackInfo.audioFormat).getInteger("channel-count");
+                    channelCount = this.trackInfo.audioFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
                 } catch (Exception unused) {
                 }
-                MediaFormat mediaFormatCreateAudioFormat = MediaUtils.createAudioFormat(integer, integer2, integer3);
+                MediaFormat audioFormat = MediaUtils.createAudioFormat(sampleRate, channelMask, channelCount);
                 muxerWrapper.trackMode = 0;
-                TrackTranscoder trackTranscoder = new TrackTranscoder(this.extractor, this.trackInfo.videoTrackIndex, mediaFormatCreateVideoFormat, muxerWrapper, new ActivityRef(this));
+                TrackTranscoder trackTranscoder = new TrackTranscoder(this.extractor, this.trackInfo.videoTrackIndex, videoFormat, muxerWrapper, new ActivityRef(this));
                 MediaExtractor extractor = this.extractor;
                 int audioTrackIndex = this.trackInfo.audioTrackIndex;
                 MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
@@ -165,16 +163,15 @@ public final class VideoTranscoder {
                 MediaCodec decoder = null;
                 try {
                     extractor.selectTrack(audioTrackIndex);
-                    encoder = MediaCodec.createEncoderByType(mediaFormatCreateAudioFormat.getString("mime"));
+                    encoder = MediaCodec.createEncoderByType(audioFormat.getString(MediaFormat.KEY_MIME));
                     MediaFormat encoderOutputFormat = null;
-                    // Flag 1 is CONFIGURE_FLAG_ENCODE. The decoder below is configured with 0.
-                    encoder.configure(mediaFormatCreateAudioFormat, null, null, 1);
+                    encoder.configure(audioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                     encoder.start();
                     MediaFormat trackFormat = extractor.getTrackFormat(audioTrackIndex);
-                    decoder = MediaCodec.createDecoderByType(trackFormat.getString("mime"));
+                    decoder = MediaCodec.createDecoderByType(trackFormat.getString(MediaFormat.KEY_MIME));
                     decoder.configure(trackFormat, null, null, 0);
                     decoder.start();
-                    AudioResampler audioResampler = new AudioResampler(decoder, encoder, mediaFormatCreateAudioFormat);
+                    AudioResampler audioResampler = new AudioResampler(decoder, encoder, audioFormat);
                     boolean encoderDone = false;
                     boolean decoderDone = false;
                     boolean extractorDone = false;
@@ -188,12 +185,10 @@ public final class VideoTranscoder {
                             // Drain encoded audio into the muxer
                             while (!encoderDone) {
                                 int outputIndex = encoder.dequeueOutputBuffer(bufferInfo, 0L);
-                                // -3, -2 and -1 are MediaCodec's output-buffers-changed,
-                                // output-format-changed and try-again-later results. Only try-again leaves
-                                // this loop.
-                                if (outputIndex != -3) {
-                                    if (outputIndex != -2) {
-                                        if (outputIndex == -1) {
+                                // Of the codec's status results, only try-again-later leaves this loop.
+                                if (outputIndex != MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                                    if (outputIndex != MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                                        if (outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                                             break;
                                         }
                                         // A data buffer arriving before the format change aborts, because
@@ -204,15 +199,15 @@ public final class VideoTranscoder {
                                             return;
                                         }
                                         int flags = bufferInfo.flags;
-                                        // Flag 4 is end of stream. Its size is zeroed so the final write
+                                        // The end-of-stream buffer's size is zeroed so the final write
                                         // carries no data.
-                                        if ((flags & 4) != 0) {
+                                        if ((flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                                             bufferInfo.set(0, 0, 0L, flags);
                                             encoderDone = true;
                                         }
-                                        // Flag 2 marks codec config, which the muxer gets through the
-                                        // format passed to addTrack, so it is not written as a sample.
-                                        if ((bufferInfo.flags & 2) != 0) {
+                                        // Codec config reaches the muxer through the format passed to
+                                        // addTrack, so it is not written as a sample.
+                                        if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                                             encoder.releaseOutputBuffer(outputIndex, false);
                                         } else {
                                             muxerWrapper.writeSampleData(2, encoder.getOutputBuffer(outputIndex), bufferInfo);
@@ -236,13 +231,13 @@ public final class VideoTranscoder {
                             do {
                                 if (!decoderDone) {
                                     int outputIndex = decoder.dequeueOutputBuffer(bufferInfo, 0L);
-                                    if (outputIndex != -3) {
-                                        if (outputIndex != -2) {
-                                            if (outputIndex != -1) {
+                                    if (outputIndex != MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                                        if (outputIndex != MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                                            if (outputIndex != MediaCodec.INFO_TRY_AGAIN_LATER) {
                                                 // Decoder end of stream is queued as index -1, which the
                                                 // feed loop later turns into an encoder end of stream.
                                                 // Empty buffers are not queued.
-                                                if ((bufferInfo.flags & 4) != 0) {
+                                                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                                                     audioResampler.queueInput(-1, 0L);
                                                     decoderDone = true;
                                                 } else if (bufferInfo.size > 0) {
@@ -256,15 +251,15 @@ public final class VideoTranscoder {
                                             // No resampling is done, so the rates must match. Channel
                                             // counts must each be 1 or 2. The mixer then follows from
                                             // them: for example, 1 in and 2 out gives UPMIX.
-                                            audioResampler.inputSampleRate = (audioResampler.decoderOutputFormat = decoder.getOutputFormat()).getInteger("sample-rate");
+                                            audioResampler.inputSampleRate = (audioResampler.decoderOutputFormat = decoder.getOutputFormat()).getInteger(MediaFormat.KEY_SAMPLE_RATE);
                                             MediaFormat outputFormat = audioResampler.outputFormat;
-                                            int outputSampleRate = outputFormat.getInteger("sample-rate");
+                                            int outputSampleRate = outputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
                                             if (audioResampler.inputSampleRate != outputSampleRate) {
                                                 ErrorReporter.fail("Audio sample rate conversion not supported yet.");
                                                 return;
                                             }
-                                            audioResampler.inputChannelCount = audioResampler.decoderOutputFormat.getInteger("channel-count");
-                                            int outputChannelCount = outputFormat.getInteger("channel-count");
+                                            audioResampler.inputChannelCount = audioResampler.decoderOutputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+                                            int outputChannelCount = outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
                                             audioResampler.outputChannelCount = outputChannelCount;
                                             int inputChannelCount = audioResampler.inputChannelCount;
                                             if (inputChannelCount != 1 && inputChannelCount != 2) {
@@ -299,73 +294,73 @@ public final class VideoTranscoder {
                             } while (decoderStatus == 1);
                             // Feed decoded (and channel-mixed) samples into the encoder
                             while (true) {
-                                MediaCodec mediaCodec4 = audioResampler.encoder;
-                                ArrayDeque arrayDeque = audioResampler.pendingBuffers;
+                                MediaCodec resamplerEncoder = audioResampler.encoder;
+                                ArrayDeque pendingBuffers = audioResampler.pendingBuffers;
                                 AudioBuffer audioBuffer = audioResampler.buffer;
-                                Buffer buffer = audioBuffer.data;
+                                Buffer leftoverData = audioBuffer.data;
                                 // Leftover samples in audioBuffer are sent before any newly pending
                                 // buffer, keeping sample order.
-                                boolean zHasRemaining = buffer != null && buffer.hasRemaining();
-                                if (arrayDeque.isEmpty() && !zHasRemaining) {
+                                boolean hasLeftover = leftoverData != null && leftoverData.hasRemaining();
+                                if (pendingBuffers.isEmpty() && !hasLeftover) {
                                     break;
                                 }
-                                int iDequeueInputBuffer = mediaCodec4.dequeueInputBuffer(0L);
+                                int inputIndex = resamplerEncoder.dequeueInputBuffer(0L);
                                 // No free encoder input yet, so retry on the next pass.
-                                if (iDequeueInputBuffer < 0) {
+                                if (inputIndex < 0) {
                                     break;
                                 }
-                                ShortBuffer asShortBuffer = mediaCodec4.getInputBuffer(iDequeueInputBuffer).asShortBuffer();
-                                if (zHasRemaining) {
-                                    ShortBuffer shortBuffer = audioBuffer.data;
+                                ShortBuffer input = resamplerEncoder.getInputBuffer(inputIndex).asShortBuffer();
+                                if (hasLeftover) {
+                                    ShortBuffer leftover = audioBuffer.data;
                                     // The limit is narrowed so the copy fits one encoder buffer. The old
                                     // limit is restored when samples remain for a later pass.
-                                    int iLimit = shortBuffer.limit();
-                                    int iRemaining = shortBuffer.remaining();
-                                    long presentationTimeUs = shortBuffer.position() * 1000000L / audioResampler.inputSampleRate / audioResampler.outputChannelCount + audioBuffer.presentationTimeUs;
-                                    ((Buffer) asShortBuffer).clear();
-                                    ((Buffer) shortBuffer).limit(asShortBuffer.capacity());
-                                    asShortBuffer.put(shortBuffer);
-                                    if (iRemaining >= asShortBuffer.capacity()) {
-                                        ((Buffer) shortBuffer).clear().limit(0);
+                                    int limit = leftover.limit();
+                                    int remaining = leftover.remaining();
+                                    long presentationTimeUs = leftover.position() * 1000000L / audioResampler.inputSampleRate / audioResampler.outputChannelCount + audioBuffer.presentationTimeUs;
+                                    ((Buffer) input).clear();
+                                    ((Buffer) leftover).limit(input.capacity());
+                                    input.put(leftover);
+                                    if (remaining >= input.capacity()) {
+                                        ((Buffer) leftover).clear().limit(0);
                                     } else {
-                                        ((Buffer) shortBuffer).limit(iLimit);
+                                        ((Buffer) leftover).limit(limit);
                                     }
                                     // Sizes are in bytes: each short sample is 2 bytes.
-                                    audioResampler.encoder.queueInputBuffer(iDequeueInputBuffer, 0, asShortBuffer.position() * 2, presentationTimeUs, 0);
+                                    audioResampler.encoder.queueInputBuffer(inputIndex, 0, input.position() * 2, presentationTimeUs, 0);
                                 } else {
-                                    AudioBuffer audioBufferPoll = (AudioBuffer) arrayDeque.poll();
+                                    AudioBuffer pending = (AudioBuffer) pendingBuffers.poll();
                                     // Index -1 is the end marker queued above. It becomes an empty encoder
-                                    // input flagged 4 (end of stream), and feeding stops.
-                                    if (audioBufferPoll != null && audioBufferPoll.bufferIndex == -1) {
-                                        audioResampler.encoder.queueInputBuffer(iDequeueInputBuffer, 0, 0, 0L, 4);
+                                    // input flagged end of stream, and feeding stops.
+                                    if (pending != null && pending.bufferIndex == -1) {
+                                        audioResampler.encoder.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                                         break;
                                     }
-                                    if (audioBufferPoll != null) {
-                                        ShortBuffer shortBuffer2 = audioBufferPoll.data;
-                                        ShortBuffer shortBuffer3 = audioBuffer.data;
-                                        ((Buffer) asShortBuffer).clear();
-                                        ((Buffer) shortBuffer2).clear();
+                                    if (pending != null) {
+                                        ShortBuffer samples = pending.data;
+                                        ShortBuffer leftover = audioBuffer.data;
+                                        ((Buffer) input).clear();
+                                        ((Buffer) samples).clear();
                                         // Samples that do not fit are split. The first part is mixed into
                                         // the encoder buffer, and the rest goes into audioBuffer with its
                                         // timestamp advanced, to be sent on a later pass.
-                                        if (shortBuffer2.remaining() > asShortBuffer.remaining()) {
-                                            ((Buffer) shortBuffer2).limit(asShortBuffer.capacity());
-                                            audioResampler.channelMode.mix(shortBuffer2, asShortBuffer);
-                                            ((Buffer) shortBuffer2).limit(shortBuffer2.capacity());
-                                            long offsetUs = shortBuffer2.position() * 1000000L / audioResampler.inputSampleRate / audioResampler.inputChannelCount;
-                                            ((Buffer) shortBuffer3).clear();
-                                            audioResampler.channelMode.mix(shortBuffer2, shortBuffer3);
-                                            ((Buffer) shortBuffer3).flip();
-                                            audioBuffer.presentationTimeUs = audioBufferPoll.presentationTimeUs + offsetUs;
+                                        if (samples.remaining() > input.remaining()) {
+                                            ((Buffer) samples).limit(input.capacity());
+                                            audioResampler.channelMode.mix(samples, input);
+                                            ((Buffer) samples).limit(samples.capacity());
+                                            long offsetUs = samples.position() * 1000000L / audioResampler.inputSampleRate / audioResampler.inputChannelCount;
+                                            ((Buffer) leftover).clear();
+                                            audioResampler.channelMode.mix(samples, leftover);
+                                            ((Buffer) leftover).flip();
+                                            audioBuffer.presentationTimeUs = pending.presentationTimeUs + offsetUs;
                                         } else {
-                                            audioResampler.channelMode.mix(shortBuffer2, asShortBuffer);
+                                            audioResampler.channelMode.mix(samples, input);
                                         }
-                                        long presentationTimeUs = audioBufferPoll.presentationTimeUs;
-                                        audioResampler.encoder.queueInputBuffer(iDequeueInputBuffer, 0, asShortBuffer.position() * 2, presentationTimeUs, 0);
+                                        long presentationTimeUs = pending.presentationTimeUs;
+                                        audioResampler.encoder.queueInputBuffer(inputIndex, 0, input.position() * 2, presentationTimeUs, 0);
                                         // The decoder buffer is released only after its samples are copied
                                         // out. The wrapper goes back to freeBuffers for reuse.
-                                        audioResampler.decoder.releaseOutputBuffer(audioBufferPoll.bufferIndex, false);
-                                        audioResampler.freeBuffers.add(audioBufferPoll);
+                                        audioResampler.decoder.releaseOutputBuffer(pending.bufferIndex, false);
+                                        audioResampler.freeBuffers.add(pending);
                                     }
                                 }
                                 progressed = true;
@@ -385,13 +380,13 @@ public final class VideoTranscoder {
                                 // A negative index means no samples remain, so the decoder receives an
                                 // empty end-of-stream input.
                                 if (sampleTrackIndex < 0) {
-                                    decoder.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
+                                    decoder.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                                     extractorDone = true;
                                     break;
                                 }
                                 int sampleData = extractor.readSampleData(decoder.getInputBuffer(inputIndex), 0);
-                                // Extractor flag 1 (sync sample) maps to codec flag 1 (key frame).
-                                int sampleFlags = (extractor.getSampleFlags() & 1) != 0 ? 1 : 0;
+                                // A sync sample is queued as a key frame.
+                                int sampleFlags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
                                 decoder.queueInputBuffer(inputIndex, 0, sampleData, extractor.getSampleTime(), sampleFlags);
                                 extractor.advance();
                                 progressed = true;
@@ -422,7 +417,7 @@ public final class VideoTranscoder {
                 }
             } else {
                 muxerWrapper.trackMode = 1;
-                TrackTranscoder trackTranscoder = new TrackTranscoder(this.extractor, trackInfo2.videoTrackIndex, mediaFormatCreateVideoFormat, muxerWrapper, new ActivityRef(this));
+                TrackTranscoder trackTranscoder = new TrackTranscoder(this.extractor, trackInfo.videoTrackIndex, videoFormat, muxerWrapper, new ActivityRef(this));
                 trackTranscoder.start();
                 // Without audio, only the video side is waited on, sleeping 10 ms on idle passes.
                 try {
