@@ -48,16 +48,14 @@ public final class TaggedCallback implements ImageTask, OnCompleteListener {
      */
     @Override
     public void subscribe(final CancellableTask cancellableTask) {
-        final int tag = this.tag;
         String file = null;
-        int n = 1;
-        switch (tag) {
+        int running = 1;
+        switch (this.tag) {
             case 26: {
                 final ShareActivity shareActivity = (ShareActivity)this.target;
-                final String s = (String)this.payload;
-                final int defaultFlag = ShareActivity.DEFAULT_FLAG;
+                final String videoPath = (String)this.payload;
                 try {
-                    cancellableTask.onSuccess(MediaUtils.extractThumbnail(shareActivity.appContext, s));
+                    cancellableTask.onSuccess(MediaUtils.extractThumbnail(shareActivity.appContext, videoPath));
                     return;
                 }
                 catch (Exception e) {
@@ -67,13 +65,12 @@ public final class TaggedCallback implements ImageTask, OnCompleteListener {
             }
             case 11: {
                 final HomePageActivity homePageActivity = (HomePageActivity)this.target;
-                final String s2 = (String)this.payload;
-                final int default_FLAG = HomePageActivity.DEFAULT_FLAG;
+                final String path = (String)this.payload;
                 try {
-                    final VideoInfo probeVideoInfo = MediaUtils.probeVideoInfo(homePageActivity.appContext, s2);
+                    final VideoInfo probed = MediaUtils.probeVideoInfo(homePageActivity.appContext, path);
                     // The probed values are copied into a new VideoInfo whose path is the
-                    // requested path s2.
-                    cancellableTask.onSuccess(new VideoInfo(probeVideoInfo.frameCount, probeVideoInfo.durationMs, probeVideoInfo.frameRate, s2, probeVideoInfo.width, probeVideoInfo.height, probeVideoInfo.rotation));
+                    // requested path.
+                    cancellableTask.onSuccess(new VideoInfo(probed.frameCount, probed.durationMs, probed.frameRate, path, probed.width, probed.height, probed.rotation));
                     return;
                 }
                 catch (Exception e) {
@@ -84,7 +81,6 @@ public final class TaggedCallback implements ImageTask, OnCompleteListener {
             case 0: {
                 final AddImageBackgroundActivity addImageBackgroundActivity = (AddImageBackgroundActivity)this.target;
                 final Bitmap bitmap = (Bitmap)this.payload;
-                final int default_FLAG2 = AddImageBackgroundActivity.DEFAULT_MODE;
                 try {
                     // The output path is created before the null check, so both branches use the
                     // same file.
@@ -108,7 +104,6 @@ public final class TaggedCallback implements ImageTask, OnCompleteListener {
             case 23: {
                 final RemoveImageBackgroundActivity removeImageBackgroundActivity = (RemoveImageBackgroundActivity)this.target;
                 final Bitmap mask = (Bitmap)this.payload;
-                final int defaultFlags = RemoveImageBackgroundActivity.DEFAULT_FLAGS;
                 Bitmap scaledMask = null;
                 Bitmap result = null;
                 try {
@@ -132,8 +127,7 @@ public final class TaggedCallback implements ImageTask, OnCompleteListener {
             }
             case 22: {
                 final RemovalBackgroundCameraActivity removalBackgroundCameraActivity = (RemovalBackgroundCameraActivity)this.target;
-                final ScaledSize size2 = (ScaledSize)this.payload;
-                final int default_STATE = RemovalBackgroundCameraActivity.DEFAULT_STATE;
+                final ScaledSize outputSize = (ScaledSize)this.payload;
                 try {
                     // Feed processed camera frames to the recorder until recording stops
                     while (removalBackgroundCameraActivity.running.get()) {
@@ -159,27 +153,26 @@ public final class TaggedCallback implements ImageTask, OnCompleteListener {
                     }
                     // Cleared so later code sees null instead of the released renderer.
                     removalBackgroundCameraActivity.mediaRecorder = null;
-                    final String absolutePath = FileUtils.createVideoFile().getAbsolutePath();
+                    final String resizedPath = FileUtils.createVideoFile().getAbsolutePath();
                     final ChronometerState recordTimer = removalBackgroundCameraActivity.recordTimer;
                     // The length given to the statistics callback comes from the timer: the live
                     // value while it runs, the saved value otherwise. A zero falls back to the
                     // duration probed from the recorded file.
-                    long n2;
+                    long lengthMs;
                     if (recordTimer.running) {
-                        n2 = recordTimer.elapsedMillis;
+                        lengthMs = recordTimer.elapsedMillis;
                     }
                     else {
-                        n2 = recordTimer.savedElapsedMillis;
+                        lengthMs = recordTimer.savedElapsedMillis;
                     }
-                    long j;
-                    if ((j = n2) == 0L) {
-                        j = MediaUtils.probeVideoInfo(removalBackgroundCameraActivity.appContext, removalBackgroundCameraActivity.outputPath).durationMs;
+                    if (lengthMs == 0L) {
+                        lengthMs = MediaUtils.probeVideoInfo(removalBackgroundCameraActivity.appContext, removalBackgroundCameraActivity.outputPath).durationMs;
                     }
                     // Older sessions are cleared and the statistics callback is set before the
-                    // resize starts, so the callback observes this run with length j.
+                    // resize starts, so the callback observes this run with its length.
                     FFmpegKitConfig.clearSessions();
-                    FFmpegKitConfig.enableStatisticsCallback(new SaveProgressCallback(removalBackgroundCameraActivity, j, 1));
-                    final ReturnCode returnCode = FFmpegKit.execute(FFmpegCommands.buildResizeCommand(size2.width, size2.height, removalBackgroundCameraActivity.outputPath, absolutePath)).getReturnCode();
+                    FFmpegKitConfig.enableStatisticsCallback(new SaveProgressCallback(removalBackgroundCameraActivity, lengthMs, 1));
+                    final ReturnCode returnCode = FFmpegKit.execute(FFmpegCommands.buildResizeCommand(outputSize.width, outputSize.height, removalBackgroundCameraActivity.outputPath, resizedPath)).getReturnCode();
                     final String outputPath = removalBackgroundCameraActivity.outputPath;
                     try {
                         // Either way the task succeeds. On a good return code the raw recording is
@@ -187,7 +180,7 @@ public final class TaggedCallback implements ImageTask, OnCompleteListener {
                         // path is reported.
                         if (ReturnCode.isSuccess(returnCode)) {
                             com.blankj.utilcode.util.FileUtils.delete(outputPath);
-                            cancellableTask.onSuccess(absolutePath);
+                            cancellableTask.onSuccess(resizedPath);
                             return;
                         }
                         cancellableTask.onSuccess(outputPath);
@@ -205,25 +198,24 @@ public final class TaggedCallback implements ImageTask, OnCompleteListener {
             }
             default: {
                 final TrimVideoActivity trimVideoActivity = (TrimVideoActivity)this.target;
-                final String s3 = (String)this.payload;
-                final int defaultCode = TrimVideoActivity.defaultCode;
+                final String outputPath = (String)this.payload;
                 try {
-                    // Trims the selected video between startMillis and endMillis into the path s3.
+                    // Trims the selected video between startMillis and endMillis into outputPath.
                     file = trimVideoActivity.selectedPath;
-                    final AbstractSession execute = FFmpegKit.execute(FFmpegCommands.buildTrimCommand(trimVideoActivity.startMillis, file, s3, trimVideoActivity.endMillis));
+                    final AbstractSession session = FFmpegKit.execute(FFmpegCommands.buildTrimCommand(trimVideoActivity.startMillis, file, outputPath, trimVideoActivity.endMillis));
                     final CancellableTask trimTask = trimVideoActivity.trimTask;
-                    // n starts at 1 and drops to 0 when the activity has no trim task or that task
-                    // is cancelled. The session is then cancelled.
+                    // running starts at 1 and drops to 0 when the activity has no trim task or that
+                    // task is cancelled. The session is then cancelled.
                     if (trimTask == null || trimTask.cancelled) {
-                        n = 0;
+                        running = 0;
                     }
-                    if (n == 0) {
-                        execute.cancel();
+                    if (running == 0) {
+                        session.cancel();
                     }
-                    // Only a success return code reports s3. Any other code becomes a generic trim
-                    // error.
-                    if (ReturnCode.isSuccess(execute.getReturnCode())) {
-                        cancellableTask.onSuccess(s3);
+                    // Only a success return code reports outputPath. Any other code becomes a
+                    // generic trim error.
+                    if (ReturnCode.isSuccess(session.getReturnCode())) {
+                        cancellableTask.onSuccess(outputPath);
                         return;
                     }
                     cancellableTask.onError(new Exception("FFMPEG Failed to trim the video"));
@@ -253,19 +245,18 @@ public final class TaggedCallback implements ImageTask, OnCompleteListener {
                 final int width = segmentationMask.getWidth();
                 final int height = segmentationMask.getHeight();
                 final int[] pixels = WindowUtils.maskBufferToPixels(buffer, width, height);
-                final Bitmap.Config argb_8888 = Bitmap.Config.ARGB_8888;
                 // createBitmap from an int array returns an immutable bitmap, so a mutable copy is
                 // made and the original is recycled straight away.
-                final Bitmap maskBitmap = Bitmap.createBitmap(pixels, width, height, argb_8888);
-                final Bitmap copy = maskBitmap.copy(argb_8888, true);
+                final Bitmap maskBitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+                final Bitmap copy = maskBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 maskBitmap.recycle();
                 final Bitmap result = WindowUtils.cutOut(dialogHelper.sourceBitmap, copy);
                 // The mask copy is recycled only after the composite has been built from it.
                 copy.recycle();
-                final ActivityHolder b = dialogHelper.resultHolder;
+                final ActivityHolder resultHolder = dialogHelper.resultHolder;
                 // new Handler() binds to the calling thread's Looper. The result is posted there
                 // 1500 ms later.
-                new Handler().postDelayed(new DeferredTask(26, b, result), 1500L);
+                new Handler().postDelayed(new DeferredTask(26, resultHolder, result), 1500L);
                 return;
             }
         }
