@@ -2,15 +2,12 @@ package unnamed;
 
 import android.net.Uri;
 import android.os.Handler;
-import android.widget.FrameLayout;
-
-import com.google.android.material.progressindicator.LinearProgressIndicator;
+import android.view.View;
 
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.camera.ChromaKeyCameraActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.media.image.AddImageBackgroundActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.media.video.AddVideoBackgroundActivity;
-import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
 
 /**
  * Multiplexes unrelated jobs behind one Runnable. kind picks the branch and target is cast to what
@@ -22,65 +19,63 @@ public final class TaskDispatcher implements Runnable {
 
     public final Object target;
 
-    public TaskDispatcher(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public TaskDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
         switch (this.kind) {
             case 2:
-                ((LinearProgressIndicator) ((AddImageBackgroundActivity) this.target).binding.loadingProgressBar).setVisibility(4);
+                ((AddImageBackgroundActivity) this.target).binding.loadingProgressBar.setVisibility(View.INVISIBLE);
                 return;
             case 3:
                 VideoSaveTask task = (VideoSaveTask) this.target;
-                AddVideoBackgroundActivity timeline = task.activity;
-                ((FrameLayout) timeline.viewBinding.loadingOverlay).setVisibility(0);
-                timeline.processing = true;
-                Uri outputVideoUri = WindowUtils.toUri(StringChecks.resolvePath(timeline.selectedPath));
-                DefaultOptions options = GlobalDefaults.DEFAULT;
+                AddVideoBackgroundActivity activity = task.activity;
+                activity.viewBinding.loadingOverlay.setVisibility(View.VISIBLE);
+                activity.processing = true;
+                Uri videoUri = WindowUtils.toUri(StringChecks.resolvePath(activity.selectedPath));
                 VideoPreviewBuilder builder = new VideoPreviewBuilder();
                 builder.looping = true;
                 builder.speed = 1.0f;
-                builder.player = timeline.mediaPlayer = new VideoPlayer();
+                builder.player = activity.mediaPlayer = new VideoPlayer();
                 builder.autoPlay = true;
-                builder.uri = outputVideoUri;
-                RenderTarget output = timeline.renderer;
+                builder.uri = videoUri;
+                RenderTarget output = activity.renderer;
                 // The render target is added only once, even if this branch runs again.
                 if (output != null && !builder.targets.contains(output)) {
                     output.defaults = GlobalDefaults.DEFAULT;
                     builder.targets.add(output);
                 }
                 builder.listener = new FrameListener(task, 1);
-                timeline.pendingTask = builder.build((SurfaceFitView) timeline.viewBinding.renderView);
-                Handler handler2 = timeline.mainHandler;
-                VideoBackgroundUiRunnable updateRunnable = timeline.updateRunnable;
+                activity.pendingTask = builder.build(activity.viewBinding.renderView);
+                Handler handler = activity.mainHandler;
+                VideoBackgroundUiRunnable updateRunnable = activity.updateRunnable;
                 // Removing first keeps a single pending UI update, due 2000 ms from now.
-                handler2.removeCallbacks(updateRunnable);
-                handler2.postDelayed(updateRunnable, 2000);
-                timeline.thumbnailAdapter = new ThumbnailAdapter(timeline.appContext, timeline.items, new DialogCallback(timeline, 3));
-                timeline.controlsBinding.carousel.setAdapter(timeline.thumbnailAdapter);
-                timeline.controlsBinding.backgroundTab.performClick();
+                handler.removeCallbacks(updateRunnable);
+                handler.postDelayed(updateRunnable, 2000);
+                activity.thumbnailAdapter = new ThumbnailAdapter(activity.appContext, activity.items, new DialogCallback(activity, 3));
+                activity.controlsBinding.carousel.setAdapter(activity.thumbnailAdapter);
+                activity.controlsBinding.backgroundTab.performClick();
                 return;
             case 13:
-                ((LinearProgressIndicator) ((BackgroundChooserDialog) this.target).binding.progressIndicator).setVisibility(4);
+                ((BackgroundChooserDialog) this.target).binding.progressIndicator.setVisibility(View.INVISIBLE);
                 return;
             case 18:
                 ChromaKeyCameraActivity chromaKeyCameraActivity = ((CameraTask) this.target).activity;
                 chromaKeyCameraActivity.frontFacing = true;
                 chromaKeyCameraActivity.releaseHelper();
                 chromaKeyCameraActivity.effectFilter.apply(chromaKeyCameraActivity.recordingTask);
-                ((SurfaceFitView) chromaKeyCameraActivity.binding.renderView).refresh();
+                chromaKeyCameraActivity.binding.renderView.refresh();
                 return;
             case 19:
                 WrapperAdapter wrapperAdapter = (WrapperAdapter) this.target;
-                ChromaKeyCameraActivity chromaKeyCameraActivity2 = ((CameraStateCallback) wrapperAdapter.target).activity;
-                int mode = ChromaKeyCameraActivity.DEFAULT_STATE;
-                chromaKeyCameraActivity2.releaseHelper();
-                StringChecks.refreshFile(chromaKeyCameraActivity2.outputPath);
-                ViewFinder.showMessage(chromaKeyCameraActivity2.appContext, R.string.video_saved);
-                chromaKeyCameraActivity2.lifecycleHelper.loadInterstitial(new TaggedAdapter(wrapperAdapter, 16));
+                ChromaKeyCameraActivity cameraActivity = ((CameraStateCallback) wrapperAdapter.target).activity;
+                cameraActivity.releaseHelper();
+                StringChecks.refreshFile(cameraActivity.outputPath);
+                ViewFinder.showMessage(cameraActivity.appContext, R.string.video_saved);
+                cameraActivity.lifecycleHelper.loadInterstitial(new TaggedAdapter(wrapperAdapter, 16));
                 return;
         }
     }
