@@ -11,9 +11,9 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
     public final int index;
     public final SettingsActivity activity;
 
-    public SettingsLinkClickListener(SettingsActivity settingsActivity, int i) {
-        this.index = i;
-        this.activity = settingsActivity;
+    public SettingsLinkClickListener(SettingsActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
     }
 
     @Override

@@ -27,9 +27,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
     public final int index;
     public final AddVideoBackgroundActivity activity;
 
-    public ToolbarClickListener(AddVideoBackgroundActivity addVideoBackgroundActivity, int i) {
-        this.index = i;
-        this.activity = addVideoBackgroundActivity;
+    public ToolbarClickListener(AddVideoBackgroundActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
     }
 
     @Override

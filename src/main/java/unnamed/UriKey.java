@@ -10,9 +10,9 @@ public final class UriKey {
     public final Uri uri;
     public final boolean flag;
 
-    public UriKey(final Uri uri, final boolean b) {
+    public UriKey(final Uri uri, final boolean flag) {
         this.uri = uri;
-        this.flag = b;
+        this.flag = flag;
     }
 
     @Override
