@@ -17,7 +17,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.media.video.AddVideoBackgroundActivity;
-import maa.greenscreen_effect.background_changer.ui.views.discretescrollview.DiscreteScrollView;
 
 /**
  * Routes one click on the video background screen to an action picked by index. Each view gets its
@@ -70,9 +69,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 activity.controlsBinding.gradientColors.setSelected(false);
                 // The list may have no adapter yet, and scrolling waits until one is set.
                 if (activity.thumbnailAdapter != null) {
-                    DiscreteScrollView backgroundList = activity.controlsBinding.carousel;
-                    backgroundList.getAdapter();
-                    backgroundList.scrollToPosition(0);
+                    activity.controlsBinding.carousel.scrollToPosition(0);
                 }
                 return;
             case 5: {
@@ -84,9 +81,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // absent, indexOf gives -1 and the list does not move.
                 int indexOf = activity.items.indexOf(new ThumbnailItem(2, "#2B2B2B"));
                 if (activity.thumbnailAdapter != null && indexOf >= 0) {
-                    DiscreteScrollView backgroundList = activity.controlsBinding.carousel;
-                    backgroundList.getAdapter();
-                    backgroundList.scrollToPosition(indexOf);
+                    activity.controlsBinding.carousel.scrollToPosition(indexOf);
                 }
                 return;
             }
@@ -99,9 +94,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // is.
                 int indexOf = activity.items.indexOf(new ThumbnailItem(new GradientColors("#1ed45b", "#0ac1cc")));
                 if (activity.thumbnailAdapter != null && indexOf >= 0) {
-                    DiscreteScrollView backgroundList = activity.controlsBinding.carousel;
-                    backgroundList.getAdapter();
-                    backgroundList.scrollToPosition(indexOf);
+                    activity.controlsBinding.carousel.scrollToPosition(indexOf);
                 }
                 return;
             }
@@ -125,7 +118,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                ((ImageView) activity.viewBinding.playPause).setImageDrawable(DrawableLoader.get(R.drawable.ic_play));
+                activity.viewBinding.playPause.setImageDrawable(DrawableLoader.get(R.drawable.ic_play));
                 // Paused, so the next play tap starts both again.
                 activity.autoPlay = false;
                 // With mode 1 (a video background) the user first picks which audio source to
@@ -234,7 +227,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         } else {
                             player.startWhenPrepared = true;
                         }
-                        ((ImageView) activity.viewBinding.playPause).setImageDrawable(DrawableLoader.get(R.drawable.ic_pause));
+                        activity.viewBinding.playPause.setImageDrawable(DrawableLoader.get(R.drawable.ic_pause));
                         activity.autoPlay = true;
                     } else {
                         audioPlayer.pause();
@@ -246,7 +239,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                                 e.printStackTrace();
                             }
                         }
-                        ((ImageView) activity.viewBinding.playPause).setImageDrawable(DrawableLoader.get(R.drawable.ic_play));
+                        activity.viewBinding.playPause.setImageDrawable(DrawableLoader.get(R.drawable.ic_play));
                         activity.autoPlay = false;
                     }
                 }
@@ -259,7 +252,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                ((ImageView) activity.viewBinding.playPause).setVisibility(View.VISIBLE);
+                activity.viewBinding.playPause.setVisibility(View.VISIBLE);
                 Handler handler = activity.mainHandler;
                 VideoBackgroundUiRunnable hideControls = activity.updateRunnable;
                 handler.removeCallbacks(hideControls);
