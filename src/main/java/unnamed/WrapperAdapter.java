@@ -2,6 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 
 import com.blankj.utilcode.util.UriUtils;
 
@@ -15,7 +16,6 @@ import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.camera.ChromaKeyCameraActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.media.image.AddImageBackgroundActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.media.video.AddVideoBackgroundActivity;
-import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
 
 /** Shared callback whose behaviour depends on {@link #kind} and the wrapped {@link #target}. */
 public final class WrapperAdapter implements ColorPickListener, LevelPlayBannerAdViewListener, AdLoadCallback,
@@ -27,14 +27,14 @@ public final class WrapperAdapter implements ColorPickListener, LevelPlayBannerA
     public void onColorSelected(int position) {
         // The position sets the selected index and also seeds the key colour. The surface is
         // refreshed so the new colour shows at once.
-        AddVideoBackgroundActivity addVideoBackgroundActivity = (AddVideoBackgroundActivity) target;
-        addVideoBackgroundActivity.selectedIndex = position;
-        ChromaKeyFilter chromaKeyFilter = addVideoBackgroundActivity.renderer;
-        FilterParams chromaKeyFilterParameters = new FilterParams(position);
-        chromaKeyFilter.rColor = chromaKeyFilterParameters.red;
-        chromaKeyFilter.gColor = chromaKeyFilterParameters.green;
-        chromaKeyFilter.bColor = chromaKeyFilterParameters.blue;
-        ((SurfaceFitView) addVideoBackgroundActivity.viewBinding.renderView).refresh();
+        AddVideoBackgroundActivity activity = (AddVideoBackgroundActivity) target;
+        activity.selectedIndex = position;
+        ChromaKeyFilter chromaKeyFilter = activity.renderer;
+        FilterParams params = new FilterParams(position);
+        chromaKeyFilter.rColor = params.red;
+        chromaKeyFilter.gColor = params.green;
+        chromaKeyFilter.bColor = params.blue;
+        activity.viewBinding.renderView.refresh();
     }
 
     @Override
@@ -85,11 +85,10 @@ public final class WrapperAdapter implements ColorPickListener, LevelPlayBannerA
         Log.d("JANE",
                 "IronSource Banner failed to be displayed on screen : " + error.getErrorMessage() + " - " + error.getErrorCode());
         AdManager holder = (AdManager) target;
-        // 8 is View.GONE. On failure, the placeholder, the loading view and the container are all
-        // hidden.
-        holder.adMobBanner.setVisibility(8);
-        holder.statusText.setVisibility(8);
-        holder.bannerContainer.setVisibility(8);
+        // On failure, the placeholder, the loading view and the container are all hidden.
+        holder.adMobBanner.setVisibility(View.GONE);
+        holder.statusText.setVisibility(View.GONE);
+        holder.bannerContainer.setVisibility(View.GONE);
     }
 
     @Override
@@ -105,18 +104,18 @@ public final class WrapperAdapter implements ColorPickListener, LevelPlayBannerA
     public void onAdLoadFailed(LevelPlayAdError error) {
         Log.d("JANE", "IronSource Banner Ad load failed : " + error.getErrorMessage() + " - " + error.getErrorCode());
         AdManager holder = (AdManager) target;
-        holder.adMobBanner.setVisibility(8);
-        holder.statusText.setVisibility(8);
-        holder.bannerContainer.setVisibility(8);
+        holder.adMobBanner.setVisibility(View.GONE);
+        holder.statusText.setVisibility(View.GONE);
+        holder.bannerContainer.setVisibility(View.GONE);
     }
 
     @Override
     public void onAdLoaded(LevelPlayAdInfo info) {
         AdManager holder = (AdManager) target;
-        holder.statusText.setVisibility(8);
-        holder.adMobBanner.setVisibility(8);
-        // 0 is View.VISIBLE. The container is shown only once an ad has loaded.
-        holder.bannerContainer.setVisibility(0);
+        holder.statusText.setVisibility(View.GONE);
+        holder.adMobBanner.setVisibility(View.GONE);
+        // The container is shown only once an ad has loaded.
+        holder.bannerContainer.setVisibility(View.VISIBLE);
     }
 
     /**
