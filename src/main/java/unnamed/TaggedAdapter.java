@@ -7,7 +7,6 @@ import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.camera.ChromaKeyCameraActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
 import maa.greenscreen_effect.background_changer.ui.activities.media.video.AddVideoBackgroundActivity;
-import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
 
 /**
  * One adapter that fills many listener and factory roles. The type field records which role this
@@ -28,15 +27,13 @@ public class TaggedAdapter implements MediaPickListener, ActionListener, AdLoadC
      */
     @Override
     public void onAdClosed() {
-        CameraStateCallback lv = ((CameraStateCallback) ((WrapperAdapter) target).target);
-        ChromaKeyCameraActivity activity = lv.activity;
+        ChromaKeyCameraActivity activity = ((CameraStateCallback) ((WrapperAdapter) target).target).activity;
         BaseActivity.openShareActivity(activity, activity.outputPath);
     }
 
     @Override
     public void onAdFailed() {
-        CameraStateCallback lv = ((CameraStateCallback) ((WrapperAdapter) target).target);
-        ChromaKeyCameraActivity activity = lv.activity;
+        ChromaKeyCameraActivity activity = ((CameraStateCallback) ((WrapperAdapter) target).target).activity;
         BaseActivity.openShareActivity(activity, activity.outputPath);
     }
 
@@ -61,7 +58,7 @@ public class TaggedAdapter implements MediaPickListener, ActionListener, AdLoadC
 
     @Override
     public void onMediaPicked(Uri videoUri, int resultCode) {
-        AddVideoBackgroundActivity activity = (AddVideoBackgroundActivity) (target);
+        AddVideoBackgroundActivity activity = (AddVideoBackgroundActivity) target;
         String outputPath = WindowUtils.toFile(videoUri).getAbsolutePath();
 
         // Only result code 1997 is handled. Any other code leaves the activity unchanged.
@@ -101,8 +98,7 @@ public class TaggedAdapter implements MediaPickListener, ActionListener, AdLoadC
             activity.recordingTask.bColor = params.blue;
 
             // Redraw the preview so the new threshold and colour take effect at once.
-            SurfaceFitView glView = (SurfaceFitView) activity.binding.renderView;
-            glView.refresh();
+            activity.binding.renderView.refresh();
         }
     }
 
@@ -117,8 +113,7 @@ public class TaggedAdapter implements MediaPickListener, ActionListener, AdLoadC
             activity.recordingTask.init(activity.appContext, new Bitmap[]{bg});
         }
 
-        SurfaceFitView glView = (SurfaceFitView) activity.binding.renderView;
-        glView.refresh();
+        activity.binding.renderView.refresh();
     }
 
     @Override
