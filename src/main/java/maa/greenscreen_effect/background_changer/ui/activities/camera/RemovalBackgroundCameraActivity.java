@@ -35,7 +35,7 @@ import unnamed.ViewFinder;
 import unnamed.LoadingDialogHelper;
 import unnamed.FileUtils;
 import unnamed.ResourceUtils;
-import unnamed.StateCallback;
+import unnamed.RecorderErrorListener;
 import unnamed.DelayedTask;
 import unnamed.ActivityCallback;
 import unnamed.CameraControlClickListener;
@@ -84,7 +84,7 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
     public int lastCameraIndex = -1;
     public int frameCount = 0;
     public double segmentationThreshold = 0.3;
-    public final StateCallback cameraStateCallback = new StateCallback(this);
+    public final RecorderErrorListener cameraStateCallback = new RecorderErrorListener(this);
 
     static {
         DEFAULT_STATE = 0;

@@ -9,10 +9,10 @@ import maa.greenscreen_effect.background_changer.ui.activities.camera.RemovalBac
  * The cut-out camera recorder's error listener: a recorder that fails (or a frame that cannot be
  * painted) ends the recording the way the stop button does, so what was recorded is still saved.
  */
-public final class StateCallback implements MediaRecorder.OnErrorListener {
+public final class RecorderErrorListener implements MediaRecorder.OnErrorListener {
     public final RemovalBackgroundCameraActivity activity;
 
-    public StateCallback(RemovalBackgroundCameraActivity activity) {
+    public RecorderErrorListener(RemovalBackgroundCameraActivity activity) {
         this.activity = activity;
     }
 
