@@ -23,7 +23,7 @@ public final class FunctionDispatcher implements Transform {
                 Throwable cause = (Throwable)input;
                 // The throwable is ignored; the holder is always completed with null.
                 holder.complete(null);
-                return UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 Invokable invokable = (Invokable)target;
                 return invokable.invoke();
