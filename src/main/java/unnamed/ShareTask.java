@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.main.ShareActivity;
@@ -23,7 +22,7 @@ public final class ShareTask implements ResultObserver {
     public void onSuccess(Object thumbnailPath) {
         activity.bannerAd.dismiss();
         activity.loadImagePreview((String) thumbnailPath);
-        ((ImageView) activity.binding.actionView).setVisibility(View.VISIBLE);
+        activity.binding.actionView.setVisibility(View.VISIBLE);
     }
 
     @Override

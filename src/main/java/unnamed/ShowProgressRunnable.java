@@ -28,11 +28,11 @@ public final class ShowProgressRunnable implements Runnable {
     @Override
     public void run() {
         RemoveVideoBinding binding = activity.binding;
-        ((TextView) binding.title).setText(titleRes);
-        LinearProgressIndicator progress = (LinearProgressIndicator) binding.loadingProgressBar;
+        binding.title.setText(titleRes);
+        LinearProgressIndicator progress = binding.loadingProgressBar;
         progress.setIndeterminate(indeterminate);
         progress.setProgress(0);
-        TextView percentage = (TextView) binding.percentageProgress;
+        TextView percentage = binding.percentageProgress;
         percentage.setText("0%");
         percentage.setVisibility(indeterminate ? View.INVISIBLE : View.VISIBLE);
     }

@@ -9,7 +9,6 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 /**
  * A tapped background in the camera background chooser: it is centred in the list and rendered
@@ -33,7 +32,7 @@ public final class ThumbnailClickHandler implements ThumbnailListener {
     public void onItemClick(int position) {
         dialog.selectedIndex = position;
         dialog.views.backgroundList.smoothScrollToPosition(position);
-        ((LinearProgressIndicator) dialog.binding.progressIndicator).setVisibility(View.VISIBLE);
+        dialog.binding.progressIndicator.setVisibility(View.VISIBLE);
         ThumbnailItem item = dialog.items.get(position);
         switch (ItemKindResolver.resolve(item.kind)) {
             case 0:
