@@ -27,10 +27,10 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final List items;
     public final ThumbnailListener listener;
 
-    public ThumbnailAdapter(Context context, ArrayList items, ThumbnailListener thumbnailListener) {
+    public ThumbnailAdapter(Context context, ArrayList items, ThumbnailListener listener) {
         this.context = context;
         this.items = items;
-        this.listener = thumbnailListener;
+        this.listener = listener;
     }
 
     @Override
@@ -39,26 +39,26 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder) viewHolder;
         ThumbnailAdapter thumbnailAdapter = thumbnailViewHolder.adapter;
-        ThumbnailItem thumbnailItem = (ThumbnailItem) thumbnailAdapter.items.get(i);
+        ThumbnailItem thumbnailItem = (ThumbnailItem) thumbnailAdapter.items.get(position);
         ImageView imageView = (ImageView) thumbnailViewHolder.binding.imageView;
         int kind = thumbnailItem.kind;
-        String str = thumbnailItem.value;
+        String value = thumbnailItem.value;
         GradientColors gradientColors = thumbnailItem.gradient;
-        // 0 loads str as an image source, 1 parses str as a color, and 2 uses the gradient's start
+        // 0 loads value as an image source, 1 parses value as a color, and 2 uses the gradient's start
         // and end. Any other value leaves the view as it was last bound. Color.parseColor throws
         // IllegalArgumentException on a string it cannot parse.
-        int resolve = ItemKindResolver.resolve(kind);
-        if (resolve != 0) {
-            if (resolve == 1) {
-                imageView.setBackgroundColor(Color.parseColor(str));
+        int branch = ItemKindResolver.resolve(kind);
+        if (branch != 0) {
+            if (branch == 1) {
+                imageView.setBackgroundColor(Color.parseColor(value));
                 // The drawable is cleared because a recycled view may still hold an image loaded
                 // for an earlier position, which would cover the background.
                 imageView.setImageDrawable(null);
                 return;
-            } else if (resolve != 2) {
+            } else if (branch != 2) {
                 return;
             } else {
                 int[] colors = new int[2];
@@ -73,22 +73,21 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // A recycled view may still hold the colour or gradient of an earlier position, which
             // would show while loading and around the image.
             imageView.setBackground(null);
-            Glide.with(thumbnailAdapter.context).load(str).into(imageView);
+            Glide.with(thumbnailAdapter.context).load(value).into(imageView);
             return;
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.background_raw_item, viewGroup, false);
-        int thumbnailId = R.id.thumbnail;
-        ImageView imageView = (ImageView) ViewFinder.findRequiredView(R.id.thumbnail, inflate);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.background_raw_item, parent, false);
+        ImageView imageView = (ImageView) ViewFinder.findRequiredView(R.id.thumbnail, itemView);
         // If the layout has no thumbnail view, this logs the resource name and returns null
         // instead of a holder.
         if (imageView != null) {
-            return new ThumbnailViewHolder(this, new CallbackTask(11, (RelativeLayout) inflate, imageView, false));
+            return new ThumbnailViewHolder(this, new CallbackTask(11, (RelativeLayout) itemView, imageView, false));
         }
-        String resourceName = inflate.getResources().getResourceName(thumbnailId);
+        String resourceName = itemView.getResources().getResourceName(R.id.thumbnail);
         MissingViewReporter.log("Missing required view with ID: ".concat(resourceName));
         return null;
     }
