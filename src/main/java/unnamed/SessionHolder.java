@@ -3,7 +3,7 @@ package unnamed;
 import java.util.LinkedHashSet;
 
 // Holds a default configuration, a listener and a scheduler.
-public final class SessionHolder2 {
+public final class SessionHolder {
 
     // Always set to TransformDefaults.DEFAULT
     public final Transform defaultConfig;
@@ -22,7 +22,7 @@ public final class SessionHolder2 {
      * Only the scheduler and listener vary between instances, and both are stored exactly as
      * given, without null checks.
      */
-    public SessionHolder2(TaskScheduler scheduler, InvokableFunction listener) {
+    public SessionHolder(TaskScheduler scheduler, InvokableFunction listener) {
 
         Transform defaultConfig = TransformDefaults.DEFAULT;
 
