@@ -17,12 +17,12 @@ public final class SessionSetupTask implements Runnable {
     public final Object player;
     public final Object lock;
 
-    public SessionSetupTask(int i, Object obj, Object obj2, Object obj3, boolean z) {
-        this.kind = i;
-        this.context = obj;
-        this.enabled = z;
-        this.player = obj2;
-        this.lock = obj3;
+    public SessionSetupTask(int kind, Object context, Object player, Object lock, boolean enabled) {
+        this.kind = kind;
+        this.context = context;
+        this.enabled = enabled;
+        this.player = player;
+        this.lock = lock;
     }
 
     @Override

@@ -34,11 +34,11 @@ public final class TableAxisMap extends IndexedArrayMap {
     public final int index;
     public final com.google.common.collect.v table;
 
-    public TableAxisMap(com.google.common.collect.v table, int index, int i) {
+    public TableAxisMap(com.google.common.collect.v table, int index, int kind) {
         // Kind 1 takes e[index] and any other kind takes f[index]. This is the opposite test from
         // the kind 0 checks elsewhere.
-        super(i == 1 ? table.e[index] : table.f[index]);
-        this.kind = i;
+        super(kind == 1 ? table.e[index] : table.f[index]);
+        this.kind = kind;
         this.table = table;
         this.index = index;
     }
