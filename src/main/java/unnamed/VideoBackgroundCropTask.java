@@ -29,32 +29,26 @@ public final class VideoBackgroundCropTask implements ImageTask
     
     @Override
     public final void subscribe(final CancellableTask cancellableTask) {
-        final AddVideoBackgroundActivity activity = this.activity;
-        final String inputPath = this.inputPath;
-        final String sourcePath = this.sourcePath;
-        final double speed = this.speed;
-        final int audioSource = this.audioSource;
-        final int defaultFlag = AddVideoBackgroundActivity.DEFAULT_FLAG;
         try {
-            final VideoInfo probeVideoInfo = MediaUtils.probeVideoInfo(activity.appContext, inputPath);
-            final int width = probeVideoInfo.width;
-            final int height = probeVideoInfo.height;
-            final long duration = probeVideoInfo.durationMs;
+            final VideoInfo inputInfo = MediaUtils.probeVideoInfo(activity.appContext, inputPath);
+            final int width = inputInfo.width;
+            final int height = inputInfo.height;
+            final long duration = inputInfo.durationMs;
             final long sourceDuration = MediaUtils.probeVideoInfo(activity.appContext, sourcePath).durationMs;
             // Sessions are cleared and a fresh statistics callback set before each pass, so
             // progress is measured against that pass's length, here the source duration.
             FFmpegKitConfig.clearSessions();
             FFmpegKitConfig.enableStatisticsCallback(new ProgressStatisticsCallback(activity, sourceDuration, R.string.cropping, R.string.cropping_to_fit));
-            final String absolutePath = FileUtils.newCropFile(activity.appContext).getAbsolutePath();
-            FFmpegKit.execute(FFmpegCommands.buildCropCommand(width, height, sourcePath, absolutePath));
+            final String croppedPath = FileUtils.newCropFile(activity.appContext).getAbsolutePath();
+            FFmpegKit.execute(FFmpegCommands.buildCropCommand(width, height, sourcePath, croppedPath));
             // The overlay pass reports against the longer video, e.g. 8000 and 12000 give 12000.
-            final long max = Math.max(sourceDuration, duration);
+            final long overlayDuration = Math.max(sourceDuration, duration);
             FFmpegKitConfig.clearSessions();
-            FFmpegKitConfig.enableStatisticsCallback(new ProgressStatisticsCallback(activity, max, R.string.saving_video, R.string.just_a_moment));
-            final String absolutePath2 = FileUtils.newOutputFile().getAbsolutePath();
+            FFmpegKitConfig.enableStatisticsCallback(new ProgressStatisticsCallback(activity, overlayDuration, R.string.saving_video, R.string.just_a_moment));
+            final String outputPath = FileUtils.newOutputFile().getAbsolutePath();
             // The duration is divided by 1000.0, e.g. 12500 becomes 12.5.
-            FFmpegKit.execute(FFmpegCommands.buildOverlayCommand(absolutePath, inputPath, absolutePath2, duration / 1000.0, speed, activity.selectedIndex, audioSource));
-            cancellableTask.onSuccess(absolutePath2);
+            FFmpegKit.execute(FFmpegCommands.buildOverlayCommand(croppedPath, inputPath, outputPath, duration / 1000.0, speed, activity.selectedIndex, audioSource));
+            cancellableTask.onSuccess(outputPath);
         }
         catch (Exception ex) {
             // An exception from probing, file creation or either pass ends the task here, with no
