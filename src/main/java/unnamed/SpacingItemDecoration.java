@@ -24,10 +24,9 @@ public final class SpacingItemDecoration
         this.spacing = spacingPx;
 
         // Create and configure paint for drawing spaces
-        final Paint paint2 = new Paint();
-        paint2.setColor(backgroundColor); // Set color for space areas
-        paint2.setAntiAlias(true);        // Anti-aliasing for smoother edges
-        this.paint = paint2;
+        this.paint = new Paint();
+        this.paint.setColor(backgroundColor); // Set color for space areas
+        this.paint.setAntiAlias(true);        // Anti-aliasing for smoother edges
     }
 
     // Defines the offsets for each item (space added ONLY to boundary items)
