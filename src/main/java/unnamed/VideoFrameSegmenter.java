@@ -52,7 +52,7 @@ public final class VideoFrameSegmenter {
      */
     public final void decodeFrames(MediaExtractor mediaExtractor, int videoTrackIndex, MediaCodec decoder, TextureSurfaceRenderer pixelReader) {
         BufferedOutputStream output = session.output;
-        SegmentationBackend ringBuffer = session.buffers;
+        SegmentationBackend backend = session.buffers;
         ByteBuffer pixels = pixelReader.pixelBuffer;
         ByteBuffer[] inputBuffers = decoder.getInputBuffers();
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
@@ -138,9 +138,9 @@ public final class VideoFrameSegmenter {
                     int frameWidth = pixelReader.width;
                     int frameHeight = pixelReader.height;
                     // Progress percent, e.g. frameIndex 49 with totalFrames 200 gives 50/200*100 = 25.
-                    FrameProgressUpdate errorHandler = new FrameProgressUpdate((int) ((float) (frameIndex + 1) / session.totalFrames * 100.0f), 7, session);
-                    if (ringBuffer.mode == 0) {
-                        MlkitSegmenter mlkitSegmenter = ringBuffer.segmenter;
+                    FrameProgressUpdate progressUpdate = new FrameProgressUpdate((int) ((float) (frameIndex + 1) / session.totalFrames * 100.0f), 7, session);
+                    if (backend.mode == 0) {
+                        MlkitSegmenter mlkitSegmenter = backend.segmenter;
                         // Cache key "WxH", e.g. "720x1280", so the target size is computed once per
                         // frame size.
                         String sizeKey = frameWidth + "x" + frameHeight;
@@ -235,7 +235,7 @@ public final class VideoFrameSegmenter {
                             }
                             output.write(mlkitSegmenter.rgb);
                             output.flush();
-                            errorHandler.advance();
+                            progressUpdate.advance();
                         } catch (Exception e) {
                             Log.e("VideoGoogleMLKit", "Segmentation failed — writing original RGB as fallback", e);
                             int from = 0;
@@ -257,15 +257,15 @@ public final class VideoFrameSegmenter {
                             try {
                                 output.write(rgb);
                                 output.flush();
-                                errorHandler.advance();
+                                progressUpdate.advance();
                             } catch (IOException writeError) {
                                 Log.e("VideoGoogleMLKit", "Failed to write fallback RGB frame", writeError);
-                                errorHandler.fail(writeError);
+                                progressUpdate.fail(writeError);
                             }
                         }
                     } else {
-                        FrameSegmenter frameSegmenter = ringBuffer.frameSegmenter;
-                        FrameWriter frameWriter = new FrameWriter(errorHandler);
+                        FrameSegmenter frameSegmenter = backend.frameSegmenter;
+                        FrameWriter frameWriter = new FrameWriter(progressUpdate);
                         String sizeKey = frameWidth + "x" + frameHeight;
                         ScaledSize targetSize;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -349,8 +349,8 @@ public final class VideoFrameSegmenter {
                 output.close();
             } catch (IOException ignored) {
             }
-            int mode = ringBuffer.mode;
-            MlkitSegmenter mlkitSegmenter = ringBuffer.segmenter;
+            int mode = backend.mode;
+            MlkitSegmenter mlkitSegmenter = backend.segmenter;
             if (mode == 0) {
                 if (mlkitSegmenter != null) {
                     Segmenter segmenter = mlkitSegmenter.segmenter;
@@ -358,8 +358,8 @@ public final class VideoFrameSegmenter {
                         segmenter.close();
                     }
                 }
-            } else if (ringBuffer.frameSegmenter != null) {
-                MLImageSegmentationAnalyzer analyzer = ringBuffer.frameSegmenter.analyzer;
+            } else if (backend.frameSegmenter != null) {
+                MLImageSegmentationAnalyzer analyzer = backend.frameSegmenter.analyzer;
                 if (analyzer != null) {
                     try {
                         analyzer.stop();
