@@ -45,8 +45,8 @@ public final class SuccessObserver extends AtomicReference implements ResultObse
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        value = obj;
+    public final void onSuccess(Object result) {
+        value = result;
         DisposableRefs.replace(this, scheduler.schedule(this));
     }
 
@@ -56,15 +56,15 @@ public final class SuccessObserver extends AtomicReference implements ResultObse
      */
     @Override
     public final void run() {
-        Throwable th = error;
-        if (th != null) {
+        Throwable failure = error;
+        if (failure != null) {
             error = null;
-            downstream.onError(th);
+            downstream.onError(failure);
         } else {
-            Object obj = value;
-            if (obj != null) {
+            Object result = value;
+            if (result != null) {
                 value = null;
-                downstream.onSuccess(obj);
+                downstream.onSuccess(result);
                 return;
             }
             downstream.onComplete();
