@@ -45,7 +45,7 @@ import r7.ActivityClickListener;
 import r7.ActivityResultCallback;
 import r7.BackgroundSelectListener;
 import r7.VideoInfoCallback;
-import r7.VideoInfoSource;
+import r7.DefaultBackgroundLoader;
 
 import s7.InterstitialAd;
 import dialogs.LoadingDialog;
@@ -147,7 +147,7 @@ public class VideoGallery extends BaseActivity {
             VideoInfoHolder.frameHeight = VideoInfoReader.read(getApplicationContext(), videoUri, videoPath).height;
             VideoInfoHolder.frameWidth = VideoInfoReader.read(getApplicationContext(), videoUri, videoPath).width;
             // run the task on the given schedulers and deliver its result to the callback
-            RequestBuilder requestBuilder = new RequestBuilder<>(new VideoInfoSource(this, 0));
+            RequestBuilder requestBuilder = new RequestBuilder<>(new DefaultBackgroundLoader(this, 0));
             requestBuilder.workScheduler = Schedulers.io();
             requestBuilder.resultScheduler = Schedulers.main();
             requestBuilder.execute(new VideoInfoCallback(this));

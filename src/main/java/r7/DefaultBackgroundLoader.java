@@ -12,11 +12,11 @@ import maa.greenscreen_effect.background_changer.ui.activities.VideoGallery;
 /**
  * Work of VideoGallery's start (tag 0): the first background, the app's default image.
  */
-public final class VideoInfoSource implements Callable<Bitmap> {
+public final class DefaultBackgroundLoader implements Callable<Bitmap> {
     public final VideoGallery activity;
     public final int tag;
 
-    public VideoInfoSource(VideoGallery activity, int tag) {
+    public DefaultBackgroundLoader(VideoGallery activity, int tag) {
         this.activity = activity;
         this.tag = tag;
     }
