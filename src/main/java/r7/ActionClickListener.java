@@ -27,7 +27,7 @@ import maa.greenscreen_effect.background_changer.ui.activities.VideoGallery;
 /**
  * The older screens' click on their action button, its job chosen by the screen: on VideoCamera,
  * the menu button opens the recording menu in its place; on VideoGallery, save pauses the video
- * and renders it with its background to outputPath off the main thread, and VideoInfoCallback
+ * and renders it with its background to outputPath off the main thread, and VideoTaskObserver
  * (kind 1) then opens the share screen.
  */
 public final class ActionClickListener implements View.OnClickListener {
@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
             });
             task.workScheduler = Schedulers.io();
             task.resultScheduler = Schedulers.main();
-            task.execute(new VideoInfoCallback(gallery, 1));
+            task.execute(new VideoTaskObserver(gallery, 1));
         }
     }
 }

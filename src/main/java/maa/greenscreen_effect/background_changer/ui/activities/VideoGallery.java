@@ -44,7 +44,7 @@ import r7.ActionClickListener;
 import r7.ActivityClickListener;
 import r7.ActivityResultCallback;
 import r7.BackgroundSelectListener;
-import r7.VideoInfoCallback;
+import r7.VideoTaskObserver;
 import r7.DefaultBackgroundLoader;
 
 import s7.InterstitialAd;
@@ -150,7 +150,7 @@ public class VideoGallery extends BaseActivity {
             RequestBuilder requestBuilder = new RequestBuilder<>(new DefaultBackgroundLoader(this, 0));
             requestBuilder.workScheduler = Schedulers.io();
             requestBuilder.resultScheduler = Schedulers.main();
-            requestBuilder.execute(new VideoInfoCallback(this));
+            requestBuilder.execute(new VideoTaskObserver(this));
         }
 
         backgroundList.setAdapter(new BackgroundAdapter(getApplicationContext(), BackgroundFiles.list(), new BackgroundSelectListener(this, 0)));

@@ -16,15 +16,15 @@ import maa.greenscreen_effect.background_changer.ui.activities.VideoGallery;
  * set, the video is built with it and "preparing" goes. Kind 1, a save: the saved video goes on to
  * the share screen.
  */
-public final class VideoInfoCallback implements ResultObserver {
+public final class VideoTaskObserver implements ResultObserver {
     public final VideoGallery activity;
     public final int kind;
 
-    public VideoInfoCallback(VideoGallery activity) {
+    public VideoTaskObserver(VideoGallery activity) {
         this(activity, 0);
     }
 
-    public VideoInfoCallback(VideoGallery activity, int kind) {
+    public VideoTaskObserver(VideoGallery activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
