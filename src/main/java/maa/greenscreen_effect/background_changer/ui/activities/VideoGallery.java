@@ -42,7 +42,7 @@ import r1.RenderConfig;
 
 import r7.ActionClickListener;
 import r7.ActivityClickListener;
-import r7.ActivityResultCallback;
+import r7.PickedBackgroundCallback;
 import r7.BackgroundSelectListener;
 import r7.VideoTaskObserver;
 import r7.DefaultBackgroundLoader;
@@ -217,7 +217,7 @@ public class VideoGallery extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            mediaPicker.handleResult(requestCode, resultCode, data, this, new ActivityResultCallback(this, 0));
+            mediaPicker.handleResult(requestCode, resultCode, data, this, new PickedBackgroundCallback(this, 0));
         } else if (resultCode == RESULT_CANCELED) {
             ToastUtils.showShort(StringUtils.getString(R.string.no_media_selected));
         }

@@ -10,11 +10,11 @@ import maa.greenscreen_effect.background_changer.ui.activities.VideoGallery;
  * The image picked from the gallery (tag 0, VideoGallery) becomes the screen's background, as a
  * tapped built-in one does.
  */
-public final class ActivityResultCallback implements MediaPicker.Callback {
+public final class PickedBackgroundCallback implements MediaPicker.Callback {
     public final VideoGallery activity;
     public final int tag;
 
-    public ActivityResultCallback(VideoGallery activity, int tag) {
+    public PickedBackgroundCallback(VideoGallery activity, int tag) {
         this.activity = activity;
         this.tag = tag;
     }
