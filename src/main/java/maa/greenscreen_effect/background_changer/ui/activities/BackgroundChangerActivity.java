@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import r7.ActivityClickListener;
-import r7.AdLoadCallback;
+import r7.FirstBackgroundCallback;
 import r7.GlLayoutClickListener;
 import r7.IndexedClickListener;
 import r7.MenuClickListener;
@@ -354,13 +354,13 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
         
         createLensEngine();
         
-        // The mode task runs on the worker scheduler, and its result reaches AdLoadCallback on the
-        // callback scheduler.
+        // The mode task runs on the worker scheduler, and its result reaches
+        // FirstBackgroundCallback on the callback scheduler.
         ModeListener modeTask = new ModeListener(this, 1);
         RequestBuilder loader = new RequestBuilder<>(modeTask);
         loader.resultScheduler = Schedulers.callback();
         loader.workScheduler = Schedulers.worker();
-        loader.execute(new AdLoadCallback(this));
+        loader.execute(new FirstBackgroundCallback(this));
         
         menuButton.setOnClickListener(new MenuClickListener(this));
         

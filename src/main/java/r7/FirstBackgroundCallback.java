@@ -13,10 +13,10 @@ import unnamed.ResultObserver;
  * Hears, on the main thread, the background changer's first background (ModeListener 1): it is
  * shown as the image background, and the "preparing" dialog goes.
  */
-public class AdLoadCallback implements ResultObserver {
+public class FirstBackgroundCallback implements ResultObserver {
     public final BackgroundChangerActivity activity;
 
-    public AdLoadCallback(BackgroundChangerActivity activity) {
+    public FirstBackgroundCallback(BackgroundChangerActivity activity) {
         this.activity = activity;
     }
 
