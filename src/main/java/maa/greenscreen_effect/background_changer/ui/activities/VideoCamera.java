@@ -94,7 +94,7 @@ import o1.SessionConfigs;
 
 import r1.RenderConfig;
 
-import l3.DataSource;
+import l3.DefaultBackgroundLoader;
 
 import v5.RequestBuilder;
 
@@ -330,7 +330,7 @@ public class VideoCamera extends BaseActivity {
         extraFilter = new BackgroundFilter(getApplicationContext(), defaultBackground);
 
         // run the task on the given schedulers and deliver its result to the callback
-        RequestBuilder requestBuilder = new RequestBuilder<>(DataSource.INSTANCE);
+        RequestBuilder requestBuilder = new RequestBuilder<>(DefaultBackgroundLoader.INSTANCE);
         requestBuilder.workScheduler = Schedulers.io();
         requestBuilder.resultScheduler = Schedulers.main();
         requestBuilder.execute(new CameraInitCallback(this));

@@ -13,7 +13,7 @@ import unnamed.ResourceUtils;
  * VideoCamera's first load: the default background (bg_test) as a bitmap, unflipped, as a picked
  * background is kept.
  */
-public enum DataSource implements Callable<Bitmap> {
+public enum DefaultBackgroundLoader implements Callable<Bitmap> {
     INSTANCE;
 
     @Override
