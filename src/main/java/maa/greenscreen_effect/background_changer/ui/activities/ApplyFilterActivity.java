@@ -34,7 +34,7 @@ import actions.TransparentClickListener;
 
 import a8.BackgroundAdapter;
 
-import dialogs.ExportHelper;
+import dialogs.BackgroundListDialog;
 import dialogs.LoadingDialog;
 
 import handlers.BackgroundSelectListener;
@@ -84,7 +84,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
     public Bitmap backgroundBitmap;
     public Bitmap foregroundBitmap;
     public ProgressBar progressBar;
-    public ExportHelper exportHelper;
+    public BackgroundListDialog exportHelper;
     public ImageView addBackgroundButton;
     public ImageView saveAsTransparentButton;
     public LoadingDialog progressDialog;
@@ -203,7 +203,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
         // adController must be created before this call, because loadBannerAd uses it straight
         // away.
         loadBannerAd();
-        exportHelper = new ExportHelper(this, getApplicationContext());
+        exportHelper = new BackgroundListDialog(this, getApplicationContext());
         saveAsTransparentButton = findViewById(R.id.saveAsTransparent);
 
         // Show a progress dialog while the images load
@@ -353,10 +353,10 @@ public class ApplyFilterActivity extends AppCompatActivity {
     }
 
     /**
-     * Callback used by ExportHelper
+     * Callback used by BackgroundListDialog
      * Handles background changes, interstitial, and UI updates
      */
-    public static final class BackgroundCallback implements ExportHelper.Listener {
+    public static final class BackgroundCallback implements BackgroundListDialog.Listener {
         public final ApplyFilterActivity activity;
 
         public BackgroundCallback(ApplyFilterActivity activity) {

@@ -16,7 +16,7 @@ import unnamed.GradientColors;
  * ApplyFilterActivity's background chooser: a list with the gallery first, then the built-in
  * gradients and colours. A choice goes to the listener and closes the list.
  */
-public final class ExportHelper {
+public final class BackgroundListDialog {
     public final Activity activity;
     public final Context context;
     public AlertDialog dialog;
@@ -34,7 +34,7 @@ public final class ExportHelper {
         void onDismissed();
     }
 
-    public ExportHelper(Activity activity, Context context) {
+    public BackgroundListDialog(Activity activity, Context context) {
         this.activity = activity;
         this.context = context;
     }
