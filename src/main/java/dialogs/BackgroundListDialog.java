@@ -23,7 +23,7 @@ public final class BackgroundListDialog {
 
     /** Hears what the user chose in the list. */
     public interface Listener {
-        void onExportRequested();
+        void onGalleryRequested();
 
         void onImageSelected(Bitmap image);
 
@@ -52,7 +52,7 @@ public final class BackgroundListDialog {
                 .setTitle(R.string.choose_background)
                 .setItems(labels.toArray(new String[0]), (d, which) -> {
                     if (which == 0) {
-                        listener.onExportRequested();
+                        listener.onGalleryRequested();
                     } else if (which <= gradients.size()) {
                         listener.onGradientSelected(gradients.get(which - 1));
                     } else {
@@ -64,11 +64,11 @@ public final class BackgroundListDialog {
         dialog.show();
     }
 
-    public boolean isLoaded() {
+    public boolean isShowing() {
         return dialog != null && dialog.isShowing();
     }
 
-    public void release() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }

@@ -173,8 +173,8 @@ public class ApplyFilterActivity extends AppCompatActivity {
         // The dialog is dismissed before super.onDestroy so its window is not left attached to a
         // destroyed activity.
         if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
-        if (exportHelper != null && exportHelper.isLoaded()) {
-            exportHelper.release();
+        if (exportHelper != null && exportHelper.isShowing()) {
+            exportHelper.dismiss();
         }
         if (adController != null) {
             adController.destroyBanners();
@@ -364,7 +364,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onExportRequested() {
+        public void onGalleryRequested() {
             // First show an interstitial ad, then let the user pick a new background image.
             activity.adController.loadInterstitial(new AdLoadCallback() {
                 // Both outcomes open the picker, so the user reaches it whether the ad fails or is
