@@ -13,7 +13,7 @@ public final class StorageUtils {
     private StorageUtils() {
     }
 
-    public static File directory() {
+    public static File newVideoFile() {
         return FileUtils.getOutputDir();
     }
 }

@@ -55,7 +55,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     BitmapUtils.flipVertical(gallery.thumbnail));
             String videoPath = gallery.videoPath;
             // Each save gets its own file, so the video shared before is not overwritten.
-            gallery.outputPath = StorageUtils.directory().getAbsolutePath();
+            gallery.outputPath = StorageUtils.newVideoFile().getAbsolutePath();
             String outputPath = gallery.outputPath;
             RequestBuilder<String> task = new RequestBuilder<>(() -> {
                 OffscreenVideo offscreen = new OffscreenVideo(videoPath);

@@ -51,7 +51,7 @@ public final class HandFreeListener implements View.OnClickListener {
 
     private void startRecording() {
         // Each recording gets its own file, so the one shared before is not overwritten.
-        activity.videoPath = StorageUtils.directory().getAbsolutePath();
+        activity.videoPath = StorageUtils.newVideoFile().getAbsolutePath();
         activity.videoRecorder.outputPath = activity.videoPath;
         activity.videoRecorder.start();
         SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.US);

@@ -323,7 +323,7 @@ public class VideoCamera extends BaseActivity {
         orientationListener = new OrientationListener(this);
 
         // store output location of video
-        videoPath = StorageUtils.directory().getAbsolutePath();
+        videoPath = StorageUtils.newVideoFile().getAbsolutePath();
 
         // default background image and the background filter using it
         defaultBackground = BitmapUtils.flipVertical(ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(R.drawable.bg_test)));

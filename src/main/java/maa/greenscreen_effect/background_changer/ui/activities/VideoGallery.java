@@ -154,7 +154,7 @@ public class VideoGallery extends BaseActivity {
         }
 
         backgroundList.setAdapter(new BackgroundAdapter(getApplicationContext(), BackgroundFiles.list(), new BackgroundSelectListener(this, 0)));
-        outputPath = StorageUtils.directory().getAbsolutePath();
+        outputPath = StorageUtils.newVideoFile().getAbsolutePath();
         addBackgroundButton.setOnClickListener(new ActivityClickListener(this));
         saveButton.setOnClickListener(new ActionClickListener(this));
     }
