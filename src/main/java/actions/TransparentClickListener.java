@@ -8,7 +8,7 @@ import listeners.SaveObserver;
 import unnamed.ResourceStrings;
 import unnamed.Schedulers;
 import tasks.ExportTask;
-import v5.RequestBuilder;
+import v5.CallableRunner;
 
 /**
  * ApplyFilterActivity's save-as-transparent button (tag 1): writes the cut-out alone (ExportTask
@@ -27,7 +27,7 @@ public final class TransparentClickListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.progressDialog.show(ResourceStrings.getString(R.string.saving_image),
                 ResourceStrings.getString(R.string.loading));
-        RequestBuilder<String> task = new RequestBuilder<>(new ExportTask(activity, 1));
+        CallableRunner<String> task = new CallableRunner<>(new ExportTask(activity, 1));
         task.workScheduler = Schedulers.io();
         task.resultScheduler = Schedulers.main();
         task.execute(new SaveObserver(activity));

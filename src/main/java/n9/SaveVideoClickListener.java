@@ -15,7 +15,7 @@ import o9.VideoTaskObserver;
 
 import pipeline.RenderPipeline;
 
-import v5.RequestBuilder;
+import v5.CallableRunner;
 
 import video.OffscreenVideo;
 import video.VideoInput;
@@ -53,7 +53,7 @@ public final class SaveVideoClickListener implements View.OnClickListener {
         activity.outputPath = new File(new File(activity.outputPath).getParentFile(),
                 "green_screen_video_" + System.currentTimeMillis() + "_.mp4").getAbsolutePath();
         String outputPath = activity.outputPath;
-        RequestBuilder<String> task = new RequestBuilder<>(() -> {
+        CallableRunner<String> task = new CallableRunner<>(() -> {
             OffscreenVideo offscreen = new OffscreenVideo(videoPath);
             offscreen.addFilterRender(filter);
             offscreen.save(outputPath);

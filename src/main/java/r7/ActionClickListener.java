@@ -11,7 +11,7 @@ import f.StorageUtils;
 
 import maa.greenscreen_effect.background_changer.R;
 
-import v5.RequestBuilder;
+import v5.CallableRunner;
 
 import video.OffscreenVideo;
 
@@ -57,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // Each save gets its own file, so the video shared before is not overwritten.
             gallery.outputPath = StorageUtils.newVideoFile().getAbsolutePath();
             String outputPath = gallery.outputPath;
-            RequestBuilder<String> task = new RequestBuilder<>(() -> {
+            CallableRunner<String> task = new CallableRunner<>(() -> {
                 OffscreenVideo offscreen = new OffscreenVideo(videoPath);
                 offscreen.addFilterRender(filter);
                 offscreen.save(outputPath);

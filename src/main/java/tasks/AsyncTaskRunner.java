@@ -6,11 +6,11 @@ import java.util.concurrent.Executor;
 import unnamed.ResultObserver;
 import unnamed.TaskScheduler;
 
-import v5.RequestBuilder;
+import v5.CallableRunner;
 
 /**
  * Runs a Callable on workExecutor and hands its value, or what it threw, to an observer on
- * resultExecutor (through the older screens' task, {@link RequestBuilder}). Both executors are set
+ * resultExecutor (through the older screens' task, {@link CallableRunner}). Both executors are set
  * before execute.
  */
 public final class AsyncTaskRunner<T> {
@@ -23,7 +23,7 @@ public final class AsyncTaskRunner<T> {
     }
 
     public void execute(ResultObserver observer) {
-        RequestBuilder<T> task = new RequestBuilder<>(work);
+        CallableRunner<T> task = new CallableRunner<>(work);
         task.workScheduler = new TaskScheduler(workExecutor);
         task.resultScheduler = new TaskScheduler(resultExecutor);
         task.execute(observer);

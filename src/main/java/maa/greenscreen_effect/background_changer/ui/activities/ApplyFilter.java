@@ -93,7 +93,7 @@ public class ApplyFilter extends BaseActivity {
         );
 
         SaveTask saveTasks = new SaveTask(aFilter);
-        v5.RequestBuilder<String> executer = new v5.RequestBuilder<>(saveTasks);
+        v5.CallableRunner<String> executer = new v5.CallableRunner<>(saveTasks);
         // The save work runs on the io scheduler and its result comes back on the main thread, so
         // SaveCallback can touch views.
         executer.workScheduler = Schedulers.io();

@@ -62,7 +62,7 @@ import unnamed.Schedulers;
 import tasks.ExportTask;
 import tasks.MediaResultListener;
 
-import v5.RequestBuilder;
+import v5.CallableRunner;
 
 /**
  * Screen that places the foreground image over a chosen background.
@@ -313,7 +313,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
 
         ExportTask exportTask = new ExportTask(activity, 3);
 
-        RequestBuilder<String> task = new RequestBuilder<>(exportTask);
+        CallableRunner<String> task = new CallableRunner<>(exportTask);
         // The export task gets the io scheduler and SaveObserver gets the main one. Both are set
         // before execute.
         task.workScheduler = Schedulers.io();

@@ -80,7 +80,7 @@ import v2.AnalyzerTransactor;
 
 import w4.ResultCallback;
 
-import v5.RequestBuilder;
+import v5.CallableRunner;
 import unnamed.Schedulers;
 
 import unnamed.LocaleWrapper;
@@ -357,7 +357,7 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
         // The mode task runs on the worker scheduler, and its result reaches
         // FirstBackgroundCallback on the callback scheduler.
         ModeListener modeTask = new ModeListener(this, 1);
-        RequestBuilder loader = new RequestBuilder<>(modeTask);
+        CallableRunner loader = new CallableRunner<>(modeTask);
         loader.resultScheduler = Schedulers.callback();
         loader.workScheduler = Schedulers.worker();
         loader.execute(new FirstBackgroundCallback(this));

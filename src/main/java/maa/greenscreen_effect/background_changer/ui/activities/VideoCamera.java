@@ -96,7 +96,7 @@ import r1.RenderConfig;
 
 import l3.DefaultBackgroundLoader;
 
-import v5.RequestBuilder;
+import v5.CallableRunner;
 
 import unnamed.Schedulers;
 
@@ -330,7 +330,7 @@ public class VideoCamera extends BaseActivity {
         extraFilter = new BackgroundFilter(getApplicationContext(), defaultBackground);
 
         // run the task on the given schedulers and deliver its result to the callback
-        RequestBuilder requestBuilder = new RequestBuilder<>(DefaultBackgroundLoader.INSTANCE);
+        CallableRunner requestBuilder = new CallableRunner<>(DefaultBackgroundLoader.INSTANCE);
         requestBuilder.workScheduler = Schedulers.io();
         requestBuilder.resultScheduler = Schedulers.main();
         requestBuilder.execute(new CameraInitCallback(this));

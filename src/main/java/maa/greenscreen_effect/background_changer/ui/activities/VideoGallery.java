@@ -50,7 +50,7 @@ import r7.DefaultBackgroundLoader;
 import s7.InterstitialAd;
 import dialogs.LoadingDialog;
 
-import v5.RequestBuilder;
+import v5.CallableRunner;
 
 import unnamed.Schedulers;
 
@@ -147,7 +147,7 @@ public class VideoGallery extends BaseActivity {
             VideoInfoHolder.frameHeight = VideoInfoReader.read(getApplicationContext(), videoUri, videoPath).height;
             VideoInfoHolder.frameWidth = VideoInfoReader.read(getApplicationContext(), videoUri, videoPath).width;
             // run the task on the given schedulers and deliver its result to the callback
-            RequestBuilder requestBuilder = new RequestBuilder<>(new DefaultBackgroundLoader(this, 0));
+            CallableRunner requestBuilder = new CallableRunner<>(new DefaultBackgroundLoader(this, 0));
             requestBuilder.workScheduler = Schedulers.io();
             requestBuilder.resultScheduler = Schedulers.main();
             requestBuilder.execute(new VideoTaskObserver(this));

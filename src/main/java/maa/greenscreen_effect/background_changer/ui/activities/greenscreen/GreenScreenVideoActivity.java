@@ -61,7 +61,7 @@ import sheets.BackgroundSheet;
 import video.VideoBuilder;
 import video.VideoInput;
 
-import v5.RequestBuilder;
+import v5.CallableRunner;
 
 import unnamed.Schedulers;
 
@@ -156,7 +156,7 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
         }
 
         DefaultBackgroundLoader backgroundLoader = new DefaultBackgroundLoader(this);
-        RequestBuilder requestBuilder = new RequestBuilder<>(backgroundLoader);
+        CallableRunner requestBuilder = new CallableRunner<>(backgroundLoader);
         requestBuilder.workScheduler = Schedulers.io();
         requestBuilder.resultScheduler = Schedulers.main();
         requestBuilder.execute(new VideoTaskObserver(this));

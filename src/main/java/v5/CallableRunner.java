@@ -12,12 +12,12 @@ import unnamed.TaskScheduler;
  * The older screens' task: source runs on workScheduler, and its value (or what it threw) goes to
  * the observer on resultScheduler. The run itself is {@link TaskBuilder}'s.
  */
-public class RequestBuilder<T> {
+public class CallableRunner<T> {
     public final Callable<T> source;
     public TaskScheduler workScheduler;
     public TaskScheduler resultScheduler;
 
-    public RequestBuilder(Callable<T> source) {
+    public CallableRunner(Callable<T> source) {
         this.source = source;
     }
 
