@@ -3,7 +3,6 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -78,7 +77,7 @@ public final class ClickListener implements View.OnClickListener {
      * save writes the background at that size.
      */
     private static void fitBackground(AddImageBackgroundActivity screen, String ratio) {
-        View frame = (View) screen.binding.backgroundForegroundWrapper;
+        View frame = screen.binding.backgroundForegroundWrapper;
         String[] parts = ratio.split(":");
         float aspect = Float.parseFloat(parts[0]) / Float.parseFloat(parts[1]);
         int width = frame.getWidth();
@@ -89,6 +88,6 @@ public final class ClickListener implements View.OnClickListener {
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        ((ImageView) screen.binding.backgroundImage).setLayoutParams(params);
+        screen.binding.backgroundImage.setLayoutParams(params);
     }
 }
