@@ -13,7 +13,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import maa.greenscreen_effect.background_changer.ui.activities.media.video.RemoveVideoBackgroundActivity;
 
 /**
- * Merged class with two constructor forms. (screen, container, native ad view): what the video
+ * One class with two constructor forms. (screen, container, native ad view): what the video
  * background-removal screen shows when a native ad lacks an asset it needs: the native ad's
  * container is emptied and hidden, and the screen's banner is loaded in its place (show). (screen,
  * player view, listener): the trim screen's player, an ExoPlayer shown in the view that reports to

@@ -15,7 +15,7 @@ import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener;
 import maa.greenscreen_effect.background_changer.R;
 
 /**
- * Merged class with three forms.
+ * One class with three forms.
  * - bind(wrapper): the views of a screen's banner wrapper (layout layout_banner_ad): the AdMob
  *   banner, the container an ironSource banner is added to, and the text shown until a banner is
  *   there. AdManager fills them through showAdMobBanner.
