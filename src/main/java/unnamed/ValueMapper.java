@@ -6,5 +6,5 @@ package unnamed;
 public interface ValueMapper {
     Object map(Object obj);
 
-    Object mapSuspending(Continuation2 continuation, Object obj);
+    Object mapSuspending(CoroutineContinuation continuation, Object obj);
 }

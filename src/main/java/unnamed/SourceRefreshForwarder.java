@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Forwards source refresh events to the player's handler.
  */
-public final class ActionListener2 implements SourceInfoListener {
+public final class SourceRefreshForwarder implements SourceInfoListener {
 
     public final EventDispatcher dispatcher;
 
-    public ActionListener2(final EventDispatcher dispatcher) {
+    public SourceRefreshForwarder(final EventDispatcher dispatcher) {
         this.dispatcher = dispatcher;
     }
 

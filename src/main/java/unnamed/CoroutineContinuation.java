@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Resumed with a result through resumeWith; getContext gives the context it belongs to.
  */
-public interface Continuation2
+public interface CoroutineContinuation
 {
     ContinuationContext getContext();
     

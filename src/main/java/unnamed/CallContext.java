@@ -4,15 +4,16 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * 线程本地的上下文：attach() 把它设为当前线程的上下文，detach() 恢复之前的上下文。
+ * A thread-local context: attach() makes it the current thread's context, detach() restores the
+ * previous one.
  */
-public class Context2 {
+public class CallContext {
 
-    public static final Logger LOGGER = Logger.getLogger(Context2.class.getName());
+    public static final Logger LOGGER = Logger.getLogger(CallContext.class.getName());
 
-    /** 返回当前线程的上下文，未设置时返回 ROOT */
-    public static Context2 current() {
-        Context2 context = (Context2) LocalContextStorage.localContext.get();
+    /** The current thread's context, or ROOT when none is set. */
+    public static CallContext current() {
+        CallContext context = (CallContext) LocalContextStorage.localContext.get();
         if (context == null) {
             return ROOT;
         } else {
@@ -21,12 +22,12 @@ public class Context2 {
     }
 
     /**
-     * 把本上下文设为当前线程的上下文
-     * @return 之前的上下文，需要与 detach() 一起调用
+     * Makes this context the current thread's context.
+     * @return the previous context, to be passed to detach()
      */
-    public final Context2 attach() {
+    public final CallContext attach() {
         ThreadLocal localContext = LocalContextStorage.localContext;
-        Context2 current = (Context2) localContext.get();
+        CallContext current = (CallContext) localContext.get();
         if (current == null) {
             current = ROOT;
         }
@@ -37,17 +38,17 @@ public class Context2 {
     }
 
     /**
-     * 恢复 attach() 之前的上下文
-     * @param toDetach attach() 返回的上下文
+     * Restores the context from before attach().
+     * @param toDetach the context attach() returned
      */
-    public final void detach(final Context2 toDetach) {
+    public final void detach(final CallContext toDetach) {
         // A null argument is reported and the thread's context is left unchanged.
         if (toDetach == null) {
             MissingViewReporter.nullArgument("toAttach");
             return;
         }
         ThreadLocal localContext = LocalContextStorage.localContext;
-        Context2 current = (Context2) localContext.get();
+        CallContext current = (CallContext) localContext.get();
         // A mismatch is only logged; the restore below still runs, so a wrongly nested detach
         // still changes the thread's context.
         if ((current == null ? ROOT : current) != this) {
@@ -64,7 +65,7 @@ public class Context2 {
         }
     }
 
-    /** 根上下文，在线程还没有设置上下文时使用 */
-    public static final Context2 ROOT = new Context2();
+    /** The root context, used while a thread has no context set. */
+    public static final CallContext ROOT = new CallContext();
 
 }

@@ -5,12 +5,12 @@ import com.ironsource.cb;
 /**
  * Runs one of four static calls on target, chosen by action.
  */
-public final class ActionRunnable2 implements Runnable {
+public final class IronSourceCallRunnable implements Runnable {
 
     public final int action;
     public final cb target;
 
-    public ActionRunnable2(cb target, int action) {
+    public IronSourceCallRunnable(cb target, int action) {
         this.action = action;
         this.target = target;
     }
