@@ -11,8 +11,6 @@ public final class ActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final int kind = this.kind;
-        final com.ironsource.ma target = this.target;
         // Kind 0 runs f on the target; every other kind runs e.
         switch (kind) {
             case 0:

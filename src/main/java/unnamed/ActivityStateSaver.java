@@ -13,7 +13,6 @@ public final class ActivityStateSaver implements ActivityContextListener
     
     @Override
     public final void onContextAvailable(final ComponentActivity componentActivity) {
-        final AppCompatActivity activity = this.activity;
         final CompatDelegate delegate = activity.getDelegate();
         delegate.installViewFactory();
         activity.getSavedStateRegistry().a("androidx:appcompat");

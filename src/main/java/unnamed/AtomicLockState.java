@@ -8,8 +8,8 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 public final class AtomicLockState extends LockStateBase {
     public final AtomicIntegerFieldUpdater stateUpdater;
 
-    public AtomicLockState(AtomicIntegerFieldUpdater atomicIntegerFieldUpdater) {
-        this.stateUpdater = atomicIntegerFieldUpdater;
+    public AtomicLockState(AtomicIntegerFieldUpdater stateUpdater) {
+        this.stateUpdater = stateUpdater;
     }
 
     @Override

@@ -13,20 +13,20 @@ public final class AtomicUpdaterHelper extends AbstractQueueSynchronizer {
      * Argument order is thread, next, head, state, count, which differs from the field order, so
      * callers must match it.
      */
-    public AtomicUpdaterHelper(AtomicReferenceFieldUpdater atomicReferenceFieldUpdater, AtomicReferenceFieldUpdater atomicReferenceFieldUpdater2, AtomicReferenceFieldUpdater atomicReferenceFieldUpdater3, AtomicReferenceFieldUpdater atomicReferenceFieldUpdater4, AtomicReferenceFieldUpdater atomicReferenceFieldUpdater5) {
-        this.threadUpdater = atomicReferenceFieldUpdater;
-        this.nextUpdater = atomicReferenceFieldUpdater2;
-        this.headUpdater = atomicReferenceFieldUpdater3;
-        this.stateUpdater = atomicReferenceFieldUpdater4;
-        this.countUpdater = atomicReferenceFieldUpdater5;
+    public AtomicUpdaterHelper(AtomicReferenceFieldUpdater threadUpdater, AtomicReferenceFieldUpdater nextUpdater, AtomicReferenceFieldUpdater headUpdater, AtomicReferenceFieldUpdater stateUpdater, AtomicReferenceFieldUpdater countUpdater) {
+        this.threadUpdater = threadUpdater;
+        this.nextUpdater = nextUpdater;
+        this.headUpdater = headUpdater;
+        this.stateUpdater = stateUpdater;
+        this.countUpdater = countUpdater;
     }
 
     @Override // unnamed.AbstractQueueSynchronizer
-    public final boolean compareAndSetState(AbstractFutureBase abstractFutureBase, StateNode expected, StateNode update) {
+    public final boolean compareAndSetState(AbstractFutureBase future, StateNode expected, StateNode update) {
         // Retries only while the field still holds the expected value, so false means another
         // value was really present.
-        while (!this.stateUpdater.compareAndSet(abstractFutureBase, expected, update)) {
-            if (this.stateUpdater.get(abstractFutureBase) != expected) {
+        while (!this.stateUpdater.compareAndSet(future, expected, update)) {
+            if (this.stateUpdater.get(future) != expected) {
                 return false;
             }
         }
@@ -34,10 +34,10 @@ public final class AtomicUpdaterHelper extends AbstractQueueSynchronizer {
     }
 
     @Override // unnamed.AbstractQueueSynchronizer
-    public final boolean compareAndSetField(AbstractFutureBase abstractFutureBase, Object obj, Object obj2) {
+    public final boolean compareAndSetField(AbstractFutureBase future, Object expected, Object update) {
         // Same retry rule as compareAndSetState, applied through countUpdater.
-        while (!this.countUpdater.compareAndSet(abstractFutureBase, obj, obj2)) {
-            if (this.countUpdater.get(abstractFutureBase) != obj) {
+        while (!this.countUpdater.compareAndSet(future, expected, update)) {
+            if (this.countUpdater.get(future) != expected) {
                 return false;
             }
         }
@@ -45,10 +45,10 @@ public final class AtomicUpdaterHelper extends AbstractQueueSynchronizer {
     }
 
     @Override // unnamed.AbstractQueueSynchronizer
-    public final boolean compareAndSetNode(AbstractFutureBase abstractFutureBase, WaiterNode expected, WaiterNode update) {
+    public final boolean compareAndSetNode(AbstractFutureBase future, WaiterNode expected, WaiterNode update) {
         // Same retry rule, applied to the head node.
-        while (!this.headUpdater.compareAndSet(abstractFutureBase, expected, update)) {
-            if (this.headUpdater.get(abstractFutureBase) != expected) {
+        while (!this.headUpdater.compareAndSet(future, expected, update)) {
+            if (this.headUpdater.get(future) != expected) {
                 return false;
             }
         }

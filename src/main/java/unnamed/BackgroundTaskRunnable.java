@@ -5,8 +5,8 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmMa
 public final class BackgroundTaskRunnable implements Runnable {
     public final int kind;
 
-    public BackgroundTaskRunnable(int i) {
-        this.kind = i;
+    public BackgroundTaskRunnable(int kind) {
+        this.kind = kind;
     }
 
     private final void doNothing() {

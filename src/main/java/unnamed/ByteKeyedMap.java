@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
@@ -79,13 +78,13 @@ public final class ByteKeyedMap extends LinkedHashMap {
             if (!other.containsKey(entry.getKey())) {
                 return false;
             }
-            Object val1 = entry.getValue();
-            Object val2 = other.get(entry.getKey());
+            Object value = entry.getValue();
+            Object otherValue = other.get(entry.getKey());
             // byte[] values are compared by content and other values with equals; nulls cannot
             // reach this, because put rejects them.
-            if (!((val1 instanceof byte[]) && (val2 instanceof byte[]) ?
-                    Arrays.equals((byte[]) val1, (byte[]) val2) :
-                    val1.equals(val2))) {
+            if (!((value instanceof byte[]) && (otherValue instanceof byte[]) ?
+                    Arrays.equals((byte[]) value, (byte[]) otherValue) :
+                    value.equals(otherValue))) {
                 return false;
             }
         }
@@ -101,12 +100,10 @@ public final class ByteKeyedMap extends LinkedHashMap {
             // Seeds with the length, then multiplies by 31 and adds each signed byte; {1,2} gives
             // 2*31+1=63, then 63*31+2=1955. A result of 0 becomes 1.
             if (key instanceof byte[]) {
-                byte[] k = (byte[]) key;
-                int h = k.length;
-                Charset charset = ByteEncoding.charset;
-                keyHash = h;
-                for (int idx = 0; idx < k.length; idx++) {
-                    keyHash = keyHash * 31 + k[idx];
+                byte[] keyBytes = (byte[]) key;
+                keyHash = keyBytes.length;
+                for (int idx = 0; idx < keyBytes.length; idx++) {
+                    keyHash = keyHash * 31 + keyBytes[idx];
                 }
                 if (keyHash == 0) {
                     keyHash = 1;
@@ -118,12 +115,10 @@ public final class ByteKeyedMap extends LinkedHashMap {
             Object value = entry.getValue();
             int valueHash;
             if (value instanceof byte[]) {
-                byte[] v = (byte[]) value;
-                int h = v.length;
-                Charset charset = ByteEncoding.charset;
-                valueHash = h;
-                for (int idx = 0; idx < v.length; idx++) {
-                    valueHash = valueHash * 31 + v[idx];
+                byte[] valueBytes = (byte[]) value;
+                valueHash = valueBytes.length;
+                for (int idx = 0; idx < valueBytes.length; idx++) {
+                    valueHash = valueHash * 31 + valueBytes[idx];
                 }
                 if (valueHash == 0) {
                     valueHash = 1;
@@ -141,7 +136,6 @@ public final class ByteKeyedMap extends LinkedHashMap {
     @Override
     public final Object put(Object key, Object value) {
         checkMutable();
-        Charset charset = ByteEncoding.charset;
         // getClass rejects null keys and values with NullPointerException.
         key.getClass();
         value.getClass();
@@ -154,7 +148,6 @@ public final class ByteKeyedMap extends LinkedHashMap {
         // All entries are checked before any is inserted, so a null in the argument leaves this
         // map unchanged.
         for (Object key : map.keySet()) {
-            Charset charset = ByteEncoding.charset;
             key.getClass();
             map.get(key).getClass();
         }

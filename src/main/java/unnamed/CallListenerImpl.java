@@ -11,10 +11,10 @@ public final class CallListenerImpl implements ClientStreamListener {
     public final ViewCallback observer;
     public Status status;
 
-    public CallListenerImpl(ClientCallContext call, ViewCallback ca) {
+    public CallListenerImpl(ClientCallContext call, ViewCallback observer) {
         this.call = call;
         // The observer is required; null throws NullPointerException with the message "observer".
-        this.observer = Preconditions.checkNotNull(ca, "observer");
+        this.observer = Preconditions.checkNotNull(observer, "observer");
     }
 
     @Override
@@ -25,13 +25,13 @@ public final class CallListenerImpl implements ClientStreamListener {
             ContextTracer.attach();
             ContextTracer.check();
             call.executor.execute(new MessageTask(this, meta));
-        } catch (Throwable tw) {
+        } catch (Throwable error) {
             try {
                 ContextTracer.marker.getClass();
-            } catch (Throwable tw2) {
-                tw.addSuppressed(tw2);
+            } catch (Throwable closeError) {
+                error.addSuppressed(closeError);
             }
-            throw tw;
+            throw error;
         }
         ContextTracer.marker.getClass();
     }
@@ -44,13 +44,13 @@ public final class CallListenerImpl implements ClientStreamListener {
             ContextTracer.attach();
             ContextTracer.check();
             call.executor.execute(new MessageTask(this, headers));
-        } catch (Throwable tw) {
+        } catch (Throwable error) {
             try {
                 ContextTracer.marker.getClass();
-            } catch (Throwable tw2) {
-                tw.addSuppressed(tw2);
+            } catch (Throwable closeError) {
+                error.addSuppressed(closeError);
             }
-            throw tw;
+            throw error;
         }
         ContextTracer.marker.getClass();
     }
@@ -70,13 +70,13 @@ public final class CallListenerImpl implements ClientStreamListener {
             ContextTracer.attach();
             ContextTracer.check();
             call.executor.execute(new TaskRunnable(this));
-        } catch (Throwable tw) {
+        } catch (Throwable error) {
             try {
                 ContextTracer.marker.getClass();
-            } catch (Throwable tw2) {
-                tw.addSuppressed(tw2);
+            } catch (Throwable closeError) {
+                error.addSuppressed(closeError);
             }
-            throw tw;
+            throw error;
         }
         ContextTracer.marker.getClass();
     }
@@ -89,13 +89,13 @@ public final class CallListenerImpl implements ClientStreamListener {
             // Closing is handled here under the tracer scope; handleClose itself queues the close
             // task on the executor.
             handleClose(status, meta);
-        } catch (Throwable tw) {
+        } catch (Throwable error) {
             try {
                 ContextTracer.marker.getClass();
-            } catch (Throwable tw2) {
-                tw.addSuppressed(tw2);
+            } catch (Throwable closeError) {
+                error.addSuppressed(closeError);
             }
-            throw tw;
+            throw error;
         }
         ContextTracer.marker.getClass();
     }

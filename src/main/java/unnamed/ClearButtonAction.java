@@ -17,7 +17,6 @@ public final class ClearButtonAction extends EndIconDelegateBase
      */
     @Override
     public void tearDown() {
-        final int mode = this.mode;
         switch (mode) {
             case 0: {
                 final com.google.android.material.textfield.b layout = this.endLayout;
