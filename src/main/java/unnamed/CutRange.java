@@ -22,13 +22,13 @@ public final class CutRange implements Serializable
     public final BoundType upperBoundType;
     
     public CutRange(final Comparator comparator, final boolean hasLowerBound, Object lowerEndpoint, final BoundType lowerBoundType, final boolean hasUpperBound, Object upperEndpoint, final BoundType upperBoundType) {
-        this.comparator = (Comparator)Preconditions.checkNotNull((Object)comparator);
+        this.comparator = Preconditions.checkNotNull(comparator);
         this.hasLowerBound = hasLowerBound;
         this.hasUpperBound = hasUpperBound;
         this.lowerEndpoint = lowerEndpoint;
-        this.lowerBoundType = (BoundType)Preconditions.checkNotNull((Object)lowerBoundType);
+        this.lowerBoundType = Preconditions.checkNotNull(lowerBoundType);
         this.upperEndpoint = upperEndpoint;
-        this.upperBoundType = (BoundType)Preconditions.checkNotNull((Object)upperBoundType);
+        this.upperBoundType = Preconditions.checkNotNull(upperBoundType);
         if (hasLowerBound) {
             // Comparing an endpoint with itself makes an endpoint the comparator rejects fail
             // here, not on first use.
@@ -45,11 +45,11 @@ public final class CutRange implements Serializable
                 // The lowerEndpoint parameter is reused to hold OPEN; the field is already set. A
                 // single point may be open on one side only: (5,5) is refused, [5,5) allowed.
                 lowerEndpoint = BoundType.OPEN;
-                boolean b = false;
+                boolean oneSideClosed = false;
                 if (lowerBoundType != lowerEndpoint || upperBoundType != lowerEndpoint) {
-                    b = true;
+                    oneSideClosed = true;
                 }
-                Preconditions.checkArgument(b);
+                Preconditions.checkArgument(oneSideClosed);
             }
         }
     }
@@ -60,7 +60,7 @@ public final class CutRange implements Serializable
     }
     
     public final CutRange intersect(final CutRange other) {
-        Preconditions.checkNotNull((Object)other);
+        Preconditions.checkNotNull(other);
         final Comparator otherComparator = other.comparator;
         BoundType upperBoundType = other.upperBoundType;
         Object upperEndpoint = other.upperEndpoint;
@@ -141,7 +141,7 @@ public final class CutRange implements Serializable
     public final boolean equals(final Object o) {
         if (o instanceof CutRange) {
             final CutRange cutRange = (CutRange)o;
-            if (this.comparator.equals(cutRange.comparator) && this.hasLowerBound == cutRange.hasLowerBound && this.hasUpperBound == cutRange.hasUpperBound && this.lowerBoundType.equals((Object)cutRange.lowerBoundType) && this.upperBoundType.equals((Object)cutRange.upperBoundType) && Objects.equal(this.lowerEndpoint, cutRange.lowerEndpoint) && Objects.equal(this.upperEndpoint, cutRange.upperEndpoint)) {
+            if (this.comparator.equals(cutRange.comparator) && this.hasLowerBound == cutRange.hasLowerBound && this.hasUpperBound == cutRange.hasUpperBound && this.lowerBoundType.equals(cutRange.lowerBoundType) && this.upperBoundType.equals(cutRange.upperBoundType) && Objects.equal(this.lowerEndpoint, cutRange.lowerEndpoint) && Objects.equal(this.upperEndpoint, cutRange.upperEndpoint)) {
                 return true;
             }
         }
@@ -152,7 +152,7 @@ public final class CutRange implements Serializable
     public final int hashCode() {
         // The has-bound flags are left out, but equal ranges still hash alike since every field
         // here is also compared.
-        return Objects.hashCode(this.comparator, this.lowerEndpoint, (Object)this.lowerBoundType, this.upperEndpoint, (Object)this.upperBoundType);
+        return Objects.hashCode(this.comparator, this.lowerEndpoint, this.lowerBoundType, this.upperEndpoint, this.upperBoundType);
     }
     
     @Override
@@ -160,32 +160,32 @@ public final class CutRange implements Serializable
         final Comparator comparator = this.comparator;
         // The bracket follows the bound type even when the end is absent, so an unbounded lower
         // end may print as [-∞.
-        final char c = (this.lowerBoundType == BoundType.CLOSED) ? '[' : '(';
-        String string;
+        final char openBracket = (this.lowerBoundType == BoundType.CLOSED) ? '[' : '(';
+        String lower;
         if (this.hasLowerBound) {
-            string = String.valueOf(this.lowerEndpoint);
+            lower = String.valueOf(this.lowerEndpoint);
         }
         else {
-            string = "-\u221e";
+            lower = "-\u221e";
         }
-        final String value = String.valueOf(string);
-        String string2;
+        final String lowerText = String.valueOf(lower);
+        String upper;
         if (this.hasUpperBound) {
-            string2 = String.valueOf(this.upperEndpoint);
+            upper = String.valueOf(this.upperEndpoint);
         }
         else {
-            string2 = "\u221e";
+            upper = "\u221e";
         }
-        final String value2 = String.valueOf(string2);
-        final char c2 = (this.upperBoundType == BoundType.CLOSED) ? ']' : ')';
+        final String upperText = String.valueOf(upper);
+        final char closeBracket = (this.upperBoundType == BoundType.CLOSED) ? ']' : ')';
         final StringBuilder sb = new StringBuilder();
         sb.append(comparator);
         sb.append(":");
-        sb.append(c);
-        sb.append(value);
+        sb.append(openBracket);
+        sb.append(lowerText);
         sb.append(',');
-        sb.append(value2);
-        sb.append(c2);
+        sb.append(upperText);
+        sb.append(closeBracket);
         return sb.toString();
     }
 }
