@@ -29,7 +29,7 @@ public final class TransparentClickListener implements View.OnClickListener {
                 ResourceStrings.getString(R.string.loading));
         CallableRunner<String> task = new CallableRunner<>(new ExportTask(activity, 1));
         task.workScheduler = Schedulers.io();
-        task.resultScheduler = Schedulers.main();
+        task.resultScheduler = Schedulers.mainThread();
         task.execute(new SaveObserver(activity));
     }
 }

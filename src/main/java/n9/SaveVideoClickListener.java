@@ -60,7 +60,7 @@ public final class SaveVideoClickListener implements View.OnClickListener {
             return outputPath;
         });
         task.workScheduler = Schedulers.io();
-        task.resultScheduler = Schedulers.main();
+        task.resultScheduler = Schedulers.mainThread();
         task.execute(new VideoTaskObserver(activity, 1));
     }
 }

@@ -64,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return outputPath;
             });
             task.workScheduler = Schedulers.io();
-            task.resultScheduler = Schedulers.main();
+            task.resultScheduler = Schedulers.mainThread();
             task.execute(new VideoTaskObserver(gallery, 1));
         }
     }

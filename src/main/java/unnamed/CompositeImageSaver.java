@@ -43,7 +43,7 @@ public final class CompositeImageSaver {
         TaskBuilder builder = new TaskBuilder(12, false);
         builder.first = new TaggedCallback(0, activity, composite);
         builder.fourth = Schedulers.io();
-        builder.third = Schedulers.main();
+        builder.third = Schedulers.mainThread();
         builder.execute(new ImageBackgroundObserver(activity, 0));
     }
 }

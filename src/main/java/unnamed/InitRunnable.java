@@ -37,7 +37,7 @@ public final class InitRunnable implements Runnable, ResultObserver {
         TaskBuilder builder = new TaskBuilder(12, false);
         builder.first = new RemoveBgCallback(activity);
         builder.fourth = Schedulers.io();
-        builder.third = Schedulers.main();
+        builder.third = Schedulers.mainThread();
         // Kept so onDestroy can cancel the cut-out.
         activity.sessionTask = builder.start(this);
     }

@@ -36,23 +36,7 @@ public final class Schedulers {
         return IO;
     }
 
-    public static TaskScheduler background() {
-        return IO;
-    }
-
-    public static TaskScheduler worker() {
-        return IO;
-    }
-
     public static TaskScheduler mainThread() {
-        return MAIN;
-    }
-
-    public static TaskScheduler main() {
-        return MAIN;
-    }
-
-    public static TaskScheduler callback() {
         return MAIN;
     }
 }

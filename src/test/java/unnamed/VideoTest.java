@@ -202,7 +202,7 @@ public class VideoTest {
             FFmpegKitConfig.closeFFmpegPipe(pipe);
         };
         builder.fourth = Schedulers.io();
-        builder.third = Schedulers.main();
+        builder.third = Schedulers.mainThread();
         builder.start(new InitRunnable(activity, 4));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();

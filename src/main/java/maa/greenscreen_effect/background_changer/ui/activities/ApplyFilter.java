@@ -97,7 +97,7 @@ public class ApplyFilter extends BaseActivity {
         // The save work runs on the io scheduler and its result comes back on the main thread, so
         // SaveCallback can touch views.
         executer.workScheduler = Schedulers.io();
-        executer.resultScheduler = Schedulers.main();
+        executer.resultScheduler = Schedulers.mainThread();
         executer.execute(new SaveCallback(aFilter));
     }
 

@@ -317,7 +317,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
         // The export task gets the io scheduler and SaveObserver gets the main one. Both are set
         // before execute.
         task.workScheduler = Schedulers.io();
-        task.resultScheduler = Schedulers.main();
+        task.resultScheduler = Schedulers.mainThread();
         task.execute(new SaveObserver(activity));
     }
 

@@ -358,8 +358,8 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
         // FirstBackgroundCallback on the callback scheduler.
         ModeListener modeTask = new ModeListener(this, 1);
         CallableRunner loader = new CallableRunner<>(modeTask);
-        loader.resultScheduler = Schedulers.callback();
-        loader.workScheduler = Schedulers.worker();
+        loader.resultScheduler = Schedulers.mainThread();
+        loader.workScheduler = Schedulers.io();
         loader.execute(new FirstBackgroundCallback(this));
         
         menuButton.setOnClickListener(new MenuClickListener(this));

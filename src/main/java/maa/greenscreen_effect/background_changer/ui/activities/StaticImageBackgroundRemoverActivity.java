@@ -102,8 +102,8 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
     TaskBuilder task = new TaskBuilder(12, false);
     task.first = loader;
 
-    task.fourth = Schedulers.background();
-    task.third = Schedulers.main();
+    task.fourth = Schedulers.io();
+    task.third = Schedulers.mainThread();
 
     SaveResultCallback callback = new SaveResultCallback(activity);
     task.execute(callback);

@@ -332,7 +332,7 @@ public class VideoCamera extends BaseActivity {
         // run the task on the given schedulers and deliver its result to the callback
         CallableRunner requestBuilder = new CallableRunner<>(DefaultBackgroundLoader.INSTANCE);
         requestBuilder.workScheduler = Schedulers.io();
-        requestBuilder.resultScheduler = Schedulers.main();
+        requestBuilder.resultScheduler = Schedulers.mainThread();
         requestBuilder.execute(new CameraInitCallback(this));
 
         menuButton.setOnClickListener(new ActionClickListener(this));

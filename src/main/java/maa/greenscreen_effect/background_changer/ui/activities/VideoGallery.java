@@ -149,7 +149,7 @@ public class VideoGallery extends BaseActivity {
             // run the task on the given schedulers and deliver its result to the callback
             CallableRunner requestBuilder = new CallableRunner<>(new DefaultBackgroundLoader(this, 0));
             requestBuilder.workScheduler = Schedulers.io();
-            requestBuilder.resultScheduler = Schedulers.main();
+            requestBuilder.resultScheduler = Schedulers.mainThread();
             requestBuilder.execute(new VideoTaskObserver(this));
         }
 

@@ -158,7 +158,7 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
         DefaultBackgroundLoader backgroundLoader = new DefaultBackgroundLoader(this);
         CallableRunner requestBuilder = new CallableRunner<>(backgroundLoader);
         requestBuilder.workScheduler = Schedulers.io();
-        requestBuilder.resultScheduler = Schedulers.main();
+        requestBuilder.resultScheduler = Schedulers.mainThread();
         requestBuilder.execute(new VideoTaskObserver(this));
         backgroundList.setAdapter(new BackgroundAdapter(getApplicationContext(), BackgroundFiles.list(), new BackgroundSelectListener(this)));
 

@@ -369,8 +369,8 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
         builder.first = task;
         // The save work runs off the main thread. The callback gets its result back on the main
         // thread so it can touch views.
-        builder.fourth = Schedulers.background();
-        builder.third = Schedulers.main();
+        builder.fourth = Schedulers.io();
+        builder.third = Schedulers.mainThread();
         builder.execute(new ResultCallback(parent, 2));
     }
 
@@ -447,8 +447,8 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
         TaskBuilder builder = new TaskBuilder(12, false);
         builder.first = task;
         // Removal runs in the background, and its result is delivered on the main thread.
-        builder.fourth = Schedulers.background();
-        builder.third = Schedulers.main();
+        builder.fourth = Schedulers.io();
+        builder.third = Schedulers.mainThread();
         builder.execute(new ResultCallback(this, 0));
     }
 

@@ -93,7 +93,7 @@ public class TrimVideoActivity extends BaseActivity {
         TaskBuilder taskBuilder = new TaskBuilder(12, false);
         taskBuilder.first = trimCallback;
         taskBuilder.fourth = Schedulers.io();
-        taskBuilder.third = Schedulers.main();
+        taskBuilder.third = Schedulers.mainThread();
         // Kept so onDestroy can cancel the trim if the activity goes away first.
         activity.trimTask = taskBuilder.start(new ResultListener(activity, 1));
     }
@@ -171,7 +171,7 @@ public class TrimVideoActivity extends BaseActivity {
                                             TaskBuilder taskBuilder = new TaskBuilder(12, false);
                                             taskBuilder.first = preparation;
                                             taskBuilder.fourth = Schedulers.io();
-                                            taskBuilder.third = Schedulers.main();
+                                            taskBuilder.third = Schedulers.mainThread();
                                             taskBuilder.start(new ResultListener(this, 0));
                                             ((ImageView) binding.save).setOnClickListener(new TrimClickListener(this, 0));
                                             return;
