@@ -45,18 +45,6 @@ public final class WindowUtils {
         window.setNavigationBarColor(Color.TRANSPARENT);
     }
 
-    public static void beforeContentView(Activity activity) {
-        setupWindow(activity);
-    }
-
-    public static void applyWindowFlags(Activity activity) {
-        setupWindow(activity);
-    }
-
-    public static void setup(Activity activity) {
-        setupWindow(activity);
-    }
-
     /**
      * After setContentView: the content is padded by the system bars' insets, so no control sits
      * under them.
@@ -69,22 +57,6 @@ public final class WindowUtils {
             return insets;
         });
         ViewCompat.requestApplyInsets(content);
-    }
-
-    public static void afterContentView(Activity activity) {
-        applyInsets(activity);
-    }
-
-    public static void setupInsets(Activity activity) {
-        applyInsets(activity);
-    }
-
-    public static void configureWindow(Activity activity) {
-        applyInsets(activity);
-    }
-
-    public static void apply(Activity activity) {
-        applyInsets(activity);
     }
 
     /**
@@ -133,10 +105,6 @@ public final class WindowUtils {
         return bitmap;
     }
 
-    public static Bitmap loadBitmap(int width, int height, String color) {
-        return colorToBitmap(width, height, color);
-    }
-
     /**
      * The drawable, such as a gradient, stretched over a width x height bitmap.
      */
@@ -146,10 +114,6 @@ public final class WindowUtils {
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         return bitmap;
-    }
-
-    public static Bitmap renderGradient(int width, int height, Drawable drawable) {
-        return drawableToBitmap(width, height, drawable);
     }
 
     public static void recycleSafely(Bitmap bitmap) {

@@ -229,7 +229,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle b) {
         super.onCreate(b);
-        WindowUtils.beforeContentView(this);
+        WindowUtils.setupWindow(this);
         View v = getLayoutInflater().inflate(R.layout.activity_add_background, null, false);
         // id always holds the view ID being looked up, so when a lookup fails the report at the
         // end names the first missing view.
@@ -278,7 +278,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
                                                 // attached, so every later step in this method can
                                                 // use it.
                                                 setContentView(root);
-                                                WindowUtils.afterContentView(this);
+                                                WindowUtils.applyInsets(this);
                                                 appContext = getApplicationContext();
                                                 erasedImagePath = getIntent().getStringExtra("erasedImagePath");
                                                 panelBinding = PanelBinding.bind((LinearLayout) binding.toolsWrapper);

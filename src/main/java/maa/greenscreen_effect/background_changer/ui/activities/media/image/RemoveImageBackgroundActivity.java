@@ -147,7 +147,7 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
         viewHolder = views;
         // Views are installed only after every layout view has been found.
         setContentView(rootLayout);
-        WindowUtils.setupInsets(this);
+        WindowUtils.applyInsets(this);
 
         // The application context ties the Glide load below to the app lifecycle rather than to
         // this activity.

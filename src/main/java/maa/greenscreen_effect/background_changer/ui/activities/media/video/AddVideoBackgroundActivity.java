@@ -194,12 +194,12 @@ public class AddVideoBackgroundActivity extends BaseActivity {
                         new int[]{Color.parseColor(gradient.startColor), Color.parseColor(gradient.endColor)}
                 );
                 VideoInfo info = chromaSettings;
-                setPreviewBitmap(WindowUtils.renderGradient(info.width, info.height, drawable));
+                setPreviewBitmap(WindowUtils.drawableToBitmap(info.width, info.height, drawable));
                 return;
             }
             mode = 3;
             VideoInfo info = chromaSettings;
-            setPreviewBitmap(WindowUtils.loadBitmap(info.width, info.height, value));
+            setPreviewBitmap(WindowUtils.colorToBitmap(info.width, info.height, value));
             return;
         }
 
@@ -243,7 +243,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowUtils.applyWindowFlags(this);
+        WindowUtils.setupWindow(this);
 
         View root = getLayoutInflater().inflate(R.layout.activity_add_video_background, null, false);
         // Each id is recorded before its lookup, so the error logged below names the first view
@@ -281,7 +281,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
                                                 // of setup is skipped and the missing id is logged.
                                                 viewBinding = new AddVideoBinding((RelativeLayout) root, back, controlsWrapper, frame, adWrapper, progressBar, playPause, renderView, save);
                                                 setContentView(root);
-                                                WindowUtils.configureWindow(this);
+                                                WindowUtils.applyInsets(this);
 
                                                 appContext = getApplicationContext();
                                                 TaggedAdapter helper = new TaggedAdapter(this, 6);

@@ -102,7 +102,7 @@ public class RemoveVideoBackgroundActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowUtils.applyWindowFlags(this);
+        WindowUtils.setupWindow(this);
         View view = this.getLayoutInflater().inflate(R.layout.activity_video_background_remover, null, false);
         // The id is recorded before each lookup, so the log below names the first missing view.
         int id = R.id.bannerLayoutWrapper;
@@ -127,7 +127,7 @@ public class RemoveVideoBackgroundActivity extends BaseActivity {
                                 if (((LinearLayout) ViewFinder.findView(R.id.toolbar, view)) != null) {
                                     binding = new RemoveVideoBinding(root, adWrapper, adFrame, progress, percent, title);
                                     setContentView(root);
-                                    WindowUtils.configureWindow(this);
+                                    WindowUtils.applyInsets(this);
                                     this.appContext = this.getApplicationContext();
                                     adViews = AdViewHolder.bind((LinearLayout) binding.bannerLayoutWrapper);
                                     this.adManager = new AdManager(this);

@@ -115,7 +115,7 @@ public class TrimVideoActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowUtils.setup(this);
+        WindowUtils.setupWindow(this);
         View root = getLayoutInflater().inflate(R.layout.activity_trim_video, null, false);
         // missingId is updated before each lookup, so if one returns null the error names the
         // first view not found; keep each assignment ahead of its lookup.
@@ -147,7 +147,7 @@ public class TrimVideoActivity extends BaseActivity {
                                         if (videoTrimmerView != null) {
                                             binding = new ActivityTrimBinding(rootLayout, back, bannerLayoutWrapper, durationView, playerView, playerViewWrapper, save, videoTrimmerView);
                                             setContentView(rootLayout);
-                                            WindowUtils.apply(this);
+                                            WindowUtils.applyInsets(this);
                                             context = getApplicationContext();
                                             adManager = new AdManager(this);
                                             bannerViews = AdViewHolder.bind((LinearLayout) binding.bannerLayoutWrapper);
