@@ -23,10 +23,6 @@ public final class StringChecks {
         return FileUtils.getFileLength(path);
     }
 
-    public static File fromPath(String path) {
-        return FileHelper.toFile(path);
-    }
-
     public static File resolvePath(String path) {
         return FileHelper.toFile(path);
     }
@@ -38,10 +34,6 @@ public final class StringChecks {
         if (path == null) {
             throw new NullPointerException("path");
         }
-    }
-
-    public static void check(String path) {
-        checkNotNull(path);
     }
 
     /**

@@ -60,14 +60,14 @@ public class RemoveVideoBackgroundActivity extends BaseActivity {
      */
     public static void launchAddVideo(RemoveVideoBackgroundActivity activity, String videoPath) {
         FileUtils.clearCache(activity.appContext);
-        StringChecks.check(videoPath);
+        StringChecks.checkNotNull(videoPath);
         ViewFinder.showToast(activity.appContext, R.string.green_video_saved);
         Intent breakpoint = new Intent(
                 activity, AddVideoBackgroundActivity.class
         );
         breakpoint.putExtra("selectedPath", videoPath);
         // The URI extra is built from the same path as selectedPath.
-        breakpoint.putExtra("selectedURIPath", WindowUtils.toUri(StringChecks.fromPath(videoPath)).toString());
+        breakpoint.putExtra("selectedURIPath", WindowUtils.toUri(StringChecks.resolvePath(videoPath)).toString());
         breakpoint.putExtra("isChromaKey", false);
         activity.startActivity(breakpoint);
         activity.finish();
