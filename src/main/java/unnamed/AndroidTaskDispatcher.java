@@ -30,7 +30,7 @@ public final class AndroidTaskDispatcher implements Runnable {
                 // opens no share screen.
                 StringChecks.checkNotNull(imagePath);
                 AddImageBackgroundActivity imageActivity = imageTask.activity;
-                ViewFinder.showMessage(imageActivity.appContext, R.string.image_saved);
+                ViewFinder.showToast(imageActivity.appContext, R.string.image_saved);
                 imageActivity.dismissProgressDialog();
                 BaseActivity.openShareActivity(imageActivity, imagePath);
                 break;
@@ -40,7 +40,7 @@ public final class AndroidTaskDispatcher implements Runnable {
                 StringChecks.checkNotNull(videoPath);
                 AddVideoBackgroundActivity videoActivity = videoTask.activity;
                 videoActivity.dismissProgress();
-                ViewFinder.showNotice(videoActivity.appContext, R.string.video_saved);
+                ViewFinder.showToast(videoActivity.appContext, R.string.video_saved);
                 // Case 6 differs from case 5 in two ways: it clears the cache first, and it hands
                 // off with code 3 instead of 2.
                 videoActivity.adManager.loadInterstitial(new CallbackTask(2, videoTask, videoPath));
@@ -52,7 +52,7 @@ public final class AndroidTaskDispatcher implements Runnable {
                 FileUtils.clearCache(savedActivity.appContext);
                 StringChecks.checkNotNull(savedPath);
                 savedActivity.dismissProgress();
-                ViewFinder.showNotice(savedActivity.appContext, R.string.video_saved);
+                ViewFinder.showToast(savedActivity.appContext, R.string.video_saved);
                 savedActivity.adManager.loadInterstitial(new CallbackTask(3, savedTask, savedPath));
                 break;
             case 18:
@@ -61,7 +61,7 @@ public final class AndroidTaskDispatcher implements Runnable {
                 ChromaKeyCameraActivity cameraActivity = saveObserver.activity;
                 cameraActivity.releaseHelper();
                 StringChecks.checkNotNull(photoPath);
-                ViewFinder.showMessage(cameraActivity.appContext, R.string.image_saved);
+                ViewFinder.showToast(cameraActivity.appContext, R.string.image_saved);
                 cameraActivity.lifecycleHelper.loadInterstitial(new CallbackTask(14, saveObserver, photoPath));
                 break;
         }

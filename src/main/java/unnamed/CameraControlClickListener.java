@@ -50,7 +50,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 // that camera exists; otherwise a message is shown and nothing changes.
                 mode = this.activity.useBackCamera ? 1 : 0;
                 if (!ViewFinder.hasCamera(mode)) {
-                    ViewFinder.showMessage(this.activity.appContext, R.string.no_other_camera_available);
+                    ViewFinder.showToast(this.activity.appContext, R.string.no_other_camera_available);
                     return;
                 }
                 // The flag is flipped before setFrontCamera reads it, and the preview is stopped
@@ -173,7 +173,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
                     this.activity.mediaRecorder.start();
                     return;
                 } catch (IOException e) {
-                    ViewFinder.showError(this.activity.appContext, R.string.something_went_wrong);
+                    ViewFinder.showToast(this.activity.appContext, R.string.something_went_wrong);
                     // Nothing records: the stop branch puts the controls and timer back and ends
                     // the recording task, whose failed stop restarts the camera.
                     onClick(view);

@@ -74,7 +74,7 @@ public final class TaskDispatcher implements Runnable {
                 ChromaKeyCameraActivity cameraActivity = ((CameraStateCallback) wrapperAdapter.target).activity;
                 cameraActivity.releaseHelper();
                 StringChecks.refreshFile(cameraActivity.outputPath);
-                ViewFinder.showMessage(cameraActivity.appContext, R.string.video_saved);
+                ViewFinder.showToast(cameraActivity.appContext, R.string.video_saved);
                 cameraActivity.lifecycleHelper.loadInterstitial(new TaggedAdapter(wrapperAdapter, 16));
                 return;
         }

@@ -71,18 +71,6 @@ public final class ViewFinder {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showMessage(Context context, int message) {
-        showToast(context, message);
-    }
-
-    public static void showNotice(Context context, int message) {
-        showToast(context, message);
-    }
-
-    public static void showError(Context context, int message) {
-        showToast(context, message);
-    }
-
     /**
      * The id of the first camera whose lens faces the given way (Camera2's LENS_FACING: 0 front,
      * 1 back), or null when there is none.
