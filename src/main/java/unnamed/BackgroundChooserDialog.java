@@ -70,16 +70,16 @@ public final class BackgroundChooserDialog {
         // missing one.
         int id;
         id = R.id.background_changer_tools_wrapper;
-        final LinearLayout backgroundChangerToolsWrapper = (LinearLayout) ViewFinder.findChild(R.id.background_changer_tools_wrapper, root);
+        final LinearLayout backgroundChangerToolsWrapper = (LinearLayout) ViewFinder.findChildViewById(R.id.background_changer_tools_wrapper, root);
         if (backgroundChangerToolsWrapper != null) {
             id = R.id.loadingProgressBar;
-            LinearProgressIndicator loadingProgressBar = (LinearProgressIndicator) ViewFinder.findChild(R.id.loadingProgressBar, root);
+            LinearProgressIndicator loadingProgressBar = (LinearProgressIndicator) ViewFinder.findChildViewById(R.id.loadingProgressBar, root);
             if (loadingProgressBar != null) {
                 id = R.id.title;
-                final TextView title = (TextView) ViewFinder.findChild(id, root);
+                final TextView title = (TextView) ViewFinder.findChildViewById(id, root);
                 if (title != null) {
                     id = R.id.toolbar;
-                    final LinearLayout toolbar = (LinearLayout) ViewFinder.findChild(id, root);
+                    final LinearLayout toolbar = (LinearLayout) ViewFinder.findChildViewById(id, root);
                     if (toolbar != null) {
                         // toolbar is looked up only to confirm it exists; the holder does not
                         // receive it.

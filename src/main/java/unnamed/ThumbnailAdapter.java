@@ -81,7 +81,7 @@ public final class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.background_raw_item, parent, false);
-        ImageView imageView = (ImageView) ViewFinder.findRequiredView(R.id.thumbnail, itemView);
+        ImageView imageView = (ImageView) ViewFinder.findChildViewById(R.id.thumbnail, itemView);
         // If the layout has no thumbnail view, this logs the resource name and returns null
         // instead of a holder.
         if (imageView != null) {

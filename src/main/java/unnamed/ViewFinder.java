@@ -29,7 +29,7 @@ public final class ViewFinder {
      * Looks for id among the descendants of root, not root itself, and returns null when it is
      * missing, so a caller can name the first view its layout lacks.
      */
-    public static View find(int id, View root) {
+    public static View findChildViewById(int id, View root) {
         if (!(root instanceof ViewGroup)) {
             return null;
         }
@@ -41,30 +41,6 @@ public final class ViewFinder {
             }
         }
         return null;
-    }
-
-    public static View findView(int id, View root) {
-        return find(id, root);
-    }
-
-    public static View findById(int id, View root) {
-        return find(id, root);
-    }
-
-    public static View findChildViewById(int id, View root) {
-        return find(id, root);
-    }
-
-    public static View findChildView(int id, View root) {
-        return find(id, root);
-    }
-
-    public static View findChild(int id, View root) {
-        return find(id, root);
-    }
-
-    public static View findRequiredView(int id, View root) {
-        return find(id, root);
     }
 
     public static void showToast(Context context, int message) {

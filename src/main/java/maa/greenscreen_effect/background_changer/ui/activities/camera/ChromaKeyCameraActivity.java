@@ -279,39 +279,39 @@ public class ChromaKeyCameraActivity extends BaseActivity {
         WindowUtils.keepScreenOn(this);
         View inflate = getLayoutInflater().inflate(R.layout.activity_chroma_key_camera_actvitiy, null, false);
         int i = R.id.addMedia;
-        ImageView findView = (ImageView) ViewFinder.findView(R.id.addMedia, inflate);
+        ImageView findView = (ImageView) ViewFinder.findChildViewById(R.id.addMedia, inflate);
         if (findView != null) {
             i = R.id.gl_layout;
             // gl_layout is only checked for presence; it is not stored in the binding.
-            if ((RelativeLayout) ViewFinder.findView(R.id.gl_layout, inflate) != null) {
+            if ((RelativeLayout) ViewFinder.findChildViewById(R.id.gl_layout, inflate) != null) {
                 // The inflated root is itself the RelativeLayout that becomes the content view.
                 RelativeLayout relativeLayout = (RelativeLayout) inflate;
                 i = R.id.modeSwitcher;
-                LinearLayout linearLayout = (LinearLayout) ViewFinder.findView(R.id.modeSwitcher, inflate);
+                LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(R.id.modeSwitcher, inflate);
                 if (linearLayout != null) {
                     i = R.id.modeSwitcherIcon;
-                    ImageView imageView = (ImageView) ViewFinder.findView(R.id.modeSwitcherIcon, inflate);
+                    ImageView imageView = (ImageView) ViewFinder.findChildViewById(R.id.modeSwitcherIcon, inflate);
                     if (imageView != null) {
                         i = R.id.modeSwitcherName;
-                        TextView textView = (TextView) ViewFinder.findView(R.id.modeSwitcherName, inflate);
+                        TextView textView = (TextView) ViewFinder.findChildViewById(R.id.modeSwitcherName, inflate);
                         if (textView != null) {
                             i = R.id.recordHandFree;
-                            ImageView imageView2 = (ImageView) ViewFinder.findView(R.id.recordHandFree, inflate);
+                            ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(R.id.recordHandFree, inflate);
                             if (imageView2 != null) {
                                 i = R.id.redCircle;
-                                ImageView imageView3 = (ImageView) ViewFinder.findView(R.id.redCircle, inflate);
+                                ImageView imageView3 = (ImageView) ViewFinder.findChildViewById(R.id.redCircle, inflate);
                                 if (imageView3 != null) {
                                     i = R.id.render_view;
-                                    SurfaceFitView surfaceFitView = (SurfaceFitView) ViewFinder.findView(R.id.render_view, inflate);
+                                    SurfaceFitView surfaceFitView = (SurfaceFitView) ViewFinder.findChildViewById(R.id.render_view, inflate);
                                     if (surfaceFitView != null) {
                                         i = R.id.switchCamera;
-                                        ImageView imageView4 = (ImageView) ViewFinder.findView(R.id.switchCamera, inflate);
+                                        ImageView imageView4 = (ImageView) ViewFinder.findChildViewById(R.id.switchCamera, inflate);
                                         if (imageView4 != null) {
                                             i = R.id.timer;
-                                            TextView textView2 = (TextView) ViewFinder.findView(R.id.timer, inflate);
+                                            TextView textView2 = (TextView) ViewFinder.findChildViewById(R.id.timer, inflate);
                                             if (textView2 != null) {
                                                 i = R.id.timerLayout;
-                                                LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findView(R.id.timerLayout, inflate);
+                                                LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChildViewById(R.id.timerLayout, inflate);
                                                 if (linearLayout2 != null) {
                                                     binding = new ActivityChromaKeyCameraBinding(
                                                             relativeLayout,

@@ -118,22 +118,22 @@ public class HomePageActivity extends AppCompatActivity {
         // id always holds the view being looked up, so the error at the end names the first one
         // that is missing.
         int id = R.id.actionsLayout;
-        if ((RelativeLayout) ViewFinder.find(R.id.actionsLayout, view) != null) {
+        if ((RelativeLayout) ViewFinder.findChildViewById(R.id.actionsLayout, view) != null) {
             id = R.id.cameraButton;
-            ImageView cameraButton = (ImageView) ViewFinder.find(R.id.cameraButton, view);
+            ImageView cameraButton = (ImageView) ViewFinder.findChildViewById(R.id.cameraButton, view);
             if (cameraButton != null) {
                 id = R.id.icon;
-                ImageView icon = (ImageView) ViewFinder.find(R.id.icon, view);
+                ImageView icon = (ImageView) ViewFinder.findChildViewById(R.id.icon, view);
                 if (icon != null) {
                     id = R.id.importImageVideo;
-                    MaterialCardView importImageVideo = (MaterialCardView) ViewFinder.find(R.id.importImageVideo, view);
+                    MaterialCardView importImageVideo = (MaterialCardView) ViewFinder.findChildViewById(R.id.importImageVideo, view);
                     if (importImageVideo != null) {
                         RelativeLayout root = (RelativeLayout) view;
                         id = R.id.settingsButton;
-                        ImageView settingsButton = (ImageView) ViewFinder.find(R.id.settingsButton, view);
+                        ImageView settingsButton = (ImageView) ViewFinder.findChildViewById(R.id.settingsButton, view);
                         if (settingsButton != null) {
                             id = R.id.title;
-                            TextView title = (TextView) ViewFinder.find(R.id.title, view);
+                            TextView title = (TextView) ViewFinder.findChildViewById(R.id.title, view);
                             if (title != null) {
                                 binding = new ActivityBinding(root, cameraButton, icon, importImageVideo, settingsButton, title);
 

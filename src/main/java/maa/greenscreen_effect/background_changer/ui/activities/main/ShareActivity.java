@@ -101,27 +101,27 @@ public class ShareActivity extends AppCompatActivity {
         // id tracks the lookup in progress so that the failure message names the first missing
         // view.
         int id = R.id.doneAnimation;
-        ImageView doneAnimation = (ImageView) ViewFinder.find(R.id.doneAnimation, view);
+        ImageView doneAnimation = (ImageView) ViewFinder.findChildViewById(R.id.doneAnimation, view);
         if (doneAnimation != null) {
             id = R.id.fulLImageView;
-            ImageView fullImageView = (ImageView) ViewFinder.find(R.id.fulLImageView, view);
+            ImageView fullImageView = (ImageView) ViewFinder.findChildViewById(R.id.fulLImageView, view);
             if (fullImageView != null) {
                 // The root must be a RelativeLayout, or this cast throws.
                 RelativeLayout root = (RelativeLayout) view;
                 id = R.id.menuBar;
                 // menuBar and toolbar must exist but are not kept in the binding.
-                if ((LinearLayout) ViewFinder.find(R.id.menuBar, view) != null) {
+                if ((LinearLayout) ViewFinder.findChildViewById(R.id.menuBar, view) != null) {
                     id = R.id.playIcon;
-                    ImageView playIcon = (ImageView) ViewFinder.find(R.id.playIcon, view);
+                    ImageView playIcon = (ImageView) ViewFinder.findChildViewById(R.id.playIcon, view);
                     if (playIcon != null) {
                         id = R.id.saveState;
-                        TextView saveState = (TextView) ViewFinder.find(R.id.saveState, view);
+                        TextView saveState = (TextView) ViewFinder.findChildViewById(R.id.saveState, view);
                         if (saveState != null) {
                             id = R.id.shareButton;
-                            TextView shareButton = (TextView) ViewFinder.find(R.id.shareButton, view);
+                            TextView shareButton = (TextView) ViewFinder.findChildViewById(R.id.shareButton, view);
                             if (shareButton != null) {
                                 id = R.id.toolbar;
-                                if ((LinearLayout) ViewFinder.find(R.id.toolbar, view) != null) {
+                                if ((LinearLayout) ViewFinder.findChildViewById(R.id.toolbar, view) != null) {
                                     binding = new ActivityBinding(root, doneAnimation, fullImageView, playIcon, saveState, shareButton);
 
                                     setContentView(root);

@@ -80,57 +80,57 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
         View viewInflated = getLayoutInflater().inflate(R.layout.activity_image_background_remover, null, false);
 
         // Bind the activity layout, stopping at the first missing view
-        ImageView backView = (ImageView) ViewFinder.findById(R.id.back, viewInflated);
+        ImageView backView = (ImageView) ViewFinder.findChildViewById(R.id.back, viewInflated);
         // Any missing view ends onCreate early. Returning here, before setContentView, leaves the
         // activity with no content and with lifecycleHelper and loadingDialog still null.
         if (backView == null) {
             reportMissingView(viewInflated, R.id.back);
             return;
         }
-        LinearLayout toolsWrapper = (LinearLayout) ViewFinder.findById(R.id.background_remover_tools_wrapper, viewInflated);
+        LinearLayout toolsWrapper = (LinearLayout) ViewFinder.findChildViewById(R.id.background_remover_tools_wrapper, viewInflated);
         if (toolsWrapper == null) {
             reportMissingView(viewInflated, R.id.background_remover_tools_wrapper);
             return;
         }
         // This view and the toolbar are only checked for presence. Neither is kept in the holder.
-        if ((ImageView) ViewFinder.findById(R.id.bg_transparent, viewInflated) == null) {
+        if ((ImageView) ViewFinder.findChildViewById(R.id.bg_transparent, viewInflated) == null) {
             reportMissingView(viewInflated, R.id.bg_transparent);
             return;
         }
-        FrameLayout frameWrapper = (FrameLayout) ViewFinder.findById(R.id.frameWrapper, viewInflated);
+        FrameLayout frameWrapper = (FrameLayout) ViewFinder.findChildViewById(R.id.frameWrapper, viewInflated);
         if (frameWrapper == null) {
             reportMissingView(viewInflated, R.id.frameWrapper);
             return;
         }
-        DrawingView imageWrapper = (DrawingView) ViewFinder.findById(R.id.imageWrapper, viewInflated);
+        DrawingView imageWrapper = (DrawingView) ViewFinder.findChildViewById(R.id.imageWrapper, viewInflated);
         if (imageWrapper == null) {
             reportMissingView(viewInflated, R.id.imageWrapper);
             return;
         }
         RelativeLayout rootLayout = (RelativeLayout) viewInflated;
         LinearProgressIndicator loadingProgressBar =
-                (LinearProgressIndicator) ViewFinder.findById(R.id.loadingProgressBar, viewInflated);
+                (LinearProgressIndicator) ViewFinder.findChildViewById(R.id.loadingProgressBar, viewInflated);
         if (loadingProgressBar == null) {
             reportMissingView(viewInflated, R.id.loadingProgressBar);
             return;
         }
-        ImageView resetView = (ImageView) ViewFinder.findById(R.id.reset, viewInflated);
+        ImageView resetView = (ImageView) ViewFinder.findChildViewById(R.id.reset, viewInflated);
         if (resetView == null) {
             reportMissingView(viewInflated, R.id.reset);
             return;
         }
-        ImageView saveView = (ImageView) ViewFinder.findById(R.id.save, viewInflated);
+        ImageView saveView = (ImageView) ViewFinder.findChildViewById(R.id.save, viewInflated);
         if (saveView == null) {
             reportMissingView(viewInflated, R.id.save);
             return;
         }
         LinearLayout smoothEdgesSwitcherWrapper =
-                (LinearLayout) ViewFinder.findById(R.id.smoothEdgesSwitcherWrapper, viewInflated);
+                (LinearLayout) ViewFinder.findChildViewById(R.id.smoothEdgesSwitcherWrapper, viewInflated);
         if (smoothEdgesSwitcherWrapper == null) {
             reportMissingView(viewInflated, R.id.smoothEdgesSwitcherWrapper);
             return;
         }
-        if ((RelativeLayout) ViewFinder.findById(R.id.toolbar, viewInflated) == null) {
+        if ((RelativeLayout) ViewFinder.findChildViewById(R.id.toolbar, viewInflated) == null) {
             reportMissingView(viewInflated, R.id.toolbar);
             return;
         }
@@ -160,104 +160,104 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
         View tools = (LinearLayout) viewHolder.toolsWrapper;
         // A return from here on leaves the content shown but no listeners attached and no image
         // load started.
-        MarqueeTextView autoView = (MarqueeTextView) ViewFinder.findById(R.id.auto, tools);
+        MarqueeTextView autoView = (MarqueeTextView) ViewFinder.findChildViewById(R.id.auto, tools);
         if (autoView == null) {
             reportMissingView(tools, R.id.auto);
             return;
         }
-        FrameLayout bottomLayout = (FrameLayout) ViewFinder.findById(R.id.bottomLayout, tools);
+        FrameLayout bottomLayout = (FrameLayout) ViewFinder.findChildViewById(R.id.bottomLayout, tools);
         if (bottomLayout == null) {
             reportMissingView(tools, R.id.bottomLayout);
             return;
         }
-        LinearLayout offsetSeekLayout = (LinearLayout) ViewFinder.findById(R.id.lay_offset_seek, tools);
+        LinearLayout offsetSeekLayout = (LinearLayout) ViewFinder.findChildViewById(R.id.lay_offset_seek, tools);
         if (offsetSeekLayout == null) {
             reportMissingView(tools, R.id.lay_offset_seek);
             return;
         }
-        LinearLayout thresholdSeekLayout = (LinearLayout) ViewFinder.findById(R.id.lay_threshold_seek, tools);
+        LinearLayout thresholdSeekLayout = (LinearLayout) ViewFinder.findChildViewById(R.id.lay_threshold_seek, tools);
         if (thresholdSeekLayout == null) {
             reportMissingView(tools, R.id.lay_threshold_seek);
             return;
         }
-        MarqueeTextView magicView = (MarqueeTextView) ViewFinder.findById(R.id.magic, tools);
+        MarqueeTextView magicView = (MarqueeTextView) ViewFinder.findChildViewById(R.id.magic, tools);
         if (magicView == null) {
             reportMissingView(tools, R.id.magic);
             return;
         }
-        TextView offset1Value = (TextView) ViewFinder.findById(R.id.offset1Value, tools);
+        TextView offset1Value = (TextView) ViewFinder.findChildViewById(R.id.offset1Value, tools);
         if (offset1Value == null) {
             reportMissingView(tools, R.id.offset1Value);
             return;
         }
-        SeekBar offsetSeekBar = (SeekBar) ViewFinder.findById(R.id.offset_seekbar, tools);
+        SeekBar offsetSeekBar = (SeekBar) ViewFinder.findChildViewById(R.id.offset_seekbar, tools);
         if (offsetSeekBar == null) {
             reportMissingView(tools, R.id.offset_seekbar);
             return;
         }
-        SeekBar offsetSeekBar1 = (SeekBar) ViewFinder.findById(R.id.offset_seekbar1, tools);
+        SeekBar offsetSeekBar1 = (SeekBar) ViewFinder.findChildViewById(R.id.offset_seekbar1, tools);
         if (offsetSeekBar1 == null) {
             reportMissingView(tools, R.id.offset_seekbar1);
             return;
         }
-        TextView offsetValue = (TextView) ViewFinder.findById(R.id.offsetValue, tools);
+        TextView offsetValue = (TextView) ViewFinder.findChildViewById(R.id.offsetValue, tools);
         if (offsetValue == null) {
             reportMissingView(tools, R.id.offsetValue);
             return;
         }
-        SeekBar radiusSeekBar = (SeekBar) ViewFinder.findById(R.id.radius_seekbar, tools);
+        SeekBar radiusSeekBar = (SeekBar) ViewFinder.findChildViewById(R.id.radius_seekbar, tools);
         if (radiusSeekBar == null) {
             reportMissingView(tools, R.id.radius_seekbar);
             return;
         }
-        TextView radiusValue = (TextView) ViewFinder.findById(R.id.radiusValue, tools);
+        TextView radiusValue = (TextView) ViewFinder.findChildViewById(R.id.radiusValue, tools);
         if (radiusValue == null) {
             reportMissingView(tools, R.id.radiusValue);
             return;
         }
-        MarqueeTextView redoView = (MarqueeTextView) ViewFinder.findById(R.id.redo, tools);
+        MarqueeTextView redoView = (MarqueeTextView) ViewFinder.findChildViewById(R.id.redo, tools);
         if (redoView == null) {
             reportMissingView(tools, R.id.redo);
             return;
         }
-        SeekBar thresholdSeekBar = (SeekBar) ViewFinder.findById(R.id.threshold_seekbar, tools);
+        SeekBar thresholdSeekBar = (SeekBar) ViewFinder.findChildViewById(R.id.threshold_seekbar, tools);
         if (thresholdSeekBar == null) {
             reportMissingView(tools, R.id.threshold_seekbar);
             return;
         }
-        TextView thresholdValue = (TextView) ViewFinder.findById(R.id.thresholdValue, tools);
+        TextView thresholdValue = (TextView) ViewFinder.findChildViewById(R.id.thresholdValue, tools);
         if (thresholdValue == null) {
             reportMissingView(tools, R.id.thresholdValue);
             return;
         }
-        MarqueeTextView touchView = (MarqueeTextView) ViewFinder.findById(R.id.touch, tools);
+        MarqueeTextView touchView = (MarqueeTextView) ViewFinder.findChildViewById(R.id.touch, tools);
         if (touchView == null) {
             reportMissingView(tools, R.id.touch);
             return;
         }
         // The txt_* labels are only checked for presence, not stored.
-        if ((TextView) ViewFinder.findById(R.id.txt_offset, tools) == null) {
+        if ((TextView) ViewFinder.findChildViewById(R.id.txt_offset, tools) == null) {
             reportMissingView(tools, R.id.txt_offset);
             return;
         }
-        if ((TextView) ViewFinder.findById(R.id.txt_offset1, tools) == null) {
+        if ((TextView) ViewFinder.findChildViewById(R.id.txt_offset1, tools) == null) {
             reportMissingView(tools, R.id.txt_offset1);
             return;
         }
-        if ((TextView) ViewFinder.findById(R.id.txt_radius, tools) == null) {
+        if ((TextView) ViewFinder.findChildViewById(R.id.txt_radius, tools) == null) {
             reportMissingView(tools, R.id.txt_radius);
             return;
         }
-        if ((TextView) ViewFinder.findById(R.id.txt_threshold, tools) == null) {
+        if ((TextView) ViewFinder.findChildViewById(R.id.txt_threshold, tools) == null) {
             reportMissingView(tools, R.id.txt_threshold);
             return;
         }
-        MarqueeTextView undoView = (MarqueeTextView) ViewFinder.findById(R.id.undo, tools);
+        MarqueeTextView undoView = (MarqueeTextView) ViewFinder.findChildViewById(R.id.undo, tools);
         if (undoView == null) {
             reportMissingView(tools, R.id.undo);
             return;
         }
-        MarqueeTextView zoomView = (MarqueeTextView) ViewFinder.findById(R.id.zoom, tools);
+        MarqueeTextView zoomView = (MarqueeTextView) ViewFinder.findChildViewById(R.id.zoom, tools);
         if (zoomView == null) {
             reportMissingView(tools, R.id.zoom);
             return;
@@ -269,12 +269,12 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
 
         // Bind the smooth edges switcher
         View switchWrapper = (LinearLayout) viewHolder.smoothEdgesSwitcherWrapper;
-        SwitchCompat chromeKeySwitcher = (SwitchCompat) ViewFinder.findById(R.id.chromeKeySwitcher, switchWrapper);
+        SwitchCompat chromeKeySwitcher = (SwitchCompat) ViewFinder.findChildViewById(R.id.chromeKeySwitcher, switchWrapper);
         if (chromeKeySwitcher == null) {
             reportMissingView(switchWrapper, R.id.chromeKeySwitcher);
             return;
         }
-        if ((TextView) ViewFinder.findById(R.id.switchLabel, switchWrapper) == null) {
+        if ((TextView) ViewFinder.findChildViewById(R.id.switchLabel, switchWrapper) == null) {
             reportMissingView(switchWrapper, R.id.switchLabel);
             return;
         }

@@ -249,33 +249,33 @@ public class AddVideoBackgroundActivity extends BaseActivity {
         // Each id is recorded before its lookup, so the error logged below names the first view
         // that is missing.
         int id = R.id.back;
-        ImageView back = (ImageView) ViewFinder.findView(R.id.back, root);
+        ImageView back = (ImageView) ViewFinder.findChildViewById(R.id.back, root);
         if (back != null) {
             id = R.id.background_changer_tools_wrapper;
-            LinearLayout controlsWrapper = (LinearLayout) ViewFinder.findView(R.id.background_changer_tools_wrapper, root);
+            LinearLayout controlsWrapper = (LinearLayout) ViewFinder.findChildViewById(R.id.background_changer_tools_wrapper, root);
             if (controlsWrapper != null) {
                 id = R.id.backgroundForegroundWrapper;
-                FrameLayout frame = (FrameLayout) ViewFinder.findView(R.id.backgroundForegroundWrapper, root);
+                FrameLayout frame = (FrameLayout) ViewFinder.findChildViewById(R.id.backgroundForegroundWrapper, root);
                 if (frame != null) {
                     id = R.id.bannerLayoutWrapper;
-                    LinearLayout adWrapper = (LinearLayout) ViewFinder.findView(R.id.bannerLayoutWrapper, root);
+                    LinearLayout adWrapper = (LinearLayout) ViewFinder.findChildViewById(R.id.bannerLayoutWrapper, root);
                     if (adWrapper != null) {
                         id = R.id.bg_transparent;
-                        if (((ImageView) ViewFinder.findView(R.id.bg_transparent, root)) != null) {
+                        if (((ImageView) ViewFinder.findChildViewById(R.id.bg_transparent, root)) != null) {
                             id = R.id.loadingProgressBar;
-                            LinearProgressIndicator progressBar = (LinearProgressIndicator) ViewFinder.findView(R.id.loadingProgressBar, root);
+                            LinearProgressIndicator progressBar = (LinearProgressIndicator) ViewFinder.findChildViewById(R.id.loadingProgressBar, root);
                             if (progressBar != null) {
                                 id = R.id.playPause;
-                                ImageView playPause = (ImageView) ViewFinder.findView(R.id.playPause, root);
+                                ImageView playPause = (ImageView) ViewFinder.findChildViewById(R.id.playPause, root);
                                 if (playPause != null) {
                                     id = R.id.render_view;
-                                    SurfaceFitView renderView = (SurfaceFitView) ViewFinder.findView(R.id.render_view, root);
+                                    SurfaceFitView renderView = (SurfaceFitView) ViewFinder.findChildViewById(R.id.render_view, root);
                                     if (renderView != null) {
                                         id = R.id.save;
-                                        ImageView save = (ImageView) ViewFinder.findView(R.id.save, root);
+                                        ImageView save = (ImageView) ViewFinder.findChildViewById(R.id.save, root);
                                         if (save != null) {
                                             id = R.id.toolbar;
-                                            if (((RelativeLayout) ViewFinder.findView(R.id.toolbar, root)) != null) {
+                                            if (((RelativeLayout) ViewFinder.findChildViewById(R.id.toolbar, root)) != null) {
                                                 // The binding and content view are set only once
                                                 // every required view is found. Otherwise the rest
                                                 // of setup is skipped and the missing id is logged.

@@ -106,25 +106,25 @@ public class RemoveVideoBackgroundActivity extends BaseActivity {
         View view = this.getLayoutInflater().inflate(R.layout.activity_video_background_remover, null, false);
         // The id is recorded before each lookup, so the log below names the first missing view.
         int id = R.id.bannerLayoutWrapper;
-        LinearLayout adWrapper = (LinearLayout) ViewFinder.findView(R.id.bannerLayoutWrapper, view);
+        LinearLayout adWrapper = (LinearLayout) ViewFinder.findChildViewById(R.id.bannerLayoutWrapper, view);
         if (adWrapper != null) {
             id = R.id.fl_adplaceholder;
-            FrameLayout adFrame = (FrameLayout) ViewFinder.findView(R.id.fl_adplaceholder, view);
+            FrameLayout adFrame = (FrameLayout) ViewFinder.findChildViewById(R.id.fl_adplaceholder, view);
             if (adFrame != null) {
                 RelativeLayout root = (RelativeLayout) view;
                 id = R.id.loadingProgressBar;
-                LinearProgressIndicator progress = (LinearProgressIndicator) ViewFinder.findView(R.id.loadingProgressBar, view);
+                LinearProgressIndicator progress = (LinearProgressIndicator) ViewFinder.findChildViewById(R.id.loadingProgressBar, view);
                 if (progress != null) {
                     id = R.id.percentageProgress;
-                    TextView percent = (TextView) ViewFinder.findView(R.id.percentageProgress, view);
+                    TextView percent = (TextView) ViewFinder.findChildViewById(R.id.percentageProgress, view);
                     if (percent != null) {
                         id = R.id.progressStatusLayout;
-                        if (((LinearLayout) ViewFinder.findView(R.id.progressStatusLayout, view)) != null) {
+                        if (((LinearLayout) ViewFinder.findChildViewById(R.id.progressStatusLayout, view)) != null) {
                             id = R.id.title;
-                            TextView title = (TextView) ViewFinder.findView(R.id.title, view);
+                            TextView title = (TextView) ViewFinder.findChildViewById(R.id.title, view);
                             if (title != null) {
                                 id = R.id.toolbar;
-                                if (((LinearLayout) ViewFinder.findView(R.id.toolbar, view)) != null) {
+                                if (((LinearLayout) ViewFinder.findChildViewById(R.id.toolbar, view)) != null) {
                                     binding = new RemoveVideoBinding(root, adWrapper, adFrame, progress, percent, title);
                                     setContentView(root);
                                     WindowUtils.applyInsets(this);
