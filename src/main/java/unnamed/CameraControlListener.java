@@ -266,13 +266,13 @@ public final class CameraControlListener implements View.OnClickListener {
                     // show saving dialog, run save task on background thread
                     activity.dialogHelper.showMessage(R.string.saving_image);
                     // The task runs on the io executor and its completion callback on the main
-                    // executor. Both executors are set before setOnComplete is called.
+                    // executor. Both executors are set before execute is called.
                     SaveImageTask saveTask = new SaveImageTask(activity, 1);
                     TaskBuilder builder = new TaskBuilder(12, false);
                     builder.first = saveTask;
                     builder.fourth = Schedulers.io();
                     builder.third = Schedulers.mainThread();
-                    builder.setOnComplete(new ChromaPhotoSaveObserver(activity, 0));
+                    builder.execute(new ChromaPhotoSaveObserver(activity, 0));
                 }
                 return;
 

@@ -94,7 +94,7 @@ public final class ImageEditorToolListener implements View.OnClickListener {
                 builder.first = task;
                 builder.fourth = Schedulers.io();
                 builder.third = Schedulers.mainThread();
-                builder.setOnComplete(new DrawingViewCallback(drawingView, 1));
+                builder.execute(new DrawingViewCallback(drawingView, 1));
             }
 
             // Drawing mode 1: show the touch sliders (offset, size), hide the magic ones
@@ -163,7 +163,7 @@ public final class ImageEditorToolListener implements View.OnClickListener {
                 builder.first = task;
                 builder.fourth = Schedulers.io();
                 builder.third = Schedulers.mainThread();
-                builder.setOnComplete(new DrawingViewCallback(drawingView, 2));
+                builder.execute(new DrawingViewCallback(drawingView, 2));
             }
 
         }

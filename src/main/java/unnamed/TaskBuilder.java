@@ -17,7 +17,7 @@ import maa.greenscreen_effect.background_changer.ui.activities.main.HomePageActi
  * One builder for several small jobs, told apart by how it is made (the int tag):
  * <ul>
  * <li>(12, false): a task. first is the ImageTask, fourth the scheduler it runs on, third the
- * scheduler its result is delivered on; execute, setOnComplete and start run it.</li>
+ * scheduler its result is delivered on; execute and start run it.</li>
  * <li>(7, 14 or 17, false): a dialog holder. first is the Context, second the Activity, third the
  * dialog once built, fourth the views it shows.</li>
  * <li>(Context, Activity): the confirm dialog of showDialog, kept in third.</li>
@@ -75,10 +75,6 @@ public final class TaskBuilder implements ActionListener {
     }
 
     public void execute(ResultObserver observer) {
-        start(observer);
-    }
-
-    public void setOnComplete(ResultObserver observer) {
         start(observer);
     }
 
