@@ -131,7 +131,7 @@ public final class ActivityRef implements MediaPickListener, FrameSurface, Backg
                 if (dialogs == null || dialogs.isShowing()) {
                     return;
                 }
-                homePageActivity.exitDialogs.show(R.string.trimming_video, R.string.trimming_video_msg, R.drawable.ic_video_trimming, R.drawable.ic_scissor, R.drawable.ic_full_video, R.string.trim, R.string.keep, new TaskBuilder(this, absolutePath, uri, file, 11));
+                homePageActivity.exitDialogs.showDialog(R.string.trimming_video, R.string.trimming_video_msg, R.drawable.ic_video_trimming, R.drawable.ic_scissor, R.drawable.ic_full_video, R.string.trim, R.string.keep, new TaskBuilder(this, absolutePath, uri, file, 11));
                 return;
             }
         }

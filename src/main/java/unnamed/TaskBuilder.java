@@ -88,11 +88,6 @@ public final class TaskBuilder implements ActionListener {
         }
     }
 
-    public void show(int title, int message, int icon, int positiveIcon, int negativeIcon, int positiveText,
-                     int negativeText, ActionListener listener) {
-        showDialog(title, message, icon, positiveIcon, negativeIcon, positiveText, negativeText, listener);
-    }
-
     /**
      * Shows a dialog with an icon, a title, a message and two buttons. The positive button calls
      * listener.onAction and the negative one listener.onRelease, each after the dialog is
