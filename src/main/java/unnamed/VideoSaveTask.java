@@ -23,7 +23,6 @@ public final class VideoSaveTask implements ResultObserver {
 
     @Override
     public void onSuccess(Object value) {
-        AddVideoBackgroundActivity activity = this.activity;
         if (kind == 1) {
             activity.rendering = false;
             activity.runOnUiThread(new AndroidTaskDispatcher(activity.mode == 1 ? 6 : 5, this, value));

@@ -4,7 +4,6 @@ import android.widget.SeekBar;
 
 import maa.greenscreen_effect.background_changer.ui.activities.media.video.AddVideoBackgroundActivity;
 import maa.greenscreen_effect.background_changer.ui.views.DoubleSeekBar;
-import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
 
 /**
  * The outline sliders of the video background screen: kind 0 the outline width, kind 1 the
@@ -33,7 +32,7 @@ public final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListen
         } else {
             renderer.alphaThreshold = value;
         }
-        ((SurfaceFitView) activity.viewBinding.renderView).refresh();
+        activity.viewBinding.renderView.refresh();
     }
 
     @Override
