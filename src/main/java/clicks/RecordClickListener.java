@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.File;
 
-import callbacks.RecordingRunnable;
+import callbacks.StopRecordingRunnable;
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.greenscreen.GreenScreenCameraActivity;
 import unnamed.ResultObserver;
@@ -17,8 +17,8 @@ import unnamed.TaskBuilder;
 /**
  * The green-screen camera's record button (tag 1). In video mode (recordingMode 2) the first tap
  * hides the other controls, starts the timer, the blinking ring and the recorder, and the second
- * ends the recording (RecordingRunnable 1). In photo mode it saves the keyed picture as a PNG
- * off the main thread and shares it.
+ * ends the recording (StopRecordingRunnable 1). In photo mode it saves the keyed picture as a
+ * PNG off the main thread and shares it.
  */
 public final class RecordClickListener implements View.OnClickListener, ResultObserver {
     public final GreenScreenCameraActivity activity;
@@ -38,7 +38,7 @@ public final class RecordClickListener implements View.OnClickListener, ResultOb
             builder.third = Schedulers.mainThread();
             builder.execute(this);
         } else if (activity.isRecording) {
-            new RecordingRunnable(activity, 1).run();
+            new StopRecordingRunnable(activity, 1).run();
         } else if (activity.recordingOutput != null) {
             activity.addMediaButton.setVisibility(View.INVISIBLE);
             activity.switchCameraButton.setVisibility(View.INVISIBLE);

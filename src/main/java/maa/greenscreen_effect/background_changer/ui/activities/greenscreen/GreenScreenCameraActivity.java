@@ -24,7 +24,7 @@ import actions.BackgroundLoadCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
 import callbacks.ModeSwitchListener;
-import callbacks.RecordingRunnable;
+import callbacks.StopRecordingRunnable;
 
 import camerainput.CameraBuilder;
 
@@ -373,7 +373,7 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 	public final void onBackPressed() {
 		// While recording, back is handled by a UI runnable instead of finishing at once.
 		if (isRecording) {
-			runOnUiThread(new RecordingRunnable(this, 3));
+			runOnUiThread(new StopRecordingRunnable(this, 3));
 		} else {
 			finish();
 		}
@@ -472,7 +472,7 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 				timerTask.timerFuture.cancel(false);
 				timerTask.running = false;
 			}
-			runOnUiThread(new RecordingRunnable(this, 1));
+			runOnUiThread(new StopRecordingRunnable(this, 1));
 
 
 		}

@@ -11,11 +11,11 @@ import unnamed.ChronometerState;
  * tap, or the screen pausing): stop the timer and the recorder and bring the controls back; the
  * recorder's finish then shares the video. Tag 3 (Back while recording): the same, then close.
  */
-public final class RecordingRunnable implements Runnable {
+public final class StopRecordingRunnable implements Runnable {
     public final GreenScreenCameraActivity activity;
     public final int tag;
 
-    public RecordingRunnable(GreenScreenCameraActivity activity, int tag) {
+    public StopRecordingRunnable(GreenScreenCameraActivity activity, int tag) {
         this.activity = activity;
         this.tag = tag;
     }
