@@ -29,7 +29,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode;
+        int facing;
         boolean withAudio = true;
         switch (this.action) {
             case 0:
@@ -46,17 +46,17 @@ public final class CameraControlClickListener implements View.OnClickListener {
                         return;
                 }
             case 1:
-                // mode is the facing to switch to. The flag flips only after hasCamera confirms
+                // facing is the camera to switch to. The flag flips only after hasCamera confirms
                 // that camera exists; otherwise a message is shown and nothing changes.
-                mode = this.activity.useBackCamera ? 1 : 0;
-                if (!ViewFinder.hasCamera(mode)) {
+                facing = this.activity.useBackCamera ? 1 : 0;
+                if (!ViewFinder.hasCamera(facing)) {
                     ViewFinder.showToast(this.activity.appContext, R.string.no_other_camera_available);
                     return;
                 }
                 // The flag is flipped before setFrontCamera reads it, and the preview is stopped
                 // before the source restarts.
                 this.activity.useBackCamera ^= true;
-                this.activity.cameraSource.setFacing(mode);
+                this.activity.cameraSource.setFacing(facing);
                 this.activity.cameraSource.setFrontCamera(this.activity.useBackCamera);
                 this.activity.binding.previewView.stop();
                 this.activity.startCameraSource();

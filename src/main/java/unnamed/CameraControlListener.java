@@ -33,9 +33,9 @@ public final class CameraControlListener implements View.OnClickListener {
             case 0:  // toggle capture mode
                 // A resolved 0 switches to mode 2 and a resolved 1 switches to mode 1; any other
                 // result leaves the mode as it is.
-                int menuItemId = ItemKindResolver.resolve(activity.captureMode);
-                if (menuItemId != 0) {
-                    if (menuItemId == 1) {
+                int modeIndex = ItemKindResolver.resolve(activity.captureMode);
+                if (modeIndex != 0) {
+                    if (modeIndex == 1) {
                         activity.updateMode(1);
                     }
                 } else {
