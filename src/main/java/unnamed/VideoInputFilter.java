@@ -186,7 +186,7 @@ public final class VideoInputFilter extends GlFilter implements SurfaceTexture.O
         this.mediaPlayer.setLooping(this.looping);
         // Looping and volume are taken from the fields at the moment the source is set.
         this.mediaPlayer.setVolume(this.volumeLeft, this.volumeRight);
-        this.mediaPlayer.setOnPreparedListener(new PreparedListener(this.mediaPlayer, new ImageSaveTask(this, 26)));
+        this.mediaPlayer.setOnPreparedListener(new PreparedListener(this.mediaPlayer, new TaggedTask(this, 26)));
         this.mediaPlayer.setOnCompletionListener(new CompletionListener(this.mediaPlayer, new PlayerCallback(this, 26)));
         this.mediaPlayer.setOnErrorListener(new ErrorListener(this.mediaPlayer, new PlayerCallback(this, 27)));
         // Forces the GL context to be set up again for the new player

@@ -33,7 +33,7 @@ import unnamed.CheckedChangeListener;
 import unnamed.SegmentationRequest;
 import unnamed.MissingViewReporter;
 import unnamed.ImageEditorToolListener;
-import unnamed.ImageSaveTask;
+import unnamed.TaggedTask;
 import unnamed.LocaleWrapper;
 import unnamed.ViewSizeRunnable;
 import unnamed.ResourceUtils;
@@ -443,7 +443,7 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
             loadingDialog.show(R.string.removing_bg);
         }
 
-        ImageSaveTask task = new ImageSaveTask(this, 8);
+        TaggedTask task = new TaggedTask(this, 8);
         TaskBuilder builder = new TaskBuilder(12, false);
         builder.first = task;
         // Removal runs in the background, and its result is delivered on the main thread.

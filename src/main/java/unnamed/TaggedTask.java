@@ -22,11 +22,11 @@ import maa.greenscreen_effect.background_changer.ui.activities.media.image.Remov
  * image segmentation). 26: VideoInputFilter's player is prepared: the input is ready, the view
  * takes the video's size, the video starts if it was asked to, and the frame callback is told.
  */
-public final class ImageSaveTask implements ImageTask, MediaPlayer.OnPreparedListener {
+public final class TaggedTask implements ImageTask, MediaPlayer.OnPreparedListener {
     public final Object target;
     public final int tag;
 
-    public ImageSaveTask(Object target, int tag) {
+    public TaggedTask(Object target, int tag) {
         this.target = target;
         this.tag = tag;
     }
