@@ -32,7 +32,7 @@ import unnamed.VisualMediaPicker;
 import unnamed.MediaRecorderWrapper;
 import unnamed.FFmpegCommands;
 import unnamed.ViewFinder;
-import unnamed.LoadingDialogHelper;
+import unnamed.TipsDialogHolder;
 import unnamed.FileUtils;
 import unnamed.ResourceUtils;
 import unnamed.RecorderErrorListener;
@@ -73,7 +73,7 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
     public CameraSource cameraSource = null;
     public ProgressDialogController dialogHelper;
     public AdManager lifecycleHelper;
-    public LoadingDialogHelper loadingDialog;
+    public TipsDialogHolder loadingDialog;
     public boolean useBackCamera = true;
     /**
      * When true, getCurrentSize skips loading the default background.
@@ -265,7 +265,7 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
                                                     lifecycleHelper = new AdManager(this);
                                                     dialogManager = new BackgroundChooserDialog(appContext, this);
                                                     dialogHelper = new ProgressDialogController(this, appContext);
-                                                    loadingDialog = new LoadingDialogHelper(appContext, this);
+                                                    loadingDialog = new TipsDialogHolder(appContext, this);
 
 
                                                     outputPath = FileUtils.getOutputDir().getAbsolutePath();
