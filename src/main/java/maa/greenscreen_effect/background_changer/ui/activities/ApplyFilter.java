@@ -59,7 +59,7 @@ import r7.BackgroundTarget;
 import r7.SaveCallback;
 import r7.SaveClickListener;
 import unnamed.Schedulers;
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 import z1.MediaCallback;
 
 public class ApplyFilter extends BaseActivity {
@@ -105,7 +105,7 @@ public class ApplyFilter extends BaseActivity {
     public void attachBaseContext(Context newBase) {
         // attachBaseContext runs before onCreate, so the wrapped context is in place before any
         // layout or string is loaded.
-        super.attachBaseContext(LocaleWrapper.wrap(newBase));
+        super.attachBaseContext(FontContextWrapper.wrap(newBase));
     }
 
     @Override

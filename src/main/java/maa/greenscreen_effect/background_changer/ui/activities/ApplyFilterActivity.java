@@ -55,7 +55,7 @@ import unnamed.AdManager;
 import unnamed.BackgroundSource;
 import unnamed.GestureListener;
 import unnamed.GradientColors;
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 import unnamed.ResourceStrings;
 import unnamed.Schedulers;
 
@@ -101,7 +101,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
     public final void attachBaseContext(Context base) {
         // The locale wrapper is applied before the base context is attached, so this activity's
         // resources resolve through it.
-        super.attachBaseContext(LocaleWrapper.wrap(base));
+        super.attachBaseContext(FontContextWrapper.wrap(base));
     }
 
     private void loadBannerAd() {

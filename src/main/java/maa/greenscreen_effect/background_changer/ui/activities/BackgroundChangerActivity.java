@@ -83,7 +83,7 @@ import w4.ResultCallback;
 import v5.CallableRunner;
 import unnamed.Schedulers;
 
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 
 import z7.BannerAdManager;
 import z7.CountdownHolder;
@@ -151,7 +151,7 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
 
     @Override
     public void attachBaseContext(Context context) {
-        super.attachBaseContext(LocaleWrapper.wrap(context));
+        super.attachBaseContext(FontContextWrapper.wrap(context));
     }
     
     /**

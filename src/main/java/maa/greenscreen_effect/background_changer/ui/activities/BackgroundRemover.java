@@ -15,7 +15,7 @@ import me.ibrahimsn.lib.SmoothBottomBar;
 
 import r7.BottomBarSelectionListener;
 
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 
 /**
  * Hosts pages in a pager that is switched only from the bottom bar. Every page gets the "path"
@@ -25,7 +25,7 @@ public class BackgroundRemover extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context context) {
-        super.attachBaseContext(LocaleWrapper.wrap(context));
+        super.attachBaseContext(FontContextWrapper.wrap(context));
     }
 
     @Override

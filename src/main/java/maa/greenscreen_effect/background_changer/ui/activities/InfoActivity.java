@@ -21,7 +21,7 @@ import maa.greenscreen_effect.background_changer.R;
 
 import unnamed.AppSettings;
 import unnamed.DrawableLoader;
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 
 /**
  * InfoActivity shows app-related info and preferences.
@@ -38,7 +38,7 @@ public class InfoActivity extends AppCompatActivity {
     public final void attachBaseContext(Context base) {
         // The locale wrapper is applied before the base context is attached, so resources resolve
         // through it.
-        super.attachBaseContext(LocaleWrapper.wrap(base));
+        super.attachBaseContext(FontContextWrapper.wrap(base));
     }
 
     @Override

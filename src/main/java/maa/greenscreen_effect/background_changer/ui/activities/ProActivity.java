@@ -19,7 +19,7 @@ import maa.greenscreen_effect.background_changer.R;
 
 import r7.ActivityClickListener;
 
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 
 /**
  * Upgrade screen. The offer layout is shaken on open, and taps on it go to ActivityClickListener.
@@ -32,7 +32,7 @@ public class ProActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context context) {
-        super.attachBaseContext(LocaleWrapper.wrap(context));
+        super.attachBaseContext(FontContextWrapper.wrap(context));
     }
 
     @Override

@@ -53,7 +53,7 @@ import saving.SaveImageJob;
 import segmentation.ImageSegmenter;
 
 import unnamed.AdManager;
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 import unnamed.ResourceStrings;
 import unnamed.Schedulers;
 import unnamed.TaskBuilder;
@@ -407,6 +407,6 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
   @Override
   public final void attachBaseContext(Context context) {
     // Every resource lookup made through this activity's base context goes through the wrapper.
-    super.attachBaseContext(LocaleWrapper.wrap(context));
+    super.attachBaseContext(FontContextWrapper.wrap(context));
   }
 }

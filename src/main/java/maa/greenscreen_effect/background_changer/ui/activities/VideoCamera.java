@@ -73,7 +73,7 @@ import s7.NativeAdLoader;
 
 import w1.VideoRecorder;
 
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 
 import z1.PickedMediaHandler;
 
@@ -119,7 +119,7 @@ public class VideoCamera extends BaseActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleWrapper.wrap(newBase));
+        super.attachBaseContext(FontContextWrapper.wrap(newBase));
     }
 
     @Subscribe

@@ -54,7 +54,7 @@ import v5.CallableRunner;
 
 import unnamed.Schedulers;
 
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 
 import z1.MediaLoadListener;
 import z1.MediaPipelineBuilder;
@@ -88,7 +88,7 @@ public class VideoGallery extends BaseActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleWrapper.wrap(newBase));
+        super.attachBaseContext(FontContextWrapper.wrap(newBase));
     }
 
     /**

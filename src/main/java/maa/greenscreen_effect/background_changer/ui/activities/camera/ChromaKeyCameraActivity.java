@@ -33,7 +33,7 @@ import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity
 import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
 
 import unnamed.BackgroundChooserDialog;
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 import unnamed.VisualMediaPicker;
 import unnamed.FFmpegCommands;
 import unnamed.VideoRenderer;
@@ -125,7 +125,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
     public final void attachBaseContext(Context context) {
         // Resources for this activity resolve through the wrapped context, so the wrapping has to
         // happen here, before any view is inflated.
-        super.attachBaseContext(LocaleWrapper.wrap(context));
+        super.attachBaseContext(FontContextWrapper.wrap(context));
     }
 
     /**

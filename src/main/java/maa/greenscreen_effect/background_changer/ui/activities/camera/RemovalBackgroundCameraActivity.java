@@ -26,7 +26,7 @@ import maa.greenscreen_effect.background_changer.utils.camerasegmentationutils.G
 import maa.greenscreen_effect.background_changer.utils.camerasegmentationutils.segmenter.SegmenterProcessor;
 
 import unnamed.BackgroundChooserDialog;
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 import unnamed.AppSettings;
 import unnamed.VisualMediaPicker;
 import unnamed.MediaRecorderWrapper;
@@ -92,7 +92,7 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(LocaleWrapper.wrap(context));
+        super.attachBaseContext(FontContextWrapper.wrap(context));
     }
 
     /**

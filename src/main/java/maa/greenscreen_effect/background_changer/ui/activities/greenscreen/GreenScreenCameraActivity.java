@@ -82,7 +82,7 @@ import texture.BitmapTextureFilter;
 
 import unnamed.ProgressDialogController;
 import unnamed.ChronometerState;
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 import unnamed.StringChecks;
 
 public class GreenScreenCameraActivity extends AppCompatActivity {
@@ -503,7 +503,7 @@ public class GreenScreenCameraActivity extends AppCompatActivity {
 
 	@Override
 	public final void attachBaseContext(Context base) {
-		super.attachBaseContext(LocaleWrapper.wrap(base));
+		super.attachBaseContext(FontContextWrapper.wrap(base));
 	}
 
 	public final class OrientationListener extends OrientationEventListener {

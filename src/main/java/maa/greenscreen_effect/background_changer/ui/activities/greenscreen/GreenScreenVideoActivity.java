@@ -39,7 +39,7 @@ import z7.MediaPicker;
 
 import java.io.File;
 
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.main.ShareActivity;
@@ -307,6 +307,6 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
 
     @Override
     public final void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleWrapper.wrap(base));
+        super.attachBaseContext(FontContextWrapper.wrap(base));
     }
 }

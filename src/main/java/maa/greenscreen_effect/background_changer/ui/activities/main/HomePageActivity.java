@@ -33,7 +33,7 @@ import unnamed.ConsentUpdateListener;
 import unnamed.DrawableLoader;
 import unnamed.MissingViewReporter;
 import unnamed.HomeClickListener;
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 import unnamed.AppLogger;
 import unnamed.ResourceStrings;
 import unnamed.Schedulers;
@@ -80,7 +80,7 @@ public class HomePageActivity extends AppCompatActivity {
     public final void attachBaseContext(final Context baseContext) {
         // Every resource this screen loads resolves through the wrapped context, so the wrap must
         // happen here, before onCreate.
-        super.attachBaseContext(LocaleWrapper.wrap(baseContext));
+        super.attachBaseContext(FontContextWrapper.wrap(baseContext));
     }
 
     /**

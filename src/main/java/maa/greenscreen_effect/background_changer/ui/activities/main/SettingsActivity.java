@@ -17,7 +17,7 @@ import maa.greenscreen_effect.background_changer.ui.views.MarqueeTextView;
 import unnamed.AppSettings;
 import unnamed.DrawableLoader;
 import unnamed.MissingViewReporter;
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 import unnamed.ResourceStrings;
 import unnamed.SettingsBinding;
 import unnamed.SettingsLinkClickListener;
@@ -48,7 +48,7 @@ public class SettingsActivity extends AppCompatActivity {
     public final void attachBaseContext(Context newBase) {
         // Resources on this screen resolve through the wrapped context, so the wrap has to happen
         // before onCreate.
-        super.attachBaseContext(LocaleWrapper.wrap(newBase));
+        super.attachBaseContext(FontContextWrapper.wrap(newBase));
     }
 
     @Override

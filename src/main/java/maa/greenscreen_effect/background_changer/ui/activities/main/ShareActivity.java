@@ -27,7 +27,7 @@ import unnamed.BackPressCallback;
 import unnamed.MissingViewReporter;
 import unnamed.FileHelper;
 import unnamed.ImageLoadListener;
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 import unnamed.ProgressDialogs;
 import unnamed.ResourceStrings;
 import unnamed.Schedulers;
@@ -88,7 +88,7 @@ public class ShareActivity extends AppCompatActivity {
 
     @Override
     public final void attachBaseContext(Context baseContext) {
-        super.attachBaseContext(LocaleWrapper.wrap(baseContext));
+        super.attachBaseContext(FontContextWrapper.wrap(baseContext));
     }
 
     @Override

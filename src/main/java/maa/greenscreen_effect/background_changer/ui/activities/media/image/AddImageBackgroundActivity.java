@@ -43,7 +43,7 @@ import unnamed.GestureListener;
 import unnamed.GradientColors;
 import unnamed.ImageBackgroundObserver;
 import unnamed.ItemKindResolver;
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 import unnamed.CompositeImageSaver;
 import unnamed.PanelBinding;
 import unnamed.Pivot;
@@ -131,7 +131,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
     @Override
     public final void attachBaseContext(Context newBase) {
         // All resources this activity resolves go through the wrapped base context.
-        super.attachBaseContext(LocaleWrapper.wrap(newBase));
+        super.attachBaseContext(FontContextWrapper.wrap(newBase));
     }
 
     /**

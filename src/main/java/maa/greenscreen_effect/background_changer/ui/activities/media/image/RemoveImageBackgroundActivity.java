@@ -34,7 +34,7 @@ import unnamed.SegmentationRequest;
 import unnamed.MissingViewReporter;
 import unnamed.ImageEditorToolListener;
 import unnamed.TaggedTask;
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 import unnamed.ViewSizeRunnable;
 import unnamed.ResourceUtils;
 import unnamed.ResourceTarget;
@@ -69,7 +69,7 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
     public final void attachBaseContext(Context base) {
         // The context must be wrapped before super sees it so that resources resolve in the
         // wrapped locale.
-        super.attachBaseContext(LocaleWrapper.wrap(base));
+        super.attachBaseContext(FontContextWrapper.wrap(base));
     }
 
     @Override

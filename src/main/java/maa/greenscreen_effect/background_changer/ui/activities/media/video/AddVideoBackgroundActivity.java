@@ -32,7 +32,7 @@ import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity
 import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment.SurfaceFitView;
 
 import unnamed.GradientColors;
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 import unnamed.FilterParams;
 import unnamed.VideoBackgroundUiRunnable;
 import unnamed.TaskBuilder;
@@ -106,7 +106,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(LocaleWrapper.wrap(context));
+        super.attachBaseContext(FontContextWrapper.wrap(context));
     }
 
     /**

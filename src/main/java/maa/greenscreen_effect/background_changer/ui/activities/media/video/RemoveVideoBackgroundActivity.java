@@ -24,7 +24,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
 
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 import unnamed.FFmpegCommands;
 import unnamed.ViewFinder;
 import unnamed.FileUtils;
@@ -75,7 +75,7 @@ public class RemoveVideoBackgroundActivity extends BaseActivity {
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(LocaleWrapper.wrap(context));
+        super.attachBaseContext(FontContextWrapper.wrap(context));
     }
 
     public final void loadAds() {

@@ -25,7 +25,7 @@ import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity;
 import maa.greenscreen_effect.background_changer.ui.views.videotrimmer.VideoTrimmerView;
 
-import unnamed.LocaleWrapper;
+import unnamed.FontContextWrapper;
 import unnamed.ActivityTrimBinding;
 import unnamed.TaskBuilder;
 import unnamed.ViewFinder;
@@ -102,7 +102,7 @@ public class TrimVideoActivity extends BaseActivity {
     public final void attachBaseContext(Context newBase) {
         // The locale wrapper is applied before super so resources from this context resolve with
         // it.
-        Context wrappedContext = LocaleWrapper.wrap(newBase);
+        Context wrappedContext = FontContextWrapper.wrap(newBase);
         super.attachBaseContext(wrappedContext);
     }
 

@@ -8,9 +8,9 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
  * Wraps each screen's base context so that ViewPump, and through it Calligraphy's default font,
  * sees every view the screen inflates.
  */
-public final class LocaleWrapper {
+public final class FontContextWrapper {
 
-    private LocaleWrapper() {
+    private FontContextWrapper() {
     }
 
     public static Context wrap(Context base) {
