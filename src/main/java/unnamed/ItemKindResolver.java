@@ -12,7 +12,7 @@ public final class ItemKindResolver {
         return kind - 1;
     }
 
-    /** The three parts joined, as R8 left string concatenation here: quote(q, path, q). */
+    /** The three parts joined, e.g. quote(q, path, q) puts path between quotes q. */
     public static String quote(String prefix, String value, String suffix) {
         return prefix + value + suffix;
     }
