@@ -24,7 +24,6 @@ public final class ImageEditorToolListener implements View.OnClickListener {
         switch (this.toolId) {
 
             case 0 -> {
-                int flags = RemoveImageBackgroundActivity.DEFAULT_FLAGS;
                 activity.showExitDialog();
             }
 
@@ -99,7 +98,6 @@ public final class ImageEditorToolListener implements View.OnClickListener {
 
             // Drawing mode 1: show the touch sliders (offset, size), hide the magic ones
             case 4 -> {
-                int flags = RemoveImageBackgroundActivity.DEFAULT_FLAGS;
                 activity.setToolsEnabled(true);
                 activity.toolsBinding.lnrOffsetSeek.setVisibility(View.VISIBLE);
                 activity.toolsBinding.lnrThresholdSeek.setVisibility(View.GONE);
@@ -122,8 +120,6 @@ public final class ImageEditorToolListener implements View.OnClickListener {
 
             // Mode 0: touches go to a gesture listener instead of the drawing view
             case 6 -> {
-                int flags = RemoveImageBackgroundActivity.DEFAULT_FLAGS;
-
                 activity.setToolsEnabled(false);
                 DrawingView drawingView = activity.drawingView;
                 drawingView.editing = false;
@@ -142,7 +138,6 @@ public final class ImageEditorToolListener implements View.OnClickListener {
 
             // Drawing mode 2: hide the touch sliders, show the magic ones (offset, threshold)
             case 7 -> {
-                int flags = RemoveImageBackgroundActivity.DEFAULT_FLAGS;
                 activity.setToolsEnabled(true);
                 activity.toolsBinding.lnrOffsetSeek.setVisibility(View.GONE);
                 activity.toolsBinding.lnrThresholdSeek.setVisibility(View.VISIBLE);
