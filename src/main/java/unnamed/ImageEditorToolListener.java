@@ -125,12 +125,12 @@ public final class ImageEditorToolListener implements View.OnClickListener {
                 drawingView.editing = false;
                 drawingView.setOnTouchListener(null);
                 drawingView = activity.drawingView;
-                TransformState eraserListener = new TransformState();
-                eraserListener.activePointerId = -1;
-                eraserListener.scaleGestureDetector = new TwoFingerGestureDetector(new TransformHandler(eraserListener));
+                TransformState panListener = new TransformState();
+                panListener.activePointerId = -1;
+                panListener.scaleGestureDetector = new TwoFingerGestureDetector(new TransformHandler(panListener));
                 // While this listener is attached, touches pan through the gesture helper and no
                 // longer edit the drawing.
-                drawingView.setOnTouchListener(eraserListener);
+                drawingView.setOnTouchListener(panListener);
                 activity.drawingView.setCurrentMode(0);
                 activity.drawingView.invalidate();
                 activity.selectTool(activity.toolsBinding.zoomView);
