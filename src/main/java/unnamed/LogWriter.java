@@ -62,15 +62,15 @@ public final class LogWriter extends Writer {
     }
 
     @Override
-    public final void write(char[] cArr, int i, int i2) {
+    public final void write(char[] chars, int offset, int count) {
         switch (this.mode) {
             case 0:
                 // Writer.write(String) also ends up here, so mode 0 accepts only single characters
                 // through write(int).
                 throw new UnsupportedOperationException();
             default:
-                for (int i4 = 0; i4 < i2; i4++) {
-                    char c = cArr[i + i4];
+                for (int index = 0; index < count; index++) {
+                    char c = chars[offset + index];
                     // The newline ends the line and is not logged; '\r' is kept in the text.
                     if (c == '\n') {
                         flushBuffer();
@@ -82,15 +82,15 @@ public final class LogWriter extends Writer {
     }
 
     @Override
-    public void write(int i) throws IOException {
+    public void write(int c) throws IOException {
         switch (this.mode) {
             case 0:
-                ((Appendable) this.tag).append((char) i);
+                ((Appendable) this.tag).append((char) c);
                 return;
             default:
                 // Writer.write(int) forwards to write(char[], int, int), so mode 1 handles the
                 // character in the loop above.
-                super.write(i);
+                super.write(c);
         }
     }
 }
