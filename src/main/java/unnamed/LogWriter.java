@@ -52,8 +52,7 @@ public final class LogWriter extends Writer {
     }
 
     public void flushBuffer() {
-        Appendable source = this.buffer;
-        StringBuilder sb = (StringBuilder) source;
+        StringBuilder sb = (StringBuilder) this.buffer;
         // An empty buffer logs nothing, so blank lines from consecutive newlines are dropped.
         if (sb.length() > 0) {
             Log.d((String) this.tag, sb.toString());
