@@ -7,9 +7,9 @@ public enum IntegerFunnel implements Funnel {
     INSTANCE;
 
     @Override
-    public final void funnel(Object num, PrimitiveSink primitiveSink) {
+    public final void funnel(Object value, PrimitiveSink sink) {
         // Throws for null or for any argument that is not an Integer.
-        primitiveSink.putInt((Integer) num);
+        sink.putInt((Integer) value);
     }
 
     @Override

@@ -8,9 +8,9 @@ public enum LongFunnel implements Funnel
     INSTANCE;
     
     @Override
-    public final void funnel(final Object o, final PrimitiveSink sink) {
+    public final void funnel(final Object value, final PrimitiveSink sink) {
         // Unboxes to long, so a null or a non-Long argument throws.
-        sink.putLong((Long)o);
+        sink.putLong((Long)value);
     }
     
     @Override

@@ -11,14 +11,14 @@ public final class LongStringConverter extends Converter<String, Long> implement
     public static final LongStringConverter INSTANCE = new LongStringConverter();
 
     @Override
-    public final String doBackward(Long aLong) {
-        return aLong.toString();
+    public final String doBackward(Long value) {
+        return value.toString();
     }
 
     @Override
-    public final Long doForward(String str) {
+    public final Long doForward(String value) {
         // Long.decode accepts hex and octal prefixes, so "0x1F" gives 31.
-        return Long.decode(str);
+        return Long.decode(value);
     }
 
     @Override
