@@ -14,6 +14,6 @@ public final class StorageUtils {
     }
 
     public static File newVideoFile() {
-        return FileUtils.getOutputDir();
+        return FileUtils.createRecordingFile();
     }
 }

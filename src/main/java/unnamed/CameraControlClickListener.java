@@ -153,7 +153,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 // The preview size must be resolved before it sizes the video and bit rate.
                 this.activity.ensurePreviewSize();
                 // Each recording gets its own raw file, which stays when the resize fails.
-                this.activity.outputPath = FileUtils.getOutputDir().getAbsolutePath();
+                this.activity.outputPath = FileUtils.createRecordingFile().getAbsolutePath();
                 // The 1080-scaled size goes only to the background task; the recorder uses the
                 // full preview size.
                 ScaledSize size = MathUtils.scale(1080.0f, this.activity.previewSize.getWidth(), this.activity.previewSize.getHeight());

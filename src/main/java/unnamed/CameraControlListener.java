@@ -196,7 +196,7 @@ public final class CameraControlListener implements View.OnClickListener {
                         PreviewOutput renderer = activity.renderer;
                         if (renderer != null) {
                             // Each recording gets its own file; the last one is being shared.
-                            activity.outputPath = FileUtils.getOutputDir().getAbsolutePath();
+                            activity.outputPath = FileUtils.createRecordingFile().getAbsolutePath();
                             renderer.outputPath = activity.outputPath;
                             try {
                                 boolean videoStarted = false;

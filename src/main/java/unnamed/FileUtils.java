@@ -78,7 +78,7 @@ public final class FileUtils {
      * A camera recording. The chroma-key camera shares it as it is, so it is kept with the saved
      * videos.
      */
-    public static File getOutputDir() {
+    public static File createRecordingFile() {
         return newFile(appDir(Environment.DIRECTORY_MOVIES), "REC_", ".mp4");
     }
 

@@ -340,7 +340,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                                                     // Must be set here: onResume runs after onCreate and
                                                     // uses cameraManager to find and open a camera.
                                                     cameraManager = (CameraManager) getSystemService("camera");
-                                                    outputPath = FileUtils.getOutputDir().getAbsolutePath();
+                                                    outputPath = FileUtils.createRecordingFile().getAbsolutePath();
                                                     spinAnimation = AnimationUtils.loadAnimation(appContext, R.anim.infinity_animation);
                                                     ChronometerState chronometerHelper = new ChronometerState();
                                                     recordTimer = chronometerHelper;

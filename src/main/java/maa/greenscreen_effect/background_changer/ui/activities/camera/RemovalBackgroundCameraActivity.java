@@ -268,7 +268,7 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
                                                     loadingDialog = new TipsDialogHolder(appContext, this);
 
 
-                                                    outputPath = FileUtils.getOutputDir().getAbsolutePath();
+                                                    outputPath = FileUtils.createRecordingFile().getAbsolutePath();
                                                     spinAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.infinity_animation);
                                                     ChronometerState chronometerHelper = new ChronometerState();
                                                     recordTimer = chronometerHelper;
