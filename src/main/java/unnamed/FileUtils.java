@@ -70,7 +70,7 @@ public final class FileUtils {
      * The cut-out video with its green backdrop. It outlives clearCache, because the next screen
      * opens it after that runs.
      */
-    public static File createTempFile() {
+    public static File createCutoutVideoFile() {
         return newFile(appDir(Environment.DIRECTORY_MOVIES), "GREEN_", ".mp4");
     }
 

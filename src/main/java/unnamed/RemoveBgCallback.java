@@ -135,7 +135,7 @@ public final class RemoveBgCallback implements NativeAd.OnNativeAdLoadedListener
                 videoInformation.height = height;
             }
             SegmentationBackend backend = new SegmentationBackend(9);
-            String audioOutput = FileUtils.createTempFile()
+            String audioOutput = FileUtils.createCutoutVideoFile()
                 .getAbsolutePath();
             // Posted through runOnUiThread so the progress views are touched only on the main
             // thread.

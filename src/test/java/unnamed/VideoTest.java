@@ -189,7 +189,7 @@ public class VideoTest {
         TaskBuilder builder = new TaskBuilder(12, false);
         builder.first = (ImageTask) task -> {
             String pipe = FFmpegKitConfig.registerNewFFmpegPipe(activity);
-            String out = FileUtils.createTempFile().getAbsolutePath();
+            String out = FileUtils.createCutoutVideoFile().getAbsolutePath();
             FFmpegKit.executeAsync(FFmpegCommands.buildOutputCommand(160, 120, 15, pipe, out),
                     new FFmpegCompletionCallback(activity, task, out, 4));
             try (OutputStream stream = new FileOutputStream(pipe)) {
