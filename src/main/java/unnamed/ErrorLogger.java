@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Throws for a state the video code cannot go on from: an EGL or GL set-up that failed
- * (throwError), a codec that gives output the transcoder cannot use (warn), a Glide request for a
+ * (throwError), a codec that gives output the transcoder cannot use (fail), a Glide request for a
  * class it cannot load (error).
  */
 public final class ErrorLogger {
@@ -14,7 +14,7 @@ public final class ErrorLogger {
         throw new IllegalStateException(message);
     }
 
-    public static void warn(String message) {
+    public static void fail(String message) {
         throw new RuntimeException(message);
     }
 

@@ -195,7 +195,7 @@ public final class VideoTranscoder {
                                         // the muxer track must be added from the encoder's actual output
                                         // format.
                                         if (encoderOutputFormat == null) {
-                                            ErrorLogger.warn("Could not determine actual output format.");
+                                            ErrorLogger.fail("Could not determine actual output format.");
                                             return;
                                         }
                                         int flags = bufferInfo.flags;
@@ -217,7 +217,7 @@ public final class VideoTranscoder {
                                         // A muxer track can be added only once, so a second format change
                                         // aborts.
                                         if (encoderOutputFormat != null) {
-                                            ErrorLogger.warn("Audio output format changed twice.");
+                                            ErrorLogger.fail("Audio output format changed twice.");
                                             return;
                                         }
                                         encoderOutputFormat = encoder.getOutputFormat();
