@@ -27,7 +27,7 @@ public final class EventTask implements Runnable {
     @Override
     public void run() {
         try {
-            View frame = (View) activity.binding.backgroundForegroundWrapper;
+            View frame = activity.binding.backgroundForegroundWrapper;
             Bitmap snapshot = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
             frame.draw(new Canvas(snapshot));
             BitRateCalc.saveBitmap(snapshot, file, Bitmap.CompressFormat.PNG, true);

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.media.MediaPlayer;
-import android.widget.ImageView;
 
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.media.image.AddImageBackgroundActivity;
@@ -36,7 +35,7 @@ public final class FrameListener implements ThumbnailListener, MediaPlayer.OnPre
     @Override
     public void onPrepared(MediaPlayer player) {
         AddVideoBackgroundActivity activity = ((VideoSaveTask) target).activity;
-        ((ImageView) activity.viewBinding.playPause).setImageDrawable(
+        activity.viewBinding.playPause.setImageDrawable(
                 DrawableLoader.get(player.isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play));
     }
 }

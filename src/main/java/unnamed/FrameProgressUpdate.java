@@ -1,9 +1,5 @@
 package unnamed;
 
-import android.widget.TextView;
-
-import com.google.android.material.progressindicator.LinearProgressIndicator;
-
 import maa.greenscreen_effect.background_changer.ui.activities.media.video.RemoveVideoBackgroundActivity;
 
 /**
@@ -35,7 +31,7 @@ public final class FrameProgressUpdate implements Runnable {
         RemoveVideoBackgroundActivity activity = callback.activity;
         // Rounding of the frame count can put the last frames a little past 100.
         int shown = Math.min(percent, 100);
-        ((LinearProgressIndicator) activity.binding.loadingProgressBar).setProgress(shown);
-        ((TextView) activity.binding.percentageProgress).setText(shown + "%");
+        activity.binding.loadingProgressBar.setProgress(shown);
+        activity.binding.percentageProgress.setText(shown + "%");
     }
 }

@@ -3,8 +3,6 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.google.android.material.progressindicator.LinearProgressIndicator;
-
 import maa.greenscreen_effect.background_changer.R;
 import maa.greenscreen_effect.background_changer.ui.activities.media.image.AddImageBackgroundActivity;
 import maa.greenscreen_effect.background_changer.ui.views.movableimageview.MovableImageView;
@@ -30,7 +28,7 @@ public final class ImageBackgroundObserver implements ResultObserver {
         }
         activity.foregroundBitmap = (Bitmap) result;
         ((MovableImageView) activity.binding.foregroundImage).setImage((Bitmap) result);
-        ((LinearProgressIndicator) activity.binding.loadingProgressBar).setVisibility(View.INVISIBLE);
+        activity.binding.loadingProgressBar.setVisibility(View.INVISIBLE);
     }
 
     public void onError(Throwable error) {
@@ -39,6 +37,6 @@ public final class ImageBackgroundObserver implements ResultObserver {
             ResourceUtils.showToast(activity, R.string.something_went_wrong);
             return;
         }
-        ((LinearProgressIndicator) activity.binding.loadingProgressBar).setVisibility(View.INVISIBLE);
+        activity.binding.loadingProgressBar.setVisibility(View.INVISIBLE);
     }
 }
