@@ -36,8 +36,7 @@ public final class DeferredTask implements Runnable {
                 ((BackgroundChooserDialog) target).views.shadowColorPicker.setColor(value);
                 return;
             case 26:
-                RemoveImageBackgroundActivity activity = ((ActivityHolder) target).activity;
-                RemoveImageBackgroundActivity.displayBitmap(activity, (Bitmap) payload, true);
+                RemoveImageBackgroundActivity.displayBitmap(((ActivityHolder) target).activity, (Bitmap) payload, true);
                 return;
         }
     }

@@ -21,7 +21,6 @@ public final class DelayedTask implements Runnable {
 
     @Override
     public void run() {
-        RemovalBackgroundCameraActivity activity = this.activity;
         if (kind == 0) {
             new CameraControlClickListener(activity, 2).onClick(activity.binding.recordHandFree);
             return;

@@ -32,7 +32,6 @@ public final class DialogCallback implements ImageTask, ThumbnailListener {
      * audioSource 0 keeps the foreground video's sound, 1 the background video's.
      */
     public void onAudioSourceChosen(int audioSource) {
-        AddVideoBackgroundActivity activity = this.activity;
         activity.progressDialog.show(R.string.saving_video);
         activity.rendering = true;
         TaskBuilder task = new TaskBuilder(12, false);
@@ -45,7 +44,6 @@ public final class DialogCallback implements ImageTask, ThumbnailListener {
 
     @Override
     public void subscribe(CancellableTask task) {
-        AddVideoBackgroundActivity activity = this.activity;
         try {
             if (kind == 2) {
                 task.onSuccess(MediaUtils.probeVideoInfo(activity.appContext, activity.selectedPath));

@@ -19,8 +19,6 @@ public final class ImageEditorToolListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RemoveImageBackgroundActivity activity = this.activity;
-
         switch (this.toolId) {
 
             case 0 -> {
