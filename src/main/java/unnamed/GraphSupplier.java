@@ -6,11 +6,11 @@ import com.google.common.graph.AbstractNetwork;
 /**
  * Supplier whose result depends on kind, computed only when get() is called.
  */
-public final class LazySupplier2 implements Supplier {
+public final class GraphSupplier implements Supplier {
     public final int kind;
     public final Object value;
 
-    public LazySupplier2(Object obj, int i) {
+    public GraphSupplier(Object obj, int i) {
         this.kind = i;
         this.value = obj;
     }
