@@ -86,13 +86,13 @@ public final class DerivedList extends AbstractList implements Serializable, Ran
     }
 
     @Override
-    public void removeRange(int i, int i2) {
+    public void removeRange(int fromIndex, int toIndex) {
         switch (kind) {
             case 1:
-                ((List) source).subList(i, i2).clear();
+                ((List) source).subList(fromIndex, toIndex).clear();
                 return;
             default:
-                super.removeRange(i, i2);
+                super.removeRange(fromIndex, toIndex);
                 return;
         }
     }
@@ -109,11 +109,11 @@ public final class DerivedList extends AbstractList implements Serializable, Ran
         }
     }
 
-    public DerivedList(Object obj, Object[] objArr) {
+    public DerivedList(Object first, Object[] rest) {
         super();
         kind = 0;
         // The first element may be null; only the array is null-checked.
-        this.source = obj;
-        this.extra = (Object[]) Preconditions.checkNotNull(objArr);
+        this.source = first;
+        this.extra = (Object[]) Preconditions.checkNotNull(rest);
     }
 }

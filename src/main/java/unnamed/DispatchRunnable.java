@@ -10,9 +10,9 @@ public final class DispatchRunnable implements Runnable
     public final int opcode;
     public final l6 target;
     
-    public DispatchRunnable(l6 bid, int opcode) {
+    public DispatchRunnable(l6 target, int opcode) {
         this.opcode = opcode;
-        this.target = bid;
+        this.target = target;
     }
     
     @Override

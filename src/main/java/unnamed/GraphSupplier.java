@@ -10,19 +10,19 @@ public final class GraphSupplier implements Supplier {
     public final int kind;
     public final Object value;
 
-    public GraphSupplier(Object obj, int i) {
-        this.kind = i;
-        this.value = obj;
+    public GraphSupplier(Object value, int kind) {
+        this.kind = kind;
+        this.value = value;
     }
 
     @Override
     public final Object get() {
-        int i = this.kind;
+        int kind = this.kind;
         Object target = this.value;
 
         // Kind 0 formats a stale-node message; 1 calls AbstractNetwork.d, and any other value
         // calls AbstractNetwork.e.
-        switch (i) {
+        switch (kind) {
             case 0:
                 return String.format("Node %s that was used to generate this set is no longer in the graph.", target);
             case 1:

@@ -14,23 +14,23 @@ public final class LazySupplier implements Supplier {
 
     public final Object second;
 
-    public LazySupplier(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public LazySupplier(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final Object get() {
-        int i = this.kind;
-        Object obj = this.second;
-        Object obj2 = this.first;
-        switch (i) {
+        int kind = this.kind;
+        Object second = this.second;
+        Object first = this.first;
+        switch (kind) {
             case 0:
-                return Boolean.valueOf(((AbstractGraph) obj2).nodes().contains(obj));
+                return Boolean.valueOf(((AbstractGraph) first).nodes().contains(second));
             default:
-                TransformContext transformContext = (TransformContext) obj2;
-                return new CompositeTransform((TransformSource) obj, transformContext.options);
+                TransformContext transformContext = (TransformContext) first;
+                return new CompositeTransform((TransformSource) second, transformContext.options);
         }
     }
 }
