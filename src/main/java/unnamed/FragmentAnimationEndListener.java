@@ -18,10 +18,10 @@ public final class FragmentAnimationEndListener extends AnimatorListenerAdapter 
     public final androidx.fragment.app.d completionSignal;
     public final View view;
 
-    public FragmentAnimationEndListener(androidx.fragment.app.f fragment, View view, boolean z, androidx.fragment.app.x operation, androidx.fragment.app.d signal) {
+    public FragmentAnimationEndListener(androidx.fragment.app.f fragment, View view, boolean isPop, androidx.fragment.app.x operation, androidx.fragment.app.d signal) {
         this.fragment = fragment;
         this.view = view;
-        this.isPop = z;
+        this.isPop = isPop;
         this.operation = operation;
         this.completionSignal = signal;
     }

@@ -48,8 +48,8 @@ public final class GaplessInfoParser {
         }
     }
 
-    public final boolean parseSmpbComment(String str) {
-        Matcher matcher = ITUNES_SMPB_PATTERN.matcher(str);
+    public final boolean parseSmpbComment(String comment) {
+        Matcher matcher = ITUNES_SMPB_PATTERN.matcher(comment);
         if (matcher.find()) {
             try {
                 // Eight hex digits can exceed Integer.MAX_VALUE, so parseInt may throw, and then

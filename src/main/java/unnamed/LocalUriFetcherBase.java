@@ -19,7 +19,7 @@ public abstract class LocalUriFetcherBase implements LoaderSource {
         this.autoClose = autoClose;
     }
 
-    public abstract void closeData(Object obj) throws IOException;
+    public abstract void closeData(Object data) throws IOException;
 
     @Override
     public final void cancel() {
@@ -56,10 +56,10 @@ public abstract class LocalUriFetcherBase implements LoaderSource {
     public final void start() {
         // Closes whatever load opened. Close failures are ignored, and the field is not cleared
         // afterwards.
-        Object obj = this.data;
-        if (obj != null) {
+        Object data = this.data;
+        if (data != null) {
             try {
-                closeData(obj);
+                closeData(data);
             } catch (IOException ignored) {
             }
         }
