@@ -6,7 +6,7 @@ package unnamed;
  */
 public class AudioStage extends PipelineStage {
 
-    public AudioStage(RenderPipeline pipeline, Object sink) {
+    public AudioStage(RecordingMuxer pipeline, Object sink) {
         super(pipeline, sink);
         pipeline.audioStage = this;
     }

@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * EZFilter stand-in: one encoder of a camera recording (RenderPipeline), told apart as VideoStage
+ * EZFilter stand-in: one encoder of a camera recording (RecordingMuxer), told apart as VideoStage
  * and AudioStage. It goes through begin (prepare), start, pause/resume and stop and tells its
  * pipeline; no frame or sample reaches it, so nothing is encoded.
  */
 public class PipelineStage {
-    public final RenderPipeline pipeline;
+    public final RecordingMuxer pipeline;
     /** The recording render's encoder listener; with nothing encoded it is told nothing. */
     public final Object sink;
     public boolean prepared;
     public boolean started;
     public boolean paused;
 
-    public PipelineStage(RenderPipeline pipeline, Object sink) {
+    public PipelineStage(RecordingMuxer pipeline, Object sink) {
         this.pipeline = pipeline;
         this.sink = sink;
     }

@@ -14,7 +14,7 @@ public class PreviewOutput extends CameraOutput {
     public final boolean hasAudio;
     public int width;
     public int height;
-    public RenderPipeline pipeline;
+    public RecordingMuxer pipeline;
     public Object sink;
     public RecordListener recordListener;
 

@@ -8,7 +8,7 @@ public class VideoStage extends PipelineStage {
     public final int width;
     public final int height;
 
-    public VideoStage(RenderPipeline pipeline, Object sink, int width, int height) {
+    public VideoStage(RecordingMuxer pipeline, Object sink, int width, int height) {
         super(pipeline, sink);
         this.width = width;
         this.height = height;

@@ -148,7 +148,7 @@ public final class CameraControlListener implements View.OnClickListener {
                         // nothing to stop.
                         PreviewOutput output = activity.renderer;
                         if (output != null) {
-                            RenderPipeline pipeline = output.pipeline;
+                            RecordingMuxer pipeline = output.pipeline;
                             if (pipeline != null) {
                                 PipelineStage stage = pipeline.videoStage;
                                 if (stage != null) {
@@ -203,7 +203,7 @@ public final class CameraControlListener implements View.OnClickListener {
                                 // Each start builds a fresh pipeline from renderer.outputPath and
                                 // replaces the previous one. The stage objects are not kept here;
                                 // later steps use only the pipeline's stage fields.
-                                RenderPipeline newPipeline = renderer.pipeline = new RenderPipeline(renderer.outputPath);
+                                RecordingMuxer newPipeline = renderer.pipeline = new RecordingMuxer(renderer.outputPath);
                                 if (renderer.hasVideo) {
                                     new VideoStage(
                                             newPipeline,
@@ -218,7 +218,7 @@ public final class CameraControlListener implements View.OnClickListener {
                                 }
 
                                 // prepare the stages, then start them
-                                RenderPipeline pipeline = renderer.pipeline;
+                                RecordingMuxer pipeline = renderer.pipeline;
                                 // All stages are begun before any is started, and the screen's
                                 // record listener is set before either step.
                                 pipeline.recordListener = renderer.recordListener;
@@ -231,7 +231,7 @@ public final class CameraControlListener implements View.OnClickListener {
                                     audioStage.begin();
                                 }
 
-                                RenderPipeline startedPipeline = renderer.pipeline;
+                                RecordingMuxer startedPipeline = renderer.pipeline;
                                 PipelineStage startedVideo = startedPipeline.videoStage;
                                 if (startedVideo != null) {
                                     startedVideo.start();

@@ -48,7 +48,7 @@ import unnamed.WindowUtils;
 import unnamed.AdManager;
 import unnamed.PreviewOutput;
 import unnamed.CameraControlListener;
-import unnamed.RenderPipeline;
+import unnamed.RecordingMuxer;
 import unnamed.WrapperAdapter;
 import unnamed.CameraTask;
 import unnamed.MissingViewReporter;
@@ -409,7 +409,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                 chronometerHelper.running = false;
             }
             if (renderer != null) {
-                RenderPipeline playbackState = renderer.pipeline;
+                RecordingMuxer playbackState = renderer.pipeline;
                 if (playbackState != null) {
                     if (playbackState.videoStage != null) {
                         playbackState.videoStage.pause();
@@ -465,7 +465,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
         // The timer restarts only when a renderer exists, even if recording is set.
         if (recording && renderer != null) {
             recordTimer.start();
-            RenderPipeline playbackState = renderer.pipeline;
+            RecordingMuxer playbackState = renderer.pipeline;
             if (playbackState != null) {
                 if (playbackState.videoStage != null) {
                     playbackState.videoStage.resume();

@@ -3,12 +3,12 @@ package unnamed;
 import encoder.RecordListener;
 
 /**
- * EZFilter stand-in (the current camera screen's build; not render.RenderPipeline): the muxer of
- * a camera recording to outputPath, with its video and audio stages. It tells its record listener
- * when the started stages have all started, and when they have all stopped again, that the
- * recording is over. No file is written: nothing is encoded here.
+ * EZFilter stand-in (the current camera screen's build): the muxer of a camera recording to
+ * outputPath, with its video and audio stages. It tells its record listener when the started
+ * stages have all started, and when they have all stopped again, that the recording is over. No
+ * file is written: nothing is encoded here.
  */
-public class RenderPipeline {
+public class RecordingMuxer {
     public final String outputPath;
     public VideoStage videoStage;
     public AudioStage audioStage;
@@ -16,7 +16,7 @@ public class RenderPipeline {
     public RecordListener recordListener;
     private int startedStages;
 
-    public RenderPipeline(String outputPath) {
+    public RecordingMuxer(String outputPath) {
         this.outputPath = outputPath;
     }
 
