@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * EZFilter stand-in: the microphone encoder of a camera recording. Made, it is its pipeline's
+ * EZFilter stand-in: the microphone encoder of a camera recording. Made, it is its muxer's
  * audioStage.
  */
 public class AudioStage extends PipelineStage {
 
-    public AudioStage(RecordingMuxer pipeline, Object sink) {
-        super(pipeline, sink);
-        pipeline.audioStage = this;
+    public AudioStage(RecordingMuxer muxer, Object sink) {
+        super(muxer, sink);
+        muxer.audioStage = this;
     }
 }

@@ -3,18 +3,18 @@ package unnamed;
 /**
  * EZFilter stand-in: one encoder of a camera recording (RecordingMuxer), told apart as VideoStage
  * and AudioStage. It goes through begin (prepare), start, pause/resume and stop and tells its
- * pipeline; no frame or sample reaches it, so nothing is encoded.
+ * muxer; no frame or sample reaches it, so nothing is encoded.
  */
 public class PipelineStage {
-    public final RecordingMuxer pipeline;
+    public final RecordingMuxer muxer;
     /** The recording render's encoder listener; with nothing encoded it is told nothing. */
     public final Object sink;
     public boolean prepared;
     public boolean started;
     public boolean paused;
 
-    public PipelineStage(RecordingMuxer pipeline, Object sink) {
-        this.pipeline = pipeline;
+    public PipelineStage(RecordingMuxer muxer, Object sink) {
+        this.muxer = muxer;
         this.sink = sink;
     }
 
@@ -26,7 +26,7 @@ public class PipelineStage {
     public void start() {
         if (prepared && !started) {
             started = true;
-            pipeline.stageStarted();
+            muxer.stageStarted();
         }
     }
 
@@ -42,7 +42,7 @@ public class PipelineStage {
         if (started) {
             started = false;
             paused = false;
-            pipeline.stageStopped();
+            muxer.stageStopped();
         }
     }
 }

@@ -4,9 +4,9 @@ import encoder.RecordListener;
 
 /**
  * EZFilter stand-in: the recording end render of the camera pipeline. It would draw each frame
- * into its video encoder too; the screen builds the muxer (pipeline) and its stages from the
- * fields here when a recording starts. outputPath is the file recorded to, sink the encoders' own
- * listener, recordListener the screen's record listener. Nothing is encoded.
+ * into its video encoder too; the screen builds the muxer and its stages from the fields here
+ * when a recording starts. outputPath is the file recorded to, sink the encoders' own listener,
+ * recordListener the screen's record listener. Nothing is encoded.
  */
 public class PreviewOutput extends CameraOutput {
     public String outputPath;
@@ -14,7 +14,7 @@ public class PreviewOutput extends CameraOutput {
     public final boolean hasAudio;
     public int width;
     public int height;
-    public RecordingMuxer pipeline;
+    public RecordingMuxer muxer;
     public Object sink;
     public RecordListener recordListener;
 

@@ -2,16 +2,16 @@ package unnamed;
 
 /**
  * EZFilter stand-in: the video encoder of a camera recording, width x height, which the
- * recording render would draw its frames into. Made, it is its pipeline's videoStage.
+ * recording render would draw its frames into. Made, it is its muxer's videoStage.
  */
 public class VideoStage extends PipelineStage {
     public final int width;
     public final int height;
 
-    public VideoStage(RecordingMuxer pipeline, Object sink, int width, int height) {
-        super(pipeline, sink);
+    public VideoStage(RecordingMuxer muxer, Object sink, int width, int height) {
+        super(muxer, sink);
         this.width = width;
         this.height = height;
-        pipeline.videoStage = this;
+        muxer.videoStage = this;
     }
 }

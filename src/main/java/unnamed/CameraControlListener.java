@@ -148,7 +148,7 @@ public final class CameraControlListener implements View.OnClickListener {
                         // nothing to stop.
                         PreviewOutput output = activity.renderer;
                         if (output != null) {
-                            RecordingMuxer pipeline = output.pipeline;
+                            RecordingMuxer pipeline = output.muxer;
                             if (pipeline != null) {
                                 PipelineStage stage = pipeline.videoStage;
                                 if (stage != null) {
@@ -203,7 +203,7 @@ public final class CameraControlListener implements View.OnClickListener {
                                 // Each start builds a fresh pipeline from renderer.outputPath and
                                 // replaces the previous one. The stage objects are not kept here;
                                 // later steps use only the pipeline's stage fields.
-                                RecordingMuxer newPipeline = renderer.pipeline = new RecordingMuxer(renderer.outputPath);
+                                RecordingMuxer newPipeline = renderer.muxer = new RecordingMuxer(renderer.outputPath);
                                 if (renderer.hasVideo) {
                                     new VideoStage(
                                             newPipeline,
@@ -214,11 +214,11 @@ public final class CameraControlListener implements View.OnClickListener {
                                 }
 
                                 if (renderer.hasAudio) {
-                                    new AudioStage(renderer.pipeline, renderer.sink);
+                                    new AudioStage(renderer.muxer, renderer.sink);
                                 }
 
                                 // prepare the stages, then start them
-                                RecordingMuxer pipeline = renderer.pipeline;
+                                RecordingMuxer pipeline = renderer.muxer;
                                 // All stages are begun before any is started, and the screen's
                                 // record listener is set before either step.
                                 pipeline.recordListener = renderer.recordListener;
@@ -231,7 +231,7 @@ public final class CameraControlListener implements View.OnClickListener {
                                     audioStage.begin();
                                 }
 
-                                RecordingMuxer startedPipeline = renderer.pipeline;
+                                RecordingMuxer startedPipeline = renderer.muxer;
                                 PipelineStage startedVideo = startedPipeline.videoStage;
                                 if (startedVideo != null) {
                                     startedVideo.start();

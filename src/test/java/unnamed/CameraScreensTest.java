@@ -160,7 +160,7 @@ public class CameraScreensTest {
         activity.binding.recordHandFree.performClick();
         assertTrue(activity.recording);
         assertTrue(activity.recordTimer.running);
-        RecordingMuxer recording = activity.renderer.pipeline;
+        RecordingMuxer recording = activity.renderer.muxer;
         PipelineStage video = recording.videoStage;
         assertTrue(video.started);
         activity.binding.recordHandFree.performClick();

@@ -409,7 +409,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                 chronometerHelper.running = false;
             }
             if (renderer != null) {
-                RecordingMuxer playbackState = renderer.pipeline;
+                RecordingMuxer playbackState = renderer.muxer;
                 if (playbackState != null) {
                     if (playbackState.videoStage != null) {
                         playbackState.videoStage.pause();
@@ -465,7 +465,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
         // The timer restarts only when a renderer exists, even if recording is set.
         if (recording && renderer != null) {
             recordTimer.start();
-            RecordingMuxer playbackState = renderer.pipeline;
+            RecordingMuxer playbackState = renderer.muxer;
             if (playbackState != null) {
                 if (playbackState.videoStage != null) {
                     playbackState.videoStage.resume();
