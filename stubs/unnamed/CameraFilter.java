@@ -5,5 +5,5 @@ package unnamed;
  * frame on unchanged; defaults is the bitmap cache its textures come from.
  */
 public class CameraFilter extends GlFilter {
-    public DefaultOptions defaults;
+    public BitmapCache defaults;
 }

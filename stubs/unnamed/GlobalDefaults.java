@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class GlobalDefaults {
     /** The bitmap cache builders give to filters. */
-    public static final DefaultOptions DEFAULT = new DefaultOptions();
+    public static final BitmapCache DEFAULT = new BitmapCache();
 
     private GlobalDefaults() {
     }
