@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * EZFilter stand-in: a filter render between the input and the outputs. As it is, it passes the
- * frame on unchanged; defaults is the bitmap cache its textures come from.
+ * frame on unchanged; bitmapCache is the cache its textures come from.
  */
 public class CameraFilter extends GlFilter {
-    public BitmapCache defaults;
+    public BitmapCache bitmapCache;
 }

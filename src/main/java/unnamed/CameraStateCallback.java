@@ -32,10 +32,10 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
             cameraFilter = new CameraFilter();
         }
         ArrayList filters = builder.filters;
-        // The filter is added only once, and its options are reset to the defaults only when it is
+        // The filter is added only once, and it is given the default bitmap cache only when it is
         // added.
         if (!filters.contains(cameraFilter)) {
-            cameraFilter.defaults = GlobalDefaults.DEFAULT;
+            cameraFilter.bitmapCache = GlobalDefaults.DEFAULT;
             filters.add(cameraFilter);
         }
         // Video recording is always on; audio is added only when RECORD_AUDIO is granted.

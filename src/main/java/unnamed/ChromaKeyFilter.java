@@ -295,12 +295,12 @@ public final class ChromaKeyFilter extends RenderTarget {
             for(int i = 0; i < textureIds.length; ++i) {
                 if(textureIds[i] == 0) {
                     if(bitmaps[i] == null || bitmaps[i].isRecycled()) {
-                        if(this.defaults != null) {
-                            bitmaps[i] = (Bitmap) this.defaults.memoryCache.get("");
+                        if(this.bitmapCache != null) {
+                            bitmaps[i] = (Bitmap) this.bitmapCache.memoryCache.get("");
                             if(bitmaps[i] == null || bitmaps[i].isRecycled()) {
                                 bitmaps[i] = TextureHelper.createBitmap(context);
                                 if(!TextUtils.isEmpty("") && bitmaps[i] != null && !bitmaps[i].isRecycled()) {
-                                    this.defaults.memoryCache.put("", bitmaps[i]);
+                                    this.bitmapCache.memoryCache.put("", bitmaps[i]);
                                 }
                             }
                         } else {

@@ -45,7 +45,7 @@ public final class TaskDispatcher implements Runnable {
                 RenderTarget output = activity.renderer;
                 // The render target is added only once, even if this branch runs again.
                 if (output != null && !builder.targets.contains(output)) {
-                    output.defaults = GlobalDefaults.DEFAULT;
+                    output.bitmapCache = GlobalDefaults.DEFAULT;
                     builder.targets.add(output);
                 }
                 builder.listener = new FrameListener(task, 1);
