@@ -16,7 +16,7 @@ import maa.greenscreen_effect.background_changer.utils.ezfilter.core.environment
 public class PipelineBuilder {
     public CameraDevice cameraDevice;
     public Size previewSize;
-    public final ArrayList<CameraFilter> filters = new ArrayList<>();
+    public final ArrayList<FilterRender> filters = new ArrayList<>();
     public String outputPath;
     public boolean recordEnabled;
     public boolean audioEnabled;
@@ -26,7 +26,7 @@ public class PipelineBuilder {
         GlFilter input = new GlFilter();
         input.setSize(previewSize.getWidth(), previewSize.getHeight());
         pipeline.startRender = input;
-        for (CameraFilter filter : filters) {
+        for (FilterRender filter : filters) {
             pipeline.apply(filter);
         }
         pipeline.setOutput(new CameraOutput());

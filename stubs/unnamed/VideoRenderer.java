@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class VideoRenderer implements GLSurfaceView.Renderer {
     public GlFilter startRender;
-    public final ArrayList<CameraFilter> filters = new ArrayList<>();
+    public final ArrayList<FilterRender> filters = new ArrayList<>();
     public final ArrayList<CameraOutput> outputs = new ArrayList<>();
     public boolean ready;
     public int width;
@@ -25,7 +25,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
         if (startRender != null) {
             startRender.initialized = false;
         }
-        for (CameraFilter filter : filters) {
+        for (FilterRender filter : filters) {
             filter.initialized = false;
         }
         for (CameraOutput output : outputs) {
@@ -38,14 +38,14 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
     }
 
     /** Adds a filter at the end of the chain, before the outputs; once only. */
-    public synchronized void setFilter(CameraFilter filter) {
+    public synchronized void setFilter(FilterRender filter) {
         if (filter != null && !filters.contains(filter)) {
             filters.add(filter);
         }
     }
 
     /** The camera screen's name for setFilter. */
-    public void apply(CameraFilter filter) {
+    public void apply(FilterRender filter) {
         setFilter(filter);
     }
 
@@ -71,7 +71,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
             startRender.release();
             startRender = null;
         }
-        for (CameraFilter filter : filters) {
+        for (FilterRender filter : filters) {
             filter.release();
         }
         for (CameraOutput output : outputs) {
@@ -100,7 +100,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
             return;
         }
         source.drawFrame();
-        for (CameraFilter filter : filters) {
+        for (FilterRender filter : filters) {
             filter.onOutputSizeChanged(source.textureId, source);
             filter.drawFrame();
             source = filter;

@@ -26,10 +26,10 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         PipelineBuilder builder = new PipelineBuilder();
         builder.cameraDevice = cameraDevice;
         builder.previewSize = activity.previewSize;
-        CameraFilter cameraFilter = activity.recordingTask;
+        FilterRender cameraFilter = activity.recordingTask;
         // Reuses the activity's filter if it has one, otherwise starts a new one.
         if (cameraFilter == null) {
-            cameraFilter = new CameraFilter();
+            cameraFilter = new FilterRender();
         }
         ArrayList filters = builder.filters;
         // The filter is added only once, and it is given the default bitmap cache only when it is
