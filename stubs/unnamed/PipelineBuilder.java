@@ -29,7 +29,7 @@ public class PipelineBuilder {
         for (FilterRender filter : filters) {
             pipeline.apply(filter);
         }
-        pipeline.setOutput(new CameraOutput());
+        pipeline.setOutput(new OutputRender());
         if (recordEnabled) {
             // The recording output comes last, so the screen takes it as its renderer.
             pipeline.setOutput(new PreviewOutput(outputPath, true, audioEnabled));

@@ -8,7 +8,7 @@ import encoder.RecordListener;
  * when a recording starts. outputPath is the file recorded to, sink the encoders' own listener,
  * recordListener the screen's record listener. Nothing is encoded.
  */
-public class PreviewOutput extends CameraOutput {
+public class PreviewOutput extends OutputRender {
     public String outputPath;
     public final boolean hasVideo;
     public final boolean hasAudio;

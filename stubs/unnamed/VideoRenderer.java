@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class VideoRenderer implements GLSurfaceView.Renderer {
     public GlFilter startRender;
     public final ArrayList<FilterRender> filters = new ArrayList<>();
-    public final ArrayList<CameraOutput> outputs = new ArrayList<>();
+    public final ArrayList<OutputRender> outputs = new ArrayList<>();
     public boolean ready;
     public int width;
     public int height;
@@ -28,7 +28,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
         for (FilterRender filter : filters) {
             filter.initialized = false;
         }
-        for (CameraOutput output : outputs) {
+        for (OutputRender output : outputs) {
             output.initialized = false;
         }
     }
@@ -49,7 +49,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
         setFilter(filter);
     }
 
-    public synchronized void setOutput(CameraOutput output) {
+    public synchronized void setOutput(OutputRender output) {
         if (output != null && !outputs.contains(output)) {
             output.setSize(width, height);
             outputs.add(output);
@@ -60,7 +60,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
     public synchronized void setSize(int width, int height) {
         this.width = width;
         this.height = height;
-        for (CameraOutput output : outputs) {
+        for (OutputRender output : outputs) {
             output.setSize(width, height);
         }
     }
@@ -74,7 +74,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
         for (FilterRender filter : filters) {
             filter.release();
         }
-        for (CameraOutput output : outputs) {
+        for (OutputRender output : outputs) {
             output.release();
         }
         filters.clear();
@@ -105,7 +105,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer {
             filter.drawFrame();
             source = filter;
         }
-        for (CameraOutput output : outputs) {
+        for (OutputRender output : outputs) {
             output.textureId = source.textureId;
             output.drawFrame();
         }

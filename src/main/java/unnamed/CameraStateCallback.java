@@ -48,7 +48,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         activity.effectFilter = pipeline;
         // If several outputs are PreviewOutput, the last one becomes the renderer.
         for (Object item : pipeline.outputs) {
-            CameraOutput output = (CameraOutput) item;
+            OutputRender output = (OutputRender) item;
             if (output instanceof PreviewOutput) {
                 activity.renderer = (PreviewOutput) output;
             }

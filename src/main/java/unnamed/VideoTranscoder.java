@@ -114,7 +114,7 @@ public final class VideoTranscoder {
         this.renderer = videoRenderer;
         videoRenderer.initialize();
         this.renderer.setShaderProgram(this.shaderProgram);
-        this.renderer.setOutput(new CameraOutput());
+        this.renderer.setOutput(new OutputRender());
     }
 
     /**
