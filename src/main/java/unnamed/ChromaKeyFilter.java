@@ -10,7 +10,7 @@ import android.util.Size;
  * Keys green out of the base input texture and composites the result over the first extra bitmap,
  * the background, with an optional outline ring.
  */
-public final class ChromaKeyFilter extends RenderTarget {
+public final class ChromaKeyFilter extends BitmapTextureFilter {
 
     public Context context;
     /**

@@ -8,7 +8,7 @@ import android.util.Size;
  * screen's image): draws a ring of borderWidth pixels in the border colour around the opaque part
  * of its input, the person, and leaves the rest of the picture as it is.
  */
-public final class OutlineFilter extends RenderTarget {
+public final class OutlineFilter extends BitmapTextureFilter {
     public final Size size;
     public float borderRed = 1f;
     public float borderGreen = 1f;

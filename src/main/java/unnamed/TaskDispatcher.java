@@ -42,7 +42,7 @@ public final class TaskDispatcher implements Runnable {
                 builder.player = activity.mediaPlayer = new VideoPlayer();
                 builder.autoPlay = true;
                 builder.uri = videoUri;
-                RenderTarget output = activity.renderer;
+                BitmapTextureFilter output = activity.renderer;
                 // The render target is added only once, even if this branch runs again.
                 if (output != null && !builder.targets.contains(output)) {
                     output.bitmapCache = GlobalDefaults.DEFAULT;

@@ -19,7 +19,7 @@ public final class VideoPreviewBuilder {
     public VideoPlayer player;
     public boolean autoPlay;
     public Uri uri;
-    public final ArrayList<RenderTarget> targets = new ArrayList<>();
+    public final ArrayList<BitmapTextureFilter> targets = new ArrayList<>();
     public FrameListener listener;
 
     public VideoRenderer build(SurfaceFitView view) {
@@ -41,7 +41,7 @@ public final class VideoPreviewBuilder {
         }
         VideoRenderer pipeline = new VideoRenderer();
         pipeline.startRender = input;
-        for (RenderTarget target : targets) {
+        for (BitmapTextureFilter target : targets) {
             pipeline.setFilter(target);
         }
         view.setRenderer(pipeline);

@@ -5,7 +5,7 @@ package unnamed;
  * calls its subclass's texture and uniform hooks where the GL draw would; the base hooks do
  * nothing, and no program is compiled from getFragmentShader.
  */
-public class RenderTarget extends FilterRender {
+public class BitmapTextureFilter extends FilterRender {
     public boolean sizeLocked;
     public boolean sizeChanged;
 
