@@ -32,7 +32,7 @@ public class PipelineBuilder {
         pipeline.setOutput(new OutputRender());
         if (recordEnabled) {
             // The recording output comes last, so the screen takes it as its renderer.
-            pipeline.setOutput(new PreviewOutput(outputPath, true, audioEnabled));
+            pipeline.setOutput(new RecordingOutput(outputPath, true, audioEnabled));
         }
         view.setContentSize(previewSize.getWidth(), previewSize.getHeight());
         return pipeline;

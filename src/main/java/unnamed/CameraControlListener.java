@@ -146,7 +146,7 @@ public final class CameraControlListener implements View.OnClickListener {
 
                         // Video stops before audio. Both fields are nulled so a second stop finds
                         // nothing to stop.
-                        PreviewOutput output = activity.renderer;
+                        RecordingOutput output = activity.renderer;
                         if (output != null) {
                             RecordingMuxer pipeline = output.muxer;
                             if (pipeline != null) {
@@ -193,7 +193,7 @@ public final class CameraControlListener implements View.OnClickListener {
                                 .startAnimation(activity.spinAnimation);
 
                         // create pipeline for recording
-                        PreviewOutput renderer = activity.renderer;
+                        RecordingOutput renderer = activity.renderer;
                         if (renderer != null) {
                             // Each recording gets its own file; the last one is being shared.
                             activity.outputPath = FileUtils.createRecordingFile().getAbsolutePath();

@@ -46,11 +46,11 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
 
         VideoRenderer pipeline = builder.build(activity.binding.renderView);
         activity.effectFilter = pipeline;
-        // If several outputs are PreviewOutput, the last one becomes the renderer.
+        // If several outputs are RecordingOutput, the last one becomes the renderer.
         for (Object item : pipeline.outputs) {
             OutputRender output = (OutputRender) item;
-            if (output instanceof PreviewOutput) {
-                activity.renderer = (PreviewOutput) output;
+            if (output instanceof RecordingOutput) {
+                activity.renderer = (RecordingOutput) output;
             }
         }
         activity.renderer.recordListener = new WrapperAdapter(this, 19);

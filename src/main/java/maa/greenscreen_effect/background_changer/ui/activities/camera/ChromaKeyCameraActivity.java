@@ -46,7 +46,7 @@ import unnamed.ScaleType;
 import unnamed.MathUtils;
 import unnamed.WindowUtils;
 import unnamed.AdManager;
-import unnamed.PreviewOutput;
+import unnamed.RecordingOutput;
 import unnamed.CameraControlListener;
 import unnamed.RecordingMuxer;
 import unnamed.WrapperAdapter;
@@ -83,7 +83,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
     public VisualMediaPicker orientationListener;
     public double elapsedSeconds;
     public VideoRenderer effectFilter;
-    public PreviewOutput renderer;
+    public RecordingOutput renderer;
     public int lastCameraIndex;
     public Bitmap backgroundBitmap;
     public int frameCount;

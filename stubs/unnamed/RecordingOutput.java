@@ -8,7 +8,7 @@ import encoder.RecordListener;
  * when a recording starts. outputPath is the file recorded to, sink the encoders' own listener,
  * recordListener the screen's record listener. Nothing is encoded.
  */
-public class PreviewOutput extends OutputRender {
+public class RecordingOutput extends OutputRender {
     public String outputPath;
     public final boolean hasVideo;
     public final boolean hasAudio;
@@ -18,7 +18,7 @@ public class PreviewOutput extends OutputRender {
     public Object sink;
     public RecordListener recordListener;
 
-    public PreviewOutput(String outputPath, boolean hasVideo, boolean hasAudio) {
+    public RecordingOutput(String outputPath, boolean hasVideo, boolean hasAudio) {
         this.outputPath = outputPath;
         this.hasVideo = hasVideo;
         this.hasAudio = hasAudio;
