@@ -4,7 +4,7 @@ package unnamed;
  * EZFilter stand-in: the video encoder of a camera recording, width x height, which the
  * recording render would draw its frames into. Made, it is its muxer's videoStage.
  */
-public class VideoStage extends PipelineStage {
+public class VideoStage extends RecordingStage {
     public final int width;
     public final int height;
 

@@ -150,7 +150,7 @@ public final class CameraControlListener implements View.OnClickListener {
                         if (output != null) {
                             RecordingMuxer pipeline = output.muxer;
                             if (pipeline != null) {
-                                PipelineStage stage = pipeline.videoStage;
+                                RecordingStage stage = pipeline.videoStage;
                                 if (stage != null) {
                                     stage.stop();
                                 }
@@ -232,7 +232,7 @@ public final class CameraControlListener implements View.OnClickListener {
                                 }
 
                                 RecordingMuxer startedPipeline = renderer.muxer;
-                                PipelineStage startedVideo = startedPipeline.videoStage;
+                                RecordingStage startedVideo = startedPipeline.videoStage;
                                 if (startedVideo != null) {
                                     startedVideo.start();
                                     videoStarted = true;

@@ -161,7 +161,7 @@ public class CameraScreensTest {
         assertTrue(activity.recording);
         assertTrue(activity.recordTimer.running);
         RecordingMuxer recording = activity.renderer.muxer;
-        PipelineStage video = recording.videoStage;
+        RecordingStage video = recording.videoStage;
         assertTrue(video.started);
         activity.binding.recordHandFree.performClick();
         idle();

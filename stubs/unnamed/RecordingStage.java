@@ -5,7 +5,7 @@ package unnamed;
  * and AudioStage. It goes through begin (prepare), start, pause/resume and stop and tells its
  * muxer; no frame or sample reaches it, so nothing is encoded.
  */
-public class PipelineStage {
+public class RecordingStage {
     public final RecordingMuxer muxer;
     /** The recording render's encoder listener; with nothing encoded it is told nothing. */
     public final Object sink;
@@ -13,7 +13,7 @@ public class PipelineStage {
     public boolean started;
     public boolean paused;
 
-    public PipelineStage(RecordingMuxer muxer, Object sink) {
+    public RecordingStage(RecordingMuxer muxer, Object sink) {
         this.muxer = muxer;
         this.sink = sink;
     }
