@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.opengl.EGL14;
 import android.opengl.GLES20;
 import android.os.Bundle;
 import android.os.Environment;
@@ -15,6 +16,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -61,6 +63,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import r7.ActivityClickListener;
+import r7.CaptureCountdown;
 import r7.FirstBackgroundCallback;
 import r7.GlLayoutClickListener;
 import r7.IndexedClickListener;
@@ -180,9 +183,9 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         
-        if (requestCode == 123) {
-            // -1 is Activity.RESULT_OK, meaning the user granted capture.
-            if (resultCode == -1) {
+        if (requestCode == CaptureCountdown.REQUEST_CAPTURE) {
+            // RESULT_OK means the user granted capture.
+            if (resultCode == RESULT_OK) {
                 // Controls are hidden before capture starts so they do not show up in the recorded
                 // video.
                 miniCounterLayout.setVisibility(View.VISIBLE);
@@ -249,7 +252,7 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
                 // minute and a half.
                 recordingController.start(miniCounterText, counterMillis, 
                     new TimerCallback(this));
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 // holder is null when no countdown was ever started.
                 CountdownHolder holder = recordingController.holder;
                 if (holder != null) {
@@ -283,7 +286,7 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_background_changer);
         
         // This must exist before onResume and onPause, which call it without a null check.
@@ -455,13 +458,15 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
                 EGL10 egl = (EGL10) EGLContext.getEGL();
                 EGLDisplay eglDisplay = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
                 egl.eglInitialize(eglDisplay, null);
-                int[] configAttributes = {12324, 8, 12323, 8, 12322, 8, 12321, 8, 12352, 4, 12344, 0, 12344};
+                int[] configAttributes = {EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8,
+                    EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE, 0,
+                    EGL10.EGL_NONE};
                 EGLConfig[] configs = new EGLConfig[1];
                 egl.eglChooseConfig(eglDisplay, configAttributes, configs, 1, new int[1]);
                 EGLConfig config = configs[0];
                 EGLContext eglCurrentContext = egl.eglCreateContext(eglDisplay, config, EGL10.EGL_NO_CONTEXT,
-                    new int[]{12440, 2, 12344});
-                EGLSurface eglCurrentSurface = egl.eglCreateWindowSurface(eglDisplay, config, player.surface, new int[]{12344});
+                    new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE});
+                EGLSurface eglCurrentSurface = egl.eglCreateWindowSurface(eglDisplay, config, player.surface, new int[]{EGL10.EGL_NONE});
                 egl.eglMakeCurrent(eglDisplay, eglCurrentSurface, eglCurrentSurface, eglCurrentContext);
                 GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -670,9 +675,9 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
     /**
      * Posts the mode change to uiHandler so the background swap runs on the main thread's queue.
      */
-    public void sendModeMessage(boolean bool) {
+    public void sendModeMessage(boolean isImageMode) {
         Message message = this.uiHandler.obtainMessage();
-        message.obj = bool;
+        message.obj = isImageMode;
         message.arg1 = 0;
         this.uiHandler.sendMessage(message);
     }
