@@ -26,7 +26,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         PipelineBuilder builder = new PipelineBuilder();
         builder.cameraDevice = cameraDevice;
         builder.previewSize = activity.previewSize;
-        FilterRender cameraFilter = activity.recordingTask;
+        FilterRender cameraFilter = activity.chromaKeyFilter;
         // Reuses the activity's filter if it has one, otherwise starts a new one.
         if (cameraFilter == null) {
             cameraFilter = new FilterRender();
@@ -45,7 +45,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         builder.audioEnabled = recordAudio;
 
         VideoRenderer pipeline = builder.build(activity.binding.renderView);
-        activity.effectFilter = pipeline;
+        activity.videoRenderer = pipeline;
         // If several outputs are RecordingOutput, the last one becomes the renderer.
         for (Object item : pipeline.outputs) {
             OutputRender output = (OutputRender) item;

@@ -21,8 +21,8 @@ public final class CameraTask implements Runnable {
 
     @Override
     public void run() {
-        if (kind == 1 && activity.recordingTask != null) {
-            activity.recordingTask.init(activity.appContext, new Bitmap[]{activity.backgroundBitmap});
+        if (kind == 1 && activity.chromaKeyFilter != null) {
+            activity.chromaKeyFilter.init(activity.appContext, new Bitmap[]{activity.backgroundBitmap});
             activity.binding.renderView.refresh();
             return;
         }
@@ -41,7 +41,7 @@ public final class CameraTask implements Runnable {
         filter.rColor = colour.red;
         filter.gColor = colour.green;
         filter.bColor = colour.blue;
-        activity.recordingTask = filter;
+        activity.chromaKeyFilter = filter;
         activity.runOnUiThread(new TaskDispatcher(this, 18));
     }
 }

@@ -107,7 +107,7 @@ public final class ResourceTarget extends CustomTarget<Bitmap> {
                 // The owner here is a callback; the activity is reached through its target.
                 ChromaKeyCameraActivity chromaKeyCameraActivity = (ChromaKeyCameraActivity) ((WrapperAdapter) owner).target;
                 chromaKeyCameraActivity.backgroundBitmap = resource;
-                ChromaKeyFilter recordingTask = chromaKeyCameraActivity.recordingTask;
+                ChromaKeyFilter recordingTask = chromaKeyCameraActivity.chromaKeyFilter;
                 // The background is stored even when no recording task exists yet.
                 if (recordingTask != null) {
                     recordingTask.init(chromaKeyCameraActivity.appContext, new Bitmap[]{resource});

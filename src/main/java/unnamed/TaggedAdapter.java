@@ -83,19 +83,19 @@ public class TaggedAdapter implements MediaPickListener, ActionListener, AdLoadC
         ChromaKeyCameraActivity activity = ((ChromaKeyCameraActivity) target);
         // Changes arriving while no recording task exists are ignored entirely, including the
         // values stored on the activity.
-        if (activity.recordingTask != null) {
+        if (activity.chromaKeyFilter != null) {
             activity.elapsedSeconds = borderWidth;
             activity.lastCameraIndex = currentIndex;
             activity.segmentationThreshold = alphaThreshold;
-            activity.recordingTask.borderWidth = (float) borderWidth;
-            activity.recordingTask.alphaThreshold = (float) alphaThreshold;
+            activity.chromaKeyFilter.borderWidth = (float) borderWidth;
+            activity.chromaKeyFilter.alphaThreshold = (float) alphaThreshold;
 
             // The key colour comes from the selected index. FilterParams supplies its red, green
             // and blue parts.
             FilterParams params = new FilterParams(currentIndex);
-            activity.recordingTask.rColor = params.red;
-            activity.recordingTask.gColor = params.green;
-            activity.recordingTask.bColor = params.blue;
+            activity.chromaKeyFilter.rColor = params.red;
+            activity.chromaKeyFilter.gColor = params.green;
+            activity.chromaKeyFilter.bColor = params.blue;
 
             // Redraw the preview so the new threshold and colour take effect at once.
             activity.binding.renderView.refresh();
@@ -109,8 +109,8 @@ public class TaggedAdapter implements MediaPickListener, ActionListener, AdLoadC
         activity.frameCount = frameCount;
         // The bitmap and frame count are kept on the activity in any case. The recording task is
         // re-initialised only when it exists, and the preview is refreshed either way.
-        if (activity.recordingTask != null) {
-            activity.recordingTask.init(activity.appContext, new Bitmap[]{bg});
+        if (activity.chromaKeyFilter != null) {
+            activity.chromaKeyFilter.init(activity.appContext, new Bitmap[]{bg});
         }
 
         activity.binding.renderView.refresh();

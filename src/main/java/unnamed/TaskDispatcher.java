@@ -66,7 +66,7 @@ public final class TaskDispatcher implements Runnable {
                 ChromaKeyCameraActivity chromaKeyCameraActivity = ((CameraTask) this.target).activity;
                 chromaKeyCameraActivity.frontFacing = true;
                 chromaKeyCameraActivity.releaseHelper();
-                chromaKeyCameraActivity.effectFilter.apply(chromaKeyCameraActivity.recordingTask);
+                chromaKeyCameraActivity.videoRenderer.apply(chromaKeyCameraActivity.chromaKeyFilter);
                 chromaKeyCameraActivity.binding.renderView.refresh();
                 return;
             case 19:

@@ -109,8 +109,8 @@ public class CameraScreensTest {
         // The rear camera, at the first listed tier it offers; the default background keys in.
         assertEquals("0", activity.cameraDevice.getId());
         assertEquals(new Size(1280, 720), activity.previewSize);
-        waitFor(() -> activity.recordingTask != null);
-        assertTrue(activity.effectFilter.filters.contains(activity.recordingTask));
+        waitFor(() -> activity.chromaKeyFilter != null);
+        assertTrue(activity.videoRenderer.filters.contains(activity.chromaKeyFilter));
         // The mode control shows video, the mode the screen starts in.
         assertEquals(2, activity.captureMode);
         assertEquals(app.getString(R.string.video), ((TextView) activity.binding.modeSwitcherName).getText().toString());

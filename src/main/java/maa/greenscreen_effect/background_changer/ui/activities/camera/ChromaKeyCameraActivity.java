@@ -75,14 +75,14 @@ public class ChromaKeyCameraActivity extends BaseActivity {
     public Size targetSize;
     public ChronometerState recordTimer;
     public Animation spinAnimation;
-    public ChromaKeyFilter recordingTask;
+    public ChromaKeyFilter chromaKeyFilter;
     public Context appContext;
     public String outputPath;
     public boolean frontFacing;
     public boolean recording;
     public VisualMediaPicker orientationListener;
     public double elapsedSeconds;
-    public VideoRenderer effectFilter;
+    public VideoRenderer videoRenderer;
     public RecordingOutput renderer;
     public int lastCameraIndex;
     public Bitmap backgroundBitmap;
@@ -111,7 +111,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
         // Stays null until initPreviewSize fills it. loadBackgroundBitmap depends on that call
         // coming first.
         targetSize = null;
-        recordingTask = null;
+        chromaKeyFilter = null;
         frontFacing = false;
         recording = false;
         elapsedSeconds = 0.0;
@@ -328,7 +328,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                                                     setContentView(relativeLayout);
                                                     WindowUtils.applyInsets(this);
                                                     appContext = getApplicationContext();
-                                                    effectFilter = new VideoRenderer();
+                                                    videoRenderer = new VideoRenderer();
                                                     lifecycleHelper = new AdManager(this);
                                                     // Default background used by openCamera until
                                                     // another bitmap replaces it.
