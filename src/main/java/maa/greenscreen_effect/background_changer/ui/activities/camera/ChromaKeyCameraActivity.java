@@ -1,11 +1,14 @@
 package maa.greenscreen_effect.background_changer.ui.activities.camera;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -146,13 +149,13 @@ public class ChromaKeyCameraActivity extends BaseActivity {
     }
 
     /**
-     * Picks a preview size, then opens the camera with ID String.valueOf(i). CameraAccessException
+     * Picks a preview size, then opens the camera with ID String.valueOf(cameraId). CameraAccessException
      * becomes a toast. Any other exception, such as one from a bad ID, goes to the caller;
      * onResume catches it and finishes.
      */
-    public final void openCamera(int i) {
+    public final void openCamera(int cameraId) {
         try {
-            ArrayList<Size> outputSizes = ViewFinder.getOutputSizes(cameraManager, String.valueOf(i));
+            ArrayList<Size> outputSizes = ViewFinder.getOutputSizes(cameraManager, String.valueOf(cameraId));
             Size size;
             // A camera that reports no output sizes gets a fixed 640x480.
             if (outputSizes.isEmpty()) {
@@ -176,10 +179,9 @@ public class ChromaKeyCameraActivity extends BaseActivity {
 
             // Set before the device is requested, so it is in place when the state callback runs.
             previewSize = size;
-            // 0 is PackageManager.PERMISSION_GRANTED. Without the permission, nothing opens and no
-            // message is shown.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
-                cameraManager.openCamera(String.valueOf(i), this.cameraStateCallback, this.mainHandler);
+            // Without the permission, nothing opens and no message is shown.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                cameraManager.openCamera(String.valueOf(cameraId), this.cameraStateCallback, this.mainHandler);
                 // The background load starts as soon as the open is requested, not when the device
                 // is opened, because camera2 opens asynchronously. frontFacing is set once the
                 // key filter is attached (TaskDispatcher 18): CameraTask 0 builds it, 1 reloads it.
@@ -203,9 +205,9 @@ public class ChromaKeyCameraActivity extends BaseActivity {
         if (cameraDevice != null) {
             try {
                 cameraDevice.close();
-            } catch (Exception camera) {
+            } catch (Exception e) {
 
-                Log.e("ChromaKeyCamera", "Failed to close camera safely", camera);
+                Log.e("ChromaKeyCamera", "Failed to close camera safely", e);
 
             } finally {
                 this.cameraDevice = null;
@@ -218,21 +220,21 @@ public class ChromaKeyCameraActivity extends BaseActivity {
      * captureMode is stored even when the resolved kind is neither 0 nor 1. In that case the mode
      * views keep their previous state.
      */
-    public final void updateMode(int i) {
-        captureMode = i;
-        int i2 = ItemKindResolver.resolve(captureMode);
-        // Kind 1 shows the timer (VISIBLE, 0). Kind 0 hides it with INVISIBLE (4), which keeps its
-        // layout space so the bar does not shift.
-        if (i2 != 0) {
-            if (i2 == 1) {
-                ((ImageView) binding.modeSwitcherIcon).setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_record));
-                ((TextView) binding.modeSwitcherName).setText(FFmpegCommands.getString(R.string.video));
-                ((LinearLayout) binding.timerLayout).setVisibility(0);
+    public final void updateMode(int mode) {
+        captureMode = mode;
+        int kind = ItemKindResolver.resolve(captureMode);
+        // Kind 1 shows the timer. Kind 0 hides it with INVISIBLE, which keeps its layout space so
+        // the bar does not shift.
+        if (kind != 0) {
+            if (kind == 1) {
+                binding.modeSwitcherIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_record));
+                binding.modeSwitcherName.setText(FFmpegCommands.getString(R.string.video));
+                binding.timerLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            ((ImageView) binding.modeSwitcherIcon).setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_capture));
-            ((TextView) binding.modeSwitcherName).setText(FFmpegCommands.getString(R.string.photo));
-            ((LinearLayout) binding.timerLayout).setVisibility(4);
+            binding.modeSwitcherIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_capture));
+            binding.modeSwitcherName.setText(FFmpegCommands.getString(R.string.photo));
+            binding.timerLayout.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -242,7 +244,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
      */
     public final void initPreviewSize() {
         if (this.targetSize == null) {
-            WindowManager windowManager = (WindowManager) Utils.getApp().getSystemService("window");
+            WindowManager windowManager = (WindowManager) Utils.getApp().getSystemService(Context.WINDOW_SERVICE);
             // A dimension stays -1 when no WindowManager is available, and -1 is then passed on to
             // computeTargetSize.
             int height = -1;
@@ -254,7 +256,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                 windowManager.getDefaultDisplay().getSize(point);
                 width = point.x;
             }
-            WindowManager windowManager2 = (WindowManager) Utils.getApp().getSystemService("window");
+            WindowManager windowManager2 = (WindowManager) Utils.getApp().getSystemService(Context.WINDOW_SERVICE);
             if (windowManager2 != null) {
                 Point point2 = new Point();
                 windowManager2.getDefaultDisplay().getSize(point2);
@@ -268,64 +270,64 @@ public class ChromaKeyCameraActivity extends BaseActivity {
     }
 
     /**
-     * Required views are looked up one at a time. The ID being checked is kept in i, so the first
+     * Required views are looked up one at a time. The ID being checked is kept in id, so the first
      * missing view can be named in the log at the end. All setup below runs only when every view
      * is found.
      */
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         WindowUtils.applyFullscreen(this);
         WindowUtils.keepScreenOn(this);
-        View inflate = getLayoutInflater().inflate(R.layout.activity_chroma_key_camera_actvitiy, null, false);
-        int i = R.id.addMedia;
-        ImageView findView = (ImageView) ViewFinder.findChildViewById(R.id.addMedia, inflate);
-        if (findView != null) {
-            i = R.id.gl_layout;
+        View view = getLayoutInflater().inflate(R.layout.activity_chroma_key_camera_actvitiy, null, false);
+        int id = R.id.addMedia;
+        ImageView addMedia = (ImageView) ViewFinder.findChildViewById(R.id.addMedia, view);
+        if (addMedia != null) {
+            id = R.id.gl_layout;
             // gl_layout is only checked for presence; it is not stored in the binding.
-            if ((RelativeLayout) ViewFinder.findChildViewById(R.id.gl_layout, inflate) != null) {
+            if ((RelativeLayout) ViewFinder.findChildViewById(R.id.gl_layout, view) != null) {
                 // The inflated root is itself the RelativeLayout that becomes the content view.
-                RelativeLayout relativeLayout = (RelativeLayout) inflate;
-                i = R.id.modeSwitcher;
-                LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(R.id.modeSwitcher, inflate);
-                if (linearLayout != null) {
-                    i = R.id.modeSwitcherIcon;
-                    ImageView imageView = (ImageView) ViewFinder.findChildViewById(R.id.modeSwitcherIcon, inflate);
-                    if (imageView != null) {
-                        i = R.id.modeSwitcherName;
-                        TextView textView = (TextView) ViewFinder.findChildViewById(R.id.modeSwitcherName, inflate);
-                        if (textView != null) {
-                            i = R.id.recordHandFree;
-                            ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(R.id.recordHandFree, inflate);
-                            if (imageView2 != null) {
-                                i = R.id.redCircle;
-                                ImageView imageView3 = (ImageView) ViewFinder.findChildViewById(R.id.redCircle, inflate);
-                                if (imageView3 != null) {
-                                    i = R.id.render_view;
-                                    SurfaceFitView surfaceFitView = (SurfaceFitView) ViewFinder.findChildViewById(R.id.render_view, inflate);
-                                    if (surfaceFitView != null) {
-                                        i = R.id.switchCamera;
-                                        ImageView imageView4 = (ImageView) ViewFinder.findChildViewById(R.id.switchCamera, inflate);
-                                        if (imageView4 != null) {
-                                            i = R.id.timer;
-                                            TextView textView2 = (TextView) ViewFinder.findChildViewById(R.id.timer, inflate);
-                                            if (textView2 != null) {
-                                                i = R.id.timerLayout;
-                                                LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChildViewById(R.id.timerLayout, inflate);
-                                                if (linearLayout2 != null) {
+                RelativeLayout root = (RelativeLayout) view;
+                id = R.id.modeSwitcher;
+                LinearLayout modeSwitcher = (LinearLayout) ViewFinder.findChildViewById(R.id.modeSwitcher, view);
+                if (modeSwitcher != null) {
+                    id = R.id.modeSwitcherIcon;
+                    ImageView modeSwitcherIcon = (ImageView) ViewFinder.findChildViewById(R.id.modeSwitcherIcon, view);
+                    if (modeSwitcherIcon != null) {
+                        id = R.id.modeSwitcherName;
+                        TextView modeSwitcherName = (TextView) ViewFinder.findChildViewById(R.id.modeSwitcherName, view);
+                        if (modeSwitcherName != null) {
+                            id = R.id.recordHandFree;
+                            ImageView recordHandFree = (ImageView) ViewFinder.findChildViewById(R.id.recordHandFree, view);
+                            if (recordHandFree != null) {
+                                id = R.id.redCircle;
+                                ImageView redCircle = (ImageView) ViewFinder.findChildViewById(R.id.redCircle, view);
+                                if (redCircle != null) {
+                                    id = R.id.render_view;
+                                    SurfaceFitView renderView = (SurfaceFitView) ViewFinder.findChildViewById(R.id.render_view, view);
+                                    if (renderView != null) {
+                                        id = R.id.switchCamera;
+                                        ImageView switchCamera = (ImageView) ViewFinder.findChildViewById(R.id.switchCamera, view);
+                                        if (switchCamera != null) {
+                                            id = R.id.timer;
+                                            TextView timer = (TextView) ViewFinder.findChildViewById(R.id.timer, view);
+                                            if (timer != null) {
+                                                id = R.id.timerLayout;
+                                                LinearLayout timerLayout = (LinearLayout) ViewFinder.findChildViewById(R.id.timerLayout, view);
+                                                if (timerLayout != null) {
                                                     binding = new ActivityChromaKeyCameraBinding(
-                                                            relativeLayout,
-                                                            findView,
-                                                            linearLayout,
-                                                            imageView,
-                                                            textView,
-                                                            imageView2,
-                                                            imageView3,
-                                                            surfaceFitView,
-                                                            imageView4,
-                                                            textView2,
-                                                            linearLayout2);
-                                                    setContentView(relativeLayout);
+                                                            root,
+                                                            addMedia,
+                                                            modeSwitcher,
+                                                            modeSwitcherIcon,
+                                                            modeSwitcherName,
+                                                            recordHandFree,
+                                                            redCircle,
+                                                            renderView,
+                                                            switchCamera,
+                                                            timer,
+                                                            timerLayout);
+                                                    setContentView(root);
                                                     WindowUtils.applyInsets(this);
                                                     appContext = getApplicationContext();
                                                     videoRenderer = new VideoRenderer();
@@ -335,11 +337,11 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                                                     backgroundBitmap = ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(R.drawable.bg_test));
                                                     dialogManager = new BackgroundChooserDialog(appContext, this);
                                                     dialogHelper = new ProgressDialogController(this, appContext);
-                                                    ((SurfaceFitView) binding.renderView).setScaleType(ScaleType.CENTER_CROP);
-                                                    ((SurfaceFitView) binding.renderView).setRenderMode(0);
+                                                    binding.renderView.setScaleType(ScaleType.CENTER_CROP);
+                                                    binding.renderView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
                                                     // Must be set here: onResume runs after onCreate and
                                                     // uses cameraManager to find and open a camera.
-                                                    cameraManager = (CameraManager) getSystemService("camera");
+                                                    cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
                                                     outputPath = FileUtils.createRecordingFile().getAbsolutePath();
                                                     spinAnimation = AnimationUtils.loadAnimation(appContext, R.anim.infinity_animation);
                                                     ChronometerState chronometerHelper = new ChronometerState();
@@ -347,14 +349,13 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                                                     // The timer is wired by setting its fields directly;
                                                     // it needs the activity and the TextView before
                                                     // start() is called on resume.
-                                                    TextView timerView = (TextView) binding.timer;
                                                     chronometerHelper.activity = this;
-                                                    chronometerHelper.display = timerView;
+                                                    chronometerHelper.display = binding.timer;
                                                     orientationListener = new VisualMediaPicker(this, new WrapperAdapter(this, 18));
-                                                    ((LinearLayout) binding.modeSwitcher).setOnClickListener(new CameraControlListener(this, 0));
-                                                    ((ImageView) binding.switchCamera).setOnClickListener(new CameraControlListener(this, 1));
-                                                    ((ImageView) binding.recordHandFree).setOnClickListener(new CameraControlListener(this, 2));
-                                                    ((ImageView) binding.addMedia).setOnClickListener(new CameraControlListener(this, 3));
+                                                    binding.modeSwitcher.setOnClickListener(new CameraControlListener(this, 0));
+                                                    binding.switchCamera.setOnClickListener(new CameraControlListener(this, 1));
+                                                    binding.recordHandFree.setOnClickListener(new CameraControlListener(this, 2));
+                                                    binding.addMedia.setOnClickListener(new CameraControlListener(this, 3));
                                                     return;
                                                 }
                                             }
@@ -367,8 +368,8 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                 }
             }
         }
-        // Reached only when a required view is missing. i holds the ID of the first one not found.
-        MissingViewReporter.log("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        // Reached only when a required view is missing. id holds the ID of the first one not found.
+        MissingViewReporter.log("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
 
     }
 
@@ -381,12 +382,9 @@ public class ChromaKeyCameraActivity extends BaseActivity {
     public final void onDestroy() {
         releaseHelper();
         closeCamera();
-        BackgroundChooserDialog backgroundChooserDialog = dialogManager;
-        if (backgroundChooserDialog != null && backgroundChooserDialog.isDialogShowing()) {
-            BackgroundChooserDialog backgroundChooserDialog2 = dialogManager;
-            if (backgroundChooserDialog2.dialog != null && backgroundChooserDialog2.dialog.isShowing()) {
-                BackgroundChooserDialog backgroundChooserDialog3 = dialogManager;
-                backgroundChooserDialog3.dialog.dismiss();
+        if (dialogManager != null && dialogManager.isDialogShowing()) {
+            if (dialogManager.dialog != null && dialogManager.dialog.isShowing()) {
+                dialogManager.dialog.dismiss();
             }
         }
         super.onDestroy();
