@@ -194,72 +194,72 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
     }
 
     /**
-     * captureMode is stored for any value; only kinds 0 and 1 change the mode views. INVISIBLE (4)
+     * captureMode is stored for any value; only kinds 0 and 1 change the mode views. INVISIBLE
      * keeps the timer's layout space.
      */
-    public final void updateMode(int i) {
-        captureMode = i;
-        int i2 = ItemKindResolver.resolve(captureMode);
-        if (i2 != 0) {
-            if (i2 == 1) {
+    public final void updateMode(int mode) {
+        captureMode = mode;
+        int kind = ItemKindResolver.resolve(captureMode);
+        if (kind != 0) {
+            if (kind == 1) {
                 binding.modeSwitcherIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_record));
                 binding.modeSwitcherName.setText(FFmpegCommands.getString(R.string.video));
-                binding.timerLayout.setVisibility(0);
+                binding.timerLayout.setVisibility(View.VISIBLE);
             }
         } else {
             binding.modeSwitcherIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_capture));
             binding.modeSwitcherName.setText(FFmpegCommands.getString(R.string.photo));
-            binding.timerLayout.setVisibility(4);
+            binding.timerLayout.setVisibility(View.INVISIBLE);
         }
 
     }
 
     /**
-     * Same lookup pattern as the other camera screen: i tracks the ID being checked, and setup
+     * Same lookup pattern as the other camera screen: id tracks the ID being checked, and setup
      * runs only when all views exist.
      */
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         WindowUtils.applyFullscreen(this);
         WindowUtils.keepScreenOn(this);
-        View inflate = getLayoutInflater().inflate(R.layout.activity_removal_background_camera, null, false);
-        int i = R.id.addMedia;
-        ImageView findView = (ImageView) ViewFinder.findChildViewById(R.id.addMedia, inflate);
-        if (findView != null) {
-            i = R.id.graphic_overlay;
-            GraphicOverlay graphicOverlay = (GraphicOverlay) ViewFinder.findChildViewById(R.id.graphic_overlay, inflate);
+        View view = getLayoutInflater().inflate(R.layout.activity_removal_background_camera, null, false);
+        int id = R.id.addMedia;
+        ImageView addMedia = (ImageView) ViewFinder.findChildViewById(R.id.addMedia, view);
+        if (addMedia != null) {
+            id = R.id.graphic_overlay;
+            GraphicOverlay graphicOverlay = (GraphicOverlay) ViewFinder.findChildViewById(R.id.graphic_overlay, view);
             if (graphicOverlay != null) {
-                RelativeLayout relativeLayout = (RelativeLayout) inflate;
-                i = R.id.modeSwitcher;
-                LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(R.id.modeSwitcher, inflate);
-                if (linearLayout != null) {
-                    i = R.id.modeSwitcherIcon;
-                    ImageView imageView = (ImageView) ViewFinder.findChildViewById(R.id.modeSwitcherIcon, inflate);
-                    if (imageView != null) {
-                        i = R.id.modeSwitcherName;
-                        TextView textView = (TextView) ViewFinder.findChildViewById(R.id.modeSwitcherName, inflate);
-                        if (textView != null) {
-                            i = R.id.preview_view;
-                            CameraSourcePreview cameraSourcePreview = (CameraSourcePreview) ViewFinder.findChildViewById(R.id.preview_view, inflate);
-                            if (cameraSourcePreview != null) {
-                                i = R.id.recordHandFree;
-                                ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(R.id.recordHandFree, inflate);
-                                if (imageView2 != null) {
-                                    i = R.id.redCircle;
-                                    ImageView imageView3 = (ImageView) ViewFinder.findChildViewById(R.id.redCircle, inflate);
-                                    if (imageView3 != null) {
-                                        i = R.id.switchCamera;
-                                        ImageView imageView4 = (ImageView) ViewFinder.findChildViewById(R.id.switchCamera, inflate);
-                                        if (imageView4 != null) {
-                                            i = R.id.timer;
-                                            TextView textView2 = (TextView) ViewFinder.findChildViewById(R.id.timer, inflate);
-                                            if (textView2 != null) {
-                                                i = R.id.timerLayout;
-                                                LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChildViewById(R.id.timerLayout, inflate);
-                                                if (linearLayout2 != null) {
-                                                    binding = new CameraBindings(relativeLayout, findView, graphicOverlay, linearLayout, imageView, textView, cameraSourcePreview, imageView2, imageView3, imageView4, textView2, linearLayout2);
-                                                    setContentView(relativeLayout);
+                RelativeLayout root = (RelativeLayout) view;
+                id = R.id.modeSwitcher;
+                LinearLayout modeSwitcher = (LinearLayout) ViewFinder.findChildViewById(R.id.modeSwitcher, view);
+                if (modeSwitcher != null) {
+                    id = R.id.modeSwitcherIcon;
+                    ImageView modeSwitcherIcon = (ImageView) ViewFinder.findChildViewById(R.id.modeSwitcherIcon, view);
+                    if (modeSwitcherIcon != null) {
+                        id = R.id.modeSwitcherName;
+                        TextView modeSwitcherName = (TextView) ViewFinder.findChildViewById(R.id.modeSwitcherName, view);
+                        if (modeSwitcherName != null) {
+                            id = R.id.preview_view;
+                            CameraSourcePreview previewView = (CameraSourcePreview) ViewFinder.findChildViewById(R.id.preview_view, view);
+                            if (previewView != null) {
+                                id = R.id.recordHandFree;
+                                ImageView recordHandFree = (ImageView) ViewFinder.findChildViewById(R.id.recordHandFree, view);
+                                if (recordHandFree != null) {
+                                    id = R.id.redCircle;
+                                    ImageView redCircle = (ImageView) ViewFinder.findChildViewById(R.id.redCircle, view);
+                                    if (redCircle != null) {
+                                        id = R.id.switchCamera;
+                                        ImageView switchCamera = (ImageView) ViewFinder.findChildViewById(R.id.switchCamera, view);
+                                        if (switchCamera != null) {
+                                            id = R.id.timer;
+                                            TextView timer = (TextView) ViewFinder.findChildViewById(R.id.timer, view);
+                                            if (timer != null) {
+                                                id = R.id.timerLayout;
+                                                LinearLayout timerLayout = (LinearLayout) ViewFinder.findChildViewById(R.id.timerLayout, view);
+                                                if (timerLayout != null) {
+                                                    binding = new CameraBindings(root, addMedia, graphicOverlay, modeSwitcher, modeSwitcherIcon, modeSwitcherName, previewView, recordHandFree, redCircle, switchCamera, timer, timerLayout);
+                                                    setContentView(root);
                                                     WindowUtils.applyInsets(this);
                                                     appContext = getApplicationContext();
                                                     lifecycleHelper = new AdManager(this);
@@ -272,9 +272,8 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
                                                     spinAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.infinity_animation);
                                                     ChronometerState chronometerHelper = new ChronometerState();
                                                     recordTimer = chronometerHelper;
-                                                    TextView timerView = binding.timer;
                                                     chronometerHelper.activity = this;
-                                                    chronometerHelper.display = timerView;
+                                                    chronometerHelper.display = binding.timer;
                                                     orientationListener = new VisualMediaPicker(this, new ActivityCallback(this, 24));
                                                     mediaRecorder = new MediaRecorderWrapper();
                                                     binding.modeSwitcher.setOnClickListener(new CameraControlClickListener(this, 0));
@@ -302,19 +301,16 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
                 }
             }
         }
-        MissingViewReporter.log("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        MissingViewReporter.log("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
 
     }
 
     @Override
     public final void onDestroy() {
         releaseDialogHelper();
-        BackgroundChooserDialog backgroundChooserDialog = dialogManager;
-        if (backgroundChooserDialog != null && backgroundChooserDialog.isDialogShowing()) {
-            BackgroundChooserDialog backgroundChooserDialog2 = dialogManager;
-            if (backgroundChooserDialog2.dialog != null && backgroundChooserDialog2.dialog.isShowing()) {
-                BackgroundChooserDialog backgroundChooserDialog3 = dialogManager;
-                backgroundChooserDialog3.dialog.dismiss();
+        if (dialogManager != null && dialogManager.isDialogShowing()) {
+            if (dialogManager.dialog != null && dialogManager.dialog.isShowing()) {
+                dialogManager.dialog.dismiss();
             }
         }
         // The loading dialog is also dismissed here so its window does not outlive the activity.
