@@ -50,7 +50,7 @@ public final class DialogCallback implements ImageTask, ThumbnailListener {
                 return;
             }
             String output = FileUtils.newOutputFile().getAbsolutePath();
-            VideoInfo info = activity.chromaSettings;
+            VideoInfo info = activity.videoInformation;
             Bitmap background = activity.backgroundBitmap;
             activity.renderVideo(activity.selectedPath, output, new Size(info.width, info.height),
                     new Size(background.getWidth(), background.getHeight()), background, info.durationMs);

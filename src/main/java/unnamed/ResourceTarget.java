@@ -58,7 +58,7 @@ public final class ResourceTarget extends CustomTarget<Bitmap> {
                 // width and height. Without one, only the progress indicator is dismissed.
                 if (drawable != null) {
                     final Bitmap bitmap = ImageUtils.drawable2Bitmap(drawable);
-                    final VideoInfo chromaSettings = addVideoBackgroundActivity.chromaSettings;
+                    final VideoInfo chromaSettings = addVideoBackgroundActivity.videoInformation;
                     addVideoBackgroundActivity.setPreviewBitmap(Bitmap.createScaledBitmap(bitmap, chromaSettings.width, chromaSettings.height, true));
                 } else {
                     addVideoBackgroundActivity.dismissProgress();

@@ -42,14 +42,14 @@ public final class TaskDispatcher implements Runnable {
                 builder.player = activity.mediaPlayer = new VideoPlayer();
                 builder.autoPlay = true;
                 builder.uri = videoUri;
-                BitmapTextureFilter output = activity.renderer;
+                BitmapTextureFilter output = activity.chromaKeyFilter;
                 // The render target is added only once, even if this branch runs again.
                 if (output != null && !builder.targets.contains(output)) {
                     output.bitmapCache = GlobalDefaults.DEFAULT;
                     builder.targets.add(output);
                 }
                 builder.listener = new FrameListener(task, 1);
-                activity.pendingTask = builder.build(activity.viewBinding.renderView);
+                activity.videoRenderer = builder.build(activity.viewBinding.renderView);
                 Handler handler = activity.mainHandler;
                 VideoBackgroundUiRunnable updateRunnable = activity.updateRunnable;
                 // Removing first keeps a single pending UI update, due 2000 ms from now.

@@ -105,7 +105,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 if (audioPlayer != null) {
                     audioPlayer.pause();
                 }
-                VideoInputFilter player = (VideoInputFilter) activity.pendingTask.startRender;
+                VideoInputFilter player = (VideoInputFilter) activity.videoRenderer.startRender;
                 if (player != null) {
                     MediaPlayer mediaPlayer = player.mediaPlayer;
                     if (mediaPlayer != null) {
@@ -213,12 +213,12 @@ public final class ToolbarClickListener implements View.OnClickListener {
             }
             case 8: {
                 MediaPlayer audioPlayer = activity.mediaPlayer;
-                if (audioPlayer != null && activity.pendingTask.startRender != null) {
+                if (audioPlayer != null && activity.videoRenderer.startRender != null) {
                     // Playback starts only when paused and not saving; otherwise this click pauses
                     // both players.
                     if (!activity.autoPlay && !activity.rendering) {
                         audioPlayer.start();
-                        VideoInputFilter player = (VideoInputFilter) activity.pendingTask.startRender;
+                        VideoInputFilter player = (VideoInputFilter) activity.videoRenderer.startRender;
                         MediaPlayer mediaPlayer;
                         // A video player still preparing is flagged to start once ready, instead
                         // of being started now.
@@ -231,7 +231,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                         activity.autoPlay = true;
                     } else {
                         audioPlayer.pause();
-                        MediaPlayer mediaPlayer = ((VideoInputFilter) activity.pendingTask.startRender).mediaPlayer;
+                        MediaPlayer mediaPlayer = ((VideoInputFilter) activity.videoRenderer.startRender).mediaPlayer;
                         if (mediaPlayer != null) {
                             try {
                                 mediaPlayer.pause();

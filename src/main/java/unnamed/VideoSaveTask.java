@@ -29,14 +29,14 @@ public final class VideoSaveTask implements ResultObserver {
             return;
         }
         VideoInfo info = (VideoInfo) value;
-        activity.chromaSettings = info;
+        activity.videoInformation = info;
         Size size = new Size(info.width, info.height);
         // No background is chosen yet: a clear one until the first thumbnail is applied.
         Bitmap clear = Bitmap.createBitmap(info.width, info.height, Bitmap.Config.ARGB_8888);
-        activity.renderer = new ChromaKeyFilter(activity.appContext, clear, size, size);
+        activity.chromaKeyFilter = new ChromaKeyFilter(activity.appContext, clear, size, size);
         // The preview starts with the sliders' values, as a save would use them.
-        activity.renderer.borderWidth = (float) activity.controlsBinding.borderSeekBar.getValue();
-        activity.renderer.alphaThreshold = (float) activity.controlsBinding.thresholdSeekBar.getValue();
+        activity.chromaKeyFilter.borderWidth = (float) activity.controlsBinding.borderSeekBar.getValue();
+        activity.chromaKeyFilter.alphaThreshold = (float) activity.controlsBinding.thresholdSeekBar.getValue();
         activity.dismissProgress();
         activity.mainHandler.post(new TaskDispatcher(this, 3));
     }

@@ -21,7 +21,7 @@ public final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        ChromaKeyFilter renderer = activity.renderer;
+        ChromaKeyFilter renderer = activity.chromaKeyFilter;
         // The filter comes with the preparation; until then the slider only keeps its value.
         if (renderer == null) {
             return;

@@ -29,7 +29,7 @@ public final class WrapperAdapter implements ColorPickListener, LevelPlayBannerA
         // refreshed so the new colour shows at once.
         AddVideoBackgroundActivity activity = (AddVideoBackgroundActivity) target;
         activity.selectedIndex = position;
-        ChromaKeyFilter chromaKeyFilter = activity.renderer;
+        ChromaKeyFilter chromaKeyFilter = activity.chromaKeyFilter;
         FilterParams params = new FilterParams(position);
         chromaKeyFilter.rColor = params.red;
         chromaKeyFilter.gColor = params.green;

@@ -229,7 +229,7 @@ public class VideoTest {
         // The chooser opens on its first built-in image, which Glide loads as the background.
         waitFor(() -> activity.backgroundBitmap != null);
         assertEquals(2, activity.mode);
-        assertEquals(160, activity.chromaSettings.width);
+        assertEquals(160, activity.videoInformation.width);
 
         // Play/pause stops the preview and starts it again; with no GL surface here its player
         // is never prepared, so it is asked to start once it is.
@@ -237,11 +237,11 @@ public class VideoTest {
         assertFalse(activity.autoPlay);
         activity.viewBinding.playPause.performClick();
         assertTrue(activity.autoPlay);
-        assertTrue(((VideoInputFilter) activity.pendingTask.startRender).startWhenPrepared);
+        assertTrue(((VideoInputFilter) activity.videoRenderer.startRender).startWhenPrepared);
         // A frame of the preview, drawn as the view's GL thread draws it, reads the video's
         // texture transform into the filter's matrix.
-        activity.pendingTask.onSurfaceCreated(null, null);
-        activity.pendingTask.onDrawFrame(null);
+        activity.videoRenderer.onSurfaceCreated(null, null);
+        activity.videoRenderer.onDrawFrame(null);
 
         // A solid colour from the chooser becomes the background, sized as the video.
         activity.controlsBinding.solidColors.performClick();

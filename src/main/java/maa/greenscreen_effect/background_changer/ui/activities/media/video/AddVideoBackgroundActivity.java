@@ -85,9 +85,9 @@ public class AddVideoBackgroundActivity extends BaseActivity {
     public boolean processing = false;
     public String selectedPath;
     public boolean rendering = false;
-    public VideoRenderer pendingTask;
-    public ChromaKeyFilter renderer;
-    public VideoInfo chromaSettings;
+    public VideoRenderer videoRenderer;
+    public ChromaKeyFilter chromaKeyFilter;
+    public VideoInfo videoInformation;
     public ProgressDialogController progressDialog;
 
     public ThumbnailAdapter thumbnailAdapter;
@@ -173,7 +173,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
      * Applies the chosen thumbnail as the background. Resolved kind 0 loads an image
      * asynchronously (mode 2), 1 builds a bitmap from the value (mode 3), and 2 draws a gradient
      * (mode 4). Any other result returns with the loading indicator still visible. Every branch
-     * sizes the background to chromaSettings, so chromaSettings must be set before this runs.
+     * sizes the background to videoInformation, so videoInformation must be set before this runs.
      */
     public final void applyBackgroundItem(ThumbnailItem item) {
         ((LinearProgressIndicator) viewBinding.progressIndicator).setVisibility(View.VISIBLE);
@@ -193,12 +193,12 @@ public class AddVideoBackgroundActivity extends BaseActivity {
                         GradientDrawable.Orientation.TOP_BOTTOM,
                         new int[]{Color.parseColor(gradient.startColor), Color.parseColor(gradient.endColor)}
                 );
-                VideoInfo info = chromaSettings;
+                VideoInfo info = videoInformation;
                 setPreviewBitmap(WindowUtils.drawableToBitmap(info.width, info.height, drawable));
                 return;
             }
             mode = 3;
-            VideoInfo info = chromaSettings;
+            VideoInfo info = videoInformation;
             setPreviewBitmap(WindowUtils.colorToBitmap(info.width, info.height, value));
             return;
         }
@@ -213,7 +213,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
                 .dontAnimate()
                 .centerCrop();
 
-        VideoInfo info = chromaSettings;
+        VideoInfo info = videoInformation;
         target.into(new ResourceTarget(info.width, info.height, 2, this));
     }
 
@@ -223,13 +223,13 @@ public class AddVideoBackgroundActivity extends BaseActivity {
      */
     public final void setPreviewBitmap(Bitmap bitmap) {
         backgroundBitmap = bitmap;
-        ChromaKeyFilter filter = renderer;
+        ChromaKeyFilter filter = chromaKeyFilter;
         if (filter != null) {
             filter.init(appContext, new Bitmap[]{bitmap});
             // Sizes are read after init, from the stored bitmap rather than the argument (both are
             // the same object here).
-            renderer.bgWidth = backgroundBitmap.getWidth();
-            renderer.bgHeight = backgroundBitmap.getHeight();
+            chromaKeyFilter.bgWidth = backgroundBitmap.getWidth();
+            chromaKeyFilter.bgHeight = backgroundBitmap.getHeight();
         }
         ((SurfaceFitView) viewBinding.renderView).refresh();
         if (((LinearProgressIndicator) viewBinding.progressIndicator).getVisibility() == View.VISIBLE) {
