@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,14 +16,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegSession;
 import com.arthenica.ffmpegkit.ReturnCode;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
-import com.google.android.gms.ads.AdView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import java.util.ArrayList;
@@ -176,7 +175,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
      * sizes the background to videoInformation, so videoInformation must be set before this runs.
      */
     public final void applyBackgroundItem(ThumbnailItem item) {
-        ((LinearProgressIndicator) viewBinding.progressIndicator).setVisibility(View.VISIBLE);
+        viewBinding.progressIndicator.setVisibility(View.VISIBLE);
         int kind = item.kind;
         String value = item.value;
         GradientColors gradient = item.gradient;
@@ -231,8 +230,8 @@ public class AddVideoBackgroundActivity extends BaseActivity {
             chromaKeyFilter.bgWidth = backgroundBitmap.getWidth();
             chromaKeyFilter.bgHeight = backgroundBitmap.getHeight();
         }
-        ((SurfaceFitView) viewBinding.renderView).refresh();
-        if (((LinearProgressIndicator) viewBinding.progressIndicator).getVisibility() == View.VISIBLE) {
+        viewBinding.renderView.refresh();
+        if (viewBinding.progressIndicator.getVisibility() == View.VISIBLE) {
             // new Handler() binds to the calling thread's Looper and throws if there is none, so
             // call this method from a Looper thread such as the main thread. The step runs 500 ms
             // after the refresh, and only while the loading indicator is showing.
@@ -284,8 +283,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
                                                 WindowUtils.applyInsets(this);
 
                                                 appContext = getApplicationContext();
-                                                TaggedAdapter helper = new TaggedAdapter(this, 6);
-                                                mediaHelper = new VisualMediaPicker(this, helper);
+                                                mediaHelper = new VisualMediaPicker(this, new TaggedAdapter(this, 6));
                                                 adManager = new AdManager(this);
 
                                                 selectedPath = getIntent().getStringExtra("selectedPath");
@@ -298,8 +296,8 @@ public class AddVideoBackgroundActivity extends BaseActivity {
                                                 } catch (Exception ignored) {
                                                 }
 
-                                                controlsBinding = ControlsBinding.bind((LinearLayout) viewBinding.controlsWrapper);
-                                                adViews = AdViewHolder.bind((LinearLayout) viewBinding.adWrapper);
+                                                controlsBinding = ControlsBinding.bind(viewBinding.controlsWrapper);
+                                                adViews = AdViewHolder.bind(viewBinding.adWrapper);
                                                 controlsBinding.otherTabWrapper.setVisibility(View.GONE);
 
                                                 controlsBinding.carousel.setSlideOnFling(true);
@@ -313,15 +311,15 @@ public class AddVideoBackgroundActivity extends BaseActivity {
                                                 controlsBinding.carousel.setHasFixedSize(true);
 
                                                 progressDialog = new ProgressDialogController(this, appContext);
-                                                ((SurfaceFitView) viewBinding.renderView).setRenderMode(0);
-                                                ((SurfaceFitView) viewBinding.renderView).setScaleType(ScaleType.FIT_CENTER);
+                                                viewBinding.renderView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+                                                viewBinding.renderView.setScaleType(ScaleType.FIT_CENTER);
 
                                                 TaskBuilder saveDialogHelper = new TaskBuilder(17, false);
                                                 saveDialogHelper.first = appContext;
                                                 saveDialogHelper.second = this;
                                                 dialogHelper = saveDialogHelper;
 
-                                                ((ImageView) viewBinding.back).setOnClickListener(new ToolbarClickListener(this, 0));
+                                                viewBinding.back.setOnClickListener(new ToolbarClickListener(this, 0));
 
                                                 // Thumbnails are added in a fixed order: images
                                                 // (kind 1), then gradients, then solid colours
@@ -362,12 +360,11 @@ public class AddVideoBackgroundActivity extends BaseActivity {
                                                 prepareTask.third = Schedulers.mainThread();
                                                 prepareTask.execute(new VideoSaveTask(this, 0));
 
-                                                AdManager adManager = this.adManager;
                                                 // adManager was assigned earlier in onCreate, so
                                                 // this check passes whenever onCreate reaches this
                                                 // point.
                                                 if (adManager != null) {
-                                                    adManager.showAdMobBanner((AdView) adViews.adView, (FrameLayout) adViews.bannerContainer, (TextView) adViews.statusText);
+                                                    adManager.showAdMobBanner(adViews.adView, adViews.bannerContainer, adViews.statusText);
                                                 }
 
                                                 controlsBinding.carousel.scrollListeners.add(new CarouselScrollListener(this, 1));
@@ -389,9 +386,9 @@ public class AddVideoBackgroundActivity extends BaseActivity {
                                                 controlsBinding.allBackgrounds.setOnClickListener(new ToolbarClickListener(this, 4));
                                                 controlsBinding.solidColors.setOnClickListener(new ToolbarClickListener(this, 5));
                                                 controlsBinding.gradientColors.setOnClickListener(new ToolbarClickListener(this, 6));
-                                                ((ImageView) viewBinding.save).setOnClickListener(new ToolbarClickListener(this, 7));
-                                                ((ImageView) viewBinding.playPause).setOnClickListener(new ToolbarClickListener(this, 8));
-                                                ((SurfaceFitView) viewBinding.renderView).setOnClickListener(new ToolbarClickListener(this, 9));
+                                                viewBinding.save.setOnClickListener(new ToolbarClickListener(this, 7));
+                                                viewBinding.playPause.setOnClickListener(new ToolbarClickListener(this, 8));
+                                                viewBinding.renderView.setOnClickListener(new ToolbarClickListener(this, 9));
 
                                                 return;
                                             }
@@ -443,7 +440,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
         if (adManager != null) {
             adManager.pauseBanner();
         }
-        ((ImageView) viewBinding.playPause).performClick();
+        viewBinding.playPause.performClick();
     }
 
     @Override
@@ -452,7 +449,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
         if (adManager != null) {
             adManager.resumeBanner();
         }
-        ((ImageView) viewBinding.playPause).performClick();
+        viewBinding.playPause.performClick();
     }
 
 }
