@@ -15,7 +15,6 @@ import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.arthenica.ffmpegkit.FFmpegSession;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
@@ -62,14 +61,14 @@ public class RemoveVideoBackgroundActivity extends BaseActivity {
         FileUtils.clearCache(activity.appContext);
         StringChecks.checkNotNull(videoPath);
         ViewFinder.showToast(activity.appContext, R.string.green_video_saved);
-        Intent breakpoint = new Intent(
+        Intent intent = new Intent(
                 activity, AddVideoBackgroundActivity.class
         );
-        breakpoint.putExtra("selectedPath", videoPath);
+        intent.putExtra("selectedPath", videoPath);
         // The URI extra is built from the same path as selectedPath.
-        breakpoint.putExtra("selectedURIPath", WindowUtils.toUri(StringChecks.resolvePath(videoPath)).toString());
-        breakpoint.putExtra("isChromaKey", false);
-        activity.startActivity(breakpoint);
+        intent.putExtra("selectedURIPath", WindowUtils.toUri(StringChecks.resolvePath(videoPath)).toString());
+        intent.putExtra("isChromaKey", false);
+        activity.startActivity(intent);
         activity.finish();
     }
 
@@ -80,8 +79,8 @@ public class RemoveVideoBackgroundActivity extends BaseActivity {
 
     public final void loadAds() {
         if (this.adManager != null) {
-            ((LinearLayout) binding.bannerLayoutWrapper).setVisibility(View.VISIBLE);
-            this.adManager.showAdMobBanner((AdView) adViews.adView, (FrameLayout) adViews.bannerContainer, (TextView) adViews.statusText);
+            binding.bannerLayoutWrapper.setVisibility(View.VISIBLE);
+            this.adManager.showAdMobBanner(adViews.adView, adViews.bannerContainer, adViews.statusText);
         }
     }
 
@@ -129,7 +128,7 @@ public class RemoveVideoBackgroundActivity extends BaseActivity {
                                     setContentView(root);
                                     WindowUtils.applyInsets(this);
                                     this.appContext = this.getApplicationContext();
-                                    adViews = AdViewHolder.bind((LinearLayout) binding.bannerLayoutWrapper);
+                                    adViews = AdViewHolder.bind(binding.bannerLayoutWrapper);
                                     this.adManager = new AdManager(this);
                                     selectedPath = getIntent().getStringExtra("selectedPath");
                                     // Defaults to true when the extra is absent.
@@ -154,11 +153,11 @@ public class RemoveVideoBackgroundActivity extends BaseActivity {
                                         this.loadAds();
                                     }
 
-                                    ((TextView) binding.title).setTypeface(DrawableLoader.loadTypeface(appContext));
-                                    ((TextView) binding.percentageProgress).setTypeface(DrawableLoader.loadTypeface(appContext));
-                                    ((TextView) binding.percentageProgress).setVisibility(View.INVISIBLE);
+                                    binding.title.setTypeface(DrawableLoader.loadTypeface(appContext));
+                                    binding.percentageProgress.setTypeface(DrawableLoader.loadTypeface(appContext));
+                                    binding.percentageProgress.setVisibility(View.INVISIBLE);
 
-                                    ((LinearProgressIndicator) binding.loadingProgressBar).setIndeterminate(true);
+                                    binding.loadingProgressBar.setIndeterminate(true);
                                     (new Handler()).postDelayed(new InitRunnable(this, 4), 500L);
                                     return;
                                 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -16,7 +15,6 @@ import androidx.media3.ui.PlayerView;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
-import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
@@ -78,7 +76,7 @@ public class TrimVideoActivity extends BaseActivity {
         long durationMs = endMs - startMs;
         long minutes = durationMs / (1000 * 60);
         long seconds = durationMs / 1000 - TimeUnit.MINUTES.toSeconds(minutes);
-        ((TextView) activity.binding.durationView).setText(String.format("%02d:%02d", minutes, seconds));
+        activity.binding.durationView.setText(String.format("%02d:%02d", minutes, seconds));
     }
 
     /**
@@ -102,8 +100,7 @@ public class TrimVideoActivity extends BaseActivity {
     public final void attachBaseContext(Context newBase) {
         // The locale wrapper is applied before super so resources from this context resolve with
         // it.
-        Context wrappedContext = FontContextWrapper.wrap(newBase);
-        super.attachBaseContext(wrappedContext);
+        super.attachBaseContext(FontContextWrapper.wrap(newBase));
     }
 
     public final void hideProgressDialog() {
@@ -150,19 +147,19 @@ public class TrimVideoActivity extends BaseActivity {
                                             WindowUtils.applyInsets(this);
                                             context = getApplicationContext();
                                             adManager = new AdManager(this);
-                                            bannerViews = AdViewHolder.bind((LinearLayout) binding.bannerLayoutWrapper);
+                                            bannerViews = AdViewHolder.bind(binding.bannerLayoutWrapper);
                                             selectedPath = getIntent().getStringExtra("selectedPath");
                                             videoUri = Uri.parse(getIntent().getStringExtra("selectedUri"));
                                             progressDialog = new ProgressDialogController(this, context);
-                                            player = new AdFallback(this, (PlayerView) binding.playerView, new TrimCallback(this));
-                                            String videoInforamtionToJson = getIntent().getStringExtra("videoInformationToJson");
+                                            player = new AdFallback(this, binding.playerView, new TrimCallback(this));
+                                            String videoInformationJson = getIntent().getStringExtra("videoInformationToJson");
                                             // Gson returns null for a null JSON string, so a
                                             // missing extra leaves videoInformation null.
-                                            videoInformation = new Gson().fromJson(videoInforamtionToJson, VideoInfo.class);
-                                            ((ImageView) binding.back).setOnClickListener(new TrimClickListener(this, 1));
+                                            videoInformation = new Gson().fromJson(videoInformationJson, VideoInfo.class);
+                                            binding.back.setOnClickListener(new TrimClickListener(this, 1));
                                             if (adManager != null) {
                                                 adManager.showAdMobBanner(
-                                                        (AdView) bannerViews.adView, (FrameLayout) bannerViews.bannerContainer, (TextView) bannerViews.statusText);
+                                                        bannerViews.adView, bannerViews.bannerContainer, bannerViews.statusText);
                                             }
                                             // The dialog stays up until the preparation task
                                             // reports back on the main thread.
@@ -173,7 +170,7 @@ public class TrimVideoActivity extends BaseActivity {
                                             taskBuilder.fourth = Schedulers.io();
                                             taskBuilder.third = Schedulers.mainThread();
                                             taskBuilder.start(new ResultListener(this, 0));
-                                            ((ImageView) binding.save).setOnClickListener(new TrimClickListener(this, 0));
+                                            binding.save.setOnClickListener(new TrimClickListener(this, 0));
                                             return;
                                         }
                                     }
