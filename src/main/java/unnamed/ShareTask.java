@@ -20,14 +20,14 @@ public final class ShareTask implements ResultObserver {
 
     @Override
     public void onSuccess(Object thumbnailPath) {
-        activity.bannerAd.dismiss();
+        activity.preparingDialog.dismiss();
         activity.loadImagePreview((String) thumbnailPath);
         activity.binding.actionView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onError(Throwable error) {
-        activity.bannerAd.dismiss();
+        activity.preparingDialog.dismiss();
         ViewFinder.showToast(activity.appContext, R.string.something_went_wrong);
     }
 }

@@ -34,7 +34,7 @@ public final class VideoTask implements ResultObserver {
 
     @Override
     public void onSuccess(Object videoInfo) {
-        activity.bannerAd.dismiss();
+        activity.progressDialog.dismiss();
         String videoInformation = new Gson().toJson(videoInfo);
         Intent intent;
         if (trim) {
@@ -51,7 +51,7 @@ public final class VideoTask implements ResultObserver {
 
     @Override
     public void onError(Throwable error) {
-        activity.bannerAd.dismiss();
+        activity.progressDialog.dismiss();
         ViewFinder.showToast(activity.appContext, R.string.something_went_wrong);
     }
 }

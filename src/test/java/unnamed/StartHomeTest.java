@@ -118,7 +118,7 @@ public class StartHomeTest {
         assertTrue(trimDialog.isShowing());
         trimDialog.findViewById(answer).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        assertFalse(home.bannerAd.isShowing());
+        assertFalse(home.progressDialog.isShowing());
         Intent intent = next(screen);
         assertEquals(clip.getPath(), intent.getStringExtra("selectedPath"));
         VideoInfo info = new Gson().fromJson(intent.getStringExtra("videoInformationToJson"), VideoInfo.class);

@@ -77,7 +77,7 @@ public class StartShareTest {
         ShareActivity share = open(StartTest.video(temp.getRoot()));
         assertEquals(share.getString(R.string.video_saved), ((TextView) share.binding.textView).getText());
         waitFor(() -> previewShown(share) && share.binding.actionView.getVisibility() == View.VISIBLE);
-        assertTrue(!share.bannerAd.isShowing());
+        assertTrue(!share.preparingDialog.isShowing());
         assertEquals("video/*", share(share).getType());
     }
 

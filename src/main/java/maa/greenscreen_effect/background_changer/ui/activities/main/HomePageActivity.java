@@ -54,7 +54,7 @@ public class HomePageActivity extends AppCompatActivity {
     public Context appContext;
     public TaskBuilder importDialogs, loadingDialog;
     public VisualMediaPicker consentHelper;
-    public ProgressDialogController bannerAd;
+    public ProgressDialogController progressDialog;
     public TaskBuilder exitDialogs;
 
     static {
@@ -66,7 +66,7 @@ public class HomePageActivity extends AppCompatActivity {
      * VideoTask with the io scheduler as executor and the main thread scheduler as target.
      */
     public static void startVideoProcessing(Uri selectedVideoUri, File backgroundImageFile, String backgroundImagePath, HomePageActivity activity, boolean isWatermarkEnabled) {
-        activity.bannerAd.show(R.string.getting_video_info);
+        activity.progressDialog.show(R.string.getting_video_info);
 
         TaggedCallback callback = new TaggedCallback(11, activity, backgroundImagePath);
         TaskBuilder builder = new TaskBuilder(12, false);
@@ -101,9 +101,9 @@ public class HomePageActivity extends AppCompatActivity {
         }
     }
 
-    public final void destroyBannerAd() {
-        if (bannerAd != null && bannerAd.isShowing())
-            bannerAd.dismiss();
+    public final void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
     }
 
     @Override
@@ -150,14 +150,14 @@ public class HomePageActivity extends AppCompatActivity {
                                 LevelPlay.init(getApplicationContext(), initRequest, initListener);
 
                                 // appContext is assigned here and reused as the context for the
-                                // dialog builders, the banner ad and the exit dialog.
+                                // dialog builders, the progress dialog and the exit dialog.
                                 Context context = appContext = getApplicationContext();
 
                                 // Set typeface and animations
                                 ((TextView) binding.textView).setTypeface(DrawableLoader.getTypeface(context));
                                 YoYo.with(Techniques.Landing).playOn((ImageView) binding.imageView);
 
-                                // Init dialogs, banner ad and exit dialog
+                                // Init dialogs, progress dialog and exit dialog
                                 Context dialogContext = appContext;
                                 TaskBuilder importBuilder = new TaskBuilder(14, false);
                                 importBuilder.first = dialogContext;
@@ -167,7 +167,7 @@ public class HomePageActivity extends AppCompatActivity {
                                 loadingBuilder.first = dialogContext;
                                 loadingBuilder.second = this;
                                 loadingDialog = loadingBuilder;
-                                bannerAd = new ProgressDialogController(this, dialogContext);
+                                progressDialog = new ProgressDialogController(this, dialogContext);
                                 exitDialogs = new TaskBuilder(dialogContext, this);
 
                                 // Init consent and ask for ads consent
@@ -206,8 +206,8 @@ public class HomePageActivity extends AppCompatActivity {
         if (exitDialogs != null && exitDialogs.isShowing())
             exitDialogs.dismiss();
 
-        // Destroy ad and dismiss dialogs
-        destroyBannerAd();
+        // Dismiss the progress dialog and the other dialogs
+        dismissProgressDialog();
         // The import dialog lives in target and is dismissed only when it was created and is
         // showing.
         if (importDialogs != null) {

@@ -51,7 +51,7 @@ public class ShareActivity extends AppCompatActivity {
 
     public ActivityBinding binding;
     public AdManager lifecycleHelper;
-    public ProgressDialogController bannerAd;
+    public ProgressDialogController preparingDialog;
     public ProgressDialogs progressDialog;
 
     static {
@@ -134,7 +134,7 @@ public class ShareActivity extends AppCompatActivity {
                                     //Init ad
                                     lifecycleHelper = new AdManager(this);
                                     Context adContext = getApplicationContext();
-                                    bannerAd = new ProgressDialogController(this, adContext);
+                                    preparingDialog = new ProgressDialogController(this, adContext);
 
                                     //Init loading dialog
                                     Context dialogContext = getApplicationContext();
@@ -166,7 +166,7 @@ public class ShareActivity extends AppCompatActivity {
                                     // For a video, a loading message is shown, then ShareTask runs
                                     // with the io scheduler as executor and the main thread
                                     // scheduler as target.
-                                    bannerAd.show(R.string.preparing);
+                                    preparingDialog.show(R.string.preparing);
 
                                     TaggedCallback callback = new TaggedCallback(26, this, path);
                                     TaskBuilder builder = new TaskBuilder(12, false);
@@ -219,15 +219,15 @@ public class ShareActivity extends AppCompatActivity {
         }
 
         // Runs after the dialog is dismissed and before super.onDestroy.
-        destroyBannerAd();
+        dismissPreparingDialog();
 
         super.onDestroy();
     }
 
-    public final void destroyBannerAd() {
-        // bannerAd is the preparing message; it goes if it still shows.
-        if (bannerAd != null && bannerAd.isShowing())
-            bannerAd.dismiss();
+    public final void dismissPreparingDialog() {
+        // The "preparing" message goes if it still shows.
+        if (preparingDialog != null && preparingDialog.isShowing())
+            preparingDialog.dismiss();
     }
 
     public final void loadImagePreview(String previewPath) {
