@@ -151,24 +151,23 @@ public class HomePageActivity extends AppCompatActivity {
 
                                 // appContext is assigned here and reused as the context for the
                                 // dialog builders, the progress dialog and the exit dialog.
-                                Context context = appContext = getApplicationContext();
+                                appContext = getApplicationContext();
 
                                 // Set typeface and animations
-                                ((TextView) binding.textView).setTypeface(DrawableLoader.getTypeface(context));
+                                ((TextView) binding.textView).setTypeface(DrawableLoader.getTypeface(appContext));
                                 YoYo.with(Techniques.Landing).playOn((ImageView) binding.imageView);
 
                                 // Init dialogs, progress dialog and exit dialog
-                                Context dialogContext = appContext;
                                 TaskBuilder importBuilder = new TaskBuilder(14, false);
-                                importBuilder.first = dialogContext;
+                                importBuilder.first = appContext;
                                 importBuilder.second = this;
                                 importDialogs = importBuilder;
                                 TaskBuilder loadingBuilder = new TaskBuilder(7, false);
-                                loadingBuilder.first = dialogContext;
+                                loadingBuilder.first = appContext;
                                 loadingBuilder.second = this;
                                 loadingDialog = loadingBuilder;
-                                progressDialog = new ProgressDialogController(this, dialogContext);
-                                exitDialogs = new TaskBuilder(dialogContext, this);
+                                progressDialog = new ProgressDialogController(this, appContext);
+                                exitDialogs = new TaskBuilder(appContext, this);
 
                                 // Init consent and ask for ads consent
                                 ActivityRef activityRef = new ActivityRef(this);

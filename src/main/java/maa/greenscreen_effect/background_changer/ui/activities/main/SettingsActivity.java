@@ -108,10 +108,10 @@ public class SettingsActivity extends AppCompatActivity {
                                                     WindowUtils.applyInsets(this);
 
                                                     // Init
-                                                    Context context = appContext = getApplicationContext();
+                                                    appContext = getApplicationContext();
 
                                                     // Set typefaces
-                                                    binding.title.setTypeface(DrawableLoader.getTypeface(context));
+                                                    binding.title.setTypeface(DrawableLoader.getTypeface(appContext));
                                                     binding.modelsSelectorLabel.setTypeface(DrawableLoader.getTypeface(appContext));
                                                     binding.speedSelectorLabel.setTypeface(DrawableLoader.getTypeface(appContext));
                                                     binding.resolutionSelectorLabel.setTypeface(DrawableLoader.getTypeface(appContext));

@@ -133,15 +133,13 @@ public class ShareActivity extends AppCompatActivity {
 
                                     //Init ad
                                     lifecycleHelper = new AdManager(this);
-                                    Context adContext = getApplicationContext();
-                                    preparingDialog = new ProgressDialogController(this, adContext);
+                                    preparingDialog = new ProgressDialogController(this, getApplicationContext());
 
                                     //Init loading dialog
-                                    Context dialogContext = getApplicationContext();
                                     // The dialog holder gets both the application context and this
                                     // activity.
                                     ProgressDialogs dialogs = new ProgressDialogs();
-                                    dialogs.context = dialogContext;
+                                    dialogs.context = getApplicationContext();
                                     dialogs.activity = this;
                                     progressDialog = dialogs;
 
