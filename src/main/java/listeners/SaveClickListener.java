@@ -28,9 +28,9 @@ public final class SaveClickListener implements View.OnClickListener, AdLoadCall
     public void onClick(View view) {
         if (activity instanceof ApplyFilterActivity) {
             ApplyFilterActivity filterActivity = (ApplyFilterActivity) activity;
-            filterActivity.adController.loadInterstitial(new ApplyFilterActivity.SaveAdCallback(filterActivity));
+            filterActivity.adManager.loadInterstitial(new ApplyFilterActivity.SaveAdCallback(filterActivity));
         } else {
-            ((StaticImageBackgroundRemoverActivity) activity).backgroundHelper.loadInterstitial(this);
+            ((StaticImageBackgroundRemoverActivity) activity).adManager.loadInterstitial(this);
         }
     }
 

@@ -136,7 +136,7 @@ public class OlderRemoverScreensTest {
         assertEquals(0, alpha(saved, 0.5f, 0.5f));
         assertEquals(FIGURE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() * 3 / 4));
         assertFalse(activity.progressDialog.isShowing());
-        assertFalse(activity.backgroundHelper.progressDialog.isShowing());
+        assertFalse(activity.adManager.progressDialog.isShowing());
     }
 
     @Test

@@ -92,7 +92,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
     public boolean adLoadPending = false;
     public boolean bannerLoaded = false;
     public RelativeLayout adContainer;
-    public AdManager adController;
+    public AdManager adManager;
     public ImageView saveButton;
     public static final int DEFAULT_FLAG = 0;
     public MediaPicker mediaPicker;
@@ -105,15 +105,15 @@ public class ApplyFilterActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        // Bind the banner views to the AdController
+        // Bind the banner views to the AdManager
         TextView placeholder = findViewById(R.id.bannerPlaceHolder);
         FrameLayout adContainer = findViewById(R.id.bannerContainer);
         AdView admobAdView = findViewById(R.id.admobAdView);
 
-        adController.showAdMobBanner(admobAdView, adContainer, placeholder);
+        adManager.showAdMobBanner(admobAdView, adContainer, placeholder);
         // This copies the controller's flag at bind time. If the controller changes it later, this
         // field does not follow.
-        bannerLoaded = adController.bannerLoaded;
+        bannerLoaded = adManager.bannerLoaded;
     }
 
     @Override
@@ -121,15 +121,15 @@ public class ApplyFilterActivity extends AppCompatActivity {
         // A banner still loading is cancelled when the screen leaves the foreground. onResume
         // retries it under the same condition.
         if (adLoadPending && !bannerLoaded) {
-            adController.destroyBanners();
+            adManager.destroyBanners();
         }
         super.onPause();
-        if (adController != null) {
-            BaseAdView bannerView = adController.adMobBanner;
+        if (adManager != null) {
+            BaseAdView bannerView = adManager.adMobBanner;
             if (bannerView != null) {
                 bannerView.pause();
             }
-            IronSource.onPause(adController.activity);
+            IronSource.onPause(adManager.activity);
         }
     }
 
@@ -140,12 +140,12 @@ public class ApplyFilterActivity extends AppCompatActivity {
         if (adLoadPending && !bannerLoaded) {
             loadBannerAd();
         }
-        if (adController != null) {
-            BaseAdView bannerView = adController.adMobBanner;
+        if (adManager != null) {
+            BaseAdView bannerView = adManager.adMobBanner;
             if (bannerView != null) {
                 bannerView.resume();
             }
-            IronSource.onResume(adController.activity);
+            IronSource.onResume(adManager.activity);
         }
     }
 
@@ -176,8 +176,8 @@ public class ApplyFilterActivity extends AppCompatActivity {
         if (exportHelper != null && exportHelper.isShowing()) {
             exportHelper.dismiss();
         }
-        if (adController != null) {
-            adController.destroyBanners();
+        if (adManager != null) {
+            adManager.destroyBanners();
         }
         super.onDestroy();
     }
@@ -199,8 +199,8 @@ public class ApplyFilterActivity extends AppCompatActivity {
         saveButton = findViewById(R.id.save);
         addBackgroundButton = findViewById(R.id.addBg);
         mediaPicker = new MediaPicker();
-        adController = new AdManager(this);
-        // adController must be created before this call, because loadBannerAd uses it straight
+        adManager = new AdManager(this);
+        // adManager must be created before this call, because loadBannerAd uses it straight
         // away.
         loadBannerAd();
         exportHelper = new BackgroundListDialog(this, getApplicationContext());
@@ -366,7 +366,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
         @Override
         public void onGalleryRequested() {
             // First show an interstitial ad, then let the user pick a new background image.
-            activity.adController.loadInterstitial(new AdLoadCallback() {
+            activity.adManager.loadInterstitial(new AdLoadCallback() {
                 // Both outcomes open the picker, so the user reaches it whether the ad fails or is
                 // closed.
                 @Override

@@ -63,7 +63,7 @@ import views.EditorView;
 public class StaticImageBackgroundRemoverActivity extends BaseActivity {
   public static final int DEFAULT_MODE = 0;
   public RelativeLayout mainRelLayout;
-  public AdManager backgroundHelper;
+  public AdManager adManager;
   public boolean isBusy = false;
   public ImageSegmenter segmenter;
   public String imagePath;
@@ -225,7 +225,7 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
     setContentView(R.layout.activity_background_remover);
     imagePath = getIntent().getStringExtra("path");
     this.autoView = findViewById(R.id.auto);
-    this.backgroundHelper = new AdManager(this);
+    this.adManager = new AdManager(this);
     this.resetView = findViewById(R.id.reset);
 
     this.mainRelLayout = findViewById(R.id.main_rel);
