@@ -35,7 +35,7 @@ public final class AndroidTaskDispatcher implements Runnable {
                 BaseActivity.openShareActivity(imageActivity, imagePath);
                 break;
             case 5:
-                VideoSaveTask videoTask = (VideoSaveTask)this.target;
+                VideoBackgroundObserver videoTask = (VideoBackgroundObserver)this.target;
                 String videoPath = (String)this.argument;
                 StringChecks.checkNotNull(videoPath);
                 AddVideoBackgroundActivity videoActivity = videoTask.activity;
@@ -46,7 +46,7 @@ public final class AndroidTaskDispatcher implements Runnable {
                 videoActivity.adManager.loadInterstitial(new CallbackTask(2, videoTask, videoPath));
                 break;
             case 6:
-                VideoSaveTask savedTask = (VideoSaveTask)this.target;
+                VideoBackgroundObserver savedTask = (VideoBackgroundObserver)this.target;
                 String savedPath = (String)this.argument;
                 AddVideoBackgroundActivity savedActivity = savedTask.activity;
                 FileUtils.clearCache(savedActivity.appContext);

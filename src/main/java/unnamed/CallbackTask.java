@@ -9,8 +9,9 @@ import maa.greenscreen_effect.background_changer.ui.activities.main.BaseActivity
  * Small holders and callbacks, by tag. 10: the camera background chooser's outline colour strip;
  * a picked colour goes to the camera with the current width and threshold. 11: the views of one
  * thumbnail (background_raw_item): its root and its image. 2 and 3 (a saved video, target its
- * VideoSaveTask) and 14 (a chroma camera photo, target its ChromaPhotoSaveObserver): once the
- * interstitial is closed or can't be had, the saved file (callback) opens in the share screen.
+ * VideoBackgroundObserver) and 14 (a chroma camera photo, target its ChromaPhotoSaveObserver):
+ * once the interstitial is closed or can't be had, the saved file (callback) opens in the share
+ * screen.
  */
 public final class CallbackTask implements ColorPickListener, AdLoadCallback {
     public final int tag;
@@ -44,7 +45,7 @@ public final class CallbackTask implements ColorPickListener, AdLoadCallback {
 
     @Override
     public void onAdClosed() {
-        Activity activity = tag == 14 ? ((ChromaPhotoSaveObserver) target).activity : ((VideoSaveTask) target).activity;
+        Activity activity = tag == 14 ? ((ChromaPhotoSaveObserver) target).activity : ((VideoBackgroundObserver) target).activity;
         BaseActivity.openShareActivity(activity, (String) callback);
     }
 

@@ -39,7 +39,7 @@ public final class DialogCallback implements ImageTask, ThumbnailListener {
         task.first = new VideoBackgroundCropTask(activity, activity.selectedPath, activity.outputPath, 1.0, audioSource);
         task.fourth = Schedulers.io();
         task.third = Schedulers.mainThread();
-        task.execute(new VideoSaveTask(activity, 1));
+        task.execute(new VideoBackgroundObserver(activity, 1));
     }
 
     @Override

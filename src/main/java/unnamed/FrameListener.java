@@ -10,7 +10,8 @@ import maa.greenscreen_effect.background_changer.ui.activities.media.video.AddVi
  * Merged listener, by tag. 0: thumbnail taps of the photo background screen put the tapped
  * background behind the cut-out and centre it in the list (a tap on the current one does
  * nothing). 1: the video background screen's preview (VideoPreviewBuilder.listener, target the
- * screen's VideoSaveTask): once the video is prepared, the play button shows whether it plays.
+ * screen's VideoBackgroundObserver): once the video is prepared, the play button shows whether it
+ * plays.
  */
 public final class FrameListener implements ThumbnailListener, MediaPlayer.OnPreparedListener {
     public final Object target;
@@ -34,7 +35,7 @@ public final class FrameListener implements ThumbnailListener, MediaPlayer.OnPre
 
     @Override
     public void onPrepared(MediaPlayer player) {
-        AddVideoBackgroundActivity activity = ((VideoSaveTask) target).activity;
+        AddVideoBackgroundActivity activity = ((VideoBackgroundObserver) target).activity;
         activity.viewBinding.playPause.setImageDrawable(
                 DrawableLoader.get(player.isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play));
     }

@@ -31,7 +31,7 @@ public final class TaskDispatcher implements Runnable {
                 ((AddImageBackgroundActivity) this.target).binding.loadingProgressBar.setVisibility(View.INVISIBLE);
                 return;
             case 3:
-                VideoSaveTask task = (VideoSaveTask) this.target;
+                VideoBackgroundObserver task = (VideoBackgroundObserver) this.target;
                 AddVideoBackgroundActivity activity = task.activity;
                 activity.viewBinding.loadingOverlay.setVisibility(View.VISIBLE);
                 activity.processing = true;

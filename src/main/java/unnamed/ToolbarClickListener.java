@@ -207,7 +207,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     task.first = callback;
                     task.fourth = Schedulers.io();
                     task.third = Schedulers.mainThread();
-                    task.execute(new VideoSaveTask(activity, 1));
+                    task.execute(new VideoBackgroundObserver(activity, 1));
                 }
                 return;
             }

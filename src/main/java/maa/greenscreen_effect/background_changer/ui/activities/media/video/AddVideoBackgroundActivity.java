@@ -49,7 +49,7 @@ import unnamed.FileUtils;
 import unnamed.ScaleType;
 import unnamed.VideoSeekBarListener;
 import unnamed.Pivot;
-import unnamed.VideoSaveTask;
+import unnamed.VideoBackgroundObserver;
 import unnamed.WindowUtils;
 import unnamed.Schedulers;
 import unnamed.VideoPlayer;
@@ -358,7 +358,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
                                                 prepareTask.first = callback;
                                                 prepareTask.fourth = Schedulers.io();
                                                 prepareTask.third = Schedulers.mainThread();
-                                                prepareTask.execute(new VideoSaveTask(this, 0));
+                                                prepareTask.execute(new VideoBackgroundObserver(this, 0));
 
                                                 // adManager was assigned earlier in onCreate, so
                                                 // this check passes whenever onCreate reaches this

@@ -12,11 +12,11 @@ import maa.greenscreen_effect.background_changer.ui.activities.media.video.AddVi
  * preview is built (TaskDispatcher 3). Kind 1, a save: the saved video goes on to the share screen
  * (AndroidTaskDispatcher 6 after a video background, whose cropped copy is then cleared, else 5).
  */
-public final class VideoSaveTask implements ResultObserver {
+public final class VideoBackgroundObserver implements ResultObserver {
     public final AddVideoBackgroundActivity activity;
     public final int kind;
 
-    public VideoSaveTask(AddVideoBackgroundActivity activity, int kind) {
+    public VideoBackgroundObserver(AddVideoBackgroundActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
