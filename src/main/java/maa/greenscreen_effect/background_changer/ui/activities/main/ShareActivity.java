@@ -32,7 +32,7 @@ import unnamed.ProgressDialogs;
 import unnamed.ResourceStrings;
 import unnamed.Schedulers;
 import unnamed.ShareClickListener;
-import unnamed.ShareTask;
+import unnamed.ShareThumbnailObserver;
 import unnamed.TaggedCallback;
 import unnamed.TaskBuilder;
 import unnamed.ViewFinder;
@@ -161,9 +161,9 @@ public class ShareActivity extends AppCompatActivity {
                                         loadImagePreview(path);
                                         return;
                                     }
-                                    // For a video, a loading message is shown, then ShareTask runs
-                                    // with the io scheduler as executor and the main thread
-                                    // scheduler as target.
+                                    // For a video, a loading message is shown, then the
+                                    // thumbnail is taken on the io scheduler and handed to
+                                    // ShareThumbnailObserver on the main thread scheduler.
                                     preparingDialog.show(R.string.preparing);
 
                                     TaggedCallback callback = new TaggedCallback(26, this, path);
@@ -171,7 +171,7 @@ public class ShareActivity extends AppCompatActivity {
                                     builder.first = callback;
                                     builder.fourth = Schedulers.io();
                                     builder.third = Schedulers.mainThread();
-                                    builder.execute(new ShareTask(this, 2));
+                                    builder.execute(new ShareThumbnailObserver(this, 2));
                                     return;
                                 }
                             }

@@ -9,11 +9,11 @@ import maa.greenscreen_effect.background_changer.ui.activities.main.ShareActivit
  * Takes the thumbnail of a saved video on the share screen: the preparing message goes, the
  * thumbnail is shown with the play icon over it. Tag 2 is the only form in use.
  */
-public final class ShareTask implements ResultObserver {
+public final class ShareThumbnailObserver implements ResultObserver {
     public final ShareActivity activity;
     public final int tag;
 
-    public ShareTask(ShareActivity activity, int tag) {
+    public ShareThumbnailObserver(ShareActivity activity, int tag) {
         this.activity = activity;
         this.tag = tag;
     }
