@@ -39,7 +39,7 @@ import unnamed.ResourceStrings;
 import unnamed.Schedulers;
 import unnamed.TaggedCallback;
 import unnamed.TaskBuilder;
-import unnamed.VideoTask;
+import unnamed.PickedVideoObserver;
 import unnamed.ViewFinder;
 import unnamed.WindowUtils;
 
@@ -62,8 +62,9 @@ public class HomePageActivity extends AppCompatActivity {
     }
 
     /**
-     * Static, so the activity is passed in explicitly. It shows a loading message first, then runs
-     * VideoTask with the io scheduler as executor and the main thread scheduler as target.
+     * Static, so the activity is passed in explicitly. It shows a loading message first, then
+     * probes the video on the io scheduler and hands the result to PickedVideoObserver on the main
+     * thread scheduler.
      */
     public static void startVideoProcessing(Uri selectedVideoUri, File backgroundImageFile, String backgroundImagePath, HomePageActivity activity, boolean isWatermarkEnabled) {
         activity.progressDialog.show(R.string.getting_video_info);
@@ -73,7 +74,7 @@ public class HomePageActivity extends AppCompatActivity {
         builder.first = callback;
         builder.fourth = Schedulers.io();
         builder.third = Schedulers.mainThread();
-        builder.execute(new VideoTask(selectedVideoUri, backgroundImageFile, backgroundImagePath, activity, isWatermarkEnabled));
+        builder.execute(new PickedVideoObserver(selectedVideoUri, backgroundImageFile, backgroundImagePath, activity, isWatermarkEnabled));
     }
 
     @Override

@@ -17,14 +17,14 @@ import maa.greenscreen_effect.background_changer.ui.activities.media.video.TrimV
  * the trim screen when the user chose Trim, else the background removal with the information
  * handed on, so it need not probe the video again.
  */
-public final class VideoTask implements ResultObserver {
+public final class PickedVideoObserver implements ResultObserver {
     public final Uri uri;
     public final File file;
     public final String path;
     public final HomePageActivity activity;
     public final boolean trim;
 
-    public VideoTask(Uri uri, File file, String path, HomePageActivity activity, boolean trim) {
+    public PickedVideoObserver(Uri uri, File file, String path, HomePageActivity activity, boolean trim) {
         this.uri = uri;
         this.file = file;
         this.path = path;
