@@ -26,7 +26,7 @@ public final class ChooserClickListener implements View.OnClickListener {
                 dialog.dialog.dismiss();
                 return;
             case 4:
-                new SelectionHelper(dialog.activity, views.shadowColorPicker).show();
+                new OutlineColorPicker(dialog.activity, views.shadowColorPicker).show();
                 return;
             default:
                 views.backgroundSection.setVisibility(tag == 1 ? View.VISIBLE : View.GONE);

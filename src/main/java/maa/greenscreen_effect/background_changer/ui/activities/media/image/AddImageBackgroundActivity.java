@@ -51,7 +51,7 @@ import unnamed.ScrollListener;
 import unnamed.Schedulers;
 import unnamed.ScaleItemTransformer;
 import unnamed.SeekBarListener;
-import unnamed.SelectionHelper;
+import unnamed.OutlineColorPicker;
 import unnamed.TaskBuilder;
 import unnamed.TaskDispatcher;
 import unnamed.ResourceTarget;
@@ -86,7 +86,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
     public AdViewHolder adBinding;
     public AdManager adManager;
     public String erasedImagePath;
-    public SelectionHelper colorPicker;
+    public OutlineColorPicker colorPicker;
     public final String[] aspectRatios =
             new String[]{"4:3", "1:1", "16:9", "9:16"};
     public int selectedRatio = 0;
@@ -302,7 +302,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
                                                 panelBinding.backgroundList.setItemTransformer(transformer);
                                                 panelBinding.backgroundList.setHasFixedSize(true);
                                                 ((ImageView) binding.back).setOnClickListener(new ClickListener(this, 8));
-                                                colorPicker = new SelectionHelper(this, new ChangeListener(this));
+                                                colorPicker = new OutlineColorPicker(this, new ChangeListener(this));
                                                 ((ImageView) binding.backgroundImage).setScaleType(ImageView.ScaleType.CENTER_CROP);
                                                 ((MovableImageView) binding.foregroundImage).setScaleType(ImageView.ScaleType.FIT_CENTER);
                                                 // Item order is images, then gradients, then colors.

@@ -12,13 +12,13 @@ import maa.greenscreen_effect.background_changer.R;
  * The outline colour picker: a dialog with a grid of swatches across the hues, in three
  * lightnesses, plus greys. A tapped swatch goes to the listener and closes the dialog.
  */
-public final class SelectionHelper {
+public final class OutlineColorPicker {
     private static final int COLUMNS = 8;
 
     public final Activity activity;
     public final ColorPickListener listener;
 
-    public SelectionHelper(Activity activity, ColorPickListener listener) {
+    public OutlineColorPicker(Activity activity, ColorPickListener listener) {
         this.activity = activity;
         this.listener = listener;
     }
