@@ -31,8 +31,8 @@ public final class TaskDispatcher implements Runnable {
                 ((AddImageBackgroundActivity) this.target).binding.loadingProgressBar.setVisibility(View.INVISIBLE);
                 return;
             case 3:
-                VideoBackgroundObserver task = (VideoBackgroundObserver) this.target;
-                AddVideoBackgroundActivity activity = task.activity;
+                VideoBackgroundObserver observer = (VideoBackgroundObserver) this.target;
+                AddVideoBackgroundActivity activity = observer.activity;
                 activity.viewBinding.loadingOverlay.setVisibility(View.VISIBLE);
                 activity.processing = true;
                 Uri videoUri = WindowUtils.toUri(StringChecks.resolvePath(activity.selectedPath));
@@ -48,7 +48,7 @@ public final class TaskDispatcher implements Runnable {
                     output.bitmapCache = GlobalDefaults.DEFAULT;
                     builder.targets.add(output);
                 }
-                builder.listener = new FrameListener(task, 1);
+                builder.listener = new FrameListener(observer, 1);
                 activity.videoRenderer = builder.build(activity.viewBinding.renderView);
                 Handler handler = activity.mainHandler;
                 VideoBackgroundUiRunnable updateRunnable = activity.updateRunnable;
