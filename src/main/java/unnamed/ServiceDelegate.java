@@ -14,8 +14,8 @@ public final class ServiceDelegate extends AbstractService {
     public final Service delegate;
     public final int kind;
 
-    public ServiceDelegate(Service delegate, int i) {
-        this.kind = i;
+    public ServiceDelegate(Service delegate, int kind) {
+        this.kind = kind;
         this.delegate = delegate;
     }
 

@@ -15,9 +15,9 @@ public final class SynchronizedBiMap extends SynchronizedObject implements BiMap
 
     public transient BiMap inverse;
 
-    public SynchronizedBiMap(BiMap biMap, Object obj, SynchronizedBiMap synchronizedBiMap) {
-        super(biMap, obj);
-        this.inverse = synchronizedBiMap;
+    public SynchronizedBiMap(BiMap biMap, Object mutex, SynchronizedBiMap inverse) {
+        super(biMap, mutex);
+        this.inverse = inverse;
     }
 
     @Override
@@ -27,11 +27,11 @@ public final class SynchronizedBiMap extends SynchronizedObject implements BiMap
 
     @Override
     public final Object forcePut(Object key, Object value) {
-        Object objForcePut;
+        Object previous;
         synchronized (this.mutex) {
-            objForcePut = ((BiMap) this.delegate).forcePut(key, value);
+            previous = ((BiMap) this.delegate).forcePut(key, value);
         }
-        return objForcePut;
+        return previous;
     }
 
     @Override

@@ -8,14 +8,14 @@ import com.google.common.util.concurrent.ListenableFuture;
  */
 public final class TransformFuture extends AbstractFutureTask {
     @Override // unnamed.AbstractFutureTask
-    public final Object applyFunction(Object obj, Throwable th) {
-        // obj must be a Function, otherwise the cast throws ClassCastException.
-        return ((Function) obj).apply(th);
+    public final Object applyFunction(Object function, Throwable error) {
+        // function must be a Function, otherwise the cast throws ClassCastException.
+        return ((Function) function).apply(error);
     }
 
     @Override // unnamed.AbstractFutureTask
-    public final void setValue(Object obj) {
-        set(obj);
+    public final void setValue(Object value) {
+        set(value);
     }
 
     public TransformFuture(ListenableFuture listenableFuture, Class cls, Object obj) {
