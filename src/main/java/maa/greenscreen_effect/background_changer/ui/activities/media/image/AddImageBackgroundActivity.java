@@ -8,18 +8,16 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.android.gms.ads.AdView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import java.util.ArrayList;
@@ -120,12 +118,12 @@ public class AddImageBackgroundActivity extends BaseActivity {
         }
         // The foreground's current view matrix is captured so the saved image can follow the
         // on-screen transform.
-        Matrix m = ((MovableImageView) activity.binding.foregroundImage).getMatrix();
-        final CompositeImageSaver params = new CompositeImageSaver(activity, m);
+        Matrix matrix = ((MovableImageView) activity.binding.foregroundImage).getMatrix();
+        final CompositeImageSaver saver = new CompositeImageSaver(activity, matrix);
         // The background is reloaded with centerCrop at the on-screen ImageView size, matching the
         // CENTER_CROP used for display.
-        RequestBuilder<Bitmap> b2 = Glide.with(activity.appContext).asBitmap().load(activity.backgroundBitmap).centerCrop();
-        b2.into(new ResourceTarget(((ImageView) activity.binding.backgroundImage).getWidth(), ((ImageView) activity.binding.backgroundImage).getHeight(), params));
+        RequestBuilder<Bitmap> request = Glide.with(activity.appContext).asBitmap().load(activity.backgroundBitmap).centerCrop();
+        request.into(new ResourceTarget(((ImageView) activity.binding.backgroundImage).getWidth(), ((ImageView) activity.binding.backgroundImage).getHeight(), saver));
     }
 
     @Override
@@ -149,31 +147,31 @@ public class AddImageBackgroundActivity extends BaseActivity {
      */
     public final void applyBackgroundItem(ThumbnailItem item, boolean isFirst) {
         ((LinearProgressIndicator) binding.loadingProgressBar).setVisibility(View.VISIBLE);
-        Bitmap b;
-        int t = item.kind;
-        String uri = item.value;
-        GradientColors c = item.gradient;
-        switch (ItemKindResolver.resolve(t)) {
+        Bitmap background;
+        int kind = item.kind;
+        String value = item.value;
+        GradientColors colors = item.gradient;
+        switch (ItemKindResolver.resolve(kind)) {
             // This branch loads asynchronously and returns early; BackgroundTarget receives the
             // bitmap, so displayBitmap is not called here.
             case 0:
-                RequestBuilder<Bitmap> b3 = Glide.with(appContext).asBitmap().load(uri).dontAnimate().centerCrop();
-                b3.into(new BackgroundTarget(this, foregroundBitmap.getWidth(), foregroundBitmap.getHeight(), isFirst));
+                RequestBuilder<Bitmap> request = Glide.with(appContext).asBitmap().load(value).dontAnimate().centerCrop();
+                request.into(new BackgroundTarget(this, foregroundBitmap.getWidth(), foregroundBitmap.getHeight(), isFirst));
                 return;
             case 1:
-                b = WindowUtils.colorToBitmap(foregroundBitmap.getWidth(), foregroundBitmap.getHeight(), uri);
+                background = WindowUtils.colorToBitmap(foregroundBitmap.getWidth(), foregroundBitmap.getHeight(), value);
                 break;
             case 2:
                 // Color.parseColor throws IllegalArgumentException on a malformed color string,
                 // which would abort this call with the progress bar still visible.
-                GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor(c.startColor), Color.parseColor(c.endColor)});
-                b = WindowUtils.drawableToBitmap(foregroundBitmap.getWidth(), foregroundBitmap.getHeight(), gd);
+                GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor(colors.startColor), Color.parseColor(colors.endColor)});
+                background = WindowUtils.drawableToBitmap(foregroundBitmap.getWidth(), foregroundBitmap.getHeight(), drawable);
                 break;
             // An unknown kind returns without display, leaving the progress bar visible.
             default:
                 return;
         }
-        displayBitmap(b, isFirst);
+        displayBitmap(background, isFirst);
     }
 
     /**
@@ -185,26 +183,23 @@ public class AddImageBackgroundActivity extends BaseActivity {
         backgroundBitmap = bitmap;
         ((ImageView) binding.backgroundImage).setImageBitmap(bitmap);
         ((MovableImageView) binding.foregroundImage).setImage(foregroundBitmap);
-        MovableImageView miv = (MovableImageView) binding.foregroundImage;
-        Bitmap bg = foregroundBitmap;
-        miv.setImageBitmap(bg);
-        Context ctx = getApplicationContext();
+        MovableImageView foreground = (MovableImageView) binding.foregroundImage;
+        foreground.setImageBitmap(foregroundBitmap);
         GestureListener listener = new GestureListener();
         TransformState state = new TransformState();
         state.rotateEnabled = false;
         state.translateEnabled = true;
         state.scaleEnabled = true;
-        // -1 matches MotionEvent.INVALID_POINTER_ID, meaning no pointer is tracked yet.
-        state.activePointerId = -1;
+        // No pointer is tracked yet.
+        state.activePointerId = MotionEvent.INVALID_POINTER_ID;
         TransformHandler handler = new TransformHandler(state);
         state.scaleGestureDetector = new TwoFingerGestureDetector(handler);
         // Pinch zoom is held between half size and ten times the original.
         state.maximumScale = 10.0f;
         state.minimumScale = 0.5f;
-        GestureDetector gd = new GestureDetector(ctx, listener);
-        state.gestureDetector = gd;
-        miv.transformState = state;
-        miv.setOnTouchListener(state);
+        state.gestureDetector = new GestureDetector(getApplicationContext(), listener);
+        foreground.transformState = state;
+        foreground.setOnTouchListener(state);
         ((MovableImageView) binding.foregroundImage).setRotateEnabled(true);
         if (isFirst) {
             YoYo.with(Techniques.Landing).playOn((MovableImageView) binding.foregroundImage);
@@ -217,9 +212,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
         dismissProgressDialog();
         // adapterReady makes adapter setup a one-time step; later background changes stop here.
         if (adapterReady) return;
-        Context ctx2 = appContext;
-        FrameListener cb = new FrameListener(this, 0);
-        backgroundAdapter = new ThumbnailAdapter(ctx2, backgroundItems, cb);
+        backgroundAdapter = new ThumbnailAdapter(appContext, backgroundItems, new FrameListener(this, 0));
         panelBinding.backgroundList.setAdapter(backgroundAdapter);
         // Selects the background tab once the list has an adapter to show.
         panelBinding.backgroundTab.performClick();
@@ -227,53 +220,53 @@ public class AddImageBackgroundActivity extends BaseActivity {
     }
 
     @Override
-    public final void onCreate(Bundle b) {
-        super.onCreate(b);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         WindowUtils.setupWindow(this);
-        View v = getLayoutInflater().inflate(R.layout.activity_add_background, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_add_background, null, false);
         // id always holds the view ID being looked up, so when a lookup fails the report at the
         // end names the first missing view.
         int id = R.id.back;
-        ImageView back = (ImageView) ViewFinder.findChildViewById(R.id.back, v);
+        ImageView back = (ImageView) ViewFinder.findChildViewById(R.id.back, view);
         if (back != null) {
             id = R.id.background_changer_tools_wrapper;
-            LinearLayout tools = (LinearLayout) ViewFinder.findChildViewById(R.id.background_changer_tools_wrapper, v);
+            LinearLayout tools = (LinearLayout) ViewFinder.findChildViewById(R.id.background_changer_tools_wrapper, view);
             if (tools != null) {
                 id = R.id.backgroundForegroundWrapper;
-                RelativeLayout wrapper = (RelativeLayout) ViewFinder.findChildViewById(R.id.backgroundForegroundWrapper, v);
+                RelativeLayout wrapper = (RelativeLayout) ViewFinder.findChildViewById(R.id.backgroundForegroundWrapper, view);
                 if (wrapper != null) {
                     id = R.id.backgroundImage;
-                    ImageView bgImg = (ImageView) ViewFinder.findChildViewById(R.id.backgroundImage, v);
-                    if (bgImg != null) {
+                    ImageView backgroundImage = (ImageView) ViewFinder.findChildViewById(R.id.backgroundImage, view);
+                    if (backgroundImage != null) {
                         id = R.id.bannerLayoutWrapper;
-                        LinearLayout banner = (LinearLayout) ViewFinder.findChildViewById(R.id.bannerLayoutWrapper, v);
+                        LinearLayout banner = (LinearLayout) ViewFinder.findChildViewById(R.id.bannerLayoutWrapper, view);
                         if (banner != null) {
                             id = R.id.bg_transparent;
-                            ImageView bgTransparent = (ImageView) ViewFinder.findChildViewById(R.id.bg_transparent, v);
+                            ImageView bgTransparent = (ImageView) ViewFinder.findChildViewById(R.id.bg_transparent, view);
                             if (bgTransparent != null) {
                                 id = R.id.foregroundImage;
-                                MovableImageView fgImg = (MovableImageView) ViewFinder.findChildViewById(R.id.foregroundImage, v);
-                                if (fgImg != null) {
-                                    RelativeLayout root = (RelativeLayout) v;
+                                MovableImageView foregroundImage = (MovableImageView) ViewFinder.findChildViewById(R.id.foregroundImage, view);
+                                if (foregroundImage != null) {
+                                    RelativeLayout root = (RelativeLayout) view;
                                     id = R.id.loadingProgressBar;
-                                    LinearProgressIndicator loading = (LinearProgressIndicator) ViewFinder.findChildViewById(R.id.loadingProgressBar, v);
+                                    LinearProgressIndicator loading = (LinearProgressIndicator) ViewFinder.findChildViewById(R.id.loadingProgressBar, view);
                                     if (loading != null) {
                                         id = R.id.save;
-                                        ImageView save = (ImageView) ViewFinder.findChildViewById(R.id.save, v);
+                                        ImageView save = (ImageView) ViewFinder.findChildViewById(R.id.save, view);
                                         if (save != null) {
                                             id = R.id.toolbar;
-                                            RelativeLayout toolbar = (RelativeLayout) ViewFinder.findChildViewById(R.id.toolbar, v);
+                                            RelativeLayout toolbar = (RelativeLayout) ViewFinder.findChildViewById(R.id.toolbar, view);
                                             if (toolbar != null) {
-                                                ActivityViews vh = new ActivityViews();
-                                                vh.back = back;
-                                                vh.toolsWrapper = tools;
-                                                vh.backgroundForegroundWrapper = wrapper;
-                                                vh.backgroundImage = bgImg;
-                                                vh.bannerWrapper = banner;
-                                                vh.foregroundImage = fgImg;
-                                                vh.loadingProgressBar = loading;
-                                                vh.save = save;
-                                                binding = vh;
+                                                ActivityViews views = new ActivityViews();
+                                                views.back = back;
+                                                views.toolsWrapper = tools;
+                                                views.backgroundForegroundWrapper = wrapper;
+                                                views.backgroundImage = backgroundImage;
+                                                views.bannerWrapper = banner;
+                                                views.foregroundImage = foregroundImage;
+                                                views.loadingProgressBar = loading;
+                                                views.save = save;
+                                                binding = views;
                                                 // binding is assigned before the content is
                                                 // attached, so every later step in this method can
                                                 // use it.
@@ -291,10 +284,8 @@ public class AddImageBackgroundActivity extends BaseActivity {
                                                 panelBinding.backgroundList.setSlideOnFling(true);
                                                 panelBinding.backgroundList.setItemTransitionTimeMillis(80);
                                                 ScaleItemTransformer transformer = new ScaleItemTransformer();
-                                                Pivot p = new Pivot(0, -1);
-                                                transformer.pivotX = p;
-                                                Pivot p2 = new Pivot(1, -1);
-                                                transformer.pivotY = p2;
+                                                transformer.pivotX = new Pivot(0, -1);
+                                                transformer.pivotY = new Pivot(1, -1);
                                                 // Items scale from 0.8 up to 0.8 + 0.19999999, about
                                                 // 1.0, for the item in focus.
                                                 transformer.minScale = 0.8f;
@@ -308,33 +299,33 @@ public class AddImageBackgroundActivity extends BaseActivity {
                                                 // Item order is images, then gradients, then colors.
                                                 // Adapter positions follow this order.
                                                 ArrayList<String> list = BackgroundSource.images();
-                                                int a = list.size();
-                                                int aa = 0;
-                                                while (aa < a) {
-                                                    Object item = list.get(aa);
-                                                    aa++;
-                                                    backgroundItems.add(new ThumbnailItem(1, (String) item));
+                                                int imageCount = list.size();
+                                                int imageIndex = 0;
+                                                while (imageIndex < imageCount) {
+                                                    String image = list.get(imageIndex);
+                                                    imageIndex++;
+                                                    backgroundItems.add(new ThumbnailItem(1, image));
                                                 }
                                                 ArrayList<GradientColors> gradients = BackgroundSource.gradients();
-                                                int b2 = gradients.size();
-                                                for (int bb = 0; bb < b2; bb++) {
-                                                    Object g = gradients.get(bb);
-                                                    backgroundItems.add(new ThumbnailItem((GradientColors) g));
+                                                int gradientCount = gradients.size();
+                                                for (int gradientIndex = 0; gradientIndex < gradientCount; gradientIndex++) {
+                                                    GradientColors gradient = gradients.get(gradientIndex);
+                                                    backgroundItems.add(new ThumbnailItem(gradient));
                                                 }
                                                 ArrayList<String> colors = BackgroundSource.colors();
-                                                int c = colors.size();
-                                                int cc = 0;
-                                                while (cc < c) {
-                                                    Object t = colors.get(cc);
-                                                    cc++;
-                                                    backgroundItems.add(new ThumbnailItem(2, (String) t));
+                                                int colorCount = colors.size();
+                                                int colorIndex = 0;
+                                                while (colorIndex < colorCount) {
+                                                    String color = colors.get(colorIndex);
+                                                    colorIndex++;
+                                                    backgroundItems.add(new ThumbnailItem(2, color));
                                                 }
                                                 // The erased foreground image is loaded
                                                 // asynchronously from the path passed in the intent.
-                                                RequestBuilder<Bitmap> bt = Glide.with(appContext).asBitmap().load(erasedImagePath);
-                                                bt.into(new ResourceTarget(this, 0));
+                                                RequestBuilder<Bitmap> request = Glide.with(appContext).asBitmap().load(erasedImagePath);
+                                                request.into(new ResourceTarget(this, 0));
                                                 if (adManager != null) {
-                                                    adManager.showAdMobBanner((AdView) adBinding.adView, (FrameLayout) adBinding.bannerContainer, (TextView) adBinding.statusText);
+                                                    adManager.showAdMobBanner(adBinding.adView, adBinding.bannerContainer, adBinding.statusText);
                                                 }
                                                 panelBinding.backgroundList.scrollListeners.add(new ScrollListener(this, 0));
                                                 // The label matches aspectRatios[selectedRatio] at
@@ -375,7 +366,7 @@ public class AddImageBackgroundActivity extends BaseActivity {
         }
         // Reached only when a required view is missing; setContentView never runs and binding
         // stays null, so anything that touches binding afterwards fails.
-        MissingViewReporter.report("Missing required view with ID: ".concat(v.getResources().getResourceName(id)));
+        MissingViewReporter.report("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override
