@@ -84,21 +84,21 @@ public class ApplyFilter extends BaseActivity {
     public RelativeLayout adContainer;
     public ImageView backgroundImage;
 
-    public static void save(ApplyFilter aFilter) {
+    public static void save(ApplyFilter activity) {
         // The dialog is shown before the task is built, so it is visible for the whole background
         // save.
-        aFilter.loadingDialog.show(
+        activity.loadingDialog.show(
                 StringUtils.getString(R.string.saving_image),
                 StringUtils.getString(R.string.loading)
         );
 
-        SaveTask saveTasks = new SaveTask(aFilter);
-        v5.CallableRunner<String> executer = new v5.CallableRunner<>(saveTasks);
+        SaveTask saveTask = new SaveTask(activity);
+        v5.CallableRunner<String> runner = new v5.CallableRunner<>(saveTask);
         // The save work runs on the io scheduler and its result comes back on the main thread, so
         // SaveCallback can touch views.
-        executer.workScheduler = Schedulers.io();
-        executer.resultScheduler = Schedulers.mainThread();
-        executer.execute(new SaveCallback(aFilter));
+        runner.workScheduler = Schedulers.io();
+        runner.resultScheduler = Schedulers.mainThread();
+        runner.execute(new SaveCallback(activity));
     }
 
     @Override
@@ -157,24 +157,23 @@ public class ApplyFilter extends BaseActivity {
                 new BackgroundAdapter(context, bgList, new AdapterListener(ApplyFilter.this))
         );
         imagePath = getIntent().getStringExtra("path");
-        String no = getIntent().getStringExtra("no_bg");
-        RequestBuilder req = (RequestBuilder) Glide.with(getApplicationContext())
-                .asBitmap().load(no).fitCenter();
+        String cutOutPath = getIntent().getStringExtra("no_bg");
+        RequestBuilder request = Glide.with(getApplicationContext())
+                .asBitmap().load(cutOutPath).fitCenter();
         // The foreground comes from the "no_bg" extra and is decoded at 1500x1500. The "path"
         // image is only requested inside onResourceReady, so BackgroundTarget always runs after
         // the foreground and the default background are in place.
-        req.into(new CustomTarget(1500, 1500) {
+        request.into(new CustomTarget(1500, 1500) {
 
             @Override
             public void onResourceReady(Object resource, Transition transition) {
                 Bitmap bmp = (Bitmap) resource;
                 moveImageView.setImage(bmp);
-                Context ctx = getApplicationContext();
                 moveImageView.setImageBitmap(bmp);
                 moveImageView.scaleMode = ScaleMode.FIT_CENTER;
                 // The assignment stores the listener in touchListener and registers the same
                 // instance on the view.
-                moveImageView.setOnTouchListener(moveImageView.touchListener = new MovableTouchListener(ctx, moveImageView.new GestureCallback(), null));
+                moveImageView.setOnTouchListener(moveImageView.touchListener = new MovableTouchListener(getApplicationContext(), moveImageView.new GestureCallback(), null));
                 moveImageView.setRotateEnabled(true);
                 progressBar.setVisibility(View.GONE);
                 Application application = Utils.getApp();
@@ -198,15 +197,13 @@ public class ApplyFilter extends BaseActivity {
                 // Holds the default background, or null when the drawable could not be resolved.
                 bitmap = defaultBackground;
                 backgroundImage.setImageBitmap(bitmap);
-                Context mContext = getApplicationContext();
-                String path = ApplyFilter.this.imagePath;
-                RequestBuilder req = (RequestBuilder) Glide.with(mContext)
-                        .asBitmap().load(path).fitCenter();
-                req.into(new BackgroundTarget(ApplyFilter.this, 1500, 1500));
+                RequestBuilder backgroundRequest = Glide.with(getApplicationContext())
+                        .asBitmap().load(ApplyFilter.this.imagePath).fitCenter();
+                backgroundRequest.into(new BackgroundTarget(ApplyFilter.this, 1500, 1500));
             }
 
             @Override
-            public void onLoadCleared(android.graphics.drawable.Drawable p1) {
+            public void onLoadCleared(Drawable placeholder) {
                 // Hides the progress bar here as well, so it is not left visible when the load is
                 // cleared before a result arrives.
                 progressBar.setVisibility(View.GONE);
