@@ -190,8 +190,7 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
 
     Bitmap resized = BitmapUtils.resizeBitmap(result, width, height);
 
-    EditorView view = editorView;
-    view.setImage(resized, true);
+    editorView.setImage(resized, true);
 
     RelativeLayout parent = findViewById(R.id.main_rel_parent);
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(parent.getWidth(), parent.getHeight());
@@ -205,12 +204,11 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
     layout.setScaleX(1.0f);
     layout.setScaleY(1.0f);
 
-    EditorView viewToAdd = editorView;
-    layout.addView(viewToAdd);
+    layout.addView(editorView);
 
     // This pins the parent to its current pixel size, measured before its children were swapped.
     parent.setLayoutParams(layoutParams);
-    viewToAdd.invalidate();
+    editorView.invalidate();
 
     LoadingDialog dialog = progressDialog;
 
@@ -263,9 +261,8 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
 
     editorView.setUndoRedoListener(new UndoRedoStateListener(this, redo, undo));
 
-    ImageView img = findViewById(R.id.save);
-    this.saveView = img;
-    img.setOnClickListener(new SaveClickListener(this));
+    this.saveView = findViewById(R.id.save);
+    this.saveView.setOnClickListener(new SaveClickListener(this));
 
     this.segmenter = new ImageSegmenter();
 
@@ -278,8 +275,7 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
     CustomTarget<Bitmap> simpleTarget = new CustomTarget<Bitmap>(1500, 1500) {
       @Override
       public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-        Bitmap bitmap = resource;
-        originalBitmap = bitmap;
+        originalBitmap = resource;
 
         bgTransparentView.setVisibility(View.VISIBLE);
         progressIndicator.setVisibility(View.INVISIBLE);
@@ -311,7 +307,7 @@ public class StaticImageBackgroundRemoverActivity extends BaseActivity {
       }
 
       @Override
-      public void onLoadCleared(Drawable d) {
+      public void onLoadCleared(Drawable placeholder) {
       }
     };
     req.into(simpleTarget);
