@@ -35,13 +35,13 @@ public class BitmapUtils {
      * afterwards.
      */
     public static Bitmap bitmapOverlayToCenter(Bitmap bitmap1, Bitmap overlyingBitmap) {
-        Bitmap bitmap1Width = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), bitmap1.getConfig());
-        Canvas canvas = new Canvas(bitmap1Width);
+        Bitmap result = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), bitmap1.getConfig());
+        Canvas canvas = new Canvas(result);
         canvas.drawBitmap(bitmap1, new Matrix(), null);
         canvas.drawBitmap(overlyingBitmap, 0.0f, 0.0f, null);
         bitmap1.recycle();
         overlyingBitmap.recycle();
-        return bitmap1Width;
+        return result;
     }
 
     /**
@@ -54,15 +54,15 @@ public class BitmapUtils {
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int num = width * height;
+        int pixelCount = width * height;
         long transparency = 0;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 transparency += Color.alpha(bitmap.getPixel(x, y));
             }
         }
-        if (num > 0) {
-            return ((transparency / ((float) num)) / 255.0f) * 100.0f;
+        if (pixelCount > 0) {
+            return ((transparency / ((float) pixelCount)) / 255.0f) * 100.0f;
         }
         return 0.0f;
     }
@@ -88,12 +88,12 @@ public class BitmapUtils {
      * The output is always ARGB_8888 at the input's size, whatever config the input had.
      */
     private static Bitmap convert(Bitmap bitmap) {
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
-        return createBitmap;
+        return result;
     }
 
     /**
@@ -104,8 +104,8 @@ public class BitmapUtils {
     public static Bitmap createMaskedBitmap(Bitmap bitmap, Bitmap bitmapMask) {
         Drawable drawable = bitmap == null ? null : new BitmapDrawable(Utils.getApp().getResources(), bitmap);
         Bitmap scaledBitmap = getResizedBitmap(bitmapMask, bitmap.getWidth(), bitmap.getHeight());
-        Bitmap createBitmap = Bitmap.createBitmap(scaledBitmap.getWidth(), scaledBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap result = Bitmap.createBitmap(scaledBitmap.getWidth(), scaledBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         paint.setFilterBitmap(false);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -114,18 +114,18 @@ public class BitmapUtils {
         Rect rect = new Rect(0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight());
         Rect rect2 = new Rect(0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight());
         canvas.drawBitmap(scaledBitmap, rect, rect2, paint);
-        return createBitmap;
+        return result;
     }
 
     public static Bitmap createTransparentBitmap(int width, int height) {
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         int[] pixels = new int[width * height];
-        createBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        result.getPixels(pixels, 0, width, 0, 0, width, height);
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = 0;
         }
-        createBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-        return createBitmap;
+        result.setPixels(pixels, 0, width, 0, 0, width, height);
+        return result;
     }
 
     /**
@@ -181,27 +181,27 @@ public class BitmapUtils {
         // 8 turn by a quarter, with 5 and 7 also mirrored. 1, 0 and unknown values leave the image
         // as decoded. rotateBitmap recycles the decoded bitmap unless it returns it unchanged.
         switch (exifOrientationTag) {
-            case 2:
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 flipX = true;
                 break;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 rotation = 180;
                 break;
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 flipY = true;
                 break;
-            case 5:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 rotation = 90;
                 flipX = true;
                 break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 rotation = 90;
                 break;
-            case 7:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 rotation = -90;
                 flipX = true;
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 rotation = -90;
                 break;
             default:
@@ -218,24 +218,24 @@ public class BitmapUtils {
             return 0;
         }
         try {
-            InputStream openInputStream = contentResolver.openInputStream(uri);
-            if (openInputStream == null) {
-                if (openInputStream != null) {
-                    openInputStream.close();
+            InputStream inputStream = contentResolver.openInputStream(uri);
+            if (inputStream == null) {
+                if (inputStream != null) {
+                    inputStream.close();
                 }
                 return 0;
             }
             try {
-                ExifInterface exif = new ExifInterface(openInputStream);
-                openInputStream.close();
+                ExifInterface exif = new ExifInterface(inputStream);
+                inputStream.close();
                 return exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 try {
-                    openInputStream.close();
-                } catch (Throwable th2) {
-                    th.addSuppressed(th2);
+                    inputStream.close();
+                } catch (Throwable suppressed) {
+                    e.addSuppressed(suppressed);
                 }
-                throw th;
+                throw e;
             }
         } catch (IOException e) {
             LogUtils.e("failed to open file to read rotation meta data: " + uri, e);
@@ -244,9 +244,9 @@ public class BitmapUtils {
     }
 
     public static Bitmap getGreenFrameBitmap(int width, int height) {
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        new Canvas(createBitmap).drawColor(Color.GREEN);
-        return createBitmap;
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(result).drawColor(Color.GREEN);
+        return result;
     }
 
     /**
@@ -277,16 +277,16 @@ public class BitmapUtils {
         for (int i = 0; i < 3; i++) {
             resizedBitmap = BitmapUtilsKtn.Companion.mergeBitmaps(resizedBitmap, resizedBitmap);
         }
-        Bitmap createBitmap = Bitmap.createBitmap(resizedBitmap.getWidth(), resizedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        Paint paint = new Paint(1);
+        Bitmap result = Bitmap.createBitmap(resizedBitmap.getWidth(), resizedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAlpha(255);
         // DST_IN keeps the already drawn bitmap only where the boosted mask has alpha.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        canvas.drawBitmap(bitmap, 0.0f, 0.0f, (Paint) null);
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
         canvas.drawBitmap(resizedBitmap, 0.0f, 0.0f, paint);
         paint.setXfermode(null);
-        return createBitmap;
+        return result;
     }
 
     /**
@@ -300,11 +300,11 @@ public class BitmapUtils {
             float value = byteBuffer.getFloat();
             // Confident pixels get a fixed alpha, mid-range ones a linearly scaled alpha
             if (((double) value) > 0.9d) {
-                colors[index] = Color.argb((int) 128, (int) 255, (int) 0, (int) 255);
+                colors[index] = Color.argb(128, 255, 0, 255);
             } else if (((double) value) > 0.2d) {
                 // Alpha rises from 0 at 0.2 to 128 at 0.9, which matches the fixed branch. A value
                 // of 0.5 gives 55.
-                colors[index] = Color.argb((int) (((double) 0.5f) + ((((double) value) * 182.9d) - 36.6d)), (int) 255, (int) 0, (int) 255);
+                colors[index] = Color.argb((int) (((double) 0.5f) + ((((double) value) * 182.9d) - 36.6d)), 255, 0, 255);
             }
         }
         return colors;
@@ -328,19 +328,19 @@ public class BitmapUtils {
         // The bitmap's own size is passed as the target, so the factor is 1. The only change is
         // rounding each side up to an even number, e.g. 101x200 becomes 102x200.
         float scaleFactor = getScaleFactor(bitmap.getWidth(), bitmap.getHeight(), bitmap.getWidth(), bitmap.getHeight());
-        int round = Math.round(((float) bitmap.getWidth()) * scaleFactor);
-        int round2 = Math.round(((float) bitmap.getHeight()) * scaleFactor);
-        if (round % 2 != 0) {
-            round++;
+        int width = Math.round(((float) bitmap.getWidth()) * scaleFactor);
+        int height = Math.round(((float) bitmap.getHeight()) * scaleFactor);
+        if (width % 2 != 0) {
+            width++;
         }
-        if (round2 % 2 != 0) {
-            round2++;
+        if (height % 2 != 0) {
+            height++;
         }
         boolean isEmpty = true;
         if (!(bitmap.getWidth() == 0 || bitmap.getHeight() == 0)) {
             isEmpty = false;
         }
-        return convert(isEmpty ? null : Bitmap.createScaledBitmap(bitmap, round, round2, true));
+        return convert(isEmpty ? null : Bitmap.createScaledBitmap(bitmap, width, height, true));
     }
 
     /**
@@ -398,9 +398,9 @@ public class BitmapUtils {
      * True when the V and U buffers form one interleaved VU region, offset by one byte. For
      * 640x480 the shifted V buffer must have 153598 bytes remaining.
      */
-    private static boolean areUVPlanesNV21(Image.Plane[] planeArr, int width, int height) {
-        ByteBuffer uBuffer = planeArr[1].getBuffer();
-        ByteBuffer vBuffer = planeArr[2].getBuffer();
+    private static boolean areUVPlanesNV21(Image.Plane[] planes, int width, int height) {
+        ByteBuffer uBuffer = planes[1].getBuffer();
+        ByteBuffer vBuffer = planes[2].getBuffer();
         int position = vBuffer.position();
         int limit = uBuffer.limit();
         int shiftedPosition = position + 1;
@@ -437,23 +437,23 @@ public class BitmapUtils {
         }
     }
 
-    private static ByteBuffer yuv420ThreePlanesToNV21(Image.Plane[] planeArr, int width, int height) {
+    private static ByteBuffer yuv420ThreePlanesToNV21(Image.Plane[] planes, int width, int height) {
         int imageSize = width * height;
         // NV21 holds the full Y plane, then interleaved V and U at quarter resolution. For 640x480
         // that is 460800 bytes.
         byte[] nv21 = new byte[(((imageSize / 4) * 2) + imageSize)];
-        if (areUVPlanesNV21(planeArr, width, height)) {
-            planeArr[0].getBuffer().get(nv21, 0, imageSize);
-            ByteBuffer buffer = planeArr[1].getBuffer();
+        if (areUVPlanesNV21(planes, width, height)) {
+            planes[0].getBuffer().get(nv21, 0, imageSize);
+            ByteBuffer buffer = planes[1].getBuffer();
             // Writing the first V byte and then the U buffer, which in interleaved memory already
             // reads U,V,U,V, completes the VU sequence.
-            planeArr[2].getBuffer().get(nv21, imageSize, 1);
+            planes[2].getBuffer().get(nv21, imageSize, 1);
             buffer.get(nv21, imageSize + 1, ((imageSize * 2) / 4) - 1);
         } else {
-            unpackPlane(planeArr[0], width, height, nv21, 0, 1);
+            unpackPlane(planes[0], width, height, nv21, 0, 1);
             // V goes to even offsets after the Y plane and U to odd ones, as NV21 requires.
-            unpackPlane(planeArr[1], width, height, nv21, imageSize + 1, 2);
-            unpackPlane(planeArr[2], width, height, nv21, imageSize, 2);
+            unpackPlane(planes[1], width, height, nv21, imageSize + 1, 2);
+            unpackPlane(planes[2], width, height, nv21, imageSize, 2);
         }
         return ByteBuffer.wrap(nv21);
     }
@@ -467,8 +467,8 @@ public class BitmapUtils {
      * Taking the smaller ratio makes both sides fit: 2000x1000 into 1080x1920 gives min(0.54,
      * 1.92) = 0.54.
      */
-    public static float getScaleFactor(int srcWidth, int srcHeight, float xScale2, float yScale2) {
-        return Math.min(xScale2 / ((float) srcWidth), yScale2 / ((float) srcHeight));
+    public static float getScaleFactor(int srcWidth, int srcHeight, float targetWidth, float targetHeight) {
+        return Math.min(targetWidth / ((float) srcWidth), targetHeight / ((float) srcHeight));
     }
 
     /**

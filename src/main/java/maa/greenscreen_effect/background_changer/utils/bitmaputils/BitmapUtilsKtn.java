@@ -42,15 +42,15 @@ public final class BitmapUtilsKtn {
          * The result has bmp1's size and config. bmp2 is drawn over it at the origin and clipped
          * to that size.
          */
-        public final Bitmap mergeBitmaps(Bitmap bitmap, Bitmap bitmap2) {
-            Intrinsics.checkNotNullParameter(bitmap, "bmp1");
-            Intrinsics.checkNotNullParameter(bitmap2, "bmp2");
-            Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
-            Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(bmp1.width, bmp1.height, bmp1.config)");
-            Canvas canvas = new Canvas(createBitmap);
-            canvas.drawBitmap(bitmap, new Matrix(), null);
-            canvas.drawBitmap(bitmap2, new Matrix(), null);
-            return createBitmap;
+        public final Bitmap mergeBitmaps(Bitmap bmp1, Bitmap bmp2) {
+            Intrinsics.checkNotNullParameter(bmp1, "bmp1");
+            Intrinsics.checkNotNullParameter(bmp2, "bmp2");
+            Bitmap result = Bitmap.createBitmap(bmp1.getWidth(), bmp1.getHeight(), bmp1.getConfig());
+            Intrinsics.checkNotNullExpressionValue(result, "createBitmap(bmp1.width, bmp1.height, bmp1.config)");
+            Canvas canvas = new Canvas(result);
+            canvas.drawBitmap(bmp1, new Matrix(), null);
+            canvas.drawBitmap(bmp2, new Matrix(), null);
+            return result;
         }
 
         private Companion() {
