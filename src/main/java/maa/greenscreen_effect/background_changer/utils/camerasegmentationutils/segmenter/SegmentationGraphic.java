@@ -99,24 +99,24 @@ public class SegmentationGraphic extends GraphicOverlay.Graphic {
     // The background goes first so the masked person is drawn over it.
     canvas.drawBitmap(bgToDraw, getTransformationMatrix(), new Paint());
 
-    Bitmap bit = WindowUtils.cutOut(originalCameraImage, maskBitmap);
+    Bitmap cutOut = WindowUtils.cutOut(originalCameraImage, maskBitmap);
 
     // Shader offscreen rendering
     // Set source bitmap for processing
-    offscreenImage.bitmap = bit;
+    offscreenImage.bitmap = cutOut;
     if (offscreenImage.renderer != null) {
       if (offscreenImage.renderer.startRender instanceof BitmapFilter) {
         BitmapFilter bitmapFilter = (BitmapFilter) offscreenImage.renderer.startRender;
-        bitmapFilter.inputBitmap = bit;
+        bitmapFilter.inputBitmap = cutOut;
         bitmapFilter.inputReady = true;
-        bitmapFilter.setSize(bit.getWidth(), bit.getHeight());
+        bitmapFilter.setSize(cutOut.getWidth(), cutOut.getHeight());
       }
     }
     // A size change updates the stored size and replaces the running offscreen surface with one
     // built for the new dimensions.
-    if (bit.getWidth() != offscreenImage.width || bit.getHeight() != offscreenImage.height) {
-      offscreenImage.width = bit.getWidth();
-      offscreenImage.height = bit.getHeight();
+    if (cutOut.getWidth() != offscreenImage.width || cutOut.getHeight() != offscreenImage.height) {
+      offscreenImage.width = cutOut.getWidth();
+      offscreenImage.height = cutOut.getHeight();
       offscreenImage.surface.release();
       OffscreenSurface callbackTask = new OffscreenSurface(offscreenImage.environment, offscreenImage.width, offscreenImage.height);
       offscreenImage.surface = callbackTask;
