@@ -145,7 +145,7 @@ public final class ActivityRef implements MediaPickListener, FrameSurface, Backg
 
     @Override
     public void onPickRequested() {
-        ((RemovalBackgroundCameraActivity) target).orientationListener.request(1, 1995);
+        ((RemovalBackgroundCameraActivity) target).mediaPicker.request(1, 1995);
     }
 
     /**

@@ -66,7 +66,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 // Any mode other than 2 saves a still image on the background scheduler and
                 // delivers the result on main.
                 if (this.activity.captureMode != 2) {
-                    this.activity.dialogHelper.show(R.string.saving_image);
+                    this.activity.progressDialog.show(R.string.saving_image);
                     SaveImageTask imageSaveTask = new SaveImageTask(this.activity, 7);
                     TaskBuilder saveTask = new TaskBuilder(12, false);
                     saveTask.first = imageSaveTask;
@@ -95,10 +95,10 @@ public final class CameraControlClickListener implements View.OnClickListener {
                     chronometerState.savedElapsedMillis = chronometerState.elapsedMillis;
                     chronometerState.elapsedMillis = 0L;
                     this.activity.binding.previewView.stop();
-                    ProgressDialogController progressDialog = this.activity.dialogHelper;
+                    ProgressDialogController progressDialog = this.activity.progressDialog;
                     // Shows the saving dialog only if it is not already visible.
                     if (progressDialog != null && !progressDialog.isShowing()) {
-                        this.activity.dialogHelper.show(R.string.saving_video);
+                        this.activity.progressDialog.show(R.string.saving_video);
                     }
                     // compareAndSet leaves the flag alone if it was already cleared.
                     running.compareAndSet(true, false);
@@ -160,7 +160,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 this.activity.mediaRecorder.setVideoSize(this.activity.previewSize.getWidth(), this.activity.previewSize.getHeight());
                 long bitRate = BitRateCalc.calculateBitRate(this.activity.previewSize.getWidth(), this.activity.previewSize.getHeight());
                 this.activity.mediaRecorder.setVideoEncodingBitRate((int) bitRate);
-                this.activity.mediaRecorder.setOnErrorListener(this.activity.cameraStateCallback);
+                this.activity.mediaRecorder.setOnErrorListener(this.activity.recorderErrorListener);
                 TaggedCallback taggedCallback = new TaggedCallback(22, this.activity, size);
                 TaskBuilder recordTask = new TaskBuilder(12, false);
                 recordTask.first = taggedCallback;

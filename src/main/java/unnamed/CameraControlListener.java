@@ -146,7 +146,7 @@ public final class CameraControlListener implements View.OnClickListener {
 
                         // Video stops before audio. Both fields are nulled so a second stop finds
                         // nothing to stop.
-                        RecordingOutput output = activity.renderer;
+                        RecordingOutput output = activity.recordingOutput;
                         if (output != null) {
                             RecordingMuxer pipeline = output.muxer;
                             if (pipeline != null) {
@@ -164,11 +164,11 @@ public final class CameraControlListener implements View.OnClickListener {
                         }
 
                         // show saving dialog
-                        ProgressDialogController progressDialog = activity.dialogHelper;
+                        ProgressDialogController progressDialog = activity.progressDialog;
                         // The saving message is shown only when a helper exists and it is not
                         // already showing.
                         if (progressDialog != null && !progressDialog.isShowing()) {
-                            activity.dialogHelper.showMessage(R.string.saving_video);
+                            activity.progressDialog.showMessage(R.string.saving_video);
                         }
 
                     } else {
@@ -193,7 +193,7 @@ public final class CameraControlListener implements View.OnClickListener {
                                 .startAnimation(activity.spinAnimation);
 
                         // create pipeline for recording
-                        RecordingOutput renderer = activity.renderer;
+                        RecordingOutput renderer = activity.recordingOutput;
                         if (renderer != null) {
                             // Each recording gets its own file; the last one is being shared.
                             activity.outputPath = FileUtils.createRecordingFile().getAbsolutePath();
@@ -264,7 +264,7 @@ public final class CameraControlListener implements View.OnClickListener {
                     }
                 } else {
                     // show saving dialog, run save task on background thread
-                    activity.dialogHelper.showMessage(R.string.saving_image);
+                    activity.progressDialog.showMessage(R.string.saving_image);
                     // The task runs on the io executor and its completion callback on the main
                     // executor. Both executors are set before execute is called.
                     SaveImageTask saveTask = new SaveImageTask(activity, 1);

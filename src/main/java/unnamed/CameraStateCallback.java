@@ -50,10 +50,10 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         for (Object item : pipeline.outputs) {
             OutputRender output = (OutputRender) item;
             if (output instanceof RecordingOutput) {
-                activity.renderer = (RecordingOutput) output;
+                activity.recordingOutput = (RecordingOutput) output;
             }
         }
-        activity.renderer.recordListener = new WrapperAdapter(this, 19);
+        activity.recordingOutput.recordListener = new WrapperAdapter(this, 19);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class DelayedTask implements Runnable {
                 .setMessage(R.string.camera_tips_message)
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
-        activity.loadingDialog.dialog = dialog;
+        activity.tipsDialog.dialog = dialog;
         dialog.show();
         AppSettings.forName("").preferences.put("isSquareTipsDialogShowed", true);
     }

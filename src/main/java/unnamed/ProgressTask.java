@@ -23,7 +23,7 @@ public final class ProgressTask implements Runnable {
     @Override
     public void run() {
         ProgressDialogController dialog = kind == 0 ? ((AddVideoBackgroundActivity) activity).progressDialog
-                : ((RemovalBackgroundCameraActivity) activity).dialogHelper;
+                : ((RemovalBackgroundCameraActivity) activity).progressDialog;
         showProgress(dialog, ResourceUtils.getString(R.string.saving_video), percent);
     }
 

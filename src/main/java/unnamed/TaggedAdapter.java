@@ -39,7 +39,7 @@ public class TaggedAdapter implements MediaPickListener, ActionListener, AdLoadC
 
     @Override
     public void onPickRequested() {
-        ((ChromaKeyCameraActivity) target).orientationListener.request(1, 1995);
+        ((ChromaKeyCameraActivity) target).mediaPicker.request(1, 1995);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class CameraScreensTest {
         activity.binding.recordHandFree.performClick();
         assertTrue(activity.recording);
         assertTrue(activity.recordTimer.running);
-        RecordingMuxer recording = activity.renderer.muxer;
+        RecordingMuxer recording = activity.recordingOutput.muxer;
         RecordingStage video = recording.videoStage;
         assertTrue(video.started);
         activity.binding.recordHandFree.performClick();
@@ -286,7 +286,7 @@ public class CameraScreensTest {
         assertFalse(activity.recordTimer.running);
         assertEquals(View.VISIBLE, activity.binding.addMedia.getVisibility());
         assertEquals(app.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
-        waitFor(() -> !activity.dialogHelper.isShowing());
+        waitFor(() -> !activity.progressDialog.isShowing());
     }
 
     @Test

@@ -83,10 +83,10 @@ public class ChromaKeyCameraActivity extends BaseActivity {
     public String outputPath;
     public boolean frontFacing;
     public boolean recording;
-    public VisualMediaPicker orientationListener;
+    public VisualMediaPicker mediaPicker;
     public double elapsedSeconds;
     public VideoRenderer videoRenderer;
-    public RecordingOutput renderer;
+    public RecordingOutput recordingOutput;
     public int lastCameraIndex;
     public Bitmap backgroundBitmap;
     public int frameCount;
@@ -96,7 +96,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
     public CameraDevice cameraDevice;
     public CameraManager cameraManager;
     public AdManager lifecycleHelper;
-    public ProgressDialogController dialogHelper;
+    public ProgressDialogController progressDialog;
 
     static {
         DEFAULT_STATE = 0;
@@ -135,8 +135,8 @@ public class ChromaKeyCameraActivity extends BaseActivity {
      * Closes the progress dialog if it is showing: after a save, and at the start of onDestroy.
      */
     public final void releaseHelper() {
-        if (dialogHelper != null && dialogHelper.isShowing()) {
-            dialogHelper.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
@@ -336,7 +336,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                                                     // another bitmap replaces it.
                                                     backgroundBitmap = ImageUtils.drawable2Bitmap(ResourceUtils.getDrawable(R.drawable.bg_test));
                                                     dialogManager = new BackgroundChooserDialog(appContext, this);
-                                                    dialogHelper = new ProgressDialogController(this, appContext);
+                                                    progressDialog = new ProgressDialogController(this, appContext);
                                                     binding.renderView.setScaleType(ScaleType.CENTER_CROP);
                                                     binding.renderView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
                                                     // Must be set here: onResume runs after onCreate and
@@ -351,7 +351,7 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                                                     // start() is called on resume.
                                                     chronometerHelper.activity = this;
                                                     chronometerHelper.display = binding.timer;
-                                                    orientationListener = new VisualMediaPicker(this, new WrapperAdapter(this, 18));
+                                                    mediaPicker = new VisualMediaPicker(this, new WrapperAdapter(this, 18));
                                                     binding.modeSwitcher.setOnClickListener(new CameraControlListener(this, 0));
                                                     binding.switchCamera.setOnClickListener(new CameraControlListener(this, 1));
                                                     binding.recordHandFree.setOnClickListener(new CameraControlListener(this, 2));
@@ -406,8 +406,8 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                 chronometerHelper.timerFuture.cancel(false);
                 chronometerHelper.running = false;
             }
-            if (renderer != null) {
-                RecordingMuxer playbackState = renderer.muxer;
+            if (recordingOutput != null) {
+                RecordingMuxer playbackState = recordingOutput.muxer;
                 if (playbackState != null) {
                     if (playbackState.videoStage != null) {
                         playbackState.videoStage.pause();
@@ -460,10 +460,10 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                 finish();
             }
         }
-        // The timer restarts only when a renderer exists, even if recording is set.
-        if (recording && renderer != null) {
+        // The timer restarts only when a recording output exists, even if recording is set.
+        if (recording && recordingOutput != null) {
             recordTimer.start();
-            RecordingMuxer playbackState = renderer.muxer;
+            RecordingMuxer playbackState = recordingOutput.muxer;
             if (playbackState != null) {
                 if (playbackState.videoStage != null) {
                     playbackState.videoStage.resume();

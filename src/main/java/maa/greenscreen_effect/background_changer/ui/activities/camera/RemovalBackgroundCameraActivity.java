@@ -66,14 +66,14 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
      * Atomic recording flag, read in onPause to decide whether recorder and timer teardown runs.
      */
     public final AtomicBoolean running = new AtomicBoolean(false);
-    public VisualMediaPicker orientationListener;
+    public VisualMediaPicker mediaPicker;
     public BackgroundChooserDialog dialogManager;
     public MediaRecorderWrapper mediaRecorder;
     public Size previewSize;
     public CameraSource cameraSource = null;
-    public ProgressDialogController dialogHelper;
+    public ProgressDialogController progressDialog;
     public AdManager lifecycleHelper;
-    public TipsDialogHolder loadingDialog;
+    public TipsDialogHolder tipsDialog;
     public boolean useBackCamera = true;
     /**
      * When true, getCurrentSize skips loading the default background.
@@ -84,7 +84,7 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
     public int lastCameraIndex = -1;
     public int frameCount = 0;
     public double segmentationThreshold = 0.3;
-    public final RecorderErrorListener cameraStateCallback = new RecorderErrorListener(this);
+    public final RecorderErrorListener recorderErrorListener = new RecorderErrorListener(this);
 
     static {
         DEFAULT_STATE = 0;
@@ -188,8 +188,8 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
      * Closes the progress dialog if it is showing: after a save, and at the start of onDestroy.
      */
     public final void releaseDialogHelper() {
-        if (dialogHelper != null && dialogHelper.isShowing()) {
-            dialogHelper.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
@@ -264,8 +264,8 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
                                                     appContext = getApplicationContext();
                                                     lifecycleHelper = new AdManager(this);
                                                     dialogManager = new BackgroundChooserDialog(appContext, this);
-                                                    dialogHelper = new ProgressDialogController(this, appContext);
-                                                    loadingDialog = new TipsDialogHolder(appContext, this);
+                                                    progressDialog = new ProgressDialogController(this, appContext);
+                                                    tipsDialog = new TipsDialogHolder(appContext, this);
 
 
                                                     outputPath = FileUtils.createRecordingFile().getAbsolutePath();
@@ -274,7 +274,7 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
                                                     recordTimer = chronometerHelper;
                                                     chronometerHelper.activity = this;
                                                     chronometerHelper.display = binding.timer;
-                                                    orientationListener = new VisualMediaPicker(this, new ActivityCallback(this, 24));
+                                                    mediaPicker = new VisualMediaPicker(this, new ActivityCallback(this, 24));
                                                     mediaRecorder = new MediaRecorderWrapper();
                                                     binding.modeSwitcher.setOnClickListener(new CameraControlClickListener(this, 0));
                                                     binding.switchCamera.setOnClickListener(new CameraControlClickListener(this, 1));
@@ -314,8 +314,8 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
             }
         }
         // The loading dialog is also dismissed here so its window does not outlive the activity.
-        if (loadingDialog != null && loadingDialog.dialog != null && loadingDialog.dialog.isShowing()) {
-            loadingDialog.dialog.dismiss();
+        if (tipsDialog != null && tipsDialog.dialog != null && tipsDialog.dialog.isShowing()) {
+            tipsDialog.dialog.dismiss();
         }
         // onPause only stops the camera; its source and segmenter are let go with the screen.
         if (cameraSource != null) {
