@@ -17,6 +17,6 @@ public final class AddBackgroundClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.exportHelper.show(new ApplyFilterActivity.BackgroundCallback(activity));
+        activity.backgroundListDialog.show(new ApplyFilterActivity.BackgroundCallback(activity));
     }
 }

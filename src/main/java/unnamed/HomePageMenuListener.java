@@ -23,18 +23,18 @@ public final class HomePageMenuListener implements View.OnClickListener {
             case 0:
                 HomePageActivity activityForImage = ((HomeClickListener) this.host.target).activity;
                 activityForImage.importDialogs.dismiss();
-                activityForImage.consentHelper.request(1, 1995);
+                activityForImage.mediaPicker.request(1, 1995);
                 return;
             case 1:
                 HomePageActivity activityForVideo = ((HomeClickListener) this.host.target).activity;
                 activityForVideo.importDialogs.dismiss();
-                activityForVideo.consentHelper.request(2, 1996);
+                activityForVideo.mediaPicker.request(2, 1996);
                 return;
             // Any action other than 0 or 1 takes this branch.
             default:
                 HomePageActivity activityForChromaKey = ((HomeClickListener) this.host.target).activity;
                 activityForChromaKey.importDialogs.dismiss();
-                activityForChromaKey.consentHelper.request(2, 1998);
+                activityForChromaKey.mediaPicker.request(2, 1998);
                 return;
         }
     }

@@ -56,7 +56,7 @@ public final class TaggedTask implements ImageTask, MediaPlayer.OnPreparedListen
                 return;
             }
             SegmentationRequest request = new SegmentationRequest(source, new ActivityHolder(activity));
-            activity.dialogHelper = request;
+            activity.segmentationRequest = request;
             SelfieSegmenterOptions options = new SelfieSegmenterOptions.Builder()
                     .setDetectorMode(SelfieSegmenterOptions.SINGLE_IMAGE_MODE)
                     .build();

@@ -60,7 +60,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                activity.mediaHelper.request(3, 1997);
+                activity.mediaPicker.request(3, 1997);
                 return;
             case 4:
                 activity.controlsBinding.allBackgrounds.setSelected(true);

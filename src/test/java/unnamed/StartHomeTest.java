@@ -87,7 +87,7 @@ public class StartHomeTest {
             home.binding.mainView.performClick();
             idle();
             ShadowDialog.getLatestDialog().findViewById(options[i]).performClick();
-            assertEquals(codes[i], home.consentHelper.requestCode);
+            assertEquals(codes[i], home.mediaPicker.requestCode);
             assertEquals(types[i], shadowOf(home).getNextStartedActivityForResult().intent.getType());
             shadowOf(home).getNextStartedActivity();
         }

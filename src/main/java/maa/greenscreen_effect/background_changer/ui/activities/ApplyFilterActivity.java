@@ -84,7 +84,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
     public Bitmap backgroundBitmap;
     public Bitmap foregroundBitmap;
     public ProgressBar progressBar;
-    public BackgroundListDialog exportHelper;
+    public BackgroundListDialog backgroundListDialog;
     public ImageView addBackgroundButton;
     public ImageView saveAsTransparentButton;
     public LoadingDialog progressDialog;
@@ -173,8 +173,8 @@ public class ApplyFilterActivity extends AppCompatActivity {
         // The dialog is dismissed before super.onDestroy so its window is not left attached to a
         // destroyed activity.
         if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
-        if (exportHelper != null && exportHelper.isShowing()) {
-            exportHelper.dismiss();
+        if (backgroundListDialog != null && backgroundListDialog.isShowing()) {
+            backgroundListDialog.dismiss();
         }
         if (adManager != null) {
             adManager.destroyBanners();
@@ -203,7 +203,7 @@ public class ApplyFilterActivity extends AppCompatActivity {
         // adManager must be created before this call, because loadBannerAd uses it straight
         // away.
         loadBannerAd();
-        exportHelper = new BackgroundListDialog(this, getApplicationContext());
+        backgroundListDialog = new BackgroundListDialog(this, getApplicationContext());
         saveAsTransparentButton = findViewById(R.id.saveAsTransparent);
 
         // Show a progress dialog while the images load

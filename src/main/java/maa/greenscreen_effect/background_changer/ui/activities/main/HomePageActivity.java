@@ -53,7 +53,7 @@ public class HomePageActivity extends AppCompatActivity {
     public ActivityBinding binding;
     public Context appContext;
     public TaskBuilder importDialogs, loadingDialog;
-    public VisualMediaPicker consentHelper;
+    public VisualMediaPicker mediaPicker;
     public ProgressDialogController progressDialog;
     public TaskBuilder exitDialogs;
 
@@ -172,7 +172,7 @@ public class HomePageActivity extends AppCompatActivity {
 
                                 // Init consent and ask for ads consent
                                 ActivityRef activityRef = new ActivityRef(this);
-                                consentHelper = new VisualMediaPicker(this, activityRef);
+                                mediaPicker = new VisualMediaPicker(this, activityRef);
                                 ConsentState consentState = new ConsentState(this);
                                 // Consent info is requested on every launch, with the user not
                                 // tagged as under the age of consent. ConsentState keeps the

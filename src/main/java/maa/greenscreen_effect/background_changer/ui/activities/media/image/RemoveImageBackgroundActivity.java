@@ -60,7 +60,7 @@ public class RemoveImageBackgroundActivity extends BaseActivity {
     public Bitmap originalBitmap;
     public ToolsBinding toolsBinding;
     public SwitchBinding switchBinding;
-    public SegmentationRequest dialogHelper;
+    public SegmentationRequest segmentationRequest;
     public AdManager lifecycleHelper;
 
     public boolean isProcessing = false;

@@ -78,7 +78,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
     public ControlsBinding controlsBinding;
     public AdViewHolder adViews;
 
-    public VisualMediaPicker mediaHelper;
+    public VisualMediaPicker mediaPicker;
     public TaskBuilder dialogHelper;
 
     public boolean processing = false;
@@ -283,7 +283,7 @@ public class AddVideoBackgroundActivity extends BaseActivity {
                                                 WindowUtils.applyInsets(this);
 
                                                 appContext = getApplicationContext();
-                                                mediaHelper = new VisualMediaPicker(this, new TaggedAdapter(this, 6));
+                                                mediaPicker = new VisualMediaPicker(this, new TaggedAdapter(this, 6));
                                                 adManager = new AdManager(this);
 
                                                 selectedPath = getIntent().getStringExtra("selectedPath");
