@@ -737,15 +737,12 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
                 activity.videoView.setVisibility(View.GONE);
                 activity.videoViewHolder.setVisibility(View.GONE);
                 
-                Bitmap bitmap = activity.backgroundBitmap;
-                ImageView imageView = activity.backgroundImage;
-                
                 // backgroundBitmap is requested through Glide and delivered to a 1500 x 1500
                 // BackgroundImageTarget wrapping backgroundImage.
                 com.bumptech.glide.Glide.with(activity)
                     .asBitmap()
-                    .load(bitmap)
-                    .into(new BackgroundImageTarget(this, 1500, 1500, imageView));
+                    .load(activity.backgroundBitmap)
+                    .into(new BackgroundImageTarget(this, 1500, 1500, activity.backgroundImage));
             } else {
                 // A video background hides the scale changer. Further setup happens in
                 // VideoPreparedListener once the path is prepared.
@@ -754,9 +751,8 @@ public class BackgroundChangerActivity extends AppCompatActivity implements Reco
                 activity.videoView.setVisibility(View.VISIBLE);
                 activity.videoViewHolder.setVisibility(View.VISIBLE);
                 
-                String path = activity.videoPath;
                 if (activity.videoView != null) {
-                    activity.videoView.setVideoPath(path);
+                    activity.videoView.setVideoPath(activity.videoPath);
                     activity.videoView.setOnPreparedListener(new VideoPreparedListener(activity));
                 }
             }
