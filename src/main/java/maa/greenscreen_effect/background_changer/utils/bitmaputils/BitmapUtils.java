@@ -261,14 +261,6 @@ public class BitmapUtils {
         return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
     }
 
-    public static Bitmap getResizedBitmap2(Bitmap bitmap, int newWidth, int newHeight) {
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        Matrix matrix = new Matrix();
-        matrix.postScale(((float) newWidth) / ((float) width), ((float) newHeight) / ((float) height));
-        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
-    }
-
     public static Bitmap makeImageTransparent(Bitmap bitmap, Bitmap mask) {
         Bitmap resizedBitmap = getResizedBitmap(mask, bitmap.getWidth(), bitmap.getHeight());
         // Drawing the mask over itself raises a partial alpha a to 1-(1-a)^2 per pass, so three
