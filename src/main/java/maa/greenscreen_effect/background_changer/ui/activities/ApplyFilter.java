@@ -63,12 +63,6 @@ import unnamed.FontContextWrapper;
 import z1.MediaCallback;
 
 public class ApplyFilter extends BaseActivity {
-    public static final int DEFAULT_STATE;
-
-    static {
-        DEFAULT_STATE = 0;
-    }
-
     public LoadingDialog loadingDialog;
     public MediaPicker mediaPicker;
     public String imagePath;

@@ -94,7 +94,6 @@ public class ApplyFilterActivity extends AppCompatActivity {
     public RelativeLayout adContainer;
     public AdManager adManager;
     public ImageView saveButton;
-    public static final int DEFAULT_FLAG = 0;
     public MediaPicker mediaPicker;
 
     @Override

@@ -28,8 +28,6 @@ import unnamed.FontContextWrapper;
  */
 public class InfoActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_FLAG = 0;
-
     public RadioGroup aiRadioGroup;         // AI engine selector
     public RadioButton googleAiButton, huaweiAiButton;
     public TextView privacyText, contactText, rateText;

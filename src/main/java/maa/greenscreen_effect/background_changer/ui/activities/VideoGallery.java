@@ -66,7 +66,6 @@ import z7.MediaPicker;
 import z7.VideoInfoReader;
 
 public class VideoGallery extends BaseActivity {
-    public static final int DEFAULT_FLAGS = 0;
     public Bitmap thumbnail;
     public Uri videoUri;
     public String videoPath;

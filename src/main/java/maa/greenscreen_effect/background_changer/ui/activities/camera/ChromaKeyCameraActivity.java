@@ -69,7 +69,6 @@ import unnamed.ProgressDialogController;
  */
 public class ChromaKeyCameraActivity extends BaseActivity {
 
-    public static final int DEFAULT_STATE;
     public int captureMode;
     public ActivityChromaKeyCameraBinding binding;
     public final Handler mainHandler;
@@ -97,10 +96,6 @@ public class ChromaKeyCameraActivity extends BaseActivity {
     public CameraManager cameraManager;
     public AdManager lifecycleHelper;
     public ProgressDialogController progressDialog;
-
-    static {
-        DEFAULT_STATE = 0;
-    }
 
     public ChromaKeyCameraActivity() {
         // Starting mode value. Its UI meaning comes only from ItemKindResolver.resolve in

@@ -54,7 +54,6 @@ import unnamed.ProgressDialogController;
  */
 public class RemovalBackgroundCameraActivity extends BaseActivity implements CameraSourcePreview.OnSize {
 
-    public static final int DEFAULT_STATE;
     public int captureMode = 2;
     public ChronometerState recordTimer;
     public Animation spinAnimation;
@@ -85,10 +84,6 @@ public class RemovalBackgroundCameraActivity extends BaseActivity implements Cam
     public int frameCount = 0;
     public double segmentationThreshold = 0.3;
     public final RecorderErrorListener recorderErrorListener = new RecorderErrorListener(this);
-
-    static {
-        DEFAULT_STATE = 0;
-    }
 
     @Override
     public final void attachBaseContext(Context context) {

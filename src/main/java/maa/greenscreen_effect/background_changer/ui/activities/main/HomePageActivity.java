@@ -48,18 +48,12 @@ import unnamed.WindowUtils;
  * the three entry buttons.
  */
 public class HomePageActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG;
-
     public ActivityBinding binding;
     public Context appContext;
     public TaskBuilder importDialogs, loadingDialog;
     public VisualMediaPicker mediaPicker;
     public ProgressDialogController progressDialog;
     public TaskBuilder exitDialogs;
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
 
     /**
      * Static, so the activity is passed in explicitly. It shows a loading message first, then

@@ -43,8 +43,6 @@ import unnamed.WindowUtils;
  * the file through the system chooser.
  */
 public class ShareActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG;
-
     public boolean isImage = true;
     public String filePath;
     public Context appContext;
@@ -53,10 +51,6 @@ public class ShareActivity extends AppCompatActivity {
     public AdManager lifecycleHelper;
     public ProgressDialogController preparingDialog;
     public ProgressDialogs progressDialog;
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
 
     /**
      * isImage is set in onCreate, so this must only run after onCreate has finished.

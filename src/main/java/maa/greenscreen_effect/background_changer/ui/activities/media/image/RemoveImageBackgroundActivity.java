@@ -49,8 +49,6 @@ import unnamed.ViewFinder;
 import unnamed.WindowUtils;
 
 public class RemoveImageBackgroundActivity extends BaseActivity {
-    public static final int DEFAULT_FLAGS = 0;
-
     public Bitmap resultBitmap;
     public ActivityViews viewHolder;
     public Context context;

@@ -71,8 +71,6 @@ import unnamed.VideoInfo;
 import unnamed.AppLogger;
 
 public class AddVideoBackgroundActivity extends BaseActivity {
-    public static final int DEFAULT_FLAG = 0;
-
     public Context appContext;
     public AddVideoBinding viewBinding;
     public ControlsBinding controlsBinding;
