@@ -433,20 +433,20 @@ public class ChromaKeyCameraActivity extends BaseActivity {
                 // The rear camera (LENS_FACING 1) is preferred over the front one (0). When
                 // neither exists, the screen cannot work and is closed.
                 if (cameraIndex == -1) {
-                    String cameraId = ViewFinder.getCameraId(cameraManager, 0);
-                    String cameraId2 = ViewFinder.getCameraId(cameraManager, 1);
-                    if (cameraId2 != null) {
+                    String frontCameraId = ViewFinder.getCameraId(cameraManager, 0);
+                    String backCameraId = ViewFinder.getCameraId(cameraManager, 1);
+                    if (backCameraId != null) {
                         // Camera IDs must be numeric. An ID such as "0" parses; a non-numeric ID
                         // throws NumberFormatException, and the catch below shows a toast and
                         // finishes.
-                        cameraIndex = Integer.parseInt(cameraId2);
-                    } else if (cameraId == null) {
+                        cameraIndex = Integer.parseInt(backCameraId);
+                    } else if (frontCameraId == null) {
                         ViewFinder.showToast(appContext, R.string.no_other_camera_available);
                         finish();
 
                         return;
                     } else {
-                        cameraIndex = Integer.parseInt(cameraId);
+                        cameraIndex = Integer.parseInt(frontCameraId);
                     }
                 }
                 openCamera(cameraIndex);
