@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.util.Log;
+
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Iterables;
@@ -69,7 +71,7 @@ public final class CueTimeline implements SubtitleTrack {
                     if (lastTimeUs == cueStartUs && ((ImmutableList) cueLists.get(last)).isEmpty()) {
                         cueLists.set(last, cueList);
                     } else {
-                        ExoLogger.warn("CuesWithTimingSubtitle", "Truncating unsupported overlapping cues.");
+                        Log.w("CuesWithTimingSubtitle", "Truncating unsupported overlapping cues.");
                         this.cueTimesUs[last] = cueStartUs;
                         cueLists.set(last, cueList);
                     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.metrics.LogSessionId;
 import android.media.metrics.MediaMetricsManager;
 
+import androidx.media3.common.util.Log;
+
 import com.google.common.base.Preconditions;
 
 /**
@@ -38,7 +40,7 @@ public final class SessionSetupTask implements Runnable {
                 MediaMetricsManager mediaMetricsManager = (MediaMetricsManager) context.getSystemService("media_metrics");
                 PlaybackMetricsTracker playbackMetricsTracker = mediaMetricsManager == null ? null : new PlaybackMetricsTracker(context, mediaMetricsManager.createPlaybackSession());
                 if (playbackMetricsTracker == null) {
-                    ExoLogger.warn("ExoPlayerImpl", "MediaMetricsService unavailable.");
+                    Log.w("ExoPlayerImpl", "MediaMetricsService unavailable.");
                     return;
                 }
                 // The metrics listener is added only when enabled, but the session id is recorded
