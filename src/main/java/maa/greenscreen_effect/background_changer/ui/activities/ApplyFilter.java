@@ -58,6 +58,7 @@ import r7.AddBackgroundClickListener;
 import r7.BackgroundTarget;
 import r7.SaveCallback;
 import r7.SaveClickListener;
+import v5.CallableRunner;
 import unnamed.Schedulers;
 import unnamed.FontContextWrapper;
 import z1.MediaCallback;
@@ -87,7 +88,7 @@ public class ApplyFilter extends BaseActivity {
         );
 
         SaveTask saveTask = new SaveTask(activity);
-        v5.CallableRunner<String> runner = new v5.CallableRunner<>(saveTask);
+        CallableRunner<String> runner = new CallableRunner<>(saveTask);
         // The save work runs on the io scheduler and its result comes back on the main thread, so
         // SaveCallback can touch views.
         runner.workScheduler = Schedulers.io();

@@ -25,6 +25,7 @@ import com.blankj.utilcode.util.UriUtils;
 import com.google.android.gms.ads.AdView;
 import com.ironsource.mediationsdk.IronSource;
 
+import d5.BackClickListener;
 import d5.VideoPreparedListener;
 
 import dialogs.LoadingDialog;
@@ -32,6 +33,8 @@ import dialogs.LoadingDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import f6.BackgroundSelectListener;
+
+import g6.PickedBackgroundCallback;
 
 import filters.BackgroundFilter;
 
@@ -162,7 +165,7 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
         requestBuilder.execute(new VideoTaskObserver(this));
         backgroundList.setAdapter(new BackgroundAdapter(getApplicationContext(), BackgroundFiles.list(), new BackgroundSelectListener(this)));
 
-        findViewById(R.id.back).setOnClickListener(new d5.BackClickListener(this,3));
+        findViewById(R.id.back).setOnClickListener(new BackClickListener(this,3));
 
         // The output folder; each save (n9.SaveVideoClickListener) takes a new name in it.
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES + "/green_screen");
@@ -182,7 +185,7 @@ public class GreenScreenVideoActivity extends AppCompatActivity {
         // Only RESULT_OK reaches the picker; any result other than OK or CANCELED is ignored
         // silently.
         if (resultCode == RESULT_OK) {
-            mediaPicker.handleResult(requestCode, resultCode, data, this,new g6.PickedBackgroundCallback(this));
+            mediaPicker.handleResult(requestCode, resultCode, data, this,new PickedBackgroundCallback(this));
         } else if (resultCode == RESULT_CANCELED) {
             ToastUtils.showShort(StringUtils.getString(R.string.no_media_selected));
         }
